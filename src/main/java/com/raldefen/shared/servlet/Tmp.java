@@ -1,0 +1,7 @@
+package com.raldefen.shared.servlet;
+
+/**
+ * Placeholder class with no members in the shared servlet package.
+ */
+public class Tmp {
+}

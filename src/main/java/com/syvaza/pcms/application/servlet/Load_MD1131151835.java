@@ -1,0 +1,46 @@
+package com.syvaza.pcms.application.servlet;
+
+import com.syvaza.pcms.dao.PCMSDaoFactory;
+import com.syvaza.util.EAFManual;
+import com.syvaza.util.JSON;
+import com.master.form.MasterFormHandler;
+
+import java.util.Vector;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.log4j.Logger;
+
+public class Load_MD1131151835 {
+
+	static Logger logger = Logger.getLogger(Load_MD1131151835.class);
+	
+	/**
+	 * Loads the credit rows for CONT_RENT_ID into this module's session form and reports its
+	 * process mode.
+	 */
+	public static void create(HttpServletRequest request, String CONT_RENT_ID, JSON json) {
+		
+		try {
+			
+			String moduleSession = "MD1131151835_session";
+			logger.debug("moduleSession : "+moduleSession);
+			MasterFormHandler form = (MasterFormHandler)request.getSession().getAttribute(moduleSession);
+			if(form == null) {
+				form = new MasterFormHandler();
+				request.getSession().setAttribute(moduleSession,form);
+			}
+			
+			//ข้อมูลที่ถูกลบ
+			Vector vStore = EAFManual.removeTable(form.getStoreActionList(), "APPLICATION_CREDIT");
+			PCMSDaoFactory.getApplicationUtilDAO().Load_MD1131151835(CONT_RENT_ID, vStore);
+			json.create("MD1131151835", form.getProcessMode());
+			
+		} catch (Exception e) {
+			// Errors are only logged, so on failure json gets no MD1131151835 entry.
+			logger.fatal("ERRROR",e);
+		}
+	}
+
+
+}

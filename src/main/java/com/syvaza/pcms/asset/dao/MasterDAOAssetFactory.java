@@ -1,0 +1,7 @@
+package com.syvaza.pcms.asset.dao;
+
+public class MasterDAOAssetFactory {
+	public static MasterDAOAsset getMasterDAO() {
+	return new MasterDAOAssetImpl();
+  }
+}

@@ -1,0 +1,8 @@
+package com.syvaza.pcms.logic;
+
+/**
+ * Has no members.
+ */
+public class ServiceRequestLogic {
+	
+}

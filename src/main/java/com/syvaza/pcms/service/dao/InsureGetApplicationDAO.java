@@ -1,0 +1,18 @@
+package com.syvaza.pcms.service.dao;
+
+import com.syvaza.pcms.exception.PCMSException;
+
+import org.json.JSONObject;
+
+/**
+ * Lookups of application data by application number or claim number, each returning a JSONObject.
+ */
+public interface InsureGetApplicationDAO {
+
+	public JSONObject getApp_AppNo(String AppNo) throws PCMSException;
+	/**
+	 * The argument is a claim number despite the parameter name.
+	 */
+	public JSONObject getApp_ClaimNo(String AppNo) throws PCMSException;
+	
+}

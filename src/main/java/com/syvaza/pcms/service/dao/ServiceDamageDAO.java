@@ -1,0 +1,12 @@
+package com.syvaza.pcms.service.dao;
+
+import java.util.HashMap;
+
+/**
+ * Reads the fields shown for a service damage record.
+ */
+public abstract interface ServiceDamageDAO
+{
+  public abstract HashMap<String, String> getServiceDamageHtmlFiels(String paramString)
+    throws Exception;
+}

@@ -1,0 +1,117 @@
+package com.syvaza.pcms.service.manual;
+
+import com.syvaza.pcms.service.util.ServiceUtil;
+import com.syvaza.util.Util;
+import com.master.form.MasterFormHandler;
+import com.master.util.EAFManualUtil;
+import com.master.util.ProcessAction;
+import com.master.util.ProcessHelper;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Popup search hook for the submit screen: copies the session criteria into the stored criteria of
+ * module MD113156212h before searching.
+ */
+public class ManualServiceLocalTaxSubmitPopupSearch extends ProcessHelper implements ProcessAction {
+	private static final transient Logger logger = Logger.getLogger(ManualServiceLocalTaxSubmitPopupSearch.class);
+	
+	/**
+	 * modifyResult>Method>Criteria POPUP Search>Searching
+	 */
+	public Vector modifyResult() {
+		logger.debug("[modifyResult]");
+		
+		// Get EAF Data Result
+		Vector vResultProcess = super.getResultForProcess(); 
+		logger.debug("[modifyResult] - vResultProcess ="+vResultProcess);
+		
+		return vResultProcess;
+	}
+	
+	public boolean validateResult() {
+		return true; //For pass working
+	}
+	
+	@Override
+	public HashMap getSearchResult(){
+		//---- Config Data -----//
+		String moduleID = "MD113156212h";
+		logger.debug("[getSearchResult] - moduleID =" + moduleID);
+		
+		MasterFormHandler masterFormHandler=EAFManualUtil.getModuleForm(request, moduleID);
+		logger.debug("[getSearchResult] - masterFormHandler =" + masterFormHandler);
+		
+		String sqlWorkQueue = masterFormHandler.getModuleM().getSqlWorkQueue();
+		logger.debug("[getSearchResult] - sqlWorkQueue =" + sqlWorkQueue);
+		
+		HashMap storeHM= masterFormHandler.getStoreHashMap();
+		String tableName=masterFormHandler.getModuleM().getTableName();
+		logger.debug("[getSearchResult] - tableName =" + tableName);
+		
+		HashMap storeDataHM=null;
+		// With no store map, storeDataHM stays null, and the first non-empty criterion below then
+		// throws a NullPointerException.
+		if(storeHM!=null) {
+			storeDataHM=(HashMap)storeHM.get(tableName);
+		}
+		logger.debug("[getSearchResult] - storeDataHM =" + storeDataHM);
+		
+		
+		//---- Get Session ----//
+		String criteriaName = null;
+		String sessionName = null;
+		String sessionData =null;
+		
+		//Get Property Province code
+		criteriaName = "PROVINCE_CODE";
+		sessionName = "CRI_PROVINCE_CODE";
+		sessionData = ServiceUtil.getSession4SessionManager(request, sessionName);
+		logger.debug("[getSearchResult] - sessionName ="+sessionName+", sessionData="+sessionData);
+		// Only non-empty session values are put, so a criterion left over from an earlier search
+		// is not cleared.
+		if(!Util.empty(sessionData)){
+			storeDataHM.put(criteriaName, sessionData);
+			logger.debug("[getSearchResult] - Set to criteriaName ="+criteriaName+", sessionData="+sessionData);
+		}
+		
+		//Get Property Amphur
+		criteriaName = "AUMPHUR";
+		sessionName = "CRI_AUMPHUR";
+		sessionData = ServiceUtil.getSession4SessionManager(request, sessionName);
+		logger.debug("[getSearchResult] - sessionName ="+sessionName+", sessionData="+sessionData);
+		if(!Util.empty(sessionData)){
+			storeDataHM.put(criteriaName, sessionData);
+			logger.debug("[getSearchResult] - Set to criteriaName ="+criteriaName+", sessionData="+sessionData);
+		}
+		
+		//Get Property Tumbol
+		criteriaName = "TUMBON";
+		sessionName = "CRI_TUMBON";
+		sessionData = ServiceUtil.getSession4SessionManager(request, sessionName);
+		logger.debug("[getSearchResult] - sessionName ="+sessionName+", sessionData="+sessionData);
+		if(!Util.empty(sessionData)){
+			storeDataHM.put(criteriaName, sessionData);
+			logger.debug("[getSearchResult] - Set to criteriaName ="+criteriaName+", sessionData="+sessionData);
+		}
+		
+		//Get Year
+		criteriaName = "YEAR";
+		sessionName = "CRI_YEAR";
+		sessionData = ServiceUtil.getSession4SessionManager(request, sessionName);
+		logger.debug("[getSearchResult] - sessionName ="+sessionName+", sessionData="+sessionData);
+		if(!Util.empty(sessionData)){
+			storeDataHM.put(criteriaName, sessionData);
+			logger.debug("[getSearchResult] - Set to criteriaName ="+criteriaName+", sessionData="+sessionData);
+		}
+		
+		//---- Searching Data From Criteria----//
+		HashMap resultHM=EAFManualUtil.loadTableDataPopupList(request,sqlWorkQueue,masterFormHandler.getPage(), masterFormHandler.getVolumePerPage(),null,null,null);
+		logger.debug("[getSearchResult] - END resultHM = "+ resultHM);
+		return resultHM;
+	}
+
+}

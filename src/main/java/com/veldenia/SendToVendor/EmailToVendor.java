@@ -1,0 +1,7 @@
+package com.veldenia.SendToVendor;
+
+/**
+ * Has no members.
+ */
+public class EmailToVendor{
+}

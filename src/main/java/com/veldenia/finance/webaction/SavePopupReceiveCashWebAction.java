@@ -1,0 +1,82 @@
+package com.veldenia.finance.webaction;
+
+import com.bara.j2ee.pattern.control.event.Event;
+import com.bara.j2ee.pattern.control.event.EventResponse;
+import com.bara.j2ee.pattern.view.webaction.WebAction;
+import com.bara.j2ee.pattern.view.webaction.WebActionHelper;
+import com.veldenia.finance.ORIGDisplayFormatUtil;
+import com.veldenia.finance.model.PopulatePopupM;
+import com.veldenia.finance.model.ReceiveDetailM;
+
+import java.util.Vector;
+
+import org.apache.log4j.Logger;
+
+public class SavePopupReceiveCashWebAction extends WebActionHelper implements WebAction {
+	
+	Logger log = Logger.getLogger(this.getClass());
+
+	public int getNextActivityType() {
+		return 0;
+	}
+
+	public Object getParameterObject() {
+		return null;
+	}
+
+	public boolean preModelRequest() {
+		log.debug("In SavePopupReceiveCashWebAction");
+		
+		try {
+			ReceiveDetailM modelM = (ReceiveDetailM)getRequest().getSession().getAttribute("ReceiveDetailM");
+			
+			if(modelM == null) modelM = new ReceiveDetailM();
+			
+			double oldAmount = modelM.getCash();
+			
+			double amount = Double.parseDouble(getRequest().getParameter("amount"));
+			
+			modelM.setCash(oldAmount+amount);
+			modelM.setCashTotal(modelM.getCash());
+			double totalReceive = ORIGDisplayFormatUtil.calTotalReceive(modelM);
+			double totalChange = totalReceive - modelM.getTotalReceive();
+			
+			
+			Vector popMs = new Vector();
+			PopulatePopupM populatePopupM1 = new PopulatePopupM("PaidDetailTable", ORIGDisplayFormatUtil.getPaidDetailTable(modelM,getRequest()));
+			PopulatePopupM populatePopupM2 = new PopulatePopupM("totalReceive",String.valueOf(totalReceive),"VALUE");
+			PopulatePopupM populatePopupM3 = new PopulatePopupM("totalChange", String.valueOf(totalChange>0?totalChange:0), "VALUE");
+			popMs.add(populatePopupM1);
+			popMs.add(populatePopupM2);
+			popMs.add(populatePopupM3);
+			
+			getRequest().getSession(true).setAttribute("POPULATE_POPUP", popMs);
+			getRequest().getSession(true).setAttribute("ReceiveDetailM", modelM);
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return true;
+	}
+
+	public String getNextActionParameter() {
+		return null;
+	}
+
+	public boolean preModelRequest(Object arg0) {
+		return false;
+	}
+
+	public boolean processEventResponse(EventResponse arg0) {
+		return false;
+	}
+
+	public boolean requiredModelRequest() {
+		return false;
+	}
+
+	public Event toEvent() {
+		return null;
+	}
+
+}

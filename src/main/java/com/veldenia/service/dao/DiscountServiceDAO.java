@@ -1,0 +1,4 @@
+package com.veldenia.service.dao;
+
+public interface DiscountServiceDAO {
+}
