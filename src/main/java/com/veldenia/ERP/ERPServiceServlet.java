@@ -1,6 +1,6 @@
 package com.veldenia.ERP;
 
-import com.syvaza.utility.EafModelUtil;
+import com.veldenia.EafModelUtil;
 import com.veldenia.ERP2.LoadListManyManualCreditNote;
 import com.master.form.MasterFormHandler;
 import com.master.model.ModuleFieldM;

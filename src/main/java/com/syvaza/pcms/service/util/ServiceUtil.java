@@ -2,7 +2,7 @@ package com.syvaza.pcms.service.util;
 
 import com.syvaza.pcms.common.util.KeyPattern;
 import com.syvaza.util.ObjectUtils;
-import com.syvaza.utility.EafModelUtil;
+import com.veldenia.EafModelUtil;
 import com.master.form.MasterFormHandler;
 
 import java.beans.IntrospectionException;

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ModuleManyDisplay_ {
+public class ModuleManyDisplay {
 
 private static final transient Logger logger = Logger.getLogger(ModuleManyDisplay.class);
 	
