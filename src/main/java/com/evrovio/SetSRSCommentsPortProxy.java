@@ -1,0 +1,4 @@
+package com.evrovio;
+
+public class SetSRSCommentsPortProxy {
+}

@@ -1,0 +1,4 @@
+package com.syvaza.asset.manual.MasterHRMDAO;
+
+public class MasterDataHrmsDAOImpl {
+}

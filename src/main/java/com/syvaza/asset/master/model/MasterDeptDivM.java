@@ -1,0 +1,4 @@
+package com.syvaza.asset.master.model;
+
+public class MasterDeptDivM {
+}

@@ -1,0 +1,4 @@
+package com.syvaza.asset.schduler.manual;
+
+public class SendMail {
+}

@@ -1,0 +1,4 @@
+package com.syvaza.flashchart.model;
+
+public class PieChartM {
+}

@@ -1,0 +1,4 @@
+package com.syvaza.utility;
+
+public class FileUtil {
+}

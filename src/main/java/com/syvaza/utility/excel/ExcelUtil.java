@@ -1,0 +1,4 @@
+package com.syvaza.utility.excel;
+
+public class ExcelUtil {
+}

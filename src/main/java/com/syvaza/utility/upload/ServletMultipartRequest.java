@@ -1,0 +1,4 @@
+package com.syvaza.utility.upload;
+
+public class ServletMultipartRequest {
+}

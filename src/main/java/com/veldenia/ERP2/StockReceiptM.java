@@ -1,0 +1,4 @@
+package com.veldenia.ERP2;
+
+public class StockReceiptM {
+}

@@ -1,0 +1,4 @@
+package com.veldenia.report;
+
+public class CreateJasperReport {
+}
