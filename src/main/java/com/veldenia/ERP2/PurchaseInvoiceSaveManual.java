@@ -19,7 +19,7 @@ public class PurchaseInvoiceSaveManual extends ProcessHelper implements ProcessA
 
 		logger.debug("resultVector >>>" + resultVector);
 
-		Vector<HashMap> table = EafModelUtil.getTableValueVector(resultVector,
+		Vector<HashMap<?,?>> table = EafModelUtil.getTableValueVector(resultVector,
 				"PURCHASE_INVOICE_ITEM", EafModelUtil.EAFMode.INSERT);
 
 		table
