@@ -3,7 +3,7 @@ package com.raldefen.kyc.model;
 import java.io.Serializable;
 
 /**
- * One KYC answer of a customer: the answer number or text given to a question of a section.
+ * One KYC answer of a customer: the answer number or the texts given to a question of a section.
  */
 public class KYCM implements Serializable {
 	private String answerKey;
@@ -12,6 +12,8 @@ public class KYCM implements Serializable {
 	private int question_no;
 	private int answer_no;
 	private String answer_text;
+	private String answer_text2;
+	private String answer_text3;
 	private String create_by;
 	private String update_by;
 
@@ -61,6 +63,22 @@ public class KYCM implements Serializable {
 
 	public void setAnswer_text(String answer_text) {
 		this.answer_text = answer_text;
+	}
+
+	public String getAnswer_text2() {
+		return answer_text2;
+	}
+
+	public void setAnswer_text2(String answer_text2) {
+		this.answer_text2 = answer_text2;
+	}
+
+	public String getAnswer_text3() {
+		return answer_text3;
+	}
+
+	public void setAnswer_text3(String answer_text3) {
+		this.answer_text3 = answer_text3;
 	}
 
 	public String getCreate_by() {
