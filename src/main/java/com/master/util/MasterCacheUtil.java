@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Holds process-wide caches as public static tables shared by every caller; Hashtable makes single
  * get and put calls synchronized, but not sequences of them.
  */
-public class MasterCacheUtil_back {
+public class MasterCacheUtil {
 	
 	/* : For Error message */
 	public static Hashtable hErrorMessage=new Hashtable();
@@ -148,20 +148,23 @@ public class MasterCacheUtil_back {
 	public static Hashtable hReportPath=new Hashtable();
 	public static final int REPORT_PATH_LIMIT_SIZE=100;
 	
+	/*	: For Composite Module */
+	public static Hashtable hCompositeModule=new Hashtable();
+	
 	
 	/**
 	 * Lazily created instance; the null check is not synchronized, so two threads arriving
 	 * together may each create one.
 	 */
-	private static MasterCacheUtil_back me;
+	private static MasterCacheUtil me;
 	
 	/**
 	 * The instance holds no state of its own; all cached data lives in the static tables.
 	 */
-	public static MasterCacheUtil_back getInstance(){
+	public static MasterCacheUtil getInstance(){
 		
 		if (me == null ){
-			me = new MasterCacheUtil_back();
+			me = new MasterCacheUtil();
 		}
 			
 		return me;
@@ -206,6 +209,7 @@ public class MasterCacheUtil_back {
 		hFilterData=new Hashtable();
 		hMultiTable=new Hashtable();
 		hReportPath=new Hashtable();
+		hCompositeModule=new Hashtable();
 	}
 	
 }
