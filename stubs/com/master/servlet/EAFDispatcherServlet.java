@@ -1,0 +1,205 @@
+// Stand-in for the EAF form framework's host: runs the manual, save, load and search hooks of the class named in the request.
+package com.master.servlet;
+
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.json.JSONObject;
+
+import com.master.connection.ConnectionService;
+import com.master.controlDB.ControlDatabaseManageBean;
+import com.master.form.EntityFormHandler;
+import com.master.form.MasterFormHandler;
+import com.master.util.ManualInterface;
+import com.master.util.ProcessAction;
+import com.master.util.ProcessHelper;
+
+/**
+ * The EAF host, at /eaf. Request parameters:
+ * <ul>
+ * <li>className: the class to run (fully qualified).</li>
+ * <li>entityID, moduleID (optional): the session gets entityID, an EntityFormHandler as
+ * &lt;entityID&gt;_session (main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session.</li>
+ * <li>mode: manual (the default for a ManualInterface), save (the default for a ProcessAction), load or search.</li>
+ * <li>manual: setRequest, processManual; the reply is the returned text.</li>
+ * <li>save: action=INSERT (default) or UPDATE; every parameter TABLE.COLUMN is a field; key=COLUMN (repeatable)
+ * names the key columns of an UPDATE. A field given n times makes n rows of its table. The result vector holds
+ * one element per table row, in the order the tables first appear: {action: {TABLE: {COLUMN: value},
+ * MODULE_FIELD_KEY: [key columns] (UPDATE only)}}. Then getManualObject, modifyResult, validateResult (false:
+ * reply 400 "INVALID"), the INSERT/UPDATE of the vector, postTransaction(conn) and commit on one connection to
+ * jdbc/application, doSuccess; reply "SUCCESS" (500 and the error, after rollback, on a failure).</li>
+ * <li>load: the row of each table named by TABLE.COLUMN key fields is read into the load result
+ * (TABLE -> COLUMN -> value); the reply is modifyLoadUpdateResult() as JSON.</li>
+ * <li>search: the reply is getSearchResult() as JSON.</li>
+ * </ul>
+ */
+public class EAFDispatcherServlet extends HttpServlet {
+
+	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		doPost(request, response);
+	}
+
+	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		request.setCharacterEncoding("UTF-8");
+		response.setContentType("text/plain; charset=UTF-8");
+		try {
+			keepForms(request);
+			Object target = Class.forName(request.getParameter("className")).getDeclaredConstructor().newInstance();
+			String mode = request.getParameter("mode");
+			if (mode == null) mode = target instanceof ProcessAction ? "save" : "manual";
+			if ("manual".equals(mode)) {
+				ManualInterface manual = (ManualInterface) target;
+				manual.setRequest(request);
+				String text = manual.processManual();
+				response.getWriter().write(text == null ? "" : text);
+				return;
+			}
+			ProcessAction action = (ProcessAction) target;
+			action.setRequest(request);
+			if ("save".equals(mode)) {
+				save(request, response, action);
+			} else if ("load".equals(mode)) {
+				((ProcessHelper) action).setLoadUpdateResult(load(request));
+				response.getWriter().write(new JSONObject(action.modifyLoadUpdateResult()).toString());
+			} else if ("search".equals(mode)) {
+				response.getWriter().write(new JSONObject(action.getSearchResult()).toString());
+			} else {
+				response.sendError(400, "Unknown mode " + mode);
+			}
+		} catch (Exception e) {
+			log("EAF dispatch failed", e);
+			response.setStatus(500);
+			response.getWriter().write("ERROR " + e);
+		}
+	}
+
+	/** The session's forms under the names the code reads them by. */
+	private void keepForms(HttpServletRequest request) {
+		HttpSession session = request.getSession();
+		String entityID = request.getParameter("entityID");
+		String moduleID = request.getParameter("moduleID");
+		if (moduleID != null && session.getAttribute(moduleID + "_session") == null) {
+			session.setAttribute(moduleID + "_session", new MasterFormHandler());
+		}
+		if (entityID != null) {
+			session.setAttribute("entityID", entityID);
+			EntityFormHandler form = (EntityFormHandler) session.getAttribute(entityID + "_session");
+			if (form == null) {
+				form = new EntityFormHandler();
+				session.setAttribute(entityID + "_session", form);
+			}
+			if (moduleID != null) form.setMainModuleID(moduleID);
+			if (request.getParameter("action") != null) form.setCurrentMode(request.getParameter("action"));
+		}
+	}
+
+	private void save(HttpServletRequest request, HttpServletResponse response, ProcessAction action) throws Exception {
+		ProcessHelper helper = (ProcessHelper) action;
+		helper.setResultForProcess(resultForProcess(request));
+		helper.setManualObject(helper.getManualObject());
+		Vector result = action.modifyResult();
+		if (!action.validateResult()) {
+			response.setStatus(400);
+			response.getWriter().write("INVALID");
+			return;
+		}
+		ConnectionService service = new ConnectionService();
+		Connection conn = service.getConnection("jdbc/application");
+		try {
+			conn.setAutoCommit(false);
+			ControlDatabaseManageBean.write(conn, result);
+			action.postTransaction(conn);
+			conn.commit();
+		} catch (Exception e) {
+			conn.rollback();
+			throw e;
+		} finally {
+			service.closeConnection(conn);
+		}
+		action.doSuccess();
+		response.getWriter().write("SUCCESS");
+	}
+
+	/** The result vector of the request's TABLE.COLUMN fields (see the class comment). */
+	static Vector resultForProcess(HttpServletRequest request) {
+		String mode = request.getParameter("action") == null ? "INSERT" : request.getParameter("action").toUpperCase();
+		Map<String, List<HashMap>> rows = new LinkedHashMap<String, List<HashMap>>();
+		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
+			String name = (String) names.nextElement();
+			int dot = name.indexOf('.');
+			if (dot <= 0) continue;
+			String table = name.substring(0, dot);
+			String[] values = request.getParameterValues(name);
+			if (!rows.containsKey(table)) rows.put(table, new ArrayList<HashMap>());
+			List<HashMap> tableRows = rows.get(table);
+			for (int i = 0; i < values.length; i++) {
+				if (tableRows.size() <= i) tableRows.add(new HashMap());
+				tableRows.get(i).put(name.substring(dot + 1), values[i]);
+			}
+		}
+		Vector keys = new Vector();
+		if (request.getParameterValues("key") != null) {
+			for (String k : request.getParameterValues("key")) keys.add(k);
+		}
+		Vector result = new Vector();
+		for (Map.Entry<String, List<HashMap>> e : rows.entrySet()) {
+			for (HashMap row : e.getValue()) {
+				HashMap tables = new HashMap();
+				tables.put(e.getKey(), row);
+				if ("UPDATE".equals(mode)) tables.put("MODULE_FIELD_KEY", keys);
+				HashMap element = new HashMap();
+				element.put(mode, tables);
+				result.add(element);
+			}
+		}
+		return result;
+	}
+
+	/** TABLE -> the first row of TABLE matching the request's TABLE.COLUMN fields. */
+	private HashMap load(HttpServletRequest request) throws Exception {
+		HashMap loaded = new HashMap();
+		Vector wanted = resultForProcess(request);
+		ConnectionService service = new ConnectionService();
+		Connection conn = service.getConnection("jdbc/application");
+		try {
+			for (int i = 0; i < wanted.size(); i++) {
+				HashMap tables = (HashMap) ((HashMap) wanted.get(i)).values().iterator().next();
+				for (Object t : tables.keySet()) {
+					if ("MODULE_FIELD_KEY".equals(t)) continue;
+					Map key = (Map) tables.get(t);
+					List<String> cols = new ArrayList<String>(key.keySet());
+					StringBuilder sql = new StringBuilder("SELECT * FROM ").append(t);
+					for (int c = 0; c < cols.size(); c++) sql.append(c == 0 ? " WHERE " : " AND ").append(cols.get(c)).append(" = ?");
+					PreparedStatement ps = conn.prepareStatement(sql.toString());
+					for (int c = 0; c < cols.size(); c++) ps.setObject(c + 1, key.get(cols.get(c)));
+					ResultSet rs = ps.executeQuery();
+					if (rs.next()) {
+						HashMap row = new HashMap();
+						ResultSetMetaData md = rs.getMetaData();
+						for (int c = 1; c <= md.getColumnCount(); c++) row.put(md.getColumnLabel(c), rs.getObject(c));
+						loaded.put(t, row);
+					}
+					service.closeConnection(null, rs, ps);
+				}
+			}
+		} finally {
+			service.closeConnection(conn);
+		}
+		return loaded;
+	}
+}

@@ -1,0 +1,77 @@
+// Stand-in for the EAF form framework's base of ProcessAction classes: holds what the host hands it; only the members this project calls.
+package com.master.util;
+
+import java.sql.Connection;
+import java.util.HashMap;
+import java.util.Vector;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class ProcessHelper {
+
+	protected HttpServletRequest request;
+	/** What getManualObject() gave before the save, for postTransaction. */
+	protected Object manualObject;
+	/** Vector of maps INSERT/UPDATE/DELETE -> table -> column -> value (UPDATE also MODULE_FIELD_KEY -> key columns). */
+	private Vector resultForProcess = new Vector();
+	private HashMap loadUpdateResult = new HashMap();
+	private HashMap searchResult = new HashMap();
+
+	public void setRequest(HttpServletRequest request) {
+		this.request = request;
+	}
+
+	public HttpServletRequest getRequest() {
+		return request;
+	}
+
+	public Vector getResultForProcess() {
+		return resultForProcess;
+	}
+
+	public void setResultForProcess(Vector resultForProcess) {
+		this.resultForProcess = resultForProcess;
+	}
+
+	public HashMap getLoadUpdateResult() {
+		return loadUpdateResult;
+	}
+
+	public void setLoadUpdateResult(HashMap hLoadUpdateResult) {
+		this.loadUpdateResult = hLoadUpdateResult;
+	}
+
+	public void setSearchResult(HashMap searchResult) {
+		this.searchResult = searchResult;
+	}
+
+	public Vector modifyResult() {
+		return getResultForProcess();
+	}
+
+	public boolean validateResult() {
+		return true;
+	}
+
+	public void postTransaction(Connection conn) throws Exception {
+	}
+
+	public void doSuccess() {
+	}
+
+	public HashMap modifyLoadUpdateResult() {
+		return getLoadUpdateResult();
+	}
+
+	public HashMap getSearchResult() {
+		return searchResult;
+	}
+
+	public Object getManualObject() {
+		return null;
+	}
+
+	public void setManualObject(Object manualObject) {
+		this.manualObject = manualObject;
+	}
+}
