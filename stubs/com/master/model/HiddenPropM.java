@@ -1,0 +1,25 @@
+// Stand-in for the EAF form framework's hidden field property model: only the members this project calls.
+package com.master.model;
+
+import java.io.Serializable;
+
+public class HiddenPropM implements Serializable {
+	private String sourceTag;
+	private String defaultValue;
+
+	public String getSourceTag() {
+		return sourceTag;
+	}
+
+	public void setSourceTag(String sourceTag) {
+		this.sourceTag = sourceTag;
+	}
+
+	public String getDefaultValue() {
+		return defaultValue;
+	}
+
+	public void setDefaultValue(String defaultValue) {
+		this.defaultValue = defaultValue;
+	}
+}

@@ -1,0 +1,52 @@
+// Stand-in for the EAF form framework's suggest box property model: only the members this project calls.
+package com.master.model;
+
+import java.io.Serializable;
+
+public class SuggestBoxPropM implements Serializable {
+	private int size;
+	private int maxLength;
+	private String sourceTag;
+	private String defaultValue;
+	private boolean passwordFlag;
+
+	public int getSize() {
+		return size;
+	}
+
+	public void setSize(int size) {
+		this.size = size;
+	}
+
+	public int getMaxLength() {
+		return maxLength;
+	}
+
+	public void setMaxLength(int maxLength) {
+		this.maxLength = maxLength;
+	}
+
+	public String getSourceTag() {
+		return sourceTag;
+	}
+
+	public void setSourceTag(String sourceTag) {
+		this.sourceTag = sourceTag;
+	}
+
+	public String getDefaultValue() {
+		return defaultValue;
+	}
+
+	public void setDefaultValue(String defaultValue) {
+		this.defaultValue = defaultValue;
+	}
+
+	public boolean isPasswordFlag() {
+		return passwordFlag;
+	}
+
+	public void setPasswordFlag(boolean passwordFlag) {
+		this.passwordFlag = passwordFlag;
+	}
+}
