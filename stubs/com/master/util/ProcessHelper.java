@@ -13,7 +13,7 @@ public class ProcessHelper {
 	/** What getManualObject() gave before the save, for postTransaction. */
 	protected Object manualObject;
 	/** Vector of maps INSERT/UPDATE/DELETE -> table -> column -> value (UPDATE also MODULE_FIELD_KEY -> key columns). */
-	private Vector resultForProcess = new Vector();
+	protected Vector resultForProcess = new Vector();
 	private HashMap loadUpdateResult = new HashMap();
 	private HashMap searchResult = new HashMap();
 
@@ -65,6 +65,20 @@ public class ProcessHelper {
 
 	public HashMap getSearchResult() {
 		return searchResult;
+	}
+
+	/** The page to go to after a save; null stays on the form. */
+	public String dynamicURL() {
+		return null;
+	}
+
+	/** Called before a new record's form opens. */
+	public void modifyInsert() {
+	}
+
+	/** The rows of a many-module before they are stored; unchanged here. */
+	public Vector modifyProcessManyRow(Vector vStoreActions) {
+		return vStoreActions;
 	}
 
 	public Object getManualObject() {
