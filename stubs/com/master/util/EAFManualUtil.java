@@ -119,8 +119,8 @@ public class EAFManualUtil {
 		}
 	}
 
-	/** Rows of sql on the data source jndiName (under java:comp/env/), each a map column -> value. */
-	static Vector query(String jndiName, String sql, HashMap hArgs) {
+	/** Rows of sql on the data source jndiName (with or without java:comp/env/); the stand-in's shared reader. */
+	public static Vector query(String jndiName, String sql, HashMap hArgs) {
 		Vector rows = new Vector();
 		Vector args = new Vector();
 		String text = sql;
@@ -140,7 +140,7 @@ public class EAFManualUtil {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
-			conn = service.getConnection(jndiName);
+			conn = service.getConnection(jndiName.replaceFirst("^java:comp/env/", ""));
 			ps = conn.prepareStatement(text);
 			for (int i = 0; i < args.size(); i++) ps.setObject(i + 1, args.get(i));
 			rs = ps.executeQuery();
