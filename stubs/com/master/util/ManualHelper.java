@@ -10,9 +10,4 @@ public class ManualHelper {
 	public void setRequest(HttpServletRequest request) {
 		this.request = request;
 	}
-
-	/** The text, or a space where it is null. */
-	public String replaceNullWithSpace(String value) {
-		return value == null ? " " : value;
-	}
 }

@@ -1,7 +1,23 @@
 // Stand-in for the EAF form framework's utilities: only the members this project calls.
 package com.master.util;
 
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Vector;
+
 import javax.servlet.http.HttpServletRequest;
+
+import com.master.dao.MasterDAOFactory;
+import com.master.form.MasterFormHandler;
+import com.master.model.DependencyFieldM;
+import com.master.model.DynaListPropM;
+import com.master.model.DynaListValueM;
+import com.master.model.EntityTabM;
+import com.master.model.ModuleFieldM;
+import com.master.model.ModuleM;
+import com.master.model.TabM;
+import com.master.model.TabMouleM;
+import com.profile.model.MasterUserM;
 
 public class MasterUtil {
 
@@ -23,7 +39,126 @@ public class MasterUtil {
 	}
 
 	/** A new instance of the ProcessAction class named. */
-	public static ProcessAction loadClassAction(String className) throws Exception {
-		return (ProcessAction) Class.forName(className).getDeclaredConstructor().newInstance();
+	public static ProcessAction loadClassAction(String className) {
+		try {
+			return (ProcessAction) Class.forName(className).getDeclaredConstructor().newInstance();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * The class of the entity's action of the given type: each entity action is a map ACTION_TYPE -> type,
+	 * CLASS_NAME -> class; null when there is none.
+	 */
+	public static String getClassActionFromModuleActions(Vector entityActions, String actionType) {
+		for (int i = 0; entityActions != null && i < entityActions.size(); i++) {
+			HashMap action = (HashMap) entityActions.get(i);
+			if (actionType.equalsIgnoreCase((String) action.get("ACTION_TYPE"))) return (String) action.get("CLASS_NAME");
+		}
+		return null;
+	}
+
+	/** The label of a field. */
+	public static String displayFieldName(ModuleFieldM moduleFieldM, HttpServletRequest request) {
+		return moduleFieldM.getShowFieldName() == null ? "" : moduleFieldM.getShowFieldName();
+	}
+
+	/** The title of a module. */
+	public static String displayFieldName(ModuleM moduleM, HttpServletRequest request) {
+		return moduleM.getModuleName() == null ? "" : moduleM.getModuleName();
+	}
+
+	/** The mark of a mandatory field (one whose validate codes hold MANDATORY), else "". */
+	public static String displayManDate(ModuleFieldM moduleFieldM) {
+		Vector codes = moduleFieldM.getVValidateCodes();
+		for (int i = 0; codes != null && i < codes.size(); i++) {
+			if ("MANDATORY".equalsIgnoreCase(String.valueOf(codes.get(i)))) return "<span class=\"mandatory\">*</span>";
+		}
+		return "";
+	}
+
+	/** The CSS of the modules' custom styles; the stand-in's DAO keeps none, so it is empty. */
+	public static String generateCustomStyleByRequest(HttpServletRequest request) {
+		return "";
+	}
+
+	/** Whether key is one of the comma-separated keys whose buttons are blocked. */
+	public static boolean checkBlockbuttonList(StringBuffer blockList, String key) {
+		return blockList != null && ("," + blockList + ",").contains("," + key + ",");
+	}
+
+	/** The text of a field of a search result row: a date as dd/MM/yyyy, HTML-escaped. */
+	public static String displaySearchResult(ModuleFieldM moduleFieldM, HashMap row, HashMap hAllObjects) {
+		Object value = row.get(moduleFieldM.getFieldID());
+		if (value == null) return "";
+		String text = value instanceof Date ? new java.text.SimpleDateFormat("dd/MM/yyyy").format((Date) value) : value.toString();
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/** The main module of the entity's first tab: the one related as MAIN, else the tab's first. */
+	public static TabMouleM getModuleTabMain(Vector entityTabs, String entityID, MasterUserM masterUserM) {
+		EntityTabM entityTab = (EntityTabM) entityTabs.get(0);
+		TabM tabM = MasterDAOFactory.getMasterDAO(entityID).loadTabM(entityTab.getTabID(), entityID, masterUserM);
+		Vector modules = tabM.getTabModuleMs();
+		for (int i = 0; i < modules.size(); i++) {
+			if ("MAIN".equalsIgnoreCase(((TabMouleM) modules.get(i)).getRelationType())) return (TabMouleM) modules.get(i);
+		}
+		return (TabMouleM) modules.get(0);
+	}
+
+	/** The parent-child field relations that fill a child module (the entity's relations). */
+	public static Vector getEntityRelationFormChild(Vector entityRelations, String moduleID) {
+		return entityRelations == null ? new Vector() : new Vector(entityRelations);
+	}
+
+	/** The rows of sql that match the criteria of the module's search fields, ordered as asked. */
+	public static Vector loadSearchManyResult(HashMap hCriteria, Vector vMasterModelMs, String sql, Vector vShowColumns,
+			String moduleID, String entityID, MasterFormHandler form, String orderBy, String orderByType,
+			HttpServletRequest request) {
+		HashMap result = MasterDAOFactory.getMasterDAO(entityID).loadTableData(sql, hCriteria, vMasterModelMs, vShowColumns,
+				1, Integer.MAX_VALUE, orderBy, orderByType, moduleID, getJndiName(request));
+		return (Vector) result.get("DATA");
+	}
+
+	/** A number typed with thousands separators, without them; any other value unchanged. */
+	public static String cleanDataFormat(String value, String objProperty) {
+		if (value != null && value.matches("-?\\d{1,3}(,\\d{3})+(\\.\\d+)?")) return value.replace(",", "");
+		return value;
+	}
+
+	/**
+	 * The choices of a list box: the rows of its query (the list's condition value), each a DynaListValueM of
+	 * the list's value column and show column.
+	 */
+	public static Vector getListboxValue(DynaListPropM dynaListPropM, String entityID, HttpServletRequest request) {
+		Vector choices = new Vector();
+		Vector rows = EAFManualUtil.query(getJndiName(request), dynaListPropM.getConditionValue(), null);
+		for (int i = 0; i < rows.size(); i++) {
+			HashMap row = (HashMap) rows.get(i);
+			DynaListValueM choice = new DynaListValueM();
+			Object value = row.get(dynaListPropM.getColumnValue().toUpperCase());
+			Object show = row.get(dynaListPropM.getColumnShow().toUpperCase());
+			choice.setValue(value == null ? null : value.toString());
+			choice.setShowValue(show == null ? null : show.toString());
+			choices.add(choice);
+		}
+		return choices;
+	}
+
+	/** The same, with each &FIELD of the query given the value of that dependency field (quotes doubled). */
+	public static Vector getListboxValue(DynaListPropM dynaListPropM, Vector vDependencyFields, HashMap hValues,
+			String entityID, HttpServletRequest request) {
+		String sql = dynaListPropM.getConditionValue();
+		for (int i = 0; vDependencyFields != null && i < vDependencyFields.size(); i++) {
+			String field = ((DependencyFieldM) vDependencyFields.get(i)).getFieldID();
+			Object value = hValues == null ? null : hValues.get(field);
+			sql = sql.replace("&" + field, value == null ? "" : value.toString().replace("'", "''"));
+		}
+		DynaListPropM resolved = new DynaListPropM();
+		resolved.setColumnValue(dynaListPropM.getColumnValue());
+		resolved.setColumnShow(dynaListPropM.getColumnShow());
+		resolved.setConditionValue(sql);
+		return getListboxValue(resolved, entityID, request);
 	}
 }
