@@ -25,6 +25,7 @@ import com.master.connection.ConnectionService;
 import com.master.controlDB.ControlDatabaseManageBean;
 import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
+import com.master.util.EAFManualUtil;
 import com.master.util.ManualInterface;
 import com.master.util.ProcessAction;
 import com.master.util.ProcessHelper;
@@ -40,8 +41,8 @@ import com.master.util.ProcessHelper;
  * <li>save: action=INSERT (default) or UPDATE; every parameter TABLE.COLUMN is a field; key=COLUMN (repeatable)
  * names the key columns of an UPDATE. A field given n times makes n rows of its table. The result vector holds
  * one element per table row, in the order the tables first appear: {action: {TABLE: {COLUMN: value},
- * MODULE_FIELD_KEY: [key columns] (UPDATE only)}}. Then getManualObject, modifyResult, validateResult (false:
- * reply 400 "INVALID"), the INSERT/UPDATE of the vector, postTransaction(conn) and commit on one connection to
+ * MODULE_FIELD_KEY: [key columns] (UPDATE only)}}. Then getManualObject, modifyResult, validateResult (false: the reply is
+ * "INVALID" and the entity form's errors, nothing is written), the INSERT/UPDATE of the vector, postTransaction(conn) and commit on one connection to
  * jdbc/application, doSuccess; reply "SUCCESS" (500 and the error, after rollback, on a failure).</li>
  * <li>load: the row of each table named by TABLE.COLUMN key fields is read into the load result
  * (TABLE -> COLUMN -> value); the reply is modifyLoadUpdateResult() as JSON.</li>
@@ -114,8 +115,9 @@ public class EAFDispatcherServlet extends HttpServlet {
 		helper.setManualObject(helper.getManualObject());
 		Vector result = action.modifyResult();
 		if (!action.validateResult()) {
-			response.setStatus(400);
-			response.getWriter().write("INVALID");
+			EntityFormHandler form = EAFManualUtil.getEntityForm(request);
+			Vector errors = form == null ? null : form.getFormErrors();
+			response.getWriter().write(errors == null || errors.isEmpty() ? "INVALID" : "INVALID " + errors);
 			return;
 		}
 		ConnectionService service = new ConnectionService();
