@@ -36,6 +36,8 @@ import com.master.util.ProcessHelper;
  * <li>className: the class to run (fully qualified).</li>
  * <li>entityID, moduleID (optional): the session gets entityID, an EntityFormHandler as
  * &lt;entityID&gt;_session (main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session.</li>
+ * <li>session.NAME=value (optional, repeatable): the session attribute NAME gets the text value before the class
+ * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
  * <li>mode: manual (the default for a ManualInterface), save (the default for a ProcessAction), load or search.</li>
  * <li>manual: setRequest, processManual; the reply is the returned text.</li>
  * <li>save: action=INSERT (default) or UPDATE; every parameter TABLE.COLUMN is a field; key=COLUMN (repeatable)
@@ -89,9 +91,13 @@ public class EAFDispatcherServlet extends HttpServlet {
 		}
 	}
 
-	/** The session's forms under the names the code reads them by. */
+	/** The session's forms under the names the code reads them by, and the session.NAME texts. */
 	private void keepForms(HttpServletRequest request) {
 		HttpSession session = request.getSession();
+		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
+			String name = (String) names.nextElement();
+			if (name.startsWith("session.")) session.setAttribute(name.substring(8), request.getParameter(name));
+		}
 		String entityID = request.getParameter("entityID");
 		String moduleID = request.getParameter("moduleID");
 		if (moduleID != null && session.getAttribute(moduleID + "_session") == null) {
@@ -144,7 +150,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
 			String name = (String) names.nextElement();
 			int dot = name.indexOf('.');
-			if (dot <= 0) continue;
+			if (dot <= 0 || name.startsWith("session.")) continue;
 			String table = name.substring(0, dot);
 			String[] values = request.getParameterValues(name);
 			if (!rows.containsKey(table)) rows.put(table, new ArrayList<HashMap>());

@@ -9,6 +9,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import com.master.dao.MasterDAOFactory;
 import com.master.form.MasterFormHandler;
+import com.master.model.DatePropM;
 import com.master.model.DependencyFieldM;
 import com.master.model.DynaListPropM;
 import com.master.model.DynaListValueM;
@@ -160,5 +161,50 @@ public class MasterUtil {
 		resolved.setColumnShow(dynaListPropM.getColumnShow());
 		resolved.setConditionValue(sql);
 		return getListboxValue(resolved, entityID, request);
+	}
+
+	/** A date text dd/MM/yyyy in the Buddhist era (year + 543) where the date field shows that era. */
+	public static String checkConvertBCDate(String dateText, DatePropM datePropM) {
+		if (dateText == null || datePropM == null || !datePropM.isBuddhistFlag()) return dateText;
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(\\d{1,2}/\\d{1,2}/)(\\d{4})(.*)$").matcher(dateText);
+		return m.matches() ? m.group(1) + (Integer.parseInt(m.group(2)) + 543) + m.group(3) : dateText;
+	}
+
+	/** The message of key; the stand-in holds no message resources, so the given text. */
+	public static String displayMessageName(String key, String text, HttpServletRequest request) {
+		return text;
+	}
+
+	/** A hidden field: its value, or the default where it has none. */
+	public static String sourceHidden(String name, String value, String sourceTag, String defaultValue) {
+		return "<input type=\"hidden\" name=\"" + name + "\" id=\"" + name + "\" value=\"" + html(value == null ? defaultValue : value)
+				+ "\" " + text(sourceTag) + ">";
+	}
+
+	/** A text area (its text only, with a hidden field, in view mode); a rich text one has the class richText. */
+	public static String sourceTextArea(String name, String value, int columns, int rows, String sourceTag, boolean richText,
+			boolean viewMode, String defaultValue, int maxLength, String moduleID, String mfID) {
+		String shown = html(value == null ? defaultValue : value);
+		if (viewMode) {
+			return "<span class=\"textinbox-boxbold\">" + shown + "</span>" + sourceHidden(name, value, "", defaultValue);
+		}
+		return "<textarea name=\"" + name + "\" id=\"" + moduleID + "_" + name + "\" cols=\"" + columns + "\" rows=\"" + rows + "\""
+				+ (maxLength > 0 ? " maxlength=\"" + maxLength + "\"" : "") + (richText ? " class=\"richText\"" : "") + " "
+				+ text(sourceTag) + ">" + shown + "</textarea>";
+	}
+
+	/** One check box of a field with its label; disabled in view mode. */
+	public static String sourceCheckBox(String name, String value, String showName, boolean checked, String sourceTag,
+			boolean viewMode, String bindColumn, ModuleFieldM moduleFieldM, HttpServletRequest request) {
+		return "<input type=\"checkbox\" name=\"" + name + "\" id=\"" + name + "_" + html(value) + "\" value=\"" + html(value) + "\""
+				+ (checked ? " checked" : "") + (viewMode ? " disabled" : "") + " " + text(sourceTag) + ">" + html(showName);
+	}
+
+	private static String text(String s) {
+		return s == null ? "" : s;
+	}
+
+	private static String html(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }
