@@ -38,6 +38,8 @@ import com.master.util.ProcessHelper;
  * &lt;entityID&gt;_session (main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session.</li>
  * <li>session.NAME=value (optional, repeatable): the session attribute NAME gets the text value before the class
  * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
+ * <li>store.MODULE.TABLE.COLUMN=value (optional, repeatable: n values make n rows): the rows the user has added to
+ * a many-row module on earlier pages; MODULE's form (&lt;MODULE&gt;_session) holds them as its store action list.</li>
  * <li>mode: manual (the default for a ManualInterface), save (the default for a ProcessAction), load or search.</li>
  * <li>manual: setRequest, processManual; the reply is the returned text.</li>
  * <li>save: action=INSERT (default) or UPDATE; every parameter TABLE.COLUMN is a field; key=COLUMN (repeatable)
@@ -113,6 +115,29 @@ public class EAFDispatcherServlet extends HttpServlet {
 			if (moduleID != null) form.setMainModuleID(moduleID);
 			if (request.getParameter("action") != null) form.setCurrentMode(request.getParameter("action"));
 		}
+		keepStoreActions(request, session);
+	}
+
+	/**
+	 * The rows a user has added to many-row modules on earlier pages: each parameter store.MODULE.TABLE.COLUMN
+	 * (given n times: n rows) makes the store action list of MODULE's form (&lt;MODULE&gt;_session) hold
+	 * {action: {TABLE: {COLUMN: value}}}, as resultForProcess builds them.
+	 */
+	private void keepStoreActions(HttpServletRequest request, HttpSession session) {
+		Map<String, Vector> stores = new LinkedHashMap<String, Vector>();
+		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
+			String name = (String) names.nextElement();
+			int dot = name.indexOf('.', 6);
+			if (name.startsWith("store.") && dot > 6) stores.put(name.substring(6, dot), null);
+		}
+		for (String module : stores.keySet()) {
+			MasterFormHandler form = (MasterFormHandler) session.getAttribute(module + "_session");
+			if (form == null) {
+				form = new MasterFormHandler();
+				session.setAttribute(module + "_session", form);
+			}
+			form.setStoreActionList(resultForProcess(request, "store." + module + "."));
+		}
 	}
 
 	private void save(HttpServletRequest request, HttpServletResponse response, ProcessAction action) throws Exception {
@@ -145,19 +170,26 @@ public class EAFDispatcherServlet extends HttpServlet {
 
 	/** The result vector of the request's TABLE.COLUMN fields (see the class comment). */
 	static Vector resultForProcess(HttpServletRequest request) {
+		return resultForProcess(request, "");
+	}
+
+	/** The result vector of the request's PREFIX.TABLE.COLUMN fields. */
+	static Vector resultForProcess(HttpServletRequest request, String prefix) {
 		String mode = request.getParameter("action") == null ? "INSERT" : request.getParameter("action").toUpperCase();
 		Map<String, List<HashMap>> rows = new LinkedHashMap<String, List<HashMap>>();
 		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
 			String name = (String) names.nextElement();
-			int dot = name.indexOf('.');
-			if (dot <= 0 || name.startsWith("session.")) continue;
-			String table = name.substring(0, dot);
+			if (!name.startsWith(prefix)) continue;
+			String field = name.substring(prefix.length());
+			int dot = field.indexOf('.');
+			if (dot <= 0 || name.startsWith("session.") || prefix.isEmpty() && name.startsWith("store.")) continue;
+			String table = field.substring(0, dot);
 			String[] values = request.getParameterValues(name);
 			if (!rows.containsKey(table)) rows.put(table, new ArrayList<HashMap>());
 			List<HashMap> tableRows = rows.get(table);
 			for (int i = 0; i < values.length; i++) {
 				if (tableRows.size() <= i) tableRows.add(new HashMap());
-				tableRows.get(i).put(name.substring(dot + 1), values[i]);
+				tableRows.get(i).put(field.substring(dot + 1), values[i]);
 			}
 		}
 		Vector keys = new Vector();

@@ -94,6 +94,18 @@ public final class WebApp {
 		return text;
 	}
 
+	/** The attribute NAME of this client's HTTP session (the one its cookie names), or null. */
+	public static Object session(String name) throws Exception {
+		start();
+		for (java.net.HttpCookie c : ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies()) {
+			if (!"JSESSIONID".equals(c.getName())) continue;
+			org.eclipse.jetty.server.session.SessionHandler handler = context.getSessionHandler();
+			javax.servlet.http.HttpSession s = handler.getSession(handler.getSessionIdManager().getId(c.getValue()));
+			if (s != null) return s.getAttribute(name);
+		}
+		return null;
+	}
+
 	/** The webapp's own DataSource, looked up under its class loader as the code does. */
 	public static Connection connection() throws Exception {
 		start();
