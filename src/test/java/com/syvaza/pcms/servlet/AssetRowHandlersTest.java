@@ -1,0 +1,103 @@
+package com.syvaza.pcms.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+/** Sums, checks and copies over the asset rows a user has added to the many-row modules of an asset page. */
+public class AssetRowHandlersTest {
+
+	private static final String EAF = "/eaf?className=com.syvaza.pcms.servlet.";
+
+	@BeforeClass
+	public static void data() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P7R%'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO, ASSET_NAME, ASSET_TYPE, DISTRICT_CPB, STATUS) VALUES ('P7R1', 'R-1', 'Hall', 1, 'P7D', 3)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO, ASSET_NAME, ASSET_TYPE) VALUES ('P7R2', 'R-2', 'Yard', 1)");
+	}
+
+	@Test
+	public void assetCostIsTheSumOfThePriceRows() throws Exception {
+		assertEquals("350.5", WebApp.get(EAF + "AssetCostSummaryServlet&store.MD113117841.ASSET_PRICE.TOTAL_PRICE=100.5"
+				+ "&store.MD113117841.ASSET_PRICE.TOTAL_PRICE=250"));
+		assertEquals(350.5, ((HashMap) WebApp.session("SUM_ASSET_COST")).get("SUM_ASSET_COST"));
+		assertEquals("100.0", WebApp.get(EAF + "AssetCostSummaryServlet&store.MD113117841.ASSET_PRICE.TOTAL_PRICE=100"
+				+ "&store.MD113117841.ASSET_PRICE.TOTAL_PRICE="));
+	}
+
+	@Test
+	public void aSecondMainSubdistrictIsRefused() throws Exception {
+		String url = EAF + "CheckAssetMainTambolServlet&moduleId=P7A_TB&store.P7A_TB.ASSET_TUMBON.IS_MAIN=N&store.P7A_TB.ASSET_TUMBON.IS_MAIN=";
+		assertEquals("Y", WebApp.get(url + "N"));
+		assertEquals("N", WebApp.get(url + "Y"));
+		assertEquals("Y", WebApp.get(EAF + "CheckAssetMainTambolServlet&moduleId=P7A_TB_NONE"));
+	}
+
+	@Test
+	public void buildingPricesAreSummedWithTheApproversOfThatRange() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.M_RANGE_ASSET WHERE ROLE = 'R00001'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.USER_ROLE WHERE USER_NAME LIKE 'p7%'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_OFFICER WHERE OFFICER_ID = 'P7O5'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_RANGE_ASSET (ROLE, START_VALUE, FINISH_VALUE) VALUES ('R00001', 1000, 5000)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.USER_ROLE (ROLE_ID, USER_NAME) VALUES ('R00001', 'p7boss')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_OFFICER (OFFICER_ID, USER_NAME, OFFICER_NAME) VALUES ('P7O5', 'p7boss', 'Boss')");
+		String rows = "&store.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_CODE=P7R1&store.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_NO=R-1"
+				+ "&store.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_CODE=P7R2&store.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_NO=R-2"
+				+ "&store.P7A_MAP.SERVICE_MAPPING_ASSET.GOVERNMENT_COST_ESTIMATE=1500&store.P7A_MAP.SERVICE_MAPPING_ASSET.GOVERNMENT_COST_ESTIMATE=";
+		assertEquals("4000.0,p7boss&Boss", WebApp.get(EAF + "AssetSumBuildingPriceServlet&moduleId=P7A_MAP" + rows + "2500"));
+		assertEquals("P7R1,R-1|P7R2,R-2", ((HashMap) WebApp.session("ASSET_CHOOSE")).get("ASSET_CHOOSE"));
+		// above every range: no approver
+		assertEquals("9500.0", WebApp.get(EAF + "AssetSumBuildingPriceServlet&moduleId=P7A_MAP" + rows + "8000"));
+	}
+
+	@Test
+	public void customerFullNameFillsTheEmptyField() throws Exception {
+		String url = EAF + "AssetSetCustomerFullNameServlet&moduleId=P7A_OWN&table=ASSET_OWNER&field=OWNER_NAME"
+				+ "&store.P7A_OWN.ASSET_OWNER.CUSTOMER_FULLNAME=Ann%20Lee&store.P7A_OWN.ASSET_OWNER.OWNER_NAME=";
+		assertEquals("Ann Lee", WebApp.get(url));
+		assertEquals("Own Name", WebApp.get(url + "Own%20Name"));
+		assertEquals("", WebApp.get(EAF + "AssetSetCustomerFullNameServlet&moduleId=P7A_OWN&table=OTHER&field=OWNER_NAME"));
+	}
+
+	@Test
+	public void documentAssetsAreKeptWithTheirNumbers() throws Exception {
+		WebApp.get(EAF + "FindDocumentAssetServlet&moduleId=P7A_FD&table=SERVICE_DOCUMENT&sessionName=P7A_DOC_ASSETS"
+				+ "&store.P7A_FD.SERVICE_DOCUMENT.ASSET_CODE=P7R1&store.P7A_FD.SERVICE_DOCUMENT.ASSET_CODE=P7R2");
+		assertEquals("P7R1,R-1|P7R2,R-2", ((HashMap) WebApp.session("P7A_DOC_ASSETS")).get("P7A_DOC_ASSETS"));
+		// an asset that is not registered is left out, and with none the session keeps nothing
+		WebApp.get(EAF + "FindDocumentAssetServlet&moduleId=P7A_FD&table=SERVICE_DOCUMENT&sessionName=P7A_NO_ASSETS"
+				+ "&store.P7A_FD.SERVICE_DOCUMENT.ASSET_CODE=P7R9");
+		assertNull(WebApp.session("P7A_NO_ASSETS"));
+	}
+
+	@Test
+	public void incomesAndExpensesAreSummedPerAsset() throws Exception {
+		WebApp.get(EAF + "InsureServiceCheckModule&MD_ID=MD1131825192&moduleID=MD1131825192");
+		String reply = WebApp.get(EAF + "ManageSessionManyRowServlet&moduleID=MD1131810813"
+				+ "&store.MD1131215482.SERVICE_DOCUMENT.ASSET_CODE=P7R1"
+				+ "&store.MD113141031.SERVICE_ASSET_INCOME.ASSET_CODE=P7R1&store.MD113141031.SERVICE_ASSET_INCOME.INCOME_AMT=100"
+				+ "&store.MD113141031.SERVICE_ASSET_INCOME.ASSET_CODE=P7R1&store.MD113141031.SERVICE_ASSET_INCOME.INCOME_AMT=50"
+				+ "&store.MD113144279.SERVICE_ASSET_EXPENSE.ASSET_CODE=P7R2&store.MD113144279.SERVICE_ASSET_EXPENSE.EXPENSE_AMT=30");
+		assertEquals("", reply);
+		assertEquals("150.0", ((HashMap) WebApp.session("SUM_INCOME")).get("SUM_INCOME"));
+		assertEquals("30.0", ((HashMap) WebApp.session("SUM_EXPENSE")).get("SUM_EXPENSE"));
+		String assets = (String) ((HashMap) WebApp.session("ASSET_USE")).get("ASSET_USE");
+		assertTrue(assets, assets.equals("R-1|R-2") || assets.equals("R-2|R-1"));
+	}
+
+	@Test
+	public void surveyDataOfAnAsset() throws Exception {
+		JSONObject asset = new JSONObject(WebApp.get(EAF + "ServiceServey&M=getData_asset&Paramiter=P7R1")).getJSONObject("object");
+		assertEquals("3", asset.getString("STATUS"));
+		assertEquals("{}", WebApp.get(EAF + "ServiceServey&M=getData_asset&Paramiter=P7R9"));
+		assertEquals("", WebApp.get(EAF + "ServiceServey&M=other&Paramiter=P7R1"));
+	}
+}
