@@ -23,6 +23,7 @@ import org.json.JSONObject;
 
 import com.master.connection.ConnectionService;
 import com.master.controlDB.ControlDatabaseManageBean;
+import com.master.dao.MasterDAOFactory;
 import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
 import com.master.util.EAFManualUtil;
@@ -35,11 +36,13 @@ import com.master.util.ProcessHelper;
  * <ul>
  * <li>className: the class to run (fully qualified).</li>
  * <li>entityID, moduleID (optional): the session gets entityID, an EntityFormHandler as
- * &lt;entityID&gt;_session (main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session.</li>
+ * &lt;entityID&gt;_session (main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session, carrying its
+ * module definition from the framework's cache (MasterCacheUtil.hModule).</li>
  * <li>session.NAME=value (optional, repeatable): the session attribute NAME gets the text value before the class
  * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
  * <li>store.MODULE.TABLE.COLUMN=value (optional, repeatable: n values make n rows): the rows the user has added to
- * a many-row module on earlier pages; MODULE's form (&lt;MODULE&gt;_session) holds them as its store action list.</li>
+ * a many-row module on earlier pages; MODULE's form (&lt;MODULE&gt;_session) holds them as its store action list
+ * (UPDATE rows when action=UPDATE, else INSERT rows).</li>
  * <li>mode: manual (the default for a ManualInterface), save (the default for a ProcessAction), load or search.</li>
  * <li>manual: setRequest, processManual; the reply is the returned text.</li>
  * <li>save: action=INSERT (default) or UPDATE; every parameter TABLE.COLUMN is a field; key=COLUMN (repeatable)
@@ -103,7 +106,9 @@ public class EAFDispatcherServlet extends HttpServlet {
 		String entityID = request.getParameter("entityID");
 		String moduleID = request.getParameter("moduleID");
 		if (moduleID != null && session.getAttribute(moduleID + "_session") == null) {
-			session.setAttribute(moduleID + "_session", new MasterFormHandler());
+			MasterFormHandler moduleForm = new MasterFormHandler();
+			moduleForm.setModuleM(MasterDAOFactory.getMasterDAO(entityID).loadDatafromModule(moduleID));
+			session.setAttribute(moduleID + "_session", moduleForm);
 		}
 		if (entityID != null) {
 			session.setAttribute("entityID", entityID);
@@ -176,6 +181,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 	/** The result vector of the request's PREFIX.TABLE.COLUMN fields. */
 	static Vector resultForProcess(HttpServletRequest request, String prefix) {
 		String mode = request.getParameter("action") == null ? "INSERT" : request.getParameter("action").toUpperCase();
+		if (!prefix.isEmpty() && !"UPDATE".equals(mode)) mode = "INSERT"; // kept rows are inserted or updated ones
 		Map<String, List<HashMap>> rows = new LinkedHashMap<String, List<HashMap>>();
 		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
 			String name = (String) names.nextElement();
