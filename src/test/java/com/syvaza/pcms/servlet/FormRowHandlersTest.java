@@ -1,0 +1,105 @@
+package com.syvaza.pcms.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+import com.master.form.MasterFormHandler;
+import com.master.model.ModuleFieldM;
+
+import erp.test.WebApp;
+
+/** Handlers of the rows and fields of a page's forms: copies, overlaps, search fields, addresses and menus. */
+public class FormRowHandlersTest {
+
+	private static final String EAF = "/eaf?className=com.syvaza.pcms.servlet.";
+
+	private static HashMap row(String table, Object... columnValues) {
+		HashMap columns = new HashMap();
+		for (int i = 0; i < columnValues.length; i += 2) columns.put(columnValues[i], columnValues[i + 1]);
+		HashMap tables = new HashMap();
+		tables.put(table, columns);
+		HashMap action = new HashMap();
+		action.put("INSERT", tables);
+		return action;
+	}
+
+	@Test
+	public void chosenRowsAreCopiedWithoutTheirAsset() throws Exception {
+		String rows = "&store.P7A_ITEM.ASSET_ITEM.ITEM_NAME=Desk&store.P7A_ITEM.ASSET_ITEM.ITEM_NAME=Lamp"
+				+ "&store.P7A_ITEM.ASSET_ITEM.ASSET_CODE=P7R1&store.P7A_ITEM.ASSET_ITEM.ASSET_CODE=P7R2";
+		assertEquals("", WebApp.get(EAF + "AssetItemProcessCopyRowServlet&entityID=P7A_EN&module=P7A_ITEM&copyRow=1" + rows));
+		Vector kept = ((MasterFormHandler) WebApp.session("P7A_ITEM_session")).getStoreActionList();
+		assertEquals(3, kept.size());
+		HashMap copy = (HashMap) ((HashMap) ((HashMap) kept.get(2)).get("INSERT")).get("ASSET_ITEM");
+		assertEquals("Lamp", copy.get("ITEM_NAME"));
+		assertTrue(copy.toString(), !copy.containsKey("ASSET_CODE"));
+		WebApp.get(EAF + "AssetItemProcessCopyRowServlet&module=P7A_ITEM");
+		assertEquals(3, ((MasterFormHandler) WebApp.session("P7A_ITEM_session")).getStoreActionList().size());
+	}
+
+	@Test
+	public void aPeriodOverlappingAStoredOneOfTheSameTypeIsAnError() throws Exception {
+		WebApp.get(EAF + "InsureServiceCheckModule&MD_ID=P7A_COST&moduleID=P7A_COST");
+		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+		Vector rows = ((MasterFormHandler) WebApp.session("P7A_COST_session")).getStoreActionList();
+		rows.clear();
+		rows.add(row("ASSET_COST", "FROM_DATE", df.parse("01/01/2024"), "TO_DATE", df.parse("31/03/2024"), "COST_TYPE", "RENT"));
+		rows.add(row("ASSET_COST", "FROM_DATE", df.parse("01/06/2024"), "TO_DATE", df.parse("30/06/2024"), "COST_TYPE", "TAX"));
+		String url = "/CheckDateOverlapManyRowServlet?moduleId=P7A_COST&table=ASSET_COST&fieldFrom=FROM_DATE&fieldTo=TO_DATE&fieldType=COST_TYPE";
+		assertEquals("error", WebApp.get(url + "&type=RENT&dateFrom=15/03/2024&dateTo=15/04/2024"));
+		assertEquals("error", WebApp.get(url + "&type=TAX&dateFrom=01/05/2024&dateTo=31/07/2024"));
+		assertEquals("", WebApp.get(url + "&type=RENT&dateFrom=01/06/2024&dateTo=30/06/2024"));
+		assertEquals("", WebApp.get(url + "&type=TAX&dateFrom=01/04/2024&dateTo=31/05/2024"));
+	}
+
+	@Test
+	public void searchFieldsOfAModuleAreNamedForTheirType() throws Exception {
+		WebApp.get(EAF + "InsureServiceCheckModule&MD_ID=P7A_SRCH&moduleID=P7A_SRCH");
+		Vector fields = new Vector();
+		String[][] given = { { "DOC_DATE", "DB", "Y" }, { "OWNER", "POP", "N" }, { "NAME", "TB", "N" } };
+		for (String[] g : given) {
+			ModuleFieldM field = new ModuleFieldM();
+			field.setFieldID(g[0]);
+			field.setObjType(g[1]);
+			field.setSearchFromTo("Y".equals(g[2]));
+			fields.add(field);
+		}
+		((MasterFormHandler) WebApp.session("P7A_SRCH_session")).setVMasterModelMs(fields);
+		assertEquals("|FROM_DOC_DATE|TO_DOC_DATE|OWNER|OWNER_DESC|NAME", WebApp.get(EAF + "AjaxGetSearchCriteriaFieldServlet&moduleID=P7A_SRCH"));
+		assertEquals("", WebApp.get(EAF + "AjaxGetSearchCriteriaFieldServlet&moduleID=P7A_NO_FIELDS"));
+	}
+
+	@Test
+	public void anAddressOfTheTypeAskedIsCopied() throws Exception {
+		String rows = "&store.P7A_ADDR.CUSTOMER_ADDRESS.ADDRESS_TYPE=HOME&store.P7A_ADDR.CUSTOMER_ADDRESS.ADDRESS_TYPE=WORK"
+				+ "&store.P7A_ADDR.CUSTOMER_ADDRESS.ROAD=Main&store.P7A_ADDR.CUSTOMER_ADDRESS.ROAD=Mill";
+		JSONArray work = new JSONArray(WebApp.get(EAF + "CopyAddress&moduleName=P7A_ADDR&copy=WORK" + rows));
+		assertEquals(9, work.length());
+		assertEquals("ROAD", work.getJSONObject(3).getString("id"));
+		assertEquals("Mill", work.getJSONObject(3).getString("value"));
+		assertEquals("Main", new JSONArray(WebApp.get(EAF + "CopyAddress&moduleName=P7A_ADDR&copy=HOME")).getJSONObject(3).getString("value"));
+		assertEquals("[]", WebApp.get(EAF + "CopyAddress&moduleName=P7A_ADDR&copy=SHOP"));
+	}
+
+	@Test
+	public void searchConditionAndMenuAreKeptInTheSession() throws Exception {
+		WebApp.get(EAF + "AssetModifySearchServlet&condition=ASSET_TYPE%3D1");
+		assertEquals("ASSET_TYPE=1", WebApp.session("SEARCH_ADDITIONAL"));
+		assertEquals("M7", WebApp.get(EAF + "AssetSplitMenuServlet&session.permChkStr1=M7"));
+		assertEquals("", WebApp.get("/ApplicationServlet?app_id=7"));
+		try {
+			WebApp.get("/ApplicationServlet?app_id=x");
+			fail("app_id is a number");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
+	}
+}
