@@ -99,5 +99,17 @@ public class AssetRowHandlersTest {
 		assertEquals("3", asset.getString("STATUS"));
 		assertEquals("{}", WebApp.get(EAF + "ServiceServey&M=getData_asset&Paramiter=P7R9"));
 		assertEquals("", WebApp.get(EAF + "ServiceServey&M=other&Paramiter=P7R1"));
+
+		// the service requests an officer owns, with their assets
+		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_OFFICER WHERE OFFICER_ID = 'P7O7'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 7751");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_MAPPING_ASSET WHERE SERVICE_REQ_ID = 7751");
+		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_OFFICER (OFFICER_ID, OFFICER_CODE, USER_NAME) VALUES ('P7O7', 'P7C7', 'p7user7')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_ID, SERVICE_REQ_CODE, REQUEST_NAME, OWNER_BY) VALUES (7751, 'SR-51', 'Fix roof', 'P7C7')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_MAPPING_ASSET (SERVICE_REQ_ID, ASSET_CODE) VALUES (7751, 'P7R1')");
+		JSONObject request = new JSONObject(WebApp.get(EAF + "ServiceServey&M=getData_Officer&Paramiter=P7C7")).getJSONArray("object").getJSONObject(0);
+		assertEquals("Fix roof", request.getString("REQUEST_NAME"));
+		assertEquals("R-1", request.getString("ASSET_NO"));
+		assertEquals("{}", WebApp.get(EAF + "ServiceServey&M=getData_Officer&Paramiter=P7C9"));
 	}
 }

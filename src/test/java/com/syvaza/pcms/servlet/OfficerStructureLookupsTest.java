@@ -55,6 +55,20 @@ public class OfficerStructureLookupsTest {
 		assertEquals(":D1,Deed", WebApp.get(url + "getDocument&objCode=P7OBJ"));
 		assertEquals("", WebApp.get(url + "getDocument&objCode=P7NONE"));
 		assertEquals("", WebApp.get(url + "unknown"));
+
+		// the user's structure and the one the asset of a service request is assigned to; the request's appointment
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_MAPPING_ASSET WHERE SERVICE_REQ_ID = 7741");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 7741");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ASSIGNMENT WHERE ASSET_CODE = 'P7SA'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_APPOINTMENT WHERE SERVICE_REQ_ID = 7741");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_ID, ORGANIZE_ID) VALUES (7741, 1)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_MAPPING_ASSET (SERVICE_REQ_ID, ASSET_CODE) VALUES (7741, 'P7SA')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ASSIGNMENT (ASSET_CODE, ASSIGN_ROLE) VALUES ('P7SA', 'P7S3')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_APPOINTMENT (SERVICE_REQ_ID) VALUES (7741)");
+		assertEquals("P7S2,P7S3", WebApp.get(url + "StructCode&serviceID=7741"));
+		assertEquals("P7S2,", WebApp.get(url + "StructCode&serviceID=7742"));
+		assertEquals("Y", WebApp.get(url + "getAppoint&serviceID=7741"));
+		assertEquals("", WebApp.get(url + "getAppoint&serviceID=7742"));
 		try {
 			WebApp.get(EAF + "AjaxGetDataFromUsername");
 			fail("no function");
