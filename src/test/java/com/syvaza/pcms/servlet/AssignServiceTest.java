@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -36,6 +38,39 @@ public class AssignServiceTest {
 		assertEquals("P7D1", ((HashMap) departments.get(0)).get("STRUCTURE_CODE"));
 		assertEquals(2, ((HashMap) departments.get(0)).get("REMIND_NO"));
 		assertEquals(3, WebApp.session("ORGANIZE_ID"));
+	}
+
+	@Test
+	public void submittingMakesARequestForEachAssetAssignedToTheDepartmentsChosen() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE REF_SERVICE_REQ_ID = 7761");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 7761 OR SERVICE_REQ_ID IN"
+				+ " (SELECT SERVICE_REQ_ID FROM ERP_ONEWEB.SERVICE_MAPPING_ASSET WHERE ASSET_CODE LIKE 'P7DA%')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_MAPPING_ASSET WHERE ASSET_CODE LIKE 'P7DA%'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_ID, REQUEST_NAME, STATUS, ORGANIZE_ID) VALUES (7761, 'Survey', 'TSS1401', 1)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_MAPPING_ASSET (SERVICE_REQ_ID, ASSET_CODE, ORGANIZE_ID) VALUES (7761, 'P7DA1', 1)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_MAPPING_ASSET (SERVICE_REQ_ID, ASSET_CODE, ORGANIZE_ID) VALUES (7761, 'P7DA2', 1)");
+
+		assertEquals("", WebApp.get(DIVISION + "submit&ORGANIZE_ID=1&SERVICE_REQ_ID_SUBMIT=7761&TOTAL_DEPARTMENT=3"
+				+ "&CH_0=P7D1&REMIND_NO_0=1&URGENCY_TYPE_0=P7U&START_DATE_0=01/02/2567&FINISH_DATE_0=05/02/2567"
+				+ "&CH_1=&CH_2=P7D2&REMIND_NO_2=2&START_DATE_2=01/03/2567&FINISH_DATE_2=05/03/2567"));
+
+		assertEquals("TSS1415", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 7761").get(0).get("STATUS"));
+		List<Map<String, Object>> made = WebApp.query("SELECT R.STATUS, R.REQUEST_NAME, R.SERVICE_REQ_CODE, M.ASSET_CODE FROM ERP_ONEWEB.SERVICE_REQUEST R"
+				+ " JOIN ERP_ONEWEB.SERVICE_MAPPING_ASSET M ON M.SERVICE_REQ_ID = R.SERVICE_REQ_ID WHERE M.ASSET_CODE LIKE 'P7DA%' AND R.SERVICE_REQ_ID <> 7761 ORDER BY M.ASSET_CODE");
+		assertEquals(2, made.size());
+		assertEquals("TSS1402", made.get(1).get("STATUS"));
+		assertEquals("Survey", made.get(1).get("REQUEST_NAME"));
+		assertTrue(String.valueOf(made.get(0).get("SERVICE_REQ_CODE")).matches("\\d{4}\\d{6,}"));
+		List<Map<String, Object>> assigned = WebApp.query("SELECT ASSIGN_ROLE, ASSIGN_SEQ, ASSIGN_FROM FROM ERP_ONEWEB.SERVICE_ASSIGNMENT"
+				+ " WHERE REF_SERVICE_REQ_ID = 7761 ORDER BY ASSIGN_ROLE");
+		assertEquals(4, assigned.size());
+		assertEquals("P7D1", assigned.get(0).get("ASSIGN_ROLE"));
+		assertEquals("P7D2", assigned.get(3).get("ASSIGN_ROLE"));
+		assertEquals("C066", assigned.get(3).get("ASSIGN_FROM"));
+
+		// a request of another organisation is left as it is
+		assertEquals("", WebApp.get(DIVISION + "submit&ORGANIZE_ID=2&SERVICE_REQ_ID_SUBMIT=7761&TOTAL_DEPARTMENT=1&CH_0=P7D1"));
+		assertEquals(4, WebApp.query("SELECT 1 FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE REF_SERVICE_REQ_ID = 7761").size());
 	}
 
 	@Test
