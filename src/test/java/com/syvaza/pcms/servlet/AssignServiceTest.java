@@ -91,6 +91,46 @@ public class AssignServiceTest {
 	}
 
 	@Test
+	public void theDepartmentSurveysAndPassesTheWorkOn() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE SERVICE_REQ_ID IN (7770, 7771)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID IN (7770, 7771)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SURVEY_HEADER WHERE SERVICE_REQ_ID IN (7770, 7771)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.P_SURVEY_FORM_TYPE WHERE SURVEY_FORM_TYPE IN ('PSFT01', 'PSFT04')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.P_SURVEY_FORM_TYPE (SURVEY_FORM_TYPE, SURVEY_FORM_NAME) VALUES ('PSFT01', 'Land')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.P_SURVEY_FORM_TYPE (SURVEY_FORM_TYPE, SURVEY_FORM_NAME) VALUES ('PSFT04', 'Building')");
+		for (int r = 7770; r <= 7771; r++) {
+			WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_ID, STATUS, ORGANIZE_ID) VALUES (?, 'TSS1402', 7)", r);
+			WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_ASSIGNMENT (SERVICE_ASSIGN_ID, SERVICE_REQ_ID, ASSIGN_ROLE, ASSIGN_SEQ, STATUS, ORGANIZE_ID)"
+					+ " VALUES (?, ?, 'C067', 1, 'TSS1402', 7)", r, r);
+		}
+
+		// the survey forms the department's role may use
+		WebApp.get(DEPARTMENT + "setseq&SERVICE_ASSIGN_ID=7770&ORGANIZE_ID=7&SERVICE_REQ_ID=7770&PROCESS_ACTION=open");
+		String forms = WebApp.get(DEPARTMENT + "getSupportType");
+		assertTrue(forms, forms.contains("<option value=\"PSFT01\">Land</option>") && forms.contains("<option value=\"PSFT04\">Building</option>"));
+
+		// submitting opens the surveys and hands the work on to the workers named
+		assertEquals("", WebApp.get(DEPARTMENT + "submit&SURVEY_FORM_TYPE=PSFT01,PSFT04&COUNT=2&ASSIGN_DATE=01/02/2567"
+				+ "&ASSIGN_ROLE_1=C067&ASSIGN_BY_1=p7worker&START_DATE_1=02/02/2567&FINISH_DATE_1=09/02/2567&WORKER_NUM_1=3"));
+		assertEquals("TSS1403", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE SERVICE_ASSIGN_ID = 7770").get(0).get("STATUS"));
+		assertEquals("TSS1403", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 7770").get(0).get("STATUS"));
+		List<Map<String, Object>> surveys = WebApp.query("SELECT SURVEY_SUPPORT_TYPE FROM ERP_ONEWEB.SURVEY_HEADER WHERE SERVICE_REQ_ID = 7770"
+				+ " ORDER BY SURVEY_SUPPORT_TYPE");
+		assertEquals(2, surveys.size());
+		assertEquals("PSS02", surveys.get(0).get("SURVEY_SUPPORT_TYPE"));
+		assertEquals("PSS09", surveys.get(1).get("SURVEY_SUPPORT_TYPE"));
+		List<Map<String, Object>> work = WebApp.query("SELECT WORKER_NUM, STATUS FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE SERVICE_REQ_ID = 7770"
+				+ " AND ASSIGN_BY = 'p7worker'");
+		assertEquals(1, work.size());
+		assertEquals("3", String.valueOf(work.get(0).get("WORKER_NUM")));
+
+		// a status closes the request with all its assignments
+		WebApp.get(DEPARTMENT + "updatestatus&SERVICE_ASSIGN_ID=7771&ORGANIZE_ID=7&STATUS=TSS1409");
+		assertEquals("TSS1409", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 7771").get(0).get("STATUS"));
+
+	}
+
+	@Test
 	public void statusOfTheRequest() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID IN (7731, 7732)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_ID, ORGANIZE_ID, STATUS) VALUES (7731, 7, 'TSS1403')");
