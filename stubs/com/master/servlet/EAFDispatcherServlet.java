@@ -40,9 +40,8 @@ import com.master.util.ProcessHelper;
  * module definition from the framework's cache (MasterCacheUtil.hModule).</li>
  * <li>session.NAME=value (optional, repeatable): the session attribute NAME gets the text value before the class
  * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
- * <li>store.MODULE.TABLE.COLUMN=value (optional, repeatable: n values make n rows): the rows the user has added to
- * a many-row module on earlier pages; MODULE's form (&lt;MODULE&gt;_session) holds them as its store action list
- * (UPDATE rows when action=UPDATE, else INSERT rows).</li>
+ * <li>row.MODULEID.TABLE.COLUMN=value (optional, repeatable; given n times: n rows): the rows of a many-module as
+ * its page leaves them, INSERT rows of TABLE in the storeActionList of &lt;MODULEID&gt;_session (replacing its rows).</li>
  * <li>mode: manual (the default for a ManualInterface), save (the default for a ProcessAction), load or search.</li>
  * <li>manual: setRequest, processManual; the reply is the returned text.</li>
  * <li>save: action=INSERT (default) or UPDATE; every parameter TABLE.COLUMN is a field; key=COLUMN (repeatable)
@@ -103,6 +102,24 @@ public class EAFDispatcherServlet extends HttpServlet {
 			String name = (String) names.nextElement();
 			if (name.startsWith("session.")) session.setAttribute(name.substring(8), request.getParameter(name));
 		}
+		Map<String, Vector> moduleRows = new LinkedHashMap<String, Vector>();
+		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
+			String[] name = ((String) names.nextElement()).split("\\.", 4);
+			if (name.length < 4 || !"row".equals(name[0])) continue;
+			if (!moduleRows.containsKey(name[1])) moduleRows.put(name[1], new Vector());
+			Vector rows = moduleRows.get(name[1]);
+			String[] values = request.getParameterValues(String.join(".", name));
+			for (int i = 0; i < values.length; i++) {
+				if (rows.size() <= i) rows.add(new HashMap());
+				HashMap tables = (HashMap) ((HashMap) rows.get(i)).computeIfAbsent("INSERT", k -> new HashMap());
+				((HashMap) tables.computeIfAbsent(name[2], k -> new HashMap())).put(name[3], values[i]);
+			}
+		}
+		for (Map.Entry<String, Vector> e : moduleRows.entrySet()) {
+			MasterFormHandler form = (MasterFormHandler) session.getAttribute(e.getKey() + "_session");
+			if (form == null) session.setAttribute(e.getKey() + "_session", form = new MasterFormHandler());
+			form.setStoreActionList(e.getValue());
+		}
 		String entityID = request.getParameter("entityID");
 		String moduleID = request.getParameter("moduleID");
 		if (moduleID != null && session.getAttribute(moduleID + "_session") == null) {
@@ -119,29 +136,6 @@ public class EAFDispatcherServlet extends HttpServlet {
 			}
 			if (moduleID != null) form.setMainModuleID(moduleID);
 			if (request.getParameter("action") != null) form.setCurrentMode(request.getParameter("action"));
-		}
-		keepStoreActions(request, session);
-	}
-
-	/**
-	 * The rows a user has added to many-row modules on earlier pages: each parameter store.MODULE.TABLE.COLUMN
-	 * (given n times: n rows) makes the store action list of MODULE's form (&lt;MODULE&gt;_session) hold
-	 * {action: {TABLE: {COLUMN: value}}}, as resultForProcess builds them.
-	 */
-	private void keepStoreActions(HttpServletRequest request, HttpSession session) {
-		Map<String, Vector> stores = new LinkedHashMap<String, Vector>();
-		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
-			String name = (String) names.nextElement();
-			int dot = name.indexOf('.', 6);
-			if (name.startsWith("store.") && dot > 6) stores.put(name.substring(6, dot), null);
-		}
-		for (String module : stores.keySet()) {
-			MasterFormHandler form = (MasterFormHandler) session.getAttribute(module + "_session");
-			if (form == null) {
-				form = new MasterFormHandler();
-				session.setAttribute(module + "_session", form);
-			}
-			form.setStoreActionList(resultForProcess(request, "store." + module + "."));
 		}
 	}
 
@@ -175,27 +169,19 @@ public class EAFDispatcherServlet extends HttpServlet {
 
 	/** The result vector of the request's TABLE.COLUMN fields (see the class comment). */
 	static Vector resultForProcess(HttpServletRequest request) {
-		return resultForProcess(request, "");
-	}
-
-	/** The result vector of the request's PREFIX.TABLE.COLUMN fields. */
-	static Vector resultForProcess(HttpServletRequest request, String prefix) {
 		String mode = request.getParameter("action") == null ? "INSERT" : request.getParameter("action").toUpperCase();
-		if (!prefix.isEmpty() && !"UPDATE".equals(mode)) mode = "INSERT"; // kept rows are inserted or updated ones
 		Map<String, List<HashMap>> rows = new LinkedHashMap<String, List<HashMap>>();
 		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
 			String name = (String) names.nextElement();
-			if (!name.startsWith(prefix)) continue;
-			String field = name.substring(prefix.length());
-			int dot = field.indexOf('.');
-			if (dot <= 0 || name.startsWith("session.") || prefix.isEmpty() && name.startsWith("store.")) continue;
-			String table = field.substring(0, dot);
+			int dot = name.indexOf('.');
+			if (dot <= 0 || name.startsWith("session.") || name.startsWith("row.")) continue;
+			String table = name.substring(0, dot);
 			String[] values = request.getParameterValues(name);
 			if (!rows.containsKey(table)) rows.put(table, new ArrayList<HashMap>());
 			List<HashMap> tableRows = rows.get(table);
 			for (int i = 0; i < values.length; i++) {
 				if (tableRows.size() <= i) tableRows.add(new HashMap());
-				tableRows.get(i).put(field.substring(dot + 1), values[i]);
+				tableRows.get(i).put(name.substring(dot + 1), values[i]);
 			}
 		}
 		Vector keys = new Vector();

@@ -79,7 +79,7 @@ public class SeparateAssetServlet extends HttpServlet {
 						Vector conIds = dao.findContractId(intId, conn);
 						if (conIds != null) {
 							for (int yy = 0; yy < conIds.size(); yy++) {
-								String conId = (String)conIds.get(yy);
+								String conId = String.valueOf(conIds.get(yy));
 								engine.update("STATUS_CONTRACT", conId, statusCon, conn);
 								
 							}

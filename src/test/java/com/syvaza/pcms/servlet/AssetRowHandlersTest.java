@@ -26,16 +26,16 @@ public class AssetRowHandlersTest {
 
 	@Test
 	public void assetCostIsTheSumOfThePriceRows() throws Exception {
-		assertEquals("350.5", WebApp.get(EAF + "AssetCostSummaryServlet&store.MD113117841.ASSET_PRICE.TOTAL_PRICE=100.5"
-				+ "&store.MD113117841.ASSET_PRICE.TOTAL_PRICE=250"));
+		assertEquals("350.5", WebApp.get(EAF + "AssetCostSummaryServlet&row.MD113117841.ASSET_PRICE.TOTAL_PRICE=100.5"
+				+ "&row.MD113117841.ASSET_PRICE.TOTAL_PRICE=250"));
 		assertEquals(350.5, ((HashMap) WebApp.session("SUM_ASSET_COST")).get("SUM_ASSET_COST"));
-		assertEquals("100.0", WebApp.get(EAF + "AssetCostSummaryServlet&store.MD113117841.ASSET_PRICE.TOTAL_PRICE=100"
-				+ "&store.MD113117841.ASSET_PRICE.TOTAL_PRICE="));
+		assertEquals("100.0", WebApp.get(EAF + "AssetCostSummaryServlet&row.MD113117841.ASSET_PRICE.TOTAL_PRICE=100"
+				+ "&row.MD113117841.ASSET_PRICE.TOTAL_PRICE="));
 	}
 
 	@Test
 	public void aSecondMainSubdistrictIsRefused() throws Exception {
-		String url = EAF + "CheckAssetMainTambolServlet&moduleId=P7A_TB&store.P7A_TB.ASSET_TUMBON.IS_MAIN=N&store.P7A_TB.ASSET_TUMBON.IS_MAIN=";
+		String url = EAF + "CheckAssetMainTambolServlet&moduleId=P7A_TB&row.P7A_TB.ASSET_TUMBON.IS_MAIN=N&row.P7A_TB.ASSET_TUMBON.IS_MAIN=";
 		assertEquals("Y", WebApp.get(url + "N"));
 		assertEquals("N", WebApp.get(url + "Y"));
 		assertEquals("Y", WebApp.get(EAF + "CheckAssetMainTambolServlet&moduleId=P7A_TB_NONE"));
@@ -49,9 +49,9 @@ public class AssetRowHandlersTest {
 		WebApp.update("INSERT INTO ERP_ONEWEB.M_RANGE_ASSET (ROLE, START_VALUE, FINISH_VALUE) VALUES ('R00001', 1000, 5000)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.USER_ROLE (ROLE_ID, USER_NAME) VALUES ('R00001', 'p7boss')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_OFFICER (OFFICER_ID, USER_NAME, OFFICER_NAME) VALUES ('P7O5', 'p7boss', 'Boss')");
-		String rows = "&store.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_CODE=P7R1&store.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_NO=R-1"
-				+ "&store.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_CODE=P7R2&store.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_NO=R-2"
-				+ "&store.P7A_MAP.SERVICE_MAPPING_ASSET.GOVERNMENT_COST_ESTIMATE=1500&store.P7A_MAP.SERVICE_MAPPING_ASSET.GOVERNMENT_COST_ESTIMATE=";
+		String rows = "&row.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_CODE=P7R1&row.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_NO=R-1"
+				+ "&row.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_CODE=P7R2&row.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_NO=R-2"
+				+ "&row.P7A_MAP.SERVICE_MAPPING_ASSET.GOVERNMENT_COST_ESTIMATE=1500&row.P7A_MAP.SERVICE_MAPPING_ASSET.GOVERNMENT_COST_ESTIMATE=";
 		assertEquals("4000.0,p7boss&Boss", WebApp.get(EAF + "AssetSumBuildingPriceServlet&moduleId=P7A_MAP" + rows + "2500"));
 		assertEquals("P7R1,R-1|P7R2,R-2", ((HashMap) WebApp.session("ASSET_CHOOSE")).get("ASSET_CHOOSE"));
 		// above every range: no approver
@@ -61,7 +61,7 @@ public class AssetRowHandlersTest {
 	@Test
 	public void customerFullNameFillsTheEmptyField() throws Exception {
 		String url = EAF + "AssetSetCustomerFullNameServlet&moduleId=P7A_OWN&table=ASSET_OWNER&field=OWNER_NAME"
-				+ "&store.P7A_OWN.ASSET_OWNER.CUSTOMER_FULLNAME=Ann%20Lee&store.P7A_OWN.ASSET_OWNER.OWNER_NAME=";
+				+ "&row.P7A_OWN.ASSET_OWNER.CUSTOMER_FULLNAME=Ann%20Lee&row.P7A_OWN.ASSET_OWNER.OWNER_NAME=";
 		assertEquals("Ann Lee", WebApp.get(url));
 		assertEquals("Own Name", WebApp.get(url + "Own%20Name"));
 		assertEquals("", WebApp.get(EAF + "AssetSetCustomerFullNameServlet&moduleId=P7A_OWN&table=OTHER&field=OWNER_NAME"));
@@ -70,11 +70,11 @@ public class AssetRowHandlersTest {
 	@Test
 	public void documentAssetsAreKeptWithTheirNumbers() throws Exception {
 		WebApp.get(EAF + "FindDocumentAssetServlet&moduleId=P7A_FD&table=SERVICE_DOCUMENT&sessionName=P7A_DOC_ASSETS"
-				+ "&store.P7A_FD.SERVICE_DOCUMENT.ASSET_CODE=P7R1&store.P7A_FD.SERVICE_DOCUMENT.ASSET_CODE=P7R2");
+				+ "&row.P7A_FD.SERVICE_DOCUMENT.ASSET_CODE=P7R1&row.P7A_FD.SERVICE_DOCUMENT.ASSET_CODE=P7R2");
 		assertEquals("P7R1,R-1|P7R2,R-2", ((HashMap) WebApp.session("P7A_DOC_ASSETS")).get("P7A_DOC_ASSETS"));
 		// an asset that is not registered is left out, and with none the session keeps nothing
 		WebApp.get(EAF + "FindDocumentAssetServlet&moduleId=P7A_FD&table=SERVICE_DOCUMENT&sessionName=P7A_NO_ASSETS"
-				+ "&store.P7A_FD.SERVICE_DOCUMENT.ASSET_CODE=P7R9");
+				+ "&row.P7A_FD.SERVICE_DOCUMENT.ASSET_CODE=P7R9");
 		assertNull(WebApp.session("P7A_NO_ASSETS"));
 	}
 
@@ -82,10 +82,10 @@ public class AssetRowHandlersTest {
 	public void incomesAndExpensesAreSummedPerAsset() throws Exception {
 		WebApp.get(EAF + "InsureServiceCheckModule&MD_ID=MD1131825192&moduleID=MD1131825192");
 		String reply = WebApp.get(EAF + "ManageSessionManyRowServlet&moduleID=MD1131810813"
-				+ "&store.MD1131215482.SERVICE_DOCUMENT.ASSET_CODE=P7R1"
-				+ "&store.MD113141031.SERVICE_ASSET_INCOME.ASSET_CODE=P7R1&store.MD113141031.SERVICE_ASSET_INCOME.INCOME_AMT=100"
-				+ "&store.MD113141031.SERVICE_ASSET_INCOME.ASSET_CODE=P7R1&store.MD113141031.SERVICE_ASSET_INCOME.INCOME_AMT=50"
-				+ "&store.MD113144279.SERVICE_ASSET_EXPENSE.ASSET_CODE=P7R2&store.MD113144279.SERVICE_ASSET_EXPENSE.EXPENSE_AMT=30");
+				+ "&row.MD1131215482.SERVICE_DOCUMENT.ASSET_CODE=P7R1"
+				+ "&row.MD113141031.SERVICE_ASSET_INCOME.ASSET_CODE=P7R1&row.MD113141031.SERVICE_ASSET_INCOME.INCOME_AMT=100"
+				+ "&row.MD113141031.SERVICE_ASSET_INCOME.ASSET_CODE=P7R1&row.MD113141031.SERVICE_ASSET_INCOME.INCOME_AMT=50"
+				+ "&row.MD113144279.SERVICE_ASSET_EXPENSE.ASSET_CODE=P7R2&row.MD113144279.SERVICE_ASSET_EXPENSE.EXPENSE_AMT=30");
 		assertEquals("", reply);
 		assertEquals("150.0", ((HashMap) WebApp.session("SUM_INCOME")).get("SUM_INCOME"));
 		assertEquals("30.0", ((HashMap) WebApp.session("SUM_EXPENSE")).get("SUM_EXPENSE"));

@@ -18,7 +18,7 @@ public class ContractDebtHandlersTest {
 
 	private static String contracts(String module, String field, String... values) {
 		StringBuilder s = new StringBuilder();
-		for (String v : values) s.append("&store.").append(module).append(".APPLICATION_CONTRACT.").append(field).append('=').append(v);
+		for (String v : values) s.append("&row.").append(module).append(".APPLICATION_CONTRACT.").append(field).append('=').append(v);
 		return s.toString();
 	}
 
@@ -50,7 +50,7 @@ public class ContractDebtHandlersTest {
 		String session = "&entityID=EN_140123144657110&action=INSERT" + contracts("MD1131449561", "ORGANIZE_ID", "1", "1")
 				+ contracts("MD1131449561", "CONT_RENT_NO__DESC", "K-1", "K-2") + contracts("MD1131449561", "I", "7", "8");
 		assertEquals("0.0|0.0|0.0|15", WebApp.get(EAF + "AjaxSummaryDebtLease" + session));
-		assertEquals("", WebApp.get(EAF + "AjaxSummaryDebtLease&store.MD1131449561.APPLICATION_CONTRACT.I=x"));
+		assertEquals("", WebApp.get(EAF + "AjaxSummaryDebtLease&row.MD1131449561.APPLICATION_CONTRACT.I=x"));
 	}
 
 	@Test

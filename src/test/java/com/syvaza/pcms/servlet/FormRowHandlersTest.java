@@ -33,8 +33,8 @@ public class FormRowHandlersTest {
 
 	@Test
 	public void chosenRowsAreCopiedWithoutTheirAsset() throws Exception {
-		String rows = "&store.P7A_ITEM.ASSET_ITEM.ITEM_NAME=Desk&store.P7A_ITEM.ASSET_ITEM.ITEM_NAME=Lamp"
-				+ "&store.P7A_ITEM.ASSET_ITEM.ASSET_CODE=P7R1&store.P7A_ITEM.ASSET_ITEM.ASSET_CODE=P7R2";
+		String rows = "&row.P7A_ITEM.ASSET_ITEM.ITEM_NAME=Desk&row.P7A_ITEM.ASSET_ITEM.ITEM_NAME=Lamp"
+				+ "&row.P7A_ITEM.ASSET_ITEM.ASSET_CODE=P7R1&row.P7A_ITEM.ASSET_ITEM.ASSET_CODE=P7R2";
 		assertEquals("", WebApp.get(EAF + "AssetItemProcessCopyRowServlet&entityID=P7A_EN&module=P7A_ITEM&copyRow=1" + rows));
 		Vector kept = ((MasterFormHandler) WebApp.session("P7A_ITEM_session")).getStoreActionList();
 		assertEquals(3, kept.size());
@@ -79,8 +79,8 @@ public class FormRowHandlersTest {
 
 	@Test
 	public void anAddressOfTheTypeAskedIsCopied() throws Exception {
-		String rows = "&store.P7A_ADDR.CUSTOMER_ADDRESS.ADDRESS_TYPE=HOME&store.P7A_ADDR.CUSTOMER_ADDRESS.ADDRESS_TYPE=WORK"
-				+ "&store.P7A_ADDR.CUSTOMER_ADDRESS.ROAD=Main&store.P7A_ADDR.CUSTOMER_ADDRESS.ROAD=Mill";
+		String rows = "&row.P7A_ADDR.CUSTOMER_ADDRESS.ADDRESS_TYPE=HOME&row.P7A_ADDR.CUSTOMER_ADDRESS.ADDRESS_TYPE=WORK"
+				+ "&row.P7A_ADDR.CUSTOMER_ADDRESS.ROAD=Main&row.P7A_ADDR.CUSTOMER_ADDRESS.ROAD=Mill";
 		JSONArray work = new JSONArray(WebApp.get(EAF + "CopyAddress&moduleName=P7A_ADDR&copy=WORK" + rows));
 		assertEquals(9, work.length());
 		assertEquals("ROAD", work.getJSONObject(3).getString("id"));

@@ -99,11 +99,11 @@ public class InsuranceLookupsTest {
 
 	@Test
 	public void claimRowsAreCountedAndTheirDamagesSummed() throws Exception {
-		String rows = "&store.P7A_CLAIM.CLAIM_DAMAGE.DEMAGE_AMT=1200.5&store.P7A_CLAIM.CLAIM_DAMAGE.DEMAGE_AMT=300";
+		String rows = "&row.P7A_CLAIM.CLAIM_DAMAGE.DEMAGE_AMT=1200.5&row.P7A_CLAIM.CLAIM_DAMAGE.DEMAGE_AMT=300";
 		assertEquals("2", WebApp.get(EAF + "InsureClaimCheckModule&MD_ID=P7A_CLAIM" + rows));
 		assertEquals("1,500.50", WebApp.get(EAF + "InsureClaimSumDamageAmt&MD_ID=P7A_CLAIM"));
 		try {
-			WebApp.get(EAF + "InsureClaimSumDamageAmt&MD_ID=P7A_CLAIM&store.P7A_CLAIM.CLAIM_DAMAGE.DEMAGE_AMT=x");
+			WebApp.get(EAF + "InsureClaimSumDamageAmt&MD_ID=P7A_CLAIM&row.P7A_CLAIM.CLAIM_DAMAGE.DEMAGE_AMT=x");
 			fail("a damage amount is a number");
 		} catch (AssertionError e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));

@@ -18,7 +18,7 @@ public class ProjectListsTest {
 	@Test
 	public void activitiesGetCodesAndMakeTheirListBox() throws Exception {
 		WebApp.post("/eaf", "className", "com.syvaza.pcms.servlet.GenActivityIdServlet", "moduleId", "P7A_ACT",
-				"store.P7A_ACT.ACTIVITY.ACTIVITY_NAME", "Clean-up", "store.P7A_ACT.ACTIVITY.ACTIVITY_NAME", "Survey");
+				"row.P7A_ACT.ACTIVITY.ACTIVITY_NAME", "Clean-up", "row.P7A_ACT.ACTIVITY.ACTIVITY_NAME", "Survey");
 		String last = WebApp.get(EAF + "AssetSetCustomerFullNameServlet&moduleId=P7A_ACT&table=ACTIVITY&field=ACTIVITY_CODE");
 		assertTrue(last, last.matches("ACT\\d{4,}"));
 
@@ -33,13 +33,13 @@ public class ProjectListsTest {
 	public void communitiesAndAssetsMakeTheirListBoxes() throws Exception {
 		// the rows the user added (kept through the EAF host, which answers how many the module holds)
 		assertEquals("2", WebApp.post("/eaf", "className", "com.syvaza.pcms.servlet.InsureServiceCheckModule", "MD_ID", "P7A_COM",
-				"store.P7A_COM.PROJECT_COMMUNITY.COMMUNITY_CODE", "C1", "store.P7A_COM.PROJECT_COMMUNITY.COMMUNITY_NAME", "North",
-				"store.P7A_COM.PROJECT_COMMUNITY.COMMUNITY_CODE", "C2", "store.P7A_COM.PROJECT_COMMUNITY.COMMUNITY_NAME", "South"));
+				"row.P7A_COM.PROJECT_COMMUNITY.COMMUNITY_CODE", "C1", "row.P7A_COM.PROJECT_COMMUNITY.COMMUNITY_NAME", "North",
+				"row.P7A_COM.PROJECT_COMMUNITY.COMMUNITY_CODE", "C2", "row.P7A_COM.PROJECT_COMMUNITY.COMMUNITY_NAME", "South"));
 		WebApp.get("/ProjectCommunityServlet?moduleId=P7A_COM");
 		assertEquals("C1&North|C2&South", ((HashMap) WebApp.session("ListBox_Community")).get("ListBox_Community"));
 
 		WebApp.post("/eaf", "className", "com.syvaza.pcms.servlet.InsureServiceCheckModule", "MD_ID", "P7A_DOC",
-				"store.P7A_DOC.PROJECT_ASSET.ASSET_NO", "A-1", "store.P7A_DOC.PROJECT_ASSET.ASSET_NO", "A-2");
+				"row.P7A_DOC.PROJECT_ASSET.ASSET_NO", "A-1", "row.P7A_DOC.PROJECT_ASSET.ASSET_NO", "A-2");
 		WebApp.get("/ProjectDocumentServlet?moduleId=P7A_DOC");
 		assertEquals("A-1|A-2", ((HashMap) WebApp.session("ListBox_Asset")).get("ListBox_Asset"));
 	}
@@ -60,8 +60,8 @@ public class ProjectListsTest {
 	public void thePopupFindsTheFieldOfTheRowItNames() throws Exception {
 		String reply = WebApp.post("/eaf", "className", "com.syvaza.pcms.servlet.EditPopupListProjectServlet",
 				"moduleId", "P7A_BOARD", "Type", "Project", "CUSTOMER_ID", "CU2",
-				"store.P7A_BOARD.PROJECT_BOARD.CUSTOMER_ID", "CU1", "store.P7A_BOARD.PROJECT_BOARD.COMMUNITY_CODE", "C1",
-				"store.P7A_BOARD.PROJECT_BOARD.CUSTOMER_ID", "CU2", "store.P7A_BOARD.PROJECT_BOARD.COMMUNITY_CODE", "C2");
+				"row.P7A_BOARD.PROJECT_BOARD.CUSTOMER_ID", "CU1", "row.P7A_BOARD.PROJECT_BOARD.COMMUNITY_CODE", "C1",
+				"row.P7A_BOARD.PROJECT_BOARD.CUSTOMER_ID", "CU2", "row.P7A_BOARD.PROJECT_BOARD.COMMUNITY_CODE", "C2");
 		assertEquals("C2", reply);
 		assertEquals("", WebApp.get(EAF + "EditPopupListProjectServlet&moduleId=P7A_BOARD&Type=Project&CUSTOMER_ID=CU9"));
 		assertEquals("", WebApp.get(EAF + "EditPopupListProjectServlet&moduleId=P7A_BOARD&Type=Other&CUSTOMER_ID=CU1"));
