@@ -25,6 +25,7 @@ import com.master.connection.ConnectionService;
 import com.master.controlDB.ControlDatabaseManageBean;
 import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
+import com.master.model.EntityM;
 import com.master.util.EAFManualUtil;
 import com.master.util.ManualInterface;
 import com.master.util.ProcessAction;
@@ -35,7 +36,7 @@ import com.master.util.ProcessHelper;
  * <ul>
  * <li>className: the class to run (fully qualified).</li>
  * <li>entityID, moduleID (optional): the session gets entityID, an EntityFormHandler as
- * &lt;entityID&gt;_session (main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session.</li>
+ * &lt;entityID&gt;_session (entity entityID, main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session.</li>
  * <li>session.NAME=value (optional, repeatable): the session attribute NAME gets the text value before the class
  * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
  * <li>mode: manual (the default for a ManualInterface), save (the default for a ProcessAction), load or search.</li>
@@ -108,6 +109,9 @@ public class EAFDispatcherServlet extends HttpServlet {
 			EntityFormHandler form = (EntityFormHandler) session.getAttribute(entityID + "_session");
 			if (form == null) {
 				form = new EntityFormHandler();
+				EntityM entity = new EntityM();
+				entity.setEntityID(entityID);
+				form.setEntityM(entity);
 				session.setAttribute(entityID + "_session", form);
 			}
 			if (moduleID != null) form.setMainModuleID(moduleID);

@@ -51,8 +51,7 @@ public class ManualCommission extends ProcessHelper implements ProcessAction {
 			tableName =	(String) (value.keySet()).iterator().next();
 			logger.debug("[ManualCommission] tableName -------- " + tableName);
 			
-			// Field values sit under the "COMMISSION_ID" key, not under the table name read above.
-			fieldValue = (HashMap) value.get("COMMISSION_ID");
+			fieldValue = (HashMap) value.get(tableName);
 			logger.debug("[ManualCommission] fieldValue.get(SEQ)" + fieldValue.get("SEQ"));
 			
 			String chargeTypeId =  (String) fieldValue.get("CHARGE_TYPE_ID");

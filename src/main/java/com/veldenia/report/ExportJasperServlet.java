@@ -81,13 +81,13 @@ public class ExportJasperServlet extends HttpServlet {
 			String PDFFileName = 
 				cjr.createResult(fileName, reportPath, outputPath, param);
 
-			FileInputStream baos = new FileInputStream(outputPath+"\\"+PDFFileName);
+			FileInputStream baos = new FileInputStream(outputPath+File.separator+PDFFileName);
 			fin = baos;
 			response.setHeader("Expires", "0");
 			response.setHeader("Cache-Control","must-revalidate, post-check=0, pre-check=0");
 			response.setHeader("Pragma", "public");
 			response.setContentType("application/pdf");
-			response.setContentLength((int)new File(outputPath+"\\"+PDFFileName).length() );
+			response.setContentLength((int)new File(outputPath+File.separator+PDFFileName).length() );
 			OutputStream os = response.getOutputStream(); 
 			int bytesRead = 0; 
 			byte[] buffer = new byte[8192]; 
