@@ -268,11 +268,11 @@ public class RecieptImpl implements RecieptDAO{
 	 			sql2.append("\tLEFT JOIN  \t");
 	 			// Credit-note quantities are summed per PO (DOC_NO) and product across all
 	 			// receipts, so returns from earlier receipts also reduce the outstanding quantity.
-	 			sql2.append("\t( SELECT SUM(NVL(PRI2.CREDIT_NOTE_QUANTITY,0)) AS CREDIT_NOTE_QUANTITY, DOC_NO, PRODUCT_ID  \t");
+	 			sql2.append("\t( SELECT SUM(NVL(PRI2.CREDIT_NOTE_QUANTITY,0)) AS CREDIT_NOTE_QUANTITY, DOC_NO, RPI2.PRODUCT_ID  \t");
 	 			sql2.append("\t       FROM RECEIPT_PRODUCT_ITEM RPI2 \t");
 	 			sql2.append("\t       LEFT JOIN PURCHASE_INVOICE_ITEM PII2 ON PII2.REF_RECEIPT_NO = RPI2.RECEIPT_ID AND PII2.PRODUCT_ID = RPI2.PRODUCT_ID\t");
 	 			sql2.append("\t       LEFT JOIN PURCHASE_RETURN_ITEM PRI2 ON PRI2.PURCHASE_INVOICE_NO = PII2.PURCHASE_INVOICE_NO AND PRI2.PRODUCT_ID = PII2.PRODUCT_ID\t");
-	 			sql2.append("\t       GROUP BY DOC_NO, PRODUCT_ID\t");
+	 			sql2.append("\t       GROUP BY DOC_NO, RPI2.PRODUCT_ID\t");
 	 			sql2.append("\t   ) PRI2 ON PRI2.DOC_NO = PI.PURCHASE_ORDER_NO AND PRI2.PRODUCT_ID = PI.PRODUCT_ID\t");
 	 			sql2.append(" WHERE ");
 	 			sql2.append(" PII.PURCHASE_INVOICE_NO = ? ");
