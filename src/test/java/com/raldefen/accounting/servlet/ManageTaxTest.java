@@ -80,6 +80,12 @@ public class ManageTaxTest {
 				"TOTAL", "45.5", "FAOCHARGE", "4.5", "TOTAL_BEF_VAT", "50", "VAT", "3.5", "GRAND_TOTAL", "53.5");
 		assertEquals(53.5, ((Number) WebApp.query("SELECT GRAND_TOTAL FROM ERP_ONEWEB.TAX_INVOICE_PRICE WHERE TAX_ID = ?", taxId)
 				.get(0).get("GRAND_TOTAL")).doubleValue(), 0);
+		WebApp.update("DELETE FROM ERP_ONEWEB.CUSTOMER_INFO WHERE CUSTOMER_ID = 'P10-C1'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CUSTOMER_INFO (CUSTOMER_ID, CUSTOMER_NAME) VALUES ('P10-C1', 'Somchai')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_DOCSTATUS (STATUS_ID, STATUS_DESC) SELECT 'O', 'Open' FROM DUAL "
+				+ "WHERE NOT EXISTS (SELECT 1 FROM ERP_ONEWEB.M_DOCSTATUS WHERE STATUS_ID = 'O')");
+		String header = WebApp.get("/GetTableDataServlet?functionName=getInterfaceHeader&TAX_INVOICE=" + taxId);
+		assertTrue(header, header.contains("TAX_DATE:'30/03/2026'") && header.contains("CUSTOMER_NAME:'Somchai'") && header.contains("GRAND_TOTAL:'53.5'"));
 		WebApp.post("/ManageTaxSaveDataServlet", "functionName", "editInvStatus", "INVOICE_NO", "P10-INV1");
 		assertEquals("C", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.INVOICE WHERE INVOICE_NO = 'P10-INV1'").get(0).get("STATUS"));
 

@@ -94,6 +94,14 @@ public class ReceivePaymentTest {
 	}
 
 	@Test
+	public void findsTheContractByTheNumberInItsBarcode() throws Exception {
+		WebApp.get(ACTION + "LoadMainReceiveWebAction&loadType=barcode&code=|0994123456789012345678901200000000P10202600");
+		WebApp.post("/webaction", "action", "com.veldenia.finance.webaction.SavePopupReceiveCashWebAction", "amount", "1000");
+		WebApp.get(ACTION + "SaveMainReceiveWebAction");
+		assertEquals(1000, ((Number) WebApp.query("SELECT RECEIVE_AMT FROM ERP_ONEWEB.RECEIVE_ITEM WHERE RECEIVE_ITEM_ID = 9101").get(0).get("RECEIVE_AMT")).intValue());
+	}
+
+	@Test
 	public void anEmptyCashAmountChangesNothing() throws Exception {
 		WebApp.get(ACTION + "LoadMainReceiveWebAction&loadType=id&code=9101");
 		String reply = WebApp.post("/webaction", "action", "com.veldenia.finance.webaction.SavePopupReceiveCashWebAction", "amount", "");
