@@ -2,6 +2,7 @@ package com.raldefen.cif;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,21 @@ public class CustomerKeysTest {
 		assertEquals("p10user", q1.get(0).get("CREATE_BY"));
 		List<Map<String, Object>> keys = WebApp.query("SELECT COUNT(*) N, COUNT(DISTINCT ANSWER_KEY) K FROM ERP_ONEWEB.CM_CUST_KYC WHERE CUSTOMER_ID = 'P10-CU1'");
 		assertEquals(keys.get(0).get("N"), keys.get(0).get("K"));
+	}
+
+	@Test
+	public void withoutTheFourthAnswerNoKycAnswerIsSaved() throws Exception {
+		WebApp.update("DELETE FROM TC_UCIF_DATA.CM_CUSTOMER WHERE CUSTOMER_ID = 'P10-CU2'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CM_CUST_KYC WHERE CUSTOMER_ID = 'P10-CU2'");
+		try {
+			WebApp.post("/eaf", "className", "com.raldefen.cif.ManualAddManyKey", "CM_CUSTOMER.CUSTOMER_ID", "P10-CU2",
+					"KYC_CUS_01_CHOICE", "1", "KYC_CUS_04_CHOICE", "");
+			fail("an empty answer 4 is no number");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
+		assertEquals(1, WebApp.query("SELECT * FROM TC_UCIF_DATA.CM_CUSTOMER WHERE CUSTOMER_ID = 'P10-CU2'").size());
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.CM_CUST_KYC WHERE CUSTOMER_ID = 'P10-CU2'").size());
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class PopupProduct  implements ManualInterface {
 		EntityFormHandler entityForm =(EntityFormHandler) request.getSession().getAttribute(entitySession);
 		if (entityForm == null) {
 			entityForm = new EntityFormHandler();
-			request.getSession().setAttribute(entitySession, form);
+			request.getSession().setAttribute(entitySession, entityForm);
 		}
 		entityForm.getEntityM().getTemplateCode();
 		
