@@ -26,6 +26,7 @@ import com.master.controlDB.ControlDatabaseManageBean;
 import com.master.dao.MasterDAOFactory;
 import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
+import com.master.model.EntityM;
 import com.master.util.EAFManualUtil;
 import com.master.util.ManualInterface;
 import com.master.util.ProcessAction;
@@ -36,8 +37,8 @@ import com.master.util.ProcessHelper;
  * <ul>
  * <li>className: the class to run (fully qualified).</li>
  * <li>entityID, moduleID (optional): the session gets entityID, an EntityFormHandler as
- * &lt;entityID&gt;_session (main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session, carrying its
- * module definition from the framework's cache (MasterCacheUtil.hModule).</li>
+ * &lt;entityID&gt;_session (entity entityID, main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session,
+ * carrying its module definition from the framework's cache (MasterCacheUtil.hModule).</li>
  * <li>session.NAME=value (optional, repeatable): the session attribute NAME gets the text value before the class
  * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
  * <li>row.MODULEID.TABLE.COLUMN=value (optional, repeatable; given n times: n rows): the rows of a many-module as
@@ -132,6 +133,9 @@ public class EAFDispatcherServlet extends HttpServlet {
 			EntityFormHandler form = (EntityFormHandler) session.getAttribute(entityID + "_session");
 			if (form == null) {
 				form = new EntityFormHandler();
+				EntityM entity = new EntityM();
+				entity.setEntityID(entityID);
+				form.setEntityM(entity);
 				session.setAttribute(entityID + "_session", form);
 			}
 			if (moduleID != null) form.setMainModuleID(moduleID);

@@ -16,6 +16,7 @@ import com.master.model.ModuleM;
 import com.master.util.MasterCacheUtil;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** The action (approve, cancel, ...) a user takes on an asset page, and the actions of a legal process. */
 public class ActionAndLawsuitHandlersTest {
@@ -37,7 +38,7 @@ public class ActionAndLawsuitHandlersTest {
 				+ "&row.P7A_REG.REGISTER_ASSET_ACTION.SERVICE_REQ_CODE=SR-1&row.P7A_REG.REGISTER_ASSET_ACTION.SERVICE_REQ_CODE=SR-2"
 				+ "&row.P7A_REG.REGISTER_ASSET_ACTION.STATUS=A&row.P7A_REG.REGISTER_ASSET_ACTION.STATUS=";
 		assertEquals("Y", WebApp.get(url));
-		HashMap detail = (HashMap) WebApp.session("ACTION_DETAIL");
+		HashMap detail = (HashMap) WebSession.get("ACTION_DETAIL");
 		assertEquals("p7user1", detail.get("USERNAME"));
 		assertEquals("SR-2", detail.get("SERVICE_REQ_CODE"));
 		assertArrayEquals(new String[] { "5", "6" }, (String[]) detail.get("UNIQUE"));
@@ -47,11 +48,11 @@ public class ActionAndLawsuitHandlersTest {
 	@Test
 	public void aOneRecordActionIsKeptForTheSave() throws Exception {
 		assertEquals("N", WebApp.get(EAF + "ActionStatusLogServlet&entityID=P7A_EN&moduleType=ONE&action=REGIS_ASSET_REJECT&comment=late&idNo=9"));
-		assertEquals("late", ((HashMap) WebApp.session("ACTION_DETAIL")).get("COMMENT"));
+		assertEquals("late", ((HashMap) WebSession.get("ACTION_DETAIL")).get("COMMENT"));
 		WebApp.post("/SeparateAssetServlet", "moduleType", "ONE", "action", "SERVICE_REQUEST_APPROVE", "idNo", "9");
-		assertEquals("CONT04", ((HashMap) WebApp.session("ACTION_DETAIL")).get("STATUS_CONT"));
+		assertEquals("CONT04", ((HashMap) WebSession.get("ACTION_DETAIL")).get("STATUS_CONT"));
 		WebApp.post("/SeparateAssetServlet", "moduleType", "ONE", "action", "SERVICE_REQUEST_CANCEL", "idNo", "9");
-		assertEquals("CONT02", ((HashMap) WebApp.session("ACTION_DETAIL")).get("STATUS_CONT"));
+		assertEquals("CONT02", ((HashMap) WebSession.get("ACTION_DETAIL")).get("STATUS_CONT"));
 		try {
 			WebApp.get(EAF + "ActionStatusLogServlet&entityID=P7A_EN&moduleType=ONE&action=X");
 			fail("idNo is needed");

@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** Sums, checks and copies over the asset rows a user has added to the many-row modules of an asset page. */
 public class AssetRowHandlersTest {
@@ -28,7 +29,7 @@ public class AssetRowHandlersTest {
 	public void assetCostIsTheSumOfThePriceRows() throws Exception {
 		assertEquals("350.5", WebApp.get(EAF + "AssetCostSummaryServlet&row.MD113117841.ASSET_PRICE.TOTAL_PRICE=100.5"
 				+ "&row.MD113117841.ASSET_PRICE.TOTAL_PRICE=250"));
-		assertEquals(350.5, ((HashMap) WebApp.session("SUM_ASSET_COST")).get("SUM_ASSET_COST"));
+		assertEquals(350.5, ((HashMap) WebSession.get("SUM_ASSET_COST")).get("SUM_ASSET_COST"));
 		assertEquals("100.0", WebApp.get(EAF + "AssetCostSummaryServlet&row.MD113117841.ASSET_PRICE.TOTAL_PRICE=100"
 				+ "&row.MD113117841.ASSET_PRICE.TOTAL_PRICE="));
 	}
@@ -53,7 +54,7 @@ public class AssetRowHandlersTest {
 				+ "&row.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_CODE=P7R2&row.P7A_MAP.SERVICE_MAPPING_ASSET.ASSET_NO=R-2"
 				+ "&row.P7A_MAP.SERVICE_MAPPING_ASSET.GOVERNMENT_COST_ESTIMATE=1500&row.P7A_MAP.SERVICE_MAPPING_ASSET.GOVERNMENT_COST_ESTIMATE=";
 		assertEquals("4000.0,p7boss&Boss", WebApp.get(EAF + "AssetSumBuildingPriceServlet&moduleId=P7A_MAP" + rows + "2500"));
-		assertEquals("P7R1,R-1|P7R2,R-2", ((HashMap) WebApp.session("ASSET_CHOOSE")).get("ASSET_CHOOSE"));
+		assertEquals("P7R1,R-1|P7R2,R-2", ((HashMap) WebSession.get("ASSET_CHOOSE")).get("ASSET_CHOOSE"));
 		// above every range: no approver
 		assertEquals("9500.0", WebApp.get(EAF + "AssetSumBuildingPriceServlet&moduleId=P7A_MAP" + rows + "8000"));
 	}
@@ -71,11 +72,11 @@ public class AssetRowHandlersTest {
 	public void documentAssetsAreKeptWithTheirNumbers() throws Exception {
 		WebApp.get(EAF + "FindDocumentAssetServlet&moduleId=P7A_FD&table=SERVICE_DOCUMENT&sessionName=P7A_DOC_ASSETS"
 				+ "&row.P7A_FD.SERVICE_DOCUMENT.ASSET_CODE=P7R1&row.P7A_FD.SERVICE_DOCUMENT.ASSET_CODE=P7R2");
-		assertEquals("P7R1,R-1|P7R2,R-2", ((HashMap) WebApp.session("P7A_DOC_ASSETS")).get("P7A_DOC_ASSETS"));
+		assertEquals("P7R1,R-1|P7R2,R-2", ((HashMap) WebSession.get("P7A_DOC_ASSETS")).get("P7A_DOC_ASSETS"));
 		// an asset that is not registered is left out, and with none the session keeps nothing
 		WebApp.get(EAF + "FindDocumentAssetServlet&moduleId=P7A_FD&table=SERVICE_DOCUMENT&sessionName=P7A_NO_ASSETS"
 				+ "&row.P7A_FD.SERVICE_DOCUMENT.ASSET_CODE=P7R9");
-		assertNull(WebApp.session("P7A_NO_ASSETS"));
+		assertNull(WebSession.get("P7A_NO_ASSETS"));
 	}
 
 	@Test
@@ -87,9 +88,9 @@ public class AssetRowHandlersTest {
 				+ "&row.MD113141031.SERVICE_ASSET_INCOME.ASSET_CODE=P7R1&row.MD113141031.SERVICE_ASSET_INCOME.INCOME_AMT=50"
 				+ "&row.MD113144279.SERVICE_ASSET_EXPENSE.ASSET_CODE=P7R2&row.MD113144279.SERVICE_ASSET_EXPENSE.EXPENSE_AMT=30");
 		assertEquals("", reply);
-		assertEquals("150.0", ((HashMap) WebApp.session("SUM_INCOME")).get("SUM_INCOME"));
-		assertEquals("30.0", ((HashMap) WebApp.session("SUM_EXPENSE")).get("SUM_EXPENSE"));
-		String assets = (String) ((HashMap) WebApp.session("ASSET_USE")).get("ASSET_USE");
+		assertEquals("150.0", ((HashMap) WebSession.get("SUM_INCOME")).get("SUM_INCOME"));
+		assertEquals("30.0", ((HashMap) WebSession.get("SUM_EXPENSE")).get("SUM_EXPENSE"));
+		String assets = (String) ((HashMap) WebSession.get("ASSET_USE")).get("ASSET_USE");
 		assertTrue(assets, assets.equals("R-1|R-2") || assets.equals("R-2|R-1"));
 	}
 

@@ -11,6 +11,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** Assigning a service request to departments (by the division) and the departments' own steps. */
 public class AssignServiceTest {
@@ -33,11 +34,11 @@ public class AssignServiceTest {
 
 		WebApp.get(DIVISION + "setID&ORGANIZE_ID=3&TOTAL_DEPARTMENT=2&CH_0=P7D1&REMIND_NO_0=2&URGENCY_TYPE_0=P7U&START_DATE_0=01/02/2567"
 				+ "&FINISH_DATE_0=05/02/2567&CH_1=");
-		Vector departments = (Vector) WebApp.session("DEPARTMENT_DATA");
+		Vector departments = (Vector) WebSession.get("DEPARTMENT_DATA");
 		assertEquals(1, departments.size());
 		assertEquals("P7D1", ((HashMap) departments.get(0)).get("STRUCTURE_CODE"));
 		assertEquals(2, ((HashMap) departments.get(0)).get("REMIND_NO"));
-		assertEquals(3, WebApp.session("ORGANIZE_ID"));
+		assertEquals(3, WebSession.get("ORGANIZE_ID"));
 	}
 
 	@Test

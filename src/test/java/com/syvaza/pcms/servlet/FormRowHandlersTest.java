@@ -15,6 +15,7 @@ import com.master.form.MasterFormHandler;
 import com.master.model.ModuleFieldM;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** Handlers of the rows and fields of a page's forms: copies, overlaps, search fields, addresses and menus. */
 public class FormRowHandlersTest {
@@ -36,20 +37,20 @@ public class FormRowHandlersTest {
 		String rows = "&row.P7A_ITEM.ASSET_ITEM.ITEM_NAME=Desk&row.P7A_ITEM.ASSET_ITEM.ITEM_NAME=Lamp"
 				+ "&row.P7A_ITEM.ASSET_ITEM.ASSET_CODE=P7R1&row.P7A_ITEM.ASSET_ITEM.ASSET_CODE=P7R2";
 		assertEquals("", WebApp.get(EAF + "AssetItemProcessCopyRowServlet&entityID=P7A_EN&module=P7A_ITEM&copyRow=1" + rows));
-		Vector kept = ((MasterFormHandler) WebApp.session("P7A_ITEM_session")).getStoreActionList();
+		Vector kept = ((MasterFormHandler) WebSession.get("P7A_ITEM_session")).getStoreActionList();
 		assertEquals(3, kept.size());
 		HashMap copy = (HashMap) ((HashMap) ((HashMap) kept.get(2)).get("INSERT")).get("ASSET_ITEM");
 		assertEquals("Lamp", copy.get("ITEM_NAME"));
 		assertTrue(copy.toString(), !copy.containsKey("ASSET_CODE"));
 		WebApp.get(EAF + "AssetItemProcessCopyRowServlet&module=P7A_ITEM");
-		assertEquals(3, ((MasterFormHandler) WebApp.session("P7A_ITEM_session")).getStoreActionList().size());
+		assertEquals(3, ((MasterFormHandler) WebSession.get("P7A_ITEM_session")).getStoreActionList().size());
 	}
 
 	@Test
 	public void aPeriodOverlappingAStoredOneOfTheSameTypeIsAnError() throws Exception {
 		WebApp.get(EAF + "InsureServiceCheckModule&MD_ID=P7A_COST&moduleID=P7A_COST");
 		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-		Vector rows = ((MasterFormHandler) WebApp.session("P7A_COST_session")).getStoreActionList();
+		Vector rows = ((MasterFormHandler) WebSession.get("P7A_COST_session")).getStoreActionList();
 		rows.clear();
 		rows.add(row("ASSET_COST", "FROM_DATE", df.parse("01/01/2024"), "TO_DATE", df.parse("31/03/2024"), "COST_TYPE", "RENT"));
 		rows.add(row("ASSET_COST", "FROM_DATE", df.parse("01/06/2024"), "TO_DATE", df.parse("30/06/2024"), "COST_TYPE", "TAX"));
@@ -72,7 +73,7 @@ public class FormRowHandlersTest {
 			field.setSearchFromTo("Y".equals(g[2]));
 			fields.add(field);
 		}
-		((MasterFormHandler) WebApp.session("P7A_SRCH_session")).setVMasterModelMs(fields);
+		((MasterFormHandler) WebSession.get("P7A_SRCH_session")).setVMasterModelMs(fields);
 		assertEquals("|FROM_DOC_DATE|TO_DOC_DATE|OWNER|OWNER_DESC|NAME", WebApp.get(EAF + "AjaxGetSearchCriteriaFieldServlet&moduleID=P7A_SRCH"));
 		assertEquals("", WebApp.get(EAF + "AjaxGetSearchCriteriaFieldServlet&moduleID=P7A_NO_FIELDS"));
 	}
@@ -92,7 +93,7 @@ public class FormRowHandlersTest {
 	@Test
 	public void searchConditionAndMenuAreKeptInTheSession() throws Exception {
 		WebApp.get(EAF + "AssetModifySearchServlet&condition=ASSET_TYPE%3D1");
-		assertEquals("ASSET_TYPE=1", WebApp.session("SEARCH_ADDITIONAL"));
+		assertEquals("ASSET_TYPE=1", WebSession.get("SEARCH_ADDITIONAL"));
 		assertEquals("M7", WebApp.get(EAF + "AssetSplitMenuServlet&session.permChkStr1=M7"));
 		assertEquals("", WebApp.get("/ApplicationServlet?app_id=7"));
 		try {

@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** Insurance applications, claims and their assets looked up for the insurance claim and service pages. */
 public class InsuranceLookupsTest {
@@ -76,14 +77,14 @@ public class InsuranceLookupsTest {
 	@Test
 	public void applicationByIdIsKeptInTheSessionAsItsParts() throws Exception {
 		WebApp.get(EAF + "InsureGetApplicationByAppId&AppID=7702");
-		Vector parts = (Vector) WebApp.session("InsureVectorOldValue");
+		Vector parts = (Vector) WebSession.get("InsureVectorOldValue");
 		assertEquals(3, parts.size());
 		assertEquals("POL-7702", ((HashMap) parts.get(0)).get("POLICY_NO"));
 		assertEquals("2024-03-05", ((HashMap) parts.get(0)).get("APPLICATION_DATE"));
 		assertEquals("INS1", ((HashMap) parts.get(1)).get("INSURER_CODE"));
 		assertEquals("104", ((HashMap) parts.get(2)).get("GRAND_TOTAL_PRICE"));
 		WebApp.get(EAF + "InsureGetApplicationByAppId&AppID=1");
-		assertTrue(((HashMap) ((Vector) WebApp.session("InsureVectorOldValue")).get(0)).isEmpty());
+		assertTrue(((HashMap) ((Vector) WebSession.get("InsureVectorOldValue")).get(0)).isEmpty());
 	}
 
 	@Test

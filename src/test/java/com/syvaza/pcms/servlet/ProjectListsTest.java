@@ -9,6 +9,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** The list boxes of a project's activities, communities and assets, built from the rows kept in the module's session form. */
 public class ProjectListsTest {
@@ -23,7 +24,7 @@ public class ProjectListsTest {
 		assertTrue(last, last.matches("ACT\\d{4,}"));
 
 		WebApp.get(EAF + "ProjectActivityServlet&moduleId=P7A_ACT");
-		String list = (String) ((HashMap) WebApp.session("ListBox_ACTICTIY")).get("ListBox_ACTICTIY");
+		String list = (String) ((HashMap) WebSession.get("ListBox_ACTICTIY")).get("ListBox_ACTICTIY");
 		String[] items = list.split("\\|");
 		assertEquals(2, items.length);
 		assertTrue(list, items[0].endsWith("&Clean-up") && items[1].equals(last + "&Survey"));
@@ -36,18 +37,18 @@ public class ProjectListsTest {
 				"row.P7A_COM.PROJECT_COMMUNITY.COMMUNITY_CODE", "C1", "row.P7A_COM.PROJECT_COMMUNITY.COMMUNITY_NAME", "North",
 				"row.P7A_COM.PROJECT_COMMUNITY.COMMUNITY_CODE", "C2", "row.P7A_COM.PROJECT_COMMUNITY.COMMUNITY_NAME", "South"));
 		WebApp.get("/ProjectCommunityServlet?moduleId=P7A_COM");
-		assertEquals("C1&North|C2&South", ((HashMap) WebApp.session("ListBox_Community")).get("ListBox_Community"));
+		assertEquals("C1&North|C2&South", ((HashMap) WebSession.get("ListBox_Community")).get("ListBox_Community"));
 
 		WebApp.post("/eaf", "className", "com.syvaza.pcms.servlet.InsureServiceCheckModule", "MD_ID", "P7A_DOC",
 				"row.P7A_DOC.PROJECT_ASSET.ASSET_NO", "A-1", "row.P7A_DOC.PROJECT_ASSET.ASSET_NO", "A-2");
 		WebApp.get("/ProjectDocumentServlet?moduleId=P7A_DOC");
-		assertEquals("A-1|A-2", ((HashMap) WebApp.session("ListBox_Asset")).get("ListBox_Asset"));
+		assertEquals("A-1|A-2", ((HashMap) WebSession.get("ListBox_Asset")).get("ListBox_Asset"));
 	}
 
 	@Test
 	public void aModuleWithoutRowsGivesAnEmptyListBoxAndAnUnknownModuleFails() throws Exception {
 		WebApp.get(EAF + "ProjectActivityServlet&moduleId=P7A_EMPTY&moduleID=P7A_EMPTY");
-		assertTrue(((HashMap) WebApp.session("ListBox_ACTICTIY")).isEmpty());
+		assertTrue(((HashMap) WebSession.get("ListBox_ACTICTIY")).isEmpty());
 		try {
 			WebApp.get(EAF + "ProjectActivityServlet&moduleId=P7A_MISSING");
 			fail("a module with no form in the session");
