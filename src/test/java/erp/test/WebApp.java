@@ -41,7 +41,6 @@ public final class WebApp {
 
 	public static synchronized void start() throws Exception {
 		if (server != null) return;
-		CookieHandler.setDefault(new CookieManager());
 		server = new Server();
 		ServerConnector connector = new ServerConnector(server);
 		connector.setHost("127.0.0.1");
@@ -60,14 +59,28 @@ public final class WebApp {
 		base = "http://127.0.0.1:" + connector.getLocalPort();
 	}
 
+	/** Each test class gets an HTTP session of its own, so what one leaves in the session can't steer another. */
+	private static synchronized void sessionOfCallingTestClass() {
+		String test = StackWalker.getInstance().walk(frames -> frames.map(StackWalker.StackFrame::getClassName)
+				.filter(name -> name.endsWith("Test")).findFirst().orElse(""));
+		if (!test.equals(sessionOwner)) {
+			sessionOwner = test;
+			CookieHandler.setDefault(new CookieManager());
+		}
+	}
+
+	private static String sessionOwner;
+
 	public static String get(String pathAndQuery) throws Exception {
 		start();
+		sessionOfCallingTestClass();
 		return read((HttpURLConnection) new URL(base + pathAndQuery).openConnection());
 	}
 
 	/** POSTs the name/value pairs as a form. */
 	public static String post(String path, String... nameValues) throws Exception {
 		start();
+		sessionOfCallingTestClass();
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i + 1 < nameValues.length; i += 2) {
 			if (form.length() > 0) form.append('&');
