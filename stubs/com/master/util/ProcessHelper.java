@@ -14,7 +14,8 @@ public class ProcessHelper {
 	protected Object manualObject;
 	/** Vector of maps INSERT/UPDATE/DELETE -> table -> column -> value (UPDATE also MODULE_FIELD_KEY -> key columns). */
 	protected Vector resultForProcess = new Vector();
-	private HashMap loadUpdateResult = new HashMap();
+	/** The load result (TABLE -> COLUMN -> value, or module -> rows); subclasses return it from modifyLoadUpdateResult. */
+	protected HashMap hLoadUpdateResult = new HashMap();
 	private HashMap searchResult = new HashMap();
 
 	public void setRequest(HttpServletRequest request) {
@@ -34,11 +35,11 @@ public class ProcessHelper {
 	}
 
 	public HashMap getLoadUpdateResult() {
-		return loadUpdateResult;
+		return hLoadUpdateResult;
 	}
 
 	public void setLoadUpdateResult(HashMap hLoadUpdateResult) {
-		this.loadUpdateResult = hLoadUpdateResult;
+		this.hLoadUpdateResult = hLoadUpdateResult;
 	}
 
 	public void setSearchResult(HashMap searchResult) {
