@@ -9,13 +9,13 @@ import erp.test.WebApp;
 /** Cancelling and closing service requests (CancelServiceRequestWebAction, EvidenceSuccessWebAction) through /eaf. */
 public class ServiceRequestStatusTest {
 
-	static void request(int id, String code) throws Exception {
+	public static void request(int id, String code) throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = ?", id);
 		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_ID, SERVICE_REQ_CODE, REQUEST_NAME, REQUEST_TYPE,"
 				+ " OBJECTIVE_TYPE, ORGANIZE_ID, STATUS) VALUES (?, ?, 'request', 'RT1', 'OJT1', 1, 'TSS1301')", id, code);
 	}
 
-	static String status(int id) throws Exception {
+	public static String status(int id) throws Exception {
 		return (String) WebApp.query("SELECT STATUS FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = ?", id).get(0).get("STATUS");
 	}
 
