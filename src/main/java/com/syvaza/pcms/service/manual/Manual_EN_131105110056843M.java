@@ -122,11 +122,9 @@ public class Manual_EN_131105110056843M extends ProcessHelper implements Process
 					  		EAFResultCont.add(hresultTempx);
 						}
 						
-						// EAFResultCont is never cleared between loop iterations. With two mapping
-						// entries, the rows built for the first entry are passed again on the
-						// second call.
 						ControlDatabaseManageBean controlBean3 = new ControlDatabaseManageBean();
 						controlBean3.processControl(EAFResultCont, "EN_140110170616332");
+						EAFResultCont.clear();
 						
 					} catch (Exception e) {
 						logger.error("", e);
