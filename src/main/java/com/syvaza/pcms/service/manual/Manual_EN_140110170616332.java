@@ -163,11 +163,11 @@ public class Manual_EN_140110170616332 extends ProcessHelper implements ProcessA
 				                EAFResultCont.add(hresultTempx);
 				            }
 
-							// Everything gathered in EAFResultCont so far is handed to
-							// processControl in one call. Any exception is logged here and is not
-							// rethrown.
+							// The rows gathered for this asset are handed to processControl in one
+							// call. Any exception is logged here and is not rethrown.
 							ControlDatabaseManageBean controlBean3 = new ControlDatabaseManageBean();
 				    		controlBean3.processControl(EAFResultCont,"EN_140110170616332");
+				    		EAFResultCont.clear();
 						}
 						catch (Exception e) {
 							logger.error("", e);
