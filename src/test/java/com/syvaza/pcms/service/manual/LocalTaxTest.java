@@ -45,7 +45,7 @@ public class LocalTaxTest {
 	}
 
 	@Test
-	public void theLocalAndPropertyTaxOfAnAssetNumber() throws Exception {
+	public void theLocalAndPropertyTaxOfAnAssetOrLand() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = 'P5AC1'");
 		WebApp.update("DELETE FROM ERP_ONEWEB.LOCAL_TAX WHERE ASSET_CODE = 'P5AC1'");
 		WebApp.update("DELETE FROM ERP_ONEWEB.PROPERTY_TAX WHERE ASSET_CODE = 'P5AC1'");
@@ -62,5 +62,10 @@ public class LocalTaxTest {
 		assertEquals(2013, property.getInt("year"));
 		assertEquals("{}", WebApp.get("/eaf?className=com.syvaza.pcms.service.manual.ManualServiceLocalTaxAjax"
 				+ "&action=GET_LOCAL_TAX_BY_ASSET_NO&assetNo=P5-NONE"));
+
+		WebApp.update("DELETE FROM ERP_ONEWEB.PROPERTY_LAND WHERE ASSET_CODE = 'P5AC1'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PROPERTY_LAND (ASSET_CODE, LAND_NUMBER) VALUES ('P5AC1', 'P5-L7')");
+		assertEquals(95501, new JSONObject(WebApp.get("/eaf?className=com.syvaza.pcms.service.manual.ManualServiceLocalTaxAjax"
+				+ "&action=GET_LOCAL_TAX_BY_LAND_NUMBER&landNumber=P5-L7")).getJSONObject("RESULT").getInt("local_tax_id"));
 	}
 }
