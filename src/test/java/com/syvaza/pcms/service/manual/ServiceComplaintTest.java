@@ -27,7 +27,7 @@ public class ServiceComplaintTest {
 		WebApp.update("DELETE FROM ERP_ONEWEB.CONTRACT_FORM_RENTER WHERE CONT_RENT_ID IN (96601, 96602)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_ASSET (CONT_RENT_ID, ASSET_CODE) VALUES (96601, 'P5CA1'), (96602, 'P5CA2')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_FORM (CONT_RENT_ID, CONT_RENT_NO) VALUES (96601, 'R1'), (96602, 'R2')");
-		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_FORM_RENTER (CONT_RENT_ID, CUSTOMER_ID) VALUES (96601, 'P5R1'), (96601, 'P5R2'), (96602, 'P5R3')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_FORM_RENTER (CONT_RENT_ID, CUSTOMER_ID) VALUES (96601, '966011'), (96601, '966012'), (96602, '966013')");
 
 		String reply = WebApp.post("/eaf", "className", CLASS, "ENTITY_BUTTON", "B002", "ENTITY_STATUS", "", "CAUSE", "noise",
 				"SERVICE_REQUEST.SERVICE_REQ_ID", "96601", "SERVICE_REQUEST.ORGANIZE_ID", "1", "SERVICE_REQUEST.UPDATE_BY", "p5clerk",
@@ -40,7 +40,7 @@ public class ServiceComplaintTest {
 		List<Map<String, Object>> renters = WebApp.query("SELECT CUSTOMER_ID, CREATE_BY FROM ERP_ONEWEB.SERVICE_COMPLAINT_RENTER"
 				+ " WHERE SERVICE_REQ_ID = 96601 ORDER BY CUSTOMER_ID");
 		assertEquals(3, renters.size());
-		assertEquals("P5R3", renters.get(2).get("CUSTOMER_ID"));
+		assertEquals("966013", renters.get(2).get("CUSTOMER_ID"));
 		assertEquals("p5clerk", renters.get(0).get("CREATE_BY"));
 		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_CONTRACT_RENT WHERE SERVICE_REQ_ID = 96601").size());
 		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_MAPPING_ASSET WHERE SERVICE_REQ_ID = 96601").size());

@@ -33,8 +33,8 @@ public class ServiceRequestReceiveTest {
 		for (String table : new String[] { "SERVICE_REQUEST", "SERVICE_MAPPING_ASSET", "SERVICE_REQUESTER", "SERVICE_RENTER",
 				"SERVICE_CONTRACT_RENT", "SERVICE_ASSIGNMENT" })
 			WebApp.update("DELETE FROM ERP_ONEWEB." + table + " WHERE SERVICE_REQ_ID = 96701");
-		contract(96701, "P5RA1", "P5R1");
-		contract(96702, "P5RA2", "P5R2", "P5R3");
+		contract(96701, "P5RA1", "967011");
+		contract(96702, "P5RA2", "967012", "967013");
 
 		WebApp.get("/eaf?className=com.syvaza.pcms.service.servlet.ManualCreateMD1141411747&session.userName=p5boss"
 				+ "&ASSIGN_BY=p5tech&ASSIGN_FROM=p5boss&REMARK=go&ASSIGN_TRANSMIT_R=p5n1&ASSIGN_TRANSMIT_R=p5n2");
@@ -66,7 +66,7 @@ public class ServiceRequestReceiveTest {
 	public void anotherButtonSavesNoAssignmentAndOtherObjectivesNoRenters() throws Exception {
 		for (String table : new String[] { "SERVICE_REQUEST", "SERVICE_RENTER", "SERVICE_ASSIGNMENT", "SERVICE_REQUESTER" })
 			WebApp.update("DELETE FROM ERP_ONEWEB." + table + " WHERE SERVICE_REQ_ID = 96703");
-		contract(96703, "P5RA3", "P5R4");
+		contract(96703, "P5RA3", "967014");
 
 		WebApp.get("/eaf?className=com.syvaza.pcms.service.servlet.ManualCreateMD1141411747&ASSIGN_BY=p5tech");
 		assertEquals("SUCCESS", WebApp.post("/eaf", "className", CLASS, "ENTITY_BUTTON", "B002", "ENTITY_STATUS", "",

@@ -21,9 +21,9 @@ public class ServiceLocalAjaxTest {
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_TYPE (ASSET_TYPE, ASSET_DESCRIPTION) VALUES ('P5T', 'Shop house')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_ASSET (CONT_RENT_ID, ASSET_CODE) VALUES (95951, 'P5DM1')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_FORM (CONT_RENT_ID, CONT_RENT_NO) VALUES (95951, 'R-95951')");
-		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_FORM_RENTER (CONT_RENT_ID, CUSTOMER_ID) VALUES (95951, 'P5C1')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_FORM_RENTER (CONT_RENT_ID, CUSTOMER_ID) VALUES (95951, '959511')");
 
-		assertEquals("Shop house__|__Shop 1__|__R-95951__|__P5C1", WebApp.get(URL + "P5DM1"));
+		assertEquals("Shop house__|__Shop 1__|__R-95951__|__959511", WebApp.get(URL + "P5DM1"));
 		assertEquals("Shop house__|__Land 2__|____|__", WebApp.get(URL + "P5DM2"));
 		assertEquals("__|____|____|__", WebApp.get(URL + "P5-NONE"));
 	}
