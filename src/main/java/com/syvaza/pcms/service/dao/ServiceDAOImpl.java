@@ -1548,6 +1548,7 @@ public class ServiceDAOImpl
           colName = metaData.getColumnName (i).toLowerCase ();
           colType = metaData.getColumnTypeName (i);
           colValue = rs.getObject (colName);
+          mSet = null;
 
           /* Find Existing setter */
           try {
@@ -1656,6 +1657,7 @@ public class ServiceDAOImpl
           colName = metaData.getColumnName (i).toLowerCase ();
           colType = metaData.getColumnTypeName (i);
           colValue = rs.getObject (colName);
+          mSet = null;
 
           /* Find Existing setter */
           try {
@@ -1764,6 +1766,7 @@ public class ServiceDAOImpl
           colName = metaData.getColumnName (i).toLowerCase ();
           colType = metaData.getColumnTypeName (i);
           colValue = rs.getObject (colName);
+          mSet = null;
 
           /* Find Existing setter */
           try {
@@ -1877,6 +1880,7 @@ public class ServiceDAOImpl
           colName = metaData.getColumnName (i).toLowerCase ();
           colType = metaData.getColumnTypeName (i);
           colValue = rs.getObject (colName);
+          mSet = null;
 
           /* Find Existing setter */
           try {
@@ -1989,6 +1993,7 @@ public class ServiceDAOImpl
           colName = metaData.getColumnName (i).toLowerCase ();
           colType = metaData.getColumnTypeName (i);
           colValue = rs.getObject (colName);
+          mSet = null;
 
           /* Find Existing setter */
           try {
@@ -2097,6 +2102,7 @@ public class ServiceDAOImpl
           colName = metaData.getColumnName (i).toLowerCase ();
           colType = metaData.getColumnTypeName (i);
           colValue = rs.getObject (colName);
+          mSet = null;
 
           /* Find Existing setter */
           try {
@@ -2208,6 +2214,7 @@ public class ServiceDAOImpl
           colName = metaData.getColumnName (i).toLowerCase ();
           colType = metaData.getColumnTypeName (i);
           colValue = rs.getObject (colName);
+          mSet = null;
 
           /* Find Existing setter */
           try {
@@ -2319,6 +2326,7 @@ public class ServiceDAOImpl
           colName = metaData.getColumnName (i).toLowerCase ();
           colType = metaData.getColumnTypeName (i);
           colValue = rs.getObject (colName);
+          mSet = null;
 
           /* Find Existing setter */
           try {
