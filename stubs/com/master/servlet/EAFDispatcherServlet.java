@@ -38,6 +38,8 @@ import com.master.util.ProcessHelper;
  * &lt;entityID&gt;_session (main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session.</li>
  * <li>session.NAME=value (optional, repeatable): the session attribute NAME gets the text value before the class
  * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
+ * <li>row.MODULEID.TABLE.COLUMN=value (optional, repeatable; given n times: n rows): the rows of a many-module as
+ * its page leaves them, INSERT rows of TABLE in the storeActionList of &lt;MODULEID&gt;_session (replacing its rows).</li>
  * <li>mode: manual (the default for a ManualInterface), save (the default for a ProcessAction), load or search.</li>
  * <li>manual: setRequest, processManual; the reply is the returned text.</li>
  * <li>save: action=INSERT (default) or UPDATE; every parameter TABLE.COLUMN is a field; key=COLUMN (repeatable)
@@ -98,6 +100,24 @@ public class EAFDispatcherServlet extends HttpServlet {
 			String name = (String) names.nextElement();
 			if (name.startsWith("session.")) session.setAttribute(name.substring(8), request.getParameter(name));
 		}
+		Map<String, Vector> moduleRows = new LinkedHashMap<String, Vector>();
+		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
+			String[] name = ((String) names.nextElement()).split("\\.", 4);
+			if (name.length < 4 || !"row".equals(name[0])) continue;
+			if (!moduleRows.containsKey(name[1])) moduleRows.put(name[1], new Vector());
+			Vector rows = moduleRows.get(name[1]);
+			String[] values = request.getParameterValues(String.join(".", name));
+			for (int i = 0; i < values.length; i++) {
+				if (rows.size() <= i) rows.add(new HashMap());
+				HashMap tables = (HashMap) ((HashMap) rows.get(i)).computeIfAbsent("INSERT", k -> new HashMap());
+				((HashMap) tables.computeIfAbsent(name[2], k -> new HashMap())).put(name[3], values[i]);
+			}
+		}
+		for (Map.Entry<String, Vector> e : moduleRows.entrySet()) {
+			MasterFormHandler form = (MasterFormHandler) session.getAttribute(e.getKey() + "_session");
+			if (form == null) session.setAttribute(e.getKey() + "_session", form = new MasterFormHandler());
+			form.setStoreActionList(e.getValue());
+		}
 		String entityID = request.getParameter("entityID");
 		String moduleID = request.getParameter("moduleID");
 		if (moduleID != null && session.getAttribute(moduleID + "_session") == null) {
@@ -150,7 +170,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
 			String name = (String) names.nextElement();
 			int dot = name.indexOf('.');
-			if (dot <= 0 || name.startsWith("session.")) continue;
+			if (dot <= 0 || name.startsWith("session.") || name.startsWith("row.")) continue;
 			String table = name.substring(0, dot);
 			String[] values = request.getParameterValues(name);
 			if (!rows.containsKey(table)) rows.put(table, new ArrayList<HashMap>());

@@ -1,0 +1,90 @@
+package com.syvaza.pcms.finance.servlet;
+
+import static org.junit.Assert.assertEquals;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+/** The totals the finance pages show under their rows (the rows as the page left them in the module's form). */
+public class FinanceResultPagesTest {
+
+	private static JSONObject answer(String... form) throws Exception {
+		return new org.json.JSONArray(WebApp.post("/eaf", form)).getJSONObject(0);
+	}
+
+	@Test
+	public void cashingResultMarksTheChosenChequesAndTotalsThem() throws Exception {
+		String c = "com.syvaza.pcms.finance.servlet.CashingResultManualServlet";
+		JSONObject totals = answer("className", c, "moduleID", "MD97CASH", "decision", "1", "json[]", "0",
+				"row.MD97CASH.DEPOSIT_ITEM.RECEIVE_AMT", "100", "row.MD97CASH.DEPOSIT_ITEM.STATUS", "FIN1204",
+				"row.MD97CASH.DEPOSIT_ITEM.RECEIVE_AMT", "40", "row.MD97CASH.DEPOSIT_ITEM.STATUS", "FIN1204");
+		assertEquals(1, totals.getInt("changedFlag"));
+		assertEquals(1, totals.getInt("COUNT_ABLE"));
+		assertEquals(100.0, totals.getDouble("CHEQUE_ABLE"), 0.001);
+		assertEquals(1, totals.getInt("COUNT_UNABLE"));
+		assertEquals(40.0, totals.getDouble("CHEQUE_UNABLE"), 0.001);
+
+		// the marks stay in the form: no decision only totals them again
+		totals = answer("className", c, "moduleID", "MD97CASH", "decision", "2");
+		assertEquals(0, totals.getInt("changedFlag"));
+		assertEquals(1, totals.getInt("COUNT_ABLE"));
+	}
+
+	@Test
+	public void cashingResultWithoutADecisionFails() throws Exception {
+		try {
+			WebApp.post("/eaf", "className", "com.syvaza.pcms.finance.servlet.CashingResultManualServlet", "moduleID", "MD97CASH");
+		} catch (AssertionError expected) {
+			assertEquals(true, expected.getMessage().startsWith("HTTP 500"));
+			return;
+		}
+		throw new AssertionError("no error");
+	}
+
+	@Test
+	public void directDebitResultAddsTheItemTotals() throws Exception {
+		JSONObject totals = answer("className", "com.syvaza.pcms.finance.servlet.DirectDebitResultManualServlet", "moduleID", "MD97DD",
+				"row.MD97DD.GENERATE_DIRECTDEBIT_ITEM.GRAND_TOTAL_PRICE", "120.5",
+				"row.MD97DD.GENERATE_DIRECTDEBIT_ITEM.GRAND_TOTAL_PRICE", "79.5");
+		assertEquals(200.0, totals.getDouble("GRAND_TOTAL_PRICE"), 0.001);
+	}
+
+	@Test
+	public void importPaymentResultSumsAmountsAndCountsEmptyAsZero() throws Exception {
+		JSONObject totals = answer("className", "com.syvaza.pcms.finance.servlet.ImportPaymentResultManualServlet", "moduleID", "MD97IMP",
+				"row.MD97IMP.PAYMENT_ITEM.RECEIVE_AMOUNT_OUT", "100", "row.MD97IMP.PAYMENT_ITEM.RECEIVE_AMOUNT_IN", "90",
+				"row.MD97IMP.PAYMENT_ITEM.RECEIVE_AMOUNT_OUT", "50", "row.MD97IMP.PAYMENT_ITEM.RECEIVE_AMOUNT_IN", "");
+		assertEquals(150.0, totals.getDouble("SUM_AMT_OUT"), 0.001);
+		assertEquals(90.0, totals.getDouble("SUM_AMT_IN"), 0.001);
+		assertEquals(0.0, totals.getDouble("SUM_AMT_DIFF"), 0.001);
+		assertEquals(2, totals.getInt("COUNT_PAYMENT"));
+
+		totals = answer("className", "com.syvaza.pcms.finance.servlet.ImportPaymentResultManualServlet", "moduleID", "MD97NONE");
+		assertEquals(0, totals.getInt("COUNT_PAYMENT"));
+	}
+
+	@Test
+	public void sumChequeMoneyCountsChequesAndAddsTheirAmounts() throws Exception {
+		JSONObject totals = answer("className", "com.syvaza.pcms.finance.servlet.SumChequeMoneyManualServlet",
+				"row.MD1131125258.RECEIVE_INSTALLMENT.RECEIVE_AMT", "300",
+				"row.MD1131125258.RECEIVE_INSTALLMENT.RECEIVE_AMT", "");
+		assertEquals(2, totals.getInt("chequeCount"));
+		assertEquals(300.0, totals.getDouble("sumReceiveAmt"), 0.001);
+	}
+
+	@Test
+	public void ticketResultCountsTicketsBetweenTheNumbers() throws Exception {
+		JSONObject totals = answer("className", "com.syvaza.pcms.finance.servlet.TicketResultManualServlet", "moduleID", "MD97TIC",
+				"row.MD97TIC.TICKET_ITEM.TICKET_EFFECTIVE", "A0001", "row.MD97TIC.TICKET_ITEM.TICKET_EXPIRED", "A0101",
+				"row.MD97TIC.TICKET_ITEM.TICKET_NUM", "10", "row.MD97TIC.TICKET_ITEM.TICKET_UNIT", "5",
+				"row.MD97TIC.TICKET_ITEM.TICKET_EFFECTIVE", "B0001", "row.MD97TIC.TICKET_ITEM.TICKET_EXPIRED", "B0051",
+				"row.MD97TIC.TICKET_ITEM.TICKET_NUM", "", "row.MD97TIC.TICKET_ITEM.TICKET_UNIT", "2");
+		assertEquals(2, totals.getInt("COUNT_BOOK"));
+		assertEquals(150, totals.getInt("COUNT_TICKET"));
+		assertEquals(10, totals.getInt("COUNT_TICKET_NUM"));
+		assertEquals(140, totals.getInt("COUNT_TICKET_NET"));
+		assertEquals(90 * 5 + 50 * 2, totals.getDouble("RECEIVE_AMT"), 0.001);
+	}
+}
