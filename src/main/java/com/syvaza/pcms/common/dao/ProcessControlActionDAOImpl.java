@@ -35,7 +35,7 @@ public class ProcessControlActionDAOImpl extends ObjectDAO implements ProcessCon
 			}
 			ps.setString(index++, processM.getCreateBy());
 			ps.setString(index++, processM.getUpdateBy());
-			ps.executeQuery();
+			ps.executeUpdate();
 			
 		}catch(Exception e){
 			logger.fatal("ERROR",e);

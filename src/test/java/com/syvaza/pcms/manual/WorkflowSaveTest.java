@@ -1,0 +1,116 @@
+package com.syvaza.pcms.manual;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
+import java.util.Map;
+
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+/**
+ * Saving a document of the asset, insurance, warehouse and application screens through /eaf: its running
+ * number where it has one, then the first status of its workflow, logged in PROCESS_CONTROL_ACTION.
+ */
+public class WorkflowSaveTest {
+
+	/** POSTs the save of className with the fields (name, value, ...); the reply must be SUCCESS. */
+	static void save(String className, String... fields) throws Exception {
+		String[] form = new String[fields.length + 2];
+		form[0] = "className";
+		form[1] = "com.syvaza.pcms.manual." + className;
+		System.arraycopy(fields, 0, form, 2, fields.length);
+		assertEquals("SUCCESS", WebApp.post("/eaf", form));
+	}
+
+	static Map<String, Object> row(String sql, Object... args) throws Exception {
+		return WebApp.query(sql, args).get(0);
+	}
+
+	static void clean(String table, String key, Object id) throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB." + table + " WHERE " + key + " = ?", id);
+		WebApp.update("DELETE FROM ERP_ONEWEB.PROCESS_CONTROL_ACTION WHERE UNIQUE_ID = ?", String.valueOf(id));
+	}
+
+	static String logged(Object id) throws Exception {
+		return (String) row("SELECT STATUS_CODE FROM ERP_ONEWEB.PROCESS_CONTROL_ACTION WHERE UNIQUE_ID = ?", String.valueOf(id)).get("STATUS_CODE");
+	}
+
+	@Test
+	public void registeringAnAssetNumbersItAndMarksItsAssets() throws Exception {
+		clean("REGISTER_ASSET", "REGISTER_ASSET_ID", 9741);
+		WebApp.update("DELETE FROM ERP_ONEWEB.REGISTER_MAPPING_ASSET WHERE REGISTER_ASSET_ID = 9741");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE IN ('974101', '974102')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE) VALUES ('974101')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE) VALUES ('974102')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.REGISTER_MAPPING_ASSET (REGISTER_ASSET_ID, ASSET_CODE) VALUES (9741, '974101')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.REGISTER_MAPPING_ASSET (REGISTER_ASSET_ID, ASSET_CODE) VALUES (9741, '974102')");
+
+		save("RegisterAssetManual", "entityID", "EN_97REG", "action", "INSERT",
+				"REGISTER_ASSET.REGISTER_ASSET_ID", "9741", "REGISTER_ASSET.ORGANIZE_ID", "1");
+
+		Map<String, Object> reg = row("SELECT * FROM ERP_ONEWEB.REGISTER_ASSET WHERE REGISTER_ASSET_ID = 9741");
+		String yy = String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2);
+		assertTrue(((String) reg.get("REGISTER_ASSET_NO")).matches("PMS1" + yy + "\\d{4}"));
+		assertEquals("AAS001", reg.get("STATUS"));
+		assertEquals("AAS001", logged(9741));
+		assertEquals("AS001", row("SELECT STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974101'").get("STATUS"));
+		assertEquals("AS001", row("SELECT STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974102'").get("STATUS"));
+	}
+
+	@Test
+	public void publishingAnAssetSetsItsRegisterStatus() throws Exception {
+		clean("ASSET", "ASSET_CODE", "974201");
+		save("PublishAssetManual", "ASSET.ASSET_CODE", "974201", "ASSET.ORGANIZE_ID", "1");
+		assertEquals("RAS001", row("SELECT REGISTER_STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974201'").get("REGISTER_STATUS"));
+		assertEquals("RAS001", logged("974201"));
+	}
+
+	@Test
+	public void separatingAnAssetNumbersTheRequestAndMarksItsAssets() throws Exception {
+		clean("SERVICE_REQUEST", "SERVICE_REQ_ID", 9743);
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974301'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, SERVICE_REQ_ID) VALUES ('974301', 9743)");
+
+		save("SeparateAssetManual", "entityID", "EN_97SEP", "action", "INSERT",
+				"SERVICE_REQUEST.SERVICE_REQ_ID", "9743", "SERVICE_REQUEST.ORGANIZE_ID", "1");
+
+		Map<String, Object> req = row("SELECT * FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 9743");
+		assertTrue(((String) req.get("SERVICE_REQ_CODE")).matches("\\d{10}"));
+		assertEquals("TSS5101", req.get("STATUS"));
+		assertEquals("AS002", row("SELECT STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974301'").get("STATUS"));
+	}
+
+	@Test
+	public void savingAnAssetOrAWarehouseDocumentStartsTheAssetWorkflow() throws Exception {
+		clean("ASSET", "ASSET_CODE", "974401");
+		save("AssetManual", "ASSET.ASSET_CODE", "974401", "ASSET.ORGANIZE_ID", "1",
+				"ASSET_OCCUPANT.ASSET_CODE", "974401", "ASSET_OCCUPANT.CUSTOMER_ID", "C9744");
+		assertEquals("AS001", row("SELECT STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974401'").get("STATUS"));
+
+		clean("WAREHOUSE_DOCUMENT", "WAREHOUSE_DOC_ID", 9744);
+		save("UpdateStatusWarehouseDocManual", "WAREHOUSE_DOCUMENT.WAREHOUSE_DOC_ID", "9744", "WAREHOUSE_DOCUMENT.ORGANIZE_ID", "1");
+		assertEquals("AS001", logged(9744));
+	}
+
+	@Test
+	public void insuranceClaimsAndServicesStartTheirWorkflows() throws Exception {
+		clean("CLAIM_INFO", "CLAIM_NO", "9745");
+		save("ClaimManualStatusUpdate", "CLAIM_INFO.CLAIM_NO", "9745", "CLAIM_INFO.ORGANIZE_ID", "1");
+		assertEquals("TSS2501", row("SELECT STATUS FROM ERP_ONEWEB.CLAIM_INFO WHERE CLAIM_NO = '9745'").get("STATUS"));
+
+		clean("SERVICE_REQUEST", "SERVICE_REQ_ID", 9746);
+		save("ServiceInsureManualStatusUpdate", "SERVICE_REQUEST.SERVICE_REQ_ID", "9746", "SERVICE_REQUEST.ORGANIZE_ID", "1");
+		assertEquals("TSS2201", row("SELECT STATUS FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 9746").get("STATUS"));
+	}
+
+	@Test
+	public void aDocumentWithoutItsOrganizeIsSavedWithoutWorkflow() throws Exception {
+		clean("CLAIM_INFO", "CLAIM_NO", "9747");
+		save("ClaimManualStatusUpdate", "CLAIM_INFO.CLAIM_NO", "9747");
+		assertEquals(null, row("SELECT STATUS FROM ERP_ONEWEB.CLAIM_INFO WHERE CLAIM_NO = '9747'").get("STATUS"));
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.PROCESS_CONTROL_ACTION WHERE UNIQUE_ID = '9747'").size());
+	}
+}
