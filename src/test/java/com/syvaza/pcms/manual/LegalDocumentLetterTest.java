@@ -1,0 +1,83 @@
+package com.syvaza.pcms.manual;
+
+import static com.syvaza.pcms.manual.WorkflowSaveTest.row;
+import static com.syvaza.pcms.manual.WorkflowSaveTest.save;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+/** Lawsuits, document transfers and letters saved through /eaf. */
+public class LegalDocumentLetterTest {
+
+	@Test
+	public void aNewLawsuitIsNumberedByMonthAndAnUpdatedOneKeepsItsNumber() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.LAWSUIT WHERE LAWSUIT_ID IN (9801, 9802)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.LAWSUIT (LAWSUIT_ID, LAWSUIT_NO) VALUES (9802, 'LE-OLD')");
+
+		save("LegalSaveBeforeprocessManual", "LAWSUIT.LAWSUIT_ID", "9801", "LAWSUIT.ORGANIZE_ID", "1");
+		save("LegalSaveBeforeprocessManual", "action", "UPDATE", "key", "LAWSUIT_ID", "LAWSUIT.LAWSUIT_ID", "9802", "LAWSUIT.STATUS", "L02");
+
+		String yymm = new SimpleDateFormat("yyMM").format(new Date());
+		assertTrue(((String) row("SELECT LAWSUIT_NO FROM ERP_ONEWEB.LAWSUIT WHERE LAWSUIT_ID = 9801").get("LAWSUIT_NO")).matches("LE" + yymm + "\\d{5}"));
+		Map<String, Object> updated = row("SELECT * FROM ERP_ONEWEB.LAWSUIT WHERE LAWSUIT_ID = 9802");
+		assertEquals("LE-OLD", updated.get("LAWSUIT_NO"));
+		assertEquals("L02", updated.get("STATUS"));
+	}
+
+	@Test
+	public void legalProcessAssignmentsAreSavedAsGiven() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.LAWSUIT_ASSIGNMENT WHERE LAWSUIT_ID = 9803");
+		save("LegalprocessManual", "LAWSUIT_ASSIGNMENT.LAWSUIT_ID", "9803", "LAWSUIT_ASSIGNMENT.ASSIGN_BY", "lawyer1",
+				"LAWSUIT_ASSIGNMENT.LAWSUIT_ID", "9803", "LAWSUIT_ASSIGNMENT.ASSIGN_BY", "counsel1");
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.LAWSUIT_ASSIGNMENT WHERE LAWSUIT_ID = 9803").size());
+	}
+
+	@Test
+	public void aNewTransferListsEachChosenDocumentAsAnItem() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.DOCUMENT_TRANSFER WHERE DOCUMENT_TRANSFER_ID = 'T9804'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.DOCUMENT_TRANSFER_ITEM WHERE DOCUMENT_TRANSFER_ID = 'T9804'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.DOCUMENT_CONTROL WHERE DOC_CONTROL_ID IN ('D98041', 'D98042')");
+
+		save("MoveDocumentManual", "entityID", "EN_140125191848360", "action", "INSERT",
+				"DOCUMENT_TRANSFER.DOCUMENT_TRANSFER_ID", "T9804", "DOCUMENT_TRANSFER.ORGANIZE_ID", "1", "DOCUMENT_TRANSFER.CREATE_BY", "p7b",
+				"DOCUMENT_CONTROL.DOC_CONTROL_ID", "D98041", "DOCUMENT_CONTROL.DOC_CONTROL_ID", "D98042");
+
+		List<Map<String, Object>> items = WebApp.query(
+				"SELECT * FROM ERP_ONEWEB.DOCUMENT_TRANSFER_ITEM WHERE DOCUMENT_TRANSFER_ID = 'T9804' ORDER BY DOC_CONTROL_ID");
+		assertEquals(2, items.size());
+		assertEquals("D98041", items.get(0).get("DOC_CONTROL_ID"));
+		assertEquals("D98042", items.get(1).get("DOC_CONTROL_ID"));
+		assertEquals("p7b", items.get(1).get("UPDATE_BY"));
+	}
+
+	@Test
+	public void anUpdatedTransferAddsNoItems() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.DOCUMENT_TRANSFER_ITEM WHERE DOCUMENT_TRANSFER_ID = 'T9805'");
+		save("MoveDocumentManual", "entityID", "EN_140125191848360", "action", "UPDATE", "key", "DOCUMENT_TRANSFER_ID",
+				"DOCUMENT_TRANSFER.DOCUMENT_TRANSFER_ID", "T9805", "DOCUMENT_TRANSFER.CREATE_BY", "p7b",
+				"DOCUMENT_CONTROL.DOC_CONTROL_ID", "D98051");
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.DOCUMENT_TRANSFER_ITEM WHERE DOCUMENT_TRANSFER_ID = 'T9805'").size());
+	}
+
+	@Test
+	public void lettersOfManyRowsAreSavedButLettersByModuleNeverValidate() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.GENERATE_LETTER WHERE GENERATE_LETTER_ID IN (9806, 9807, 9808)");
+		save("GenerateLetterManyManual", "GENERATE_LETTER.GENERATE_LETTER_ID", "9806", "GENERATE_LETTER.LETTER_NO", "RF001",
+				"GENERATE_LETTER.GENERATE_LETTER_ID", "9807", "GENERATE_LETTER.LETTER_NO", "RF002");
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.GENERATE_LETTER WHERE GENERATE_LETTER_ID IN (9806, 9807)").size());
+
+		assertEquals("INVALID", WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.LetterByModuleSaveManual",
+				"GENERATE_LETTER.GENERATE_LETTER_ID", "9808"));
+		assertEquals("INVALID", WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.InsureManualPopUpSearch",
+				"GENERATE_LETTER.GENERATE_LETTER_ID", "9808"));
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.GENERATE_LETTER WHERE GENERATE_LETTER_ID = 9808").size());
+	}
+}
