@@ -59,12 +59,11 @@ public class LegalDocumentLetterTest {
 	}
 
 	@Test
-	public void anUpdatedTransferAddsNoItems() throws Exception {
-		WebApp.update("DELETE FROM ERP_ONEWEB.DOCUMENT_TRANSFER_ITEM WHERE DOCUMENT_TRANSFER_ID = 'T9805'");
-		save("MoveDocumentManual", "entityID", "EN_140125191848360", "action", "UPDATE", "key", "DOCUMENT_TRANSFER_ID",
-				"DOCUMENT_TRANSFER.DOCUMENT_TRANSFER_ID", "T9805", "DOCUMENT_TRANSFER.CREATE_BY", "p7b",
-				"DOCUMENT_CONTROL.DOC_CONTROL_ID", "D98051");
-		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.DOCUMENT_TRANSFER_ITEM WHERE DOCUMENT_TRANSFER_ID = 'T9805'").size());
+	public void updatedDocumentsAddNoItems() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.DOCUMENT_TRANSFER_ITEM WHERE DOC_CONTROL_ID = 'D98051'");
+		save("MoveDocumentManual", "entityID", "EN_140125191848360", "action", "UPDATE", "key", "DOC_CONTROL_ID",
+				"DOCUMENT_CONTROL.DOC_CONTROL_ID", "D98051", "DOCUMENT_CONTROL.DOC_NAME", "deed");
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.DOCUMENT_TRANSFER_ITEM WHERE DOC_CONTROL_ID = 'D98051'").size());
 	}
 
 	@Test

@@ -84,6 +84,29 @@ public class WorkflowSaveTest {
 	}
 
 	@Test
+	public void distributingAssetsSavesTheRequestWithoutThePagesSummaryRows() throws Exception {
+		clean("SERVICE_REQUEST", "SERVICE_REQ_ID", 9748);
+		clean("SERVICE_REQUEST", "SERVICE_REQ_ID", 9749);
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_ASSET_INCOME WHERE SERVICE_REQ_ID IN (9748, 9749)");
+
+		save("DistributeAssetManual", "entityID", "EN_97DIS", "action", "INSERT",
+				"SERVICE_REQUEST.SERVICE_REQ_ID", "9748", "SERVICE_REQUEST.ORGANIZE_ID", "1",
+				"SERVICE_ASSET_INCOME.SERVICE_REQ_ID", "9748", "SERVICE_ASSET_INCOME.ASSET_CODE", "974801",
+				"SERVICE_ASSET_INCOME.INCOME_AMT", "30",
+				"SERVICE_ASSET_INCOME.SERVICE_REQ_ID", "9748", "SERVICE_ASSET_INCOME.ASSET_CODE", "974802",
+				"SERVICE_ASSET_INCOME.INCOME_AMT", "12");
+		save("DistributeAssetManual", "entityID", "EN_97DIS", "action", "INSERT",
+				"SERVICE_REQUEST.SERVICE_REQ_ID", "9749", "SERVICE_REQUEST.ORGANIZE_ID", "1",
+				"SERVICE_ASSET_INCOME.SERVICE_REQ_ID", "9749", "SERVICE_ASSET_INCOME.COUNT_INCOME_AMT", "2");
+
+		Map<String, Object> req = row("SELECT * FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 9748");
+		assertTrue(((String) req.get("SERVICE_REQ_CODE")).matches("\\d{10}"));
+		assertEquals("TSS5002", req.get("STATUS"));
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_ASSET_INCOME WHERE SERVICE_REQ_ID = 9748").size());
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_ASSET_INCOME WHERE SERVICE_REQ_ID = 9749").size());
+	}
+
+	@Test
 	public void savingAnAssetOrAWarehouseDocumentStartsTheAssetWorkflow() throws Exception {
 		clean("ASSET", "ASSET_CODE", "974401");
 		save("AssetManual", "ASSET.ASSET_CODE", "974401", "ASSET.ORGANIZE_ID", "1",

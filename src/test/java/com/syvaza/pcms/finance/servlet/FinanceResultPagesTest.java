@@ -87,4 +87,18 @@ public class FinanceResultPagesTest {
 		assertEquals(140, totals.getInt("COUNT_TICKET_NET"));
 		assertEquals(90 * 5 + 50 * 2, totals.getDouble("RECEIVE_AMT"), 0.001);
 	}
+
+	@Test
+	public void payableRequestAddsTheOutstandingOfItsItems() throws Exception {
+		String c = "com.syvaza.pcms.finance.servlet.PayableRequestManualServlet";
+		JSONObject reply = new JSONObject(WebApp.post("/eaf", "className", c, "action", "GET_PAYABLE_ITEM_SUM_OUTSTANDING", "moduleID", "MD97PAY",
+				"row.MD97PAY.PAYABLE_ITEM.OUTSTANDING_AMT", "100.50", "row.MD97PAY.PAYABLE_ITEM.OUTSTANDING_AMT", "20",
+				"row.MD97PAY.PAYABLE_ITEM.OUTSTANDING_AMT", "not a number"));
+		assertEquals(true, reply.getBoolean("SUCCESS"));
+		assertEquals(120.5, reply.getDouble("DATA"), 0.001);
+
+		reply = new JSONObject(WebApp.post("/eaf", "className", c, "action", "NO_SUCH_ACTION"));
+		assertEquals(false, reply.getBoolean("SUCCESS"));
+		assertEquals("no matching action", reply.getString("ERROR_DESC"));
+	}
 }
