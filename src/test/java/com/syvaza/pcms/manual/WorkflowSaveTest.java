@@ -119,6 +119,21 @@ public class WorkflowSaveTest {
 	}
 
 	@Test
+	public void newAssetItemsGetAssetCodesAndGivenOnesAreKept() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE IN ('I9750', 'I9751', 'I9752')");
+		save("AssetItemManual", "entityID", "EN_97ITEMS", "session.userName", "p7b",
+				"ASSET_ITEM.ASSET_ITEM_CODE", "I9750", "ASSET_ITEM.ASSET_ITEM_CODE", "I9751");
+		save("AssetItemManual", "entityID", "EN_97ITEMS", "ASSET_ITEM.ASSET_ITEM_CODE", "I9752", "ASSET_ITEM.ASSET_CODE", "975201");
+
+		String first = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9750'").get("ASSET_CODE");
+		String second = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9751'").get("ASSET_CODE");
+		assertTrue(first.matches("\\d{7}"));
+		assertTrue(second.matches("\\d{7}"));
+		assertTrue(!first.equals(second));
+		assertEquals("975201", row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9752'").get("ASSET_CODE"));
+	}
+
+	@Test
 	public void insuranceClaimsAndServicesStartTheirWorkflows() throws Exception {
 		clean("CLAIM_INFO", "CLAIM_NO", "9745");
 		save("ClaimManualStatusUpdate", "CLAIM_INFO.CLAIM_NO", "9745", "CLAIM_INFO.ORGANIZE_ID", "1");
