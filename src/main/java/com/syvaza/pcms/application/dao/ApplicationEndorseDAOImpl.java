@@ -80,10 +80,9 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					// The same user is written as both creator and updater.
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					// The insert is run through executeQuery. Any exception from here is caught
-					// below, so rows already executed by earlier branches are not undone by this
-					// method.
-					ps.executeQuery();
+					// Any exception from here is caught below, so rows already executed by earlier
+					// branches are not undone by this method.
+					ps.executeUpdate();
 				} else if (key1.equals("EFFECTIVE_DATE")) {
 					StringBuilder sql = new StringBuilder();
 					PreparedStatement ps = null;
@@ -107,7 +106,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("EXPIRED_DATE")) {
 
 					StringBuilder sql = new StringBuilder();
@@ -132,7 +131,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("APPLICATION_NO")) {
 					StringBuilder sql = new StringBuilder();
 					PreparedStatement ps = null;
@@ -154,7 +153,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("STATUS")) {
 					StringBuilder sql = new StringBuilder();
 					PreparedStatement ps = null;
@@ -174,7 +173,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("POLICY_NO")) {
 					StringBuilder sql = new StringBuilder();
 					PreparedStatement ps = null;
@@ -194,7 +193,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("POLICY_YEAR")) {
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
 					StringBuilder sql = new StringBuilder();
@@ -215,7 +214,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("INSURER_CODE")) {
 					StringBuilder sql = new StringBuilder();
 					PreparedStatement ps = null;
@@ -240,7 +239,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("INSURE_TYPE")) {
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
 					StringBuilder sql = new StringBuilder();
@@ -260,7 +259,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("INSURED_TYPE")) {
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
 					StringBuilder sql = new StringBuilder();
@@ -280,7 +279,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("USABILITY_UNIT")) {
 
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
@@ -301,7 +300,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("SUM_INSURED")) {
 
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
@@ -322,7 +321,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("ABSORB_AMT")) {
 
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
@@ -343,7 +342,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("STAMP_AMT")) {
 
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
@@ -364,7 +363,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("TAX_AMOUNT")) {
 
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
@@ -385,7 +384,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("GRAND_TOTAL_PRICE")) {
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
 					StringBuilder sql = new StringBuilder();
@@ -405,7 +404,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				} else if (key1.equals("TOTAL_NET_PRICE")) {
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
 					StringBuilder sql = new StringBuilder();
@@ -425,7 +424,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeQuery();
+					ps.executeUpdate();
 				}
 			}
 		} catch (Exception e) {

@@ -101,4 +101,12 @@ public class FinanceResultPagesTest {
 		assertEquals(false, reply.getBoolean("SUCCESS"));
 		assertEquals("no matching action", reply.getString("ERROR_DESC"));
 	}
+
+	@Test
+	public void summaryCashingComputesOnlyForTheDepositAndResponseScreens() throws Exception {
+		String c = "/eaf?className=com.syvaza.pcms.finance.servlet.SummaryCashingManualServlet&ORGANIZE_ID=1";
+		assertEquals("[{}]", WebApp.get(c + "&session.entityID=EN_97OTHER&DEPOSIT_ID=1"));
+		assertEquals("[{}]", WebApp.get(c + "&session.entityID=EN_140131112333297b&DEPOSIT_ID="));
+		assertEquals("[{}]", WebApp.get(c + "&session.entityID=EN_140131112333297a"));
+	}
 }
