@@ -272,9 +272,7 @@ public class ImportPaymentManual extends ProcessHelper implements ProcessAction 
 		criM.setINTERFACE_HEADER_CODE((String)hMap.get("INTERFACE_HEADER_CODE"));						
 		criM.setRECEIVE_CHANNEL_CODE((String)hMap.get("RECEIVE_CHANNEL_CODE"));
 		criM.setUPDATE_BY((String)hMap.get("UPDATE_BY"));		 
-		// This writes ORGANIZE_ID into the same INTERFACE_HEADER_ID field, overwriting the value
-		// set above.
-		criM.setINTERFACE_HEADER_ID(checkNullChangeZero((String)hMap.get("ORGANIZE_ID")));
+		criM.setORGANIZE_ID(checkNullChangeZero((String)hMap.get("ORGANIZE_ID")));
 		
 		logger.debug("[setCriteriaFromHashMap] result="+criM);
 				
