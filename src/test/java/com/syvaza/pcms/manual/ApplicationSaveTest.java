@@ -95,6 +95,8 @@ public class ApplicationSaveTest {
 				"APPLICATION_FORM.APPLICATION_ID", "9762"));
 		assertEquals("INVALID", WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.ServiceInstallment",
 				"APPLICATION_FORM.APPLICATION_ID", "9762"));
+		assertEquals("INVALID", WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.AssetSearchManual",
+				"APPLICATION_FORM.APPLICATION_ID", "9762"));
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.APPLICATION_FORM WHERE APPLICATION_ID = 9762").size());
 	}
 }

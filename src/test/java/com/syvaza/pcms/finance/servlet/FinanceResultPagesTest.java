@@ -109,4 +109,16 @@ public class FinanceResultPagesTest {
 		assertEquals("[{}]", WebApp.get(c + "&session.entityID=EN_140131112333297b&DEPOSIT_ID="));
 		assertEquals("[{}]", WebApp.get(c + "&session.entityID=EN_140131112333297a"));
 	}
+
+	@Test
+	public void payableRequestReportsPaymentItemsAddedSinceTheLastCheck() throws Exception {
+		String c = "com.syvaza.pcms.finance.servlet.PayableRequestManualServlet";
+		String[] first = { "className", c, "action", "CHECK_ADD_NEW_PAYABLE_ITEM", "moduleID", "MD97CHK",
+				"row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97901" };
+		String[] both = { "className", c, "action", "CHECK_ADD_NEW_PAYABLE_ITEM", "moduleID", "MD97CHK",
+				"row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97901", "row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97902" };
+		assertEquals(false, new JSONObject(WebApp.post("/eaf", first)).getBoolean("DATA"));
+		assertEquals(true, new JSONObject(WebApp.post("/eaf", both)).getBoolean("DATA"));
+		assertEquals(false, new JSONObject(WebApp.post("/eaf", both)).getBoolean("DATA"));
+	}
 }
