@@ -1,9 +1,9 @@
 package com.syvaza.pcms.manual;
 
-import static com.syvaza.pcms.manual.WorkflowSaveTest.clean;
-import static com.syvaza.pcms.manual.WorkflowSaveTest.logged;
-import static com.syvaza.pcms.manual.WorkflowSaveTest.row;
-import static com.syvaza.pcms.manual.WorkflowSaveTest.save;
+import static com.syvaza.pcms.manual.EafSaveHelper.clean;
+import static com.syvaza.pcms.manual.EafSaveHelper.logged;
+import static com.syvaza.pcms.manual.EafSaveHelper.row;
+import static com.syvaza.pcms.manual.EafSaveHelper.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.syvaza.pcms.manual;
 
-import static com.syvaza.pcms.manual.WorkflowSaveTest.row;
-import static com.syvaza.pcms.manual.WorkflowSaveTest.save;
+import static com.syvaza.pcms.manual.EafSaveHelper.row;
+import static com.syvaza.pcms.manual.EafSaveHelper.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,9 @@
 package com.syvaza.pcms.manual;
 
+import static com.syvaza.pcms.manual.EafSaveHelper.clean;
+import static com.syvaza.pcms.manual.EafSaveHelper.logged;
+import static com.syvaza.pcms.manual.EafSaveHelper.row;
+import static com.syvaza.pcms.manual.EafSaveHelper.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,28 +19,6 @@ import erp.test.WebApp;
  * number where it has one, then the first status of its workflow, logged in PROCESS_CONTROL_ACTION.
  */
 public class WorkflowSaveTest {
-
-	/** POSTs the save of className with the fields (name, value, ...); the reply must be SUCCESS. */
-	static void save(String className, String... fields) throws Exception {
-		String[] form = new String[fields.length + 2];
-		form[0] = "className";
-		form[1] = "com.syvaza.pcms.manual." + className;
-		System.arraycopy(fields, 0, form, 2, fields.length);
-		assertEquals("SUCCESS", WebApp.post("/eaf", form));
-	}
-
-	static Map<String, Object> row(String sql, Object... args) throws Exception {
-		return WebApp.query(sql, args).get(0);
-	}
-
-	static void clean(String table, String key, Object id) throws Exception {
-		WebApp.update("DELETE FROM ERP_ONEWEB." + table + " WHERE " + key + " = ?", id);
-		WebApp.update("DELETE FROM ERP_ONEWEB.PROCESS_CONTROL_ACTION WHERE UNIQUE_ID = ?", String.valueOf(id));
-	}
-
-	static String logged(Object id) throws Exception {
-		return (String) row("SELECT STATUS_CODE FROM ERP_ONEWEB.PROCESS_CONTROL_ACTION WHERE UNIQUE_ID = ?", String.valueOf(id)).get("STATUS_CODE");
-	}
 
 	@Test
 	public void registeringAnAssetNumbersItAndMarksItsAssets() throws Exception {
