@@ -56,7 +56,9 @@ public class ServiceAssignmentTest {
 	@Test
 	public void finishingTheWorkOfAnAssignmentClosesTheRequestAndAllItsAssignments() throws Exception {
 		assignments();
-		save("ManageConstruct", "session.UPDATE_STATUS", "TSS1403", "session.FLAG_STATUS", "Y", "action", "UPDATE", "key", "SERVICE_ASSIGN_ID",
+		// the page sets the status its button stands for first
+		WebApp.post("/eaf", "className", "com.syvaza.pcms.servlet.DepartmentAssignService", "ACTION", "setUpdateStatus", "STATUS", "TSS1403");
+		save("ManageConstruct", "action", "UPDATE", "key", "SERVICE_ASSIGN_ID",
 				"SERVICE_ASSIGNMENT.SERVICE_ASSIGN_ID", "98301", "SERVICE_ASSIGNMENT.ORGANIZE_ID", "1", "SERVICE_ASSIGNMENT.REMARK", "done");
 
 		assertEquals("TSS1403", row("SELECT STATUS FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 9830").get("STATUS"));
@@ -64,9 +66,9 @@ public class ServiceAssignmentTest {
 	}
 
 	@Test
-	public void withoutTheStatusFlagOnlyTheAssignmentIsSaved() throws Exception {
+	public void withoutAStatusFromThePageOnlyTheAssignmentIsSaved() throws Exception {
 		assignments();
-		save("ManageConstruct", "session.UPDATE_STATUS", "TSS1403", "session.FLAG_STATUS", "N", "action", "UPDATE", "key", "SERVICE_ASSIGN_ID",
+		save("ManageConstruct", "action", "UPDATE", "key", "SERVICE_ASSIGN_ID",
 				"SERVICE_ASSIGNMENT.SERVICE_ASSIGN_ID", "98301", "SERVICE_ASSIGNMENT.ORGANIZE_ID", "1", "SERVICE_ASSIGNMENT.REMARK", "later");
 
 		assertEquals("TSS1402", row("SELECT STATUS FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 9830").get("STATUS"));
