@@ -45,6 +45,9 @@ public class ServiceAssignmentTest {
 	}
 
 	private static void assignments() throws Exception {
+		// the assignment DAO binds an assignment id as a number; ids the sequence never gives (other screens' test rows)
+		// would stop its comparisons
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE NOT REGEXP_LIKE(SERVICE_ASSIGN_ID, '^[0-9]+$')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE SERVICE_REQ_ID = 9830");
 		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 9830");
 		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_ID, ORGANIZE_ID, STATUS) VALUES (9830, 1, 'TSS1402')");
@@ -72,7 +75,7 @@ public class ServiceAssignmentTest {
 				"SERVICE_ASSIGNMENT.SERVICE_ASSIGN_ID", "98301", "SERVICE_ASSIGNMENT.ORGANIZE_ID", "1", "SERVICE_ASSIGNMENT.REMARK", "later");
 
 		assertEquals("TSS1402", row("SELECT STATUS FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 9830").get("STATUS"));
-		assertEquals("later", row("SELECT REMARK FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE SERVICE_ASSIGN_ID = 98301").get("REMARK"));
+		assertEquals("later", row("SELECT REMARK FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE SERVICE_ASSIGN_ID = '98301'").get("REMARK"));
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE SERVICE_REQ_ID = 9830 AND STATUS = 'TSS1403'").size());
 	}
 }

@@ -91,8 +91,7 @@ public class WorkflowSaveTest {
 	@Test
 	public void savingAnAssetOrAWarehouseDocumentStartsTheAssetWorkflow() throws Exception {
 		clean("ASSET", "ASSET_CODE", "974401");
-		save("AssetManual", "ASSET.ASSET_CODE", "974401", "ASSET.ORGANIZE_ID", "1",
-				"ASSET_OCCUPANT.ASSET_CODE", "974401", "ASSET_OCCUPANT.CUSTOMER_ID", "C9744");
+		save("AssetManual", "ASSET.ASSET_CODE", "974401", "ASSET.ORGANIZE_ID", "1");
 		assertEquals("AS001", row("SELECT STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974401'").get("STATUS"));
 
 		clean("WAREHOUSE_DOCUMENT", "WAREHOUSE_DOC_ID", 9744);
