@@ -592,6 +592,8 @@ public class AssetServiceDAOImpl
 
       parameterIndex++;ps.setString(parameterIndex, Status);
       parameterIndex++;ps.setTimestamp(parameterIndex, new Timestamp(this.today.getTime()));
+      // most callers give the key as an SQL literal ('A1'), some as it is (A1): bind the value itself
+      if (keyvalue != null && keyvalue.length() > 1 && keyvalue.startsWith("'") && keyvalue.endsWith("'")) keyvalue = keyvalue.substring(1, keyvalue.length() - 1).replace("''", "'");
       parameterIndex++;ps.setString(parameterIndex, keyvalue);
       ps.executeUpdate();
       resultS = true;

@@ -1,0 +1,72 @@
+package com.syvaza.asset.master.manual;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+/** Assets handed out for use on a service request, and given back, through the EAF dispatcher's save. */
+public class AssetUseAndReturnTest {
+
+	@Before
+	public void twoAssetsInUse() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P8A%'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ASSIGNMENT WHERE ASSET_CODE LIKE 'P8A%'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.USED_ITEM WHERE ASSET_CODE LIKE 'P8A%'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RETURN_ITEM WHERE ASSET_CODE LIKE 'P8A%'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_USED WHERE SERVICE_REQ_CODE = 'P8SR1'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_CODE = 'P8SR1'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_CODE, SERVICES_REQ_STATUS) VALUES ('P8SR1', 'Draft')");
+		for (String code : new String[] { "P8A1", "P8A2", "P8A3" }) {
+			WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, STATUS) VALUES (?, 'Y')", code);
+			WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ASSIGNMENT (ASSIGN_ID, ASSET_CODE, IS_ACTIVE) VALUES (8, ?, 'Y')", code);
+			WebApp.update("INSERT INTO ERP_ONEWEB.USED_ITEM (USED_ITEM_ID, ASSET_CODE, IS_RETURN) VALUES (8, ?, 'N')", code);
+		}
+	}
+
+	private static Object status(String assetCode) throws Exception {
+		return WebApp.query("SELECT STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = ?", assetCode).get(0).get("STATUS");
+	}
+
+	@Test
+	public void returnedAssetsAreStoredAndTheirUseEnds() throws Exception {
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AssetmanualReturn",
+				"RETURN_ITEM.ASSET_RETURN_ID", "80", "RETURN_ITEM.ASSET_RETURN_ID", "80", "RETURN_ITEM.ASSET_RETURN_ID", "80",
+				"RETURN_ITEM.RETURN_ITEM_ID", "801", "RETURN_ITEM.RETURN_ITEM_ID", "802", "RETURN_ITEM.RETURN_ITEM_ID", "803",
+				"RETURN_ITEM.ASSET_CODE", "P8A1", "RETURN_ITEM.ASSET_CODE", "P8A2"));
+
+		assertEquals("S", status("P8A1"));
+		assertEquals("S", status("P8A2"));
+		assertEquals("Y", status("P8A3")); // its return row names no asset
+		assertEquals(3, WebApp.query("SELECT 1 FROM ERP_ONEWEB.RETURN_ITEM WHERE ASSET_RETURN_ID = 80").size());
+		assertEquals("[{RETURN_ITEM_ID=801, IS_RETURN=Y}]",
+				WebApp.query("SELECT RETURN_ITEM_ID, IS_RETURN FROM ERP_ONEWEB.USED_ITEM WHERE ASSET_CODE = 'P8A1'").toString());
+		assertEquals("[{IS_ACTIVE=N}, {IS_ACTIVE=N}, {IS_ACTIVE=Y}]", WebApp.query(
+				"SELECT IS_ACTIVE FROM ERP_ONEWEB.ASSET_ASSIGNMENT WHERE ASSET_CODE LIKE 'P8A%' ORDER BY ASSET_CODE").toString());
+	}
+
+	@Test
+	public void assetsTakenForUseAreMarkedByTheRequestType() throws Exception {
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AeesetInsertManualUsage",
+				"SERVICE_USED.ASSET_USED_ID", "81", "SERVICE_USED.SERVICE_REQ_CODE", "P8SR1", "SERVICE_USED.SERVICE_REQ_TYPE", "S0005",
+				"SERVICE_USED.RECEIPT_BY", "8", "SERVICE_USED.ORGANIZE_ID", "1",
+				"USED_ITEM.ASSET_USED_ID", "81", "USED_ITEM.ASSET_USED_ID", "81",
+				"USED_ITEM.ASSET_CODE", "P8A1", "USED_ITEM.ASSET_CODE", "P8A2"));
+
+		assertEquals("U", status("P8A1"));
+		assertEquals("U", status("P8A2"));
+		assertEquals("Y", status("P8A3"));
+		assertEquals("[{IS_ACTIVE=N, ASSIGN_TYPE=null}, {IS_ACTIVE=Y, ASSIGN_TYPE=S0005}]", WebApp.query(
+				"SELECT IS_ACTIVE, ASSIGN_TYPE FROM ERP_ONEWEB.ASSET_ASSIGNMENT WHERE ASSET_CODE = 'P8A2' ORDER BY IS_ACTIVE").toString());
+		assertEquals("Submit", WebApp.query("SELECT SERVICES_REQ_STATUS S FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_CODE = 'P8SR1'")
+				.get(0).get("S"));
+
+		// any other request type lends the assets out
+		WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AeesetInsertManualUsage",
+				"SERVICE_USED.ASSET_USED_ID", "82", "SERVICE_USED.SERVICE_REQ_CODE", "P8SR1", "SERVICE_USED.SERVICE_REQ_TYPE", "S0006",
+				"SERVICE_USED.RECEIPT_BY", "8", "USED_ITEM.ASSET_USED_ID", "82", "USED_ITEM.ASSET_CODE", "P8A3");
+		assertEquals("B", status("P8A3"));
+	}
+}

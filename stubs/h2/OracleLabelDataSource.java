@@ -1,0 +1,108 @@
+// Stand-in for Oracle's JDBC driver where H2 answers otherwise: a sequence read as SEQ.NEXTVAL (or SEQ.CURRVAL) gives a
+// column labelled NEXTVAL (CURRVAL), as the code reads it; H2 labels it "NEXT VALUE FOR ...". Everything else is H2's.
+package h2;
+
+import java.io.PrintWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.util.logging.Logger;
+
+import javax.sql.DataSource;
+
+public class OracleLabelDataSource implements DataSource {
+	private final DataSource dataSource;
+
+	public OracleLabelDataSource(DataSource dataSource) {
+		this.dataSource = dataSource;
+	}
+
+	public Connection getConnection() throws SQLException {
+		return (Connection) wrap(dataSource.getConnection());
+	}
+
+	public Connection getConnection(String username, String password) throws SQLException {
+		return (Connection) wrap(dataSource.getConnection(username, password));
+	}
+
+	public PrintWriter getLogWriter() throws SQLException {
+		return dataSource.getLogWriter();
+	}
+
+	public void setLogWriter(PrintWriter out) throws SQLException {
+		dataSource.setLogWriter(out);
+	}
+
+	public void setLoginTimeout(int seconds) throws SQLException {
+		dataSource.setLoginTimeout(seconds);
+	}
+
+	public int getLoginTimeout() throws SQLException {
+		return dataSource.getLoginTimeout();
+	}
+
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		return dataSource.getParentLogger();
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		return dataSource.unwrap(iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return dataSource.isWrapperFor(iface);
+	}
+
+	/** Connections, statements and result sets come back wrapped, so each result set knows the Oracle labels. */
+	private static Object wrap(Object target) {
+		Class<?> type = target instanceof ResultSet ? ResultSet.class : target instanceof CallableStatement ? CallableStatement.class
+				: target instanceof PreparedStatement ? PreparedStatement.class : target instanceof Statement ? Statement.class
+						: target instanceof Connection ? Connection.class : null;
+		if (type == null) return target;
+		InvocationHandler handler = (proxy, method, args) -> {
+			try {
+				return wrapResult(method, method.invoke(target, args));
+			} catch (InvocationTargetException e) {
+				int column = type == ResultSet.class ? sequenceColumn((ResultSet) target, method, args) : 0;
+				if (column == 0) throw e.getCause();
+				Class<?>[] types = method.getParameterTypes().clone();
+				types[0] = int.class;
+				Object[] byIndex = args.clone();
+				byIndex[0] = column;
+				try {
+					return ResultSet.class.getMethod(method.getName(), types).invoke(target, byIndex);
+				} catch (InvocationTargetException again) {
+					throw again.getCause();
+				}
+			}
+		};
+		return Proxy.newProxyInstance(OracleLabelDataSource.class.getClassLoader(), new Class<?>[] { type }, handler);
+	}
+
+	private static Object wrapResult(Method method, Object result) {
+		if (result == null || method.getName().equals("unwrap") || method.getName().equals("getMetaData")) return result;
+		return wrap(result);
+	}
+
+	/** The column H2 labels "NEXT VALUE FOR ..." ("CURRENT VALUE FOR ...") where the code asks for NEXTVAL (CURRVAL); else 0. */
+	private static int sequenceColumn(ResultSet resultSet, Method method, Object[] args) throws SQLException {
+		if (args == null || args.length == 0 || !(args[0] instanceof String)) return 0;
+		String label = ((String) args[0]).toUpperCase();
+		String prefix = label.equals("NEXTVAL") ? "NEXT VALUE FOR" : label.equals("CURRVAL") ? "CURRENT VALUE FOR" : null;
+		if (prefix == null) return 0;
+		ResultSetMetaData meta = resultSet.getMetaData();
+		for (int i = 1; i <= meta.getColumnCount(); i++) {
+			if (meta.getColumnLabel(i).toUpperCase().startsWith(prefix)) return i;
+		}
+		return 0;
+	}
+}
