@@ -1,0 +1,60 @@
+package com.syvaza.asset.jexcel.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+/** The budget Excel interface: the interface row kept for the export, the export check, and the download of a workbook. */
+public class BudgetExcelTest {
+
+	@Test
+	public void aSavedInterfaceIsCheckedForExportAndAnEmptyBudgetIsNotGenerated() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.BUDGET_INTERFACE WHERE INTERFACE_ID = 8801");
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.jexcel.manual.JExcelManualUsage",
+				"BUDGET_INTERFACE.INTERFACE_ID", "8801", "BUDGET_INTERFACE.BUDGET_ITEM_ID", "P8BI", "BUDGET_INTERFACE.BU_TYPE", "P8BU",
+				"BUDGET_INTERFACE.START_YEAR", "2088", "BUDGET_INTERFACE.X_YEAR_PLAN", "1", "BUDGET_INTERFACE.ORGANIZE_ID", "8"));
+		assertEquals(1, WebApp.query("SELECT 1 FROM ERP_ONEWEB.BUDGET_INTERFACE WHERE INTERFACE_ID = 8801").size());
+
+		// no budget rows for that type and year: nothing to generate
+		assertEquals("notGendownload", WebApp.get("/ExcelServlet?functionName=checkExportExcelFile&permChkStr3=8"));
+	}
+
+	@Test
+	public void theWorkbookOfAnInterfaceIsDownloadedUnderItsShortName() throws Exception {
+		Path dir = Files.createTempDirectory("p8excel");
+		Path file = dir.resolve("P8TYPE_P8UNIT_2088_1Y_20880101_0800_8802.xls");
+		Files.copy(new File("src/main/webapp/excel/Template.xls").toPath(), file, StandardCopyOption.REPLACE_EXISTING);
+		WebApp.update("DELETE FROM ERP_ONEWEB.BUDGET_INTERFACE WHERE INTERFACE_ID IN (8802, 8803)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.BUDGET_INTERFACE (INTERFACE_ID, DOCUMENT_PATH) VALUES (8802, ?), (8803, NULL)", file.toString());
+
+		assertEquals("", WebApp.get("/ExcelServlet?functionName=downloadExcelFile&INTERFACE_ID=8803")); // no file: empty reply
+		HttpURLConnection c = (HttpURLConnection) new URL(baseUrl() + "/ExcelServlet?functionName=downloadExcelFile&INTERFACE_ID=8802")
+				.openConnection();
+		assertEquals("application/ms-excel", c.getContentType());
+		assertTrue(c.getHeaderField("Content-Disposition"), c.getHeaderField("Content-Disposition")
+				.endsWith("filename=P8TYPE_P8UNIT_2088_1Y_20880101_0800.xls"));
+		try (InputStream in = c.getInputStream()) {
+			assertEquals(6, new HSSFWorkbook(new ByteArrayInputStream(in.readAllBytes())).getNumberOfSheets());
+		}
+	}
+
+	/** The running webapp's address (WebApp reads replies as text; a workbook is read here as bytes). */
+	private static String baseUrl() throws Exception {
+		java.lang.reflect.Field f = WebApp.class.getDeclaredField("base");
+		f.setAccessible(true);
+		return (String) f.get(null);
+	}
+}
