@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -15,9 +17,12 @@ import java.nio.file.StandardCopyOption;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
+import com.master.constant.ConstantSystem;
+import com.master.model.ConstantSystemM;
+
 import erp.test.WebApp;
 
-/** The budget Excel interface: the interface row kept for the export, the export check, and the download of a workbook. */
+/** The budget Excel interface: the interface row kept for the export, the export check, the download and the upload of a workbook. */
 public class BudgetExcelTest {
 
 	@Test
@@ -48,6 +53,36 @@ public class BudgetExcelTest {
 				.endsWith("filename=P8TYPE_P8UNIT_2088_1Y_20880101_0800.xls"));
 		try (InputStream in = c.getInputStream()) {
 			assertEquals(6, new HSSFWorkbook(new ByteArrayInputStream(in.readAllBytes())).getNumberOfSheets());
+		}
+	}
+
+	@Test
+	public void anUploadedWorkbookIsKeptForTheImport() throws Exception {
+		ConstantSystemM repository = new ConstantSystemM();
+		repository.setConStantValue("excel/import");
+		ConstantSystem.constantList.put("UPLOAD_REPOSITORY", repository);
+		File importDir = new File("src/main/webapp/excel/import");
+		long before = System.currentTimeMillis();
+
+		WebApp.start();
+		HttpURLConnection c = (HttpURLConnection) new URL(baseUrl() + "/ImportExcelServlet").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=P8BOUNDARY");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("--P8BOUNDARY\r\nContent-Disposition: form-data; name=\"fileName\"; filename=\"C:\\budget\\p8budget.xls\"\r\n"
+					+ "Content-Type: application/vnd.ms-excel\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			out.write(Files.readAllBytes(new File("src/main/webapp/excel/Template.xls").toPath()));
+			out.write("\r\n--P8BOUNDARY--\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("window.opener.importJExcelFile()"));
+		}
+		File[] kept = importDir.listFiles((dir, name) -> name.endsWith(".xls") && Long.parseLong(name.replace(".xls", "")) >= before);
+		try {
+			assertEquals(1, kept.length);
+			assertEquals(6, new HSSFWorkbook(Files.newInputStream(kept[0].toPath())).getNumberOfSheets());
+		} finally {
+			for (File f : kept) f.delete();
 		}
 	}
 
