@@ -68,4 +68,14 @@ public class AssetRecordsTest {
 		assertTrue(reply, reply.startsWith("INVALID"));
 		assertEquals(0, WebApp.query("SELECT 1 FROM ERP_ONEWEB.ACTION_RELATE_ASSET WHERE REPAIR_TYPE = 'P8FIX'").size());
 	}
+
+	@Test
+	public void newAssetsWithoutAReceiptAreSavedAsGivenWithoutTheViewRows() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P8N%'");
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AssetManualAddManyAsset",
+				"ASSET.ASSET_CODE", "P8N1", "ASSET.ASSET_CODE", "P8N2", "ASSET.ASSET_NAME", "Desk", "ASSET.ASSET_NAME", "Chair",
+				"VW_ASSET_CONTRACT.CONTRACT_ID", "P8K9"));
+		assertEquals("[{ASSET_CODE=P8N1, ASSET_NAME=Desk}, {ASSET_CODE=P8N2, ASSET_NAME=Chair}]", WebApp.query(
+				"SELECT ASSET_CODE, ASSET_NAME FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P8N%' ORDER BY 1").toString());
+	}
 }
