@@ -14,8 +14,8 @@ public class ForecastChecksTest {
 	public void aBudgetTypeIsKnownOnlyAmongTheTypesOfTheYearLoaded() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.BUDGET_ITEM WHERE BG_TEMP_CODE LIKE 'P8%'");
 		WebApp.update("DELETE FROM ERP_ONEWEB.PHYSICAL_BUDGET WHERE BG_TEMP_CODE LIKE 'P8%'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.BUDGET_ITEM VALUES ('P8CAPEX', 'P8T1', 8), ('P8OPEX', 'P8T2', 8), ('P8OLD', 'P8T3', 8)");
-		WebApp.update("INSERT INTO ERP_ONEWEB.PHYSICAL_BUDGET VALUES ('P8T1', 8, 2088), ('P8T2', 8, 2088), ('P8T3', 8, 2087)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.BUDGET_ITEM (BUDGET_TYPE, BG_TEMP_CODE, ORGANIZE_ID) VALUES ('P8CAPEX', 'P8T1', 8), ('P8OPEX', 'P8T2', 8), ('P8OLD', 'P8T3', 8)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PHYSICAL_BUDGET (BG_TEMP_CODE, ORGANIZE_ID, BUDGET_YEAR) VALUES ('P8T1', 8, 2088), ('P8T2', 8, 2088), ('P8T3', 8, 2087)");
 
 		assertEquals("", WebApp.get(EAF + "GetBudgetTypeServlet&YEAR=2088"));
 		assertEquals("0", WebApp.get(EAF + "CheckBudgetTypeServlet&BUDGET_TYPE=P8CAPEX"));
@@ -29,7 +29,7 @@ public class ForecastChecksTest {
 	@Test
 	public void aBusinessTypeAlreadyForecastInTheYearIsADuplicate() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.FORECAST_BRANCH_GROUP WHERE BU_TYPE LIKE 'P8%'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.FORECAST_BRANCH_GROUP VALUES ('P8MALL', 2088), ('P8KIOSK', 2088), ('P8SHOP', 2087)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.FORECAST_BRANCH_GROUP (BU_TYPE, BUDGET_YEAR) VALUES ('P8MALL', 2088), ('P8KIOSK', 2088), ('P8SHOP', 2087)");
 
 		assertEquals("0", WebApp.get(EAF + "CheckDuplicateForecastServlet&YEAR=2088&BU_TYPE=P8MALL"));
 		assertEquals("0", WebApp.get(EAF + "CheckDuplicateForecastServlet&YEAR=2088&BU_TYPE=P8KIOSK"));

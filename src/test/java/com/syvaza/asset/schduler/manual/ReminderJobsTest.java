@@ -109,8 +109,8 @@ public class ReminderJobsTest {
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_MA WHERE ASSET_CODE LIKE 'P8R%'");
 		WebApp.update("DELETE FROM ERP_ONEWEB.CONTRACT_MA WHERE CONTRACT_MA_ID IN (8010, 8007)");
 		WebApp.update("DELETE FROM ERP_ONEWEB.MAINTENANCE_TYPE WHERE MA_TYPE LIKE 'P8%'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.MAINTENANCE_TYPE VALUES ('P8TEN', 10), ('P8WEEK', 7)");
-		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_MA VALUES (8010, 'P8TEN'), (8007, 'P8WEEK')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.MAINTENANCE_TYPE (MA_TYPE, MA_PERIOD) VALUES ('P8TEN', 10), ('P8WEEK', 7)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_MA (CONTRACT_MA_ID, MA_TYPE) VALUES (8010, 'P8TEN'), (8007, 'P8WEEK')");
 		// started 30 days ago: every 10 days falls on today, every 7 days does not
 		Timestamp started = new Timestamp(System.currentTimeMillis() - 30L * 24 * 3600 * 1000 - 60000);
 		String insert = "INSERT INTO ERP_ONEWEB.ASSET_MA (ASSET_CODE, CONTRACT_MA_ID, START_MA, END_MA) VALUES (?, ?, ?, ?)";
