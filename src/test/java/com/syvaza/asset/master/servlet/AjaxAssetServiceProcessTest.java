@@ -9,7 +9,7 @@ import com.master.util.MasterCacheUtil;
 
 import erp.test.WebApp;
 
-/** A service on the assets ticked on the search page: here their return. */
+/** A service on the assets ticked on the search page: their return, their transfer to another location. */
 public class AjaxAssetServiceProcessTest {
 
 	private static Object status(String assetCode) throws Exception {
@@ -48,5 +48,26 @@ public class AjaxAssetServiceProcessTest {
 		assertEquals(2, WebApp.query("SELECT 1 FROM ERP_ONEWEB.RETURN_ITEM WHERE ASSET_CODE IN ('P8S1', 'P8S2')").size());
 		assertEquals("[{IS_ACTIVE=N}, {IS_ACTIVE=N}, {IS_ACTIVE=Y}]", WebApp.query(
 				"SELECT IS_ACTIVE FROM ERP_ONEWEB.ASSET_ASSIGNMENT WHERE ASSET_CODE LIKE 'P8S%' ORDER BY ASSET_CODE").toString());
+	}
+
+	@Test
+	public void theTickedAssetsMoveToTheNewLocation() throws Exception {
+		numberKey("MD1131351588_MOVEMENT_ID", 6);
+		numberKey("MD113148121_MOVEMENT_ITEM_ID", 6);
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_LOCATION WHERE ASSET_CODE LIKE 'P8T%'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.MOVEMENT_ITEM WHERE ASSET_CODE LIKE 'P8T%'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_LOCATION (ASSET_LOCATION_ID, ASSET_CODE, LOCATION_ASSET_ID, BRANCH_ID, IS_ACTIVE)"
+				+ " VALUES (1, 'P8T1', 1, 1, 'Y'), (2, 'P8T2', 1, 1, 'Y'), (3, 'P8T3', 1, 1, 'Y')");
+		WebApp.get("/eaf?className=com.syvaza.asset.SaveManual.ClearSession&entityID=P8_MOVE&moduleID=P8MOVE");
+		WebApp.get("/AjaxAddValueForCheckBoxServlet?key=ASSET_CODE%3DP8T1&value=P8T1");
+		WebApp.get("/AjaxAddValueForCheckBoxServlet?key=ASSET_CODE%3DP8T2&value=P8T2");
+
+		assertEquals("Success", WebApp.get("/AjaxAssetServiceProcess?process=transfer&branch_id=88&location_id=7"
+				+ "&start_date=01/03/2026&end_date=31/12/2026&company_dept_id=5"));
+		assertEquals("[{ASSET_CODE=P8T1, BRANCH_ID=1, IS_ACTIVE=N}, {ASSET_CODE=P8T1, BRANCH_ID=88, IS_ACTIVE=Y},"
+				+ " {ASSET_CODE=P8T2, BRANCH_ID=1, IS_ACTIVE=N}, {ASSET_CODE=P8T2, BRANCH_ID=88, IS_ACTIVE=Y},"
+				+ " {ASSET_CODE=P8T3, BRANCH_ID=1, IS_ACTIVE=Y}]", WebApp.query("SELECT ASSET_CODE, BRANCH_ID, IS_ACTIVE"
+				+ " FROM ERP_ONEWEB.ASSET_LOCATION WHERE ASSET_CODE LIKE 'P8T%' ORDER BY ASSET_CODE, IS_ACTIVE").toString());
+		assertEquals(2, WebApp.query("SELECT 1 FROM ERP_ONEWEB.MOVEMENT_ITEM WHERE ASSET_CODE LIKE 'P8T%'").size());
 	}
 }
