@@ -3,8 +3,14 @@ package com.syvaza.asset.master.manual;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
+
+import com.master.model.GenerateKeyM;
+import com.master.util.MasterCacheUtil;
 
 import erp.test.WebApp;
 
@@ -88,5 +94,48 @@ public class AssetRecordsTest {
 				"RECEIPT_ASSET_ITEM.BATCH_NUMBER", "P8B1", "RECEIPT_ASSET_ITEM.BATCH_NUMBER", "P8B2", "RECEIPT_ASSET_ITEM.BATCH_NUMBER", ""));
 		assertEquals("[{RECEIPT_ITEM_ID=91, BATCH_NUMBER=P8B1}, {RECEIPT_ITEM_ID=92, BATCH_NUMBER=P8B2}, {RECEIPT_ITEM_ID=93, BATCH_NUMBER=null}]", WebApp.query(
 				"SELECT RECEIPT_ITEM_ID, BATCH_NUMBER FROM ERP_ONEWEB.RECEIPT_ASSET_ITEM WHERE RECEIPT_ID = 9 ORDER BY 1").toString());
+	}
+
+	@Test
+	public void anAssetReceivedThreeTimesIsSavedWithTwoCopiesPricedFromItsOrderInANewBatch() throws Exception {
+		GenerateKeyM key = new GenerateKeyM();
+		key.setPrefix("P8X");
+		key.setPostfix("");
+		key.setLength(6);
+		MasterCacheUtil.hGenKey.put("MD1131510659_ASSET_CODE", key);
+		GenerateKeyM batch = new GenerateKeyM();
+		batch.setPrefix("P8BATCH");
+		batch.setPostfix("");
+		batch.setLength(4);
+		MasterCacheUtil.hGenKey.put("MD1131538285_BATCH_NUMBER", batch);
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P8R%' OR ASSET_CODE LIKE 'P8X%'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_PRICE WHERE ASSET_CODE LIKE 'P8R%' OR ASSET_CODE LIKE 'P8X%'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_MAPPING_ASSET WHERE RECEIPT_ITEM_ID = '97'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_ASSET WHERE RECEIPT_ID = 97");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_ASSET_ITEM WHERE RECEIPT_ITEM_ID = 97");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_ASSET_ITEM WHERE PO_ITEM_ID = 970");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_ASSET WHERE PO_ASSET_ID = 97");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_ASSET (RECEIPT_ID, RECEIPT_DATE, COST_CENTER) VALUES (97, DATE '2026-02-01', 'P8CC')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_ASSET_ITEM (RECEIPT_ITEM_ID, RECEIPT_ID, PO_ITEM_ID, RECEIVE_QTY_AMT, QUANTITY, REMAINING,"
+				+ " RECEIVED) VALUES (97, 97, 970, 3, 3, 0, 3)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PO_ASSET_ITEM (PO_ITEM_ID, PO_ASSET_ID, PRICE) VALUES (970, 97, 1500)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PO_ASSET (PO_ASSET_ID, PO_ASSET_NO) VALUES (97, 'P8PO1')");
+
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AssetManualAddManyAsset",
+				"session.customSession", "97", "ASSET.ASSET_CODE", "P8R1", "ASSET.ASSET_NAME", "Laptop", "ASSET.SERIAL_NO", "SN1"));
+
+		List<Map<String, Object>> assets = WebApp.query("SELECT ASSET_CODE, ASSET_NAME, SERIAL_NO, PURCHASE_ORDER_NO, COST_CENTER, STATUS"
+				+ " FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P8R%' OR ASSET_CODE LIKE 'P8X%' ORDER BY ASSET_CODE");
+		assertEquals(3, assets.size());
+		assertEquals("SN1", assets.get(0).get("SERIAL_NO"));
+		assertTrue(assets.get(1).get("ASSET_CODE").toString().matches("P8X\\d{6}"));
+		assertEquals("Laptop", assets.get(2).get("ASSET_NAME"));
+		assertEquals(null, assets.get(2).get("SERIAL_NO"));
+		assertEquals("P8PO1", assets.get(2).get("PURCHASE_ORDER_NO"));
+		assertEquals("P8CC", assets.get(2).get("COST_CENTER"));
+		assertEquals(3, WebApp.query("SELECT 1 FROM ERP_ONEWEB.ASSET_PRICE WHERE SALE_PRICE = 1500 AND (ASSET_CODE LIKE 'P8R%' OR ASSET_CODE LIKE 'P8X%')").size());
+		assertEquals(3, WebApp.query("SELECT 1 FROM ERP_ONEWEB.RECEIPT_MAPPING_ASSET WHERE RECEIPT_ITEM_ID = '97'").size());
+		assertTrue(WebApp.query("SELECT BATCH_NUMBER FROM ERP_ONEWEB.RECEIPT_ASSET_ITEM WHERE RECEIPT_ITEM_ID = 97").get(0)
+				.get("BATCH_NUMBER").toString().matches("P8BATCH\\d{4}"));
 	}
 }
