@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** Lookups of officers, their structure (division, department, unit) and places. */
+/** Lookups of officers, their structure (division, department, unit), places and the next subject number. */
 public class OfficerStructureLookupsTest {
 
 	private static final String EAF = "/eaf?className=com.syvaza.pcms.servlet.";
@@ -91,5 +91,11 @@ public class OfficerStructureLookupsTest {
 		assertEquals("<select class='listboxtype' name ='TUMBON'><option value='P7T1'>Riverside</option></select>",
 				WebApp.get(EAF + "AjaxComunityServlet&IS_AUMPHUR=N&AUMPHUR=P7A1"));
 		assertEquals("<select class='listboxtype' name ='TUMBON'></select>", WebApp.get(EAF + "AjaxComunityServlet&AUMPHUR="));
+	}
+
+	@Test
+	public void eachSubjectNumberIsTheNextOfItsSequence() throws Exception {
+		long first = Long.parseLong(WebApp.get(EAF + "AjaxGetSubjectNo"));
+		assertEquals(first + 1, Long.parseLong(WebApp.get(EAF + "AjaxGetSubjectNo")));
 	}
 }
