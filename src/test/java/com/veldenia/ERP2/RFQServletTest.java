@@ -1,0 +1,52 @@
+package com.veldenia.ERP2;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+public class RFQServletTest {
+
+	private static void quotation(String q) throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.RFQ_ITEM WHERE RFQ_NO IN (SELECT RFQ_NO FROM ERP_ONEWEB.RFQ WHERE QUOTATION_NO = ?)", q);
+		WebApp.update("DELETE FROM ERP_ONEWEB.RFQ WHERE QUOTATION_NO = ?", q);
+		WebApp.update("DELETE FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = ?", q);
+		WebApp.update("DELETE FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = ?", q);
+		WebApp.update("INSERT INTO ERP_ONEWEB.QUOTATION (QUOTATION_NO, QUOTATION_VERSION, BRANCH_ID, CURRENCY, EXCHANGE_RATE, ORGANIZE_ID)"
+				+ " VALUES (?, 1, 'B9', 'THB', 1, 'ORG9')", q);
+		WebApp.update("INSERT INTO ERP_ONEWEB.QUOTATION_ITEM (QUOTATION_NO, QUOTATION_VERSION, ITEM_ORDER, PRODUCT_ID, PRODUCT_NAME, QUANTITY, ORGANIZE_ID)"
+				+ " VALUES (?, 1, 1, 'P9RFA', 'Alpha', 2, 'ORG9'), (?, 1, 2, 'P9RFB', 'Beta', 3, 'ORG9')", q, q);
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_SUPPLER_PRICE WHERE PRODUCT_ID IN ('P9RFA', 'P9RFB')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT_SUPPLER_PRICE (PRODUCT_ID, SUPPLIER_ID, PRIORITY) VALUES ('P9RFA', 'P9S1', 1), ('P9RFB', 'P9S1', 1)");
+	}
+
+	@Test
+	public void makesOneRfqForTheSupplierWithTheChosenQuotationItems() throws Exception {
+		quotation("P9Q1");
+
+		WebApp.post("/RFQServlet", "functionName", "GenRFQ", "str", "P9Q1|1-P9S1|1|2");
+
+		List<Map<String, Object>> rfq = WebApp.query("SELECT RFQ_NO, SUPPLIER_ID, STATUS FROM ERP_ONEWEB.RFQ WHERE QUOTATION_NO = 'P9Q1'");
+		assertEquals(1, rfq.size());
+		assertEquals("P9S1", rfq.get(0).get("SUPPLIER_ID"));
+		assertEquals("O", rfq.get(0).get("STATUS"));
+		List<Map<String, Object>> items = WebApp.query("SELECT PRODUCT_ID, QUANTITY, REF_ITEM_ORDER FROM ERP_ONEWEB.RFQ_ITEM WHERE RFQ_NO = ?"
+				+ " ORDER BY REF_ITEM_ORDER", rfq.get(0).get("RFQ_NO"));
+		assertEquals(2, items.size());
+		assertEquals("P9RFB", items.get(1).get("PRODUCT_ID"));
+		assertEquals(3, ((Number) items.get(1).get("QUANTITY")).intValue());
+	}
+
+	@Test
+	public void aRequestWithoutTheSupplierPartMakesNoRfq() throws Exception {
+		quotation("P9Q2");
+
+		WebApp.post("/RFQServlet", "functionName", "GenRFQ", "str", "P9Q2|1");
+
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.RFQ WHERE QUOTATION_NO = 'P9Q2'").size());
+	}
+}
