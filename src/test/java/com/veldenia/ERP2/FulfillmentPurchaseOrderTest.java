@@ -1,0 +1,77 @@
+package com.veldenia.ERP2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+/** Fulfillment of sale order items by suppliers (FulfillmentServlet) and the purchase orders made of them (PurchaseOrderServlet). */
+public class FulfillmentPurchaseOrderTest {
+
+	private static void order(String so) throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.FULFILLMENT_PO WHERE SALE_ORDER_NO = ?", so);
+		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER WHERE SALE_ORDER_NO = ?", so);
+		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = ?", so);
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER (SALE_ORDER_NO, ORGANIZE_ID) VALUES (?, 'ORG9')", so);
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_ITEM (SALE_ORDER_NO, ITEM_ORDER, PRODUCT_ID, PRODUCT_NAME, ORDER_QUANTITY,"
+				+ " PURCHASE_QUANTITY, ORGANIZE_ID) VALUES (?, 1, 'P9GA', 'Alpha', 3, 3, 'ORG9'), (?, 2, 'P9GB', 'Beta', 2, 2, 'ORG9')", so, so);
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID IN ('P9GA', 'P9GB')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_CODE) VALUES ('P9GA', 'GA'), ('P9GB', 'GB')");
+	}
+
+	@Test
+	public void eachItemIsRequestedFromItsSupplierOnce() throws Exception {
+		order("P9SO6");
+
+		WebApp.post("/FulfillmentServlet", "functionName", "InsertUpdatePOTemp", "StringPODetail", "P9SO6*1|P9S1|3");
+		WebApp.post("/FulfillmentServlet", "functionName", "InsertUpdatePOTemp", "StringPODetail", "P9SO6*2|P9S2|2");
+
+		List<Map<String, Object>> rows = WebApp.query("SELECT ITEM_ORDER, SUPPLIER_ID, PRODUCT_ID, QUANTITY, PO_FLAG FROM ERP_ONEWEB.FULFILLMENT_PO"
+				+ " WHERE SALE_ORDER_NO = 'P9SO6' ORDER BY ITEM_ORDER");
+		assertEquals(2, rows.size());
+		assertEquals("P9S1", rows.get(0).get("SUPPLIER_ID"));
+		assertEquals("P9GB", rows.get(1).get("PRODUCT_ID"));
+		assertEquals(2, ((Number) rows.get(1).get("QUANTITY")).intValue());
+		assertEquals("N", rows.get(1).get("PO_FLAG"));
+		assertEquals("", WebApp.post("/PurchaseOrderServlet", "functionName", "checkIsFulfill", "saleorder", "P9SO6").trim());
+		assertEquals("N", WebApp.post("/PurchaseOrderServlet", "functionName", "CheckIsGeneratePO", "saleorder", "P9SO6").trim());
+	}
+
+	@Test
+	public void aZeroQuantityRequestsNothingAndTheItemIsListedAsNotFulfilled() throws Exception {
+		order("P9SO7");
+
+		WebApp.post("/FulfillmentServlet", "functionName", "InsertUpdatePOTemp", "StringPODetail", "P9SO7*1|P9S1|0");
+
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.FULFILLMENT_PO WHERE SALE_ORDER_NO = 'P9SO7'").size());
+		String reply = WebApp.post("/PurchaseOrderServlet", "functionName", "checkIsFulfill", "saleorder", "P9SO7");
+		assertTrue(reply, reply.contains("GA : Alpha") && reply.contains("GB : Beta"));
+	}
+
+	@Test
+	public void cancellingAPurchaseOrderClosesItAndGivesBackTheOrderedQuantity() throws Exception {
+		order("P9SO8");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO8'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE PURCHASE_ORDER_NO = 'P9PO8'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, SALE_ORDER_NO, STATUS) VALUES ('P9PO8', 'P9SO8', 'O')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION_ITEM (PURCHASE_ORDER_NO, ITEM_ORDER, REF_ITEM_ORDER, PRODUCT_ID, QUANTITY, STATUS)"
+				+ " VALUES ('P9PO8', 1, 1, 'P9GA', 3, 'O')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.FULFILLMENT_PO (REQ_NO, SALE_ORDER_NO, ITEM_ORDER, PO_FLAG, QUANTITY)"
+				+ " VALUES ((SELECT NVL(MAX(REQ_NO), 0) + 1 FROM ERP_ONEWEB.FULFILLMENT_PO), 'P9SO8', 1, 'Y', 3)");
+
+		assertEquals("Y", WebApp.post("/PurchaseOrderServlet", "functionName", "CheckIsGeneratePO", "saleorder", "P9SO8").trim());
+		WebApp.post("/PurchaseOrderServlet", "functionName", "CanclePurchaseOrder", "PurchaseOrder", "P9PO8");
+
+		assertEquals("C", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO8'").get(0).get("STATUS"));
+		assertEquals("C", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE PURCHASE_ORDER_NO = 'P9PO8'").get(0).get("STATUS"));
+		List<Map<String, Object>> items = WebApp.query("SELECT PURCHASE_QUANTITY FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'P9SO8'"
+				+ " ORDER BY ITEM_ORDER");
+		assertEquals(0, ((Number) items.get(0).get("PURCHASE_QUANTITY")).intValue());
+		assertEquals(2, ((Number) items.get(1).get("PURCHASE_QUANTITY")).intValue());
+	}
+}

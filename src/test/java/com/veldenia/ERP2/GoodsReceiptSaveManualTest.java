@@ -1,0 +1,66 @@
+package com.veldenia.ERP2;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+public class GoodsReceiptSaveManualTest {
+
+	private static void receipt(String receipt, String product) throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.STOCK_RECIEPT WHERE RECEIPT_ID = ?", receipt);
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_PRODUCT WHERE RECEIPT_ID = ?", receipt);
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_PO_LIST WHERE RECEIPT_ID = ?", receipt);
+		WebApp.update("DELETE FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = ?", product);
+		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_PRODUCT (RECEIPT_ID, STATUS) VALUES (?, 'O')", receipt);
+		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_PO_LIST (RECEIPT_ID, PURCHASE_ORDER_NO) VALUES (?, 'P9PO9')", receipt);
+	}
+
+	private static String save(String... stockLines) throws Exception {
+		String[] form = new String[2 + stockLines.length * 10];
+		form[0] = "className";
+		form[1] = "com.veldenia.ERP2.GoodsReceiptSaveManual";
+		for (int i = 0; i < stockLines.length; i++) {
+			String[] f = stockLines[i].split(",");
+			String[] pairs = { "STOCK_RECIEPT.RECEIPT_ID", f[0], "STOCK_RECIEPT.PRODUCT_ID", f[1], "STOCK_RECIEPT.QTY_ONHAND", f[2],
+					"STOCK_RECIEPT.WAREHOUSE_CODE", "W9", "STOCK_RECIEPT.DOC_NO", "P9PO9" };
+			System.arraycopy(pairs, 0, form, 2 + i * 10, 10);
+		}
+		return WebApp.post("/eaf", form);
+	}
+
+	private static int onHand(String product) throws Exception {
+		List<Map<String, Object>> rows = WebApp.query("SELECT QUANTITY_AMT FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE WAREHOUSE_CODE = 'W9'"
+				+ " AND PRODUCT_ID = ?", product);
+		assertEquals(1, rows.size());
+		return ((Number) rows.get(0).get("QUANTITY_AMT")).intValue();
+	}
+
+	@Test
+	public void receivedGoodsArePutIntoTheWarehouseStock() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO9'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, WITHOUT_SO_FLAG, STATUS) VALUES ('P9PO9', 'Y', 'O')");
+		receipt("P9R1", "P9GRA");
+		receipt("P9R2", "P9GRB");
+
+		assertEquals("SUCCESS", save("P9R1,P9GRA,4", "P9R2,P9GRB,6"));
+
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.STOCK_RECIEPT WHERE RECEIPT_ID IN ('P9R1', 'P9R2')").size());
+		assertEquals(4, onHand("P9GRA"));
+		assertEquals(6, onHand("P9GRB"));
+	}
+
+	@Test
+	public void goodsOfAReceiptNotOnFileDoNotReachTheStock() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = 'P9GRC'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.STOCK_RECIEPT WHERE RECEIPT_ID = 'P9R3'");
+
+		assertEquals("SUCCESS", save("P9R3,P9GRC,5"));
+
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = 'P9GRC'").size());
+	}
+}
