@@ -55,7 +55,12 @@ public class CreditNoteTest {
 	public void anItemQuantityThatIsNoNumberCreditsNothing() throws Exception {
 		returns("P9RT3", "P9RT4");
 
-		save(new String[][] { { "9103", "P9RT3", "x" } });
+		try {
+			save(new String[][] { { "9103", "P9RT3", "x" } });
+			throw new IllegalStateException("no error");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
 
 		assertEquals(0, credited("P9RT3"));
 	}

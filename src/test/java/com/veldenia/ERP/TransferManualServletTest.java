@@ -1,0 +1,47 @@
+package com.veldenia.ERP;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+public class TransferManualServletTest {
+
+	private static void transfer(String no, String a, String b, int stock) throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.TRANSFER_STOCK WHERE TRANSFER_NO = ?", no);
+		WebApp.update("DELETE FROM ERP_ONEWEB.TRANSFER_STOCK_ITEM WHERE TRANSFER_NO = ?", no);
+		WebApp.update("DELETE FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID IN (?, ?)", a, b);
+		WebApp.update("INSERT INTO ERP_ONEWEB.TRANSFER_STOCK (TRANSFER_NO, STATUS) VALUES (?, 'O')", no);
+		WebApp.update("INSERT INTO ERP_ONEWEB.TRANSFER_STOCK_ITEM (TRANSFER_NO, ITEM_ORDER, PRODUCT_ID, FROM_WAREHOUSE_CODE, TO_WAREHOUSE_CODE,"
+				+ " TRANSFER_QUANTITY, STATUS) VALUES (?, 1, ?, 'W9', 'W8', 2, 'O'), (?, 2, ?, 'W9', 'W8', 1, 'O')", no, a, no, b);
+		if (stock > 0) {
+			WebApp.update("INSERT INTO ERP_ONEWEB.INVENTORY_CONTROL (WAREHOUSE_CODE, PRODUCT_ID, QUANTITY_AMT, QTY_RESERVE)"
+					+ " VALUES ('W9', ?, ?, 0), ('W9', ?, ?, 0)", a, stock, b, stock);
+		}
+	}
+
+	private static String status(String no) throws Exception {
+		return (String) WebApp.query("SELECT STATUS FROM ERP_ONEWEB.TRANSFER_STOCK WHERE TRANSFER_NO = ?", no).get(0).get("STATUS");
+	}
+
+	@Test
+	public void aSubmittedTransferWithStockWaitsForReceipt() throws Exception {
+		transfer("P9TF1", "P9TA", "P9TB", 5);
+
+		assertEquals("5", WebApp.post("/TransferManualServlet", "functionName", "getAvaliable", "productID", "P9TA", "WareHouseCode", "W9").trim());
+		WebApp.post("/TransferManualServlet", "functionName", "submitTransfer", "transferNO", "P9TF1");
+
+		assertEquals("W", status("P9TF1"));
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.TRANSFER_STOCK_ITEM WHERE TRANSFER_NO = 'P9TF1' AND STATUS = 'W'").size());
+	}
+
+	@Test
+	public void aTransferWithoutStockStaysOpen() throws Exception {
+		transfer("P9TF2", "P9TC", "P9TD", 0);
+
+		WebApp.post("/TransferManualServlet", "functionName", "submitTransfer", "transferNO", "P9TF2");
+
+		assertEquals("O", status("P9TF2"));
+	}
+}
