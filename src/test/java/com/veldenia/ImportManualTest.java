@@ -1,0 +1,41 @@
+package com.veldenia;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+/** Policies imported from a comma-separated file in the import folder the code names (relative to the working directory here). */
+public class ImportManualTest {
+
+	@Test
+	public void importsEachRowAfterTheHeader() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.POLICY_INSURANCE WHERE POLICY_NO IN ('P9POL1', 'P9POL2')");
+		File file = new File("C:\\FileServerEAF\\SAM_UP\\p9policies.csv");
+		Files.write(file.toPath(), ("POLICY_NO,INSURANCE_COM,PRODUCT,FIRST_NAME,LAST_NAME,PREMIUM\n"
+				+ "P9POL1,Insurer A,Fire,Anna,Lee,1200\nP9POL2,Insurer B,Car,Ben,Ng,800\n").getBytes(StandardCharsets.UTF_8));
+		try {
+			assertEquals("true", WebApp.post("/eaf", "className", "com.veldenia.ImportManual", "fileName", "p9policies.csv"));
+		} finally {
+			file.delete();
+		}
+
+		List<Map<String, Object>> rows = WebApp.query("SELECT POLICY_NO, FIRST_NAME, PREMIUM FROM ERP_ONEWEB.POLICY_INSURANCE"
+				+ " WHERE POLICY_NO IN ('P9POL1', 'P9POL2') ORDER BY POLICY_NO");
+		assertEquals(2, rows.size());
+		assertEquals("Ben", rows.get(1).get("FIRST_NAME"));
+		assertEquals(800, ((Number) rows.get(1).get("PREMIUM")).intValue());
+	}
+
+	@Test
+	public void aFileOutsideTheImportFolderIsNotRead() throws Exception {
+		assertEquals("false", WebApp.post("/eaf", "className", "com.veldenia.ImportManual", "fileName", "../../../p9policies.csv"));
+	}
+}
