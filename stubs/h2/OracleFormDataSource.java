@@ -1,0 +1,172 @@
+// Stand-in for the Oracle database (with H2): an H2 DataSource that also takes two Oracle clause forms H2 does not parse.
+package h2;
+
+import java.io.PrintWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.util.regex.Matcher;
+import java.util.logging.Logger;
+import java.util.regex.Pattern;
+
+import javax.sql.DataSource;
+
+import org.h2.jdbcx.JdbcDataSource;
+
+/**
+ * Oracle accepts HAVING before GROUP BY in a query block, and IN with one value without parentheses
+ * ("QUANTITY NOT IN 0"); H2 accepts neither. Statements are handed to H2 with those two forms in H2's
+ * order (GROUP BY ... HAVING ..., IN (0)); any other text goes through unchanged.
+ */
+public class OracleFormDataSource implements DataSource {
+	private final JdbcDataSource h2 = new JdbcDataSource();
+
+	private static final Pattern BARE_IN = Pattern.compile("(?i)\\bIN\\s+(\\?|-?\\d+(?:\\.\\d+)?|'[^']*')(?=\\s|\\)|$)");
+	private static final Pattern WORD = Pattern.compile("(?i)\\b(HAVING|GROUP\\s+BY|ORDER\\s+BY|UNION|MINUS|INTERSECT|CONNECT\\s+BY|FETCH)\\b");
+
+	public void setURL(String url) {
+		h2.setURL(url);
+	}
+
+	public void setUser(String user) {
+		h2.setUser(user);
+	}
+
+	public void setPassword(String password) {
+		h2.setPassword(password);
+	}
+
+	public Connection getConnection() throws SQLException {
+		return wrap(h2.getConnection());
+	}
+
+	public Connection getConnection(String user, String password) throws SQLException {
+		return wrap(h2.getConnection(user, password));
+	}
+
+	public PrintWriter getLogWriter() {
+		return h2.getLogWriter();
+	}
+
+	public void setLogWriter(PrintWriter out) {
+		h2.setLogWriter(out);
+	}
+
+	public void setLoginTimeout(int seconds) {
+		h2.setLoginTimeout(seconds);
+	}
+
+	public int getLoginTimeout() {
+		return h2.getLoginTimeout();
+	}
+
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		return h2.unwrap(iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return h2.isWrapperFor(iface);
+	}
+
+	private static Connection wrap(Connection conn) {
+		return (Connection) Proxy.newProxyInstance(OracleFormDataSource.class.getClassLoader(), new Class[] { Connection.class },
+				new Rewriting(conn));
+	}
+
+	/** Rewrites the SQL text argument of prepareStatement, prepareCall and the Statement execute methods. */
+	private static class Rewriting implements InvocationHandler {
+		private final Object target;
+
+		Rewriting(Object target) {
+			this.target = target;
+		}
+
+		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+			if (args != null && args.length > 0 && args[0] instanceof String
+					&& (method.getName().startsWith("prepare") || method.getName().startsWith("execute") || method.getName().equals("addBatch"))) {
+				args[0] = toH2(((String) args[0]));
+			}
+			try {
+				Object result = method.invoke(target, args);
+				if (result instanceof Statement && method.getName().equals("createStatement")) {
+					return Proxy.newProxyInstance(OracleFormDataSource.class.getClassLoader(), new Class[] { Statement.class },
+							new Rewriting(result));
+				}
+				return result;
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		}
+	}
+
+	static String toH2(String sql) {
+		String s = BARE_IN.matcher(sql).replaceAll("IN ($1)");
+		for (int guard = 0; guard < 50; guard++) {
+			String next = havingAfterGroupBy(s);
+			if (next == null) break;
+			s = next;
+		}
+		return s;
+	}
+
+	/** The text with the first "HAVING c GROUP BY g" of one query block turned into "GROUP BY g HAVING c", or null when there is none. */
+	private static String havingAfterGroupBy(String s) {
+		Matcher m = WORD.matcher(s);
+		int from = 0;
+		while (m.find(from)) {
+			from = m.end();
+			if (!m.group(1).equalsIgnoreCase("HAVING")) continue;
+			int condStart = m.end();
+			int groupAt = nextAtDepthZero(s, condStart, true);
+			if (groupAt < 0 || !s.regionMatches(true, groupAt, "GROUP", 0, 5)) continue;
+			Matcher g = WORD.matcher(s);
+			g.find(groupAt);
+			int listEnd = nextAtDepthZero(s, g.end(), false);
+			if (listEnd < 0) listEnd = blockEnd(s, g.end());
+			String cond = s.substring(condStart, groupAt).trim();
+			String list = s.substring(g.end(), listEnd).trim();
+			return s.substring(0, m.start()) + "GROUP BY " + list + " HAVING " + cond + " " + s.substring(listEnd);
+		}
+		return null;
+	}
+
+	/** Where, from start within the same query block, the next keyword stands (GROUP BY only when wantGroup), or -1. */
+	private static int nextAtDepthZero(String s, int start, boolean wantGroup) {
+		int depth = 0;
+		boolean quoted = false;
+		for (int i = start; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\'') quoted = !quoted;
+			if (quoted) continue;
+			if (c == '(') depth++;
+			if (c == ')' && --depth < 0) return wantGroup ? -1 : i;
+			if (depth == 0 && (i == 0 || !Character.isLetterOrDigit(s.charAt(i - 1)) && s.charAt(i - 1) != '_')) {
+				Matcher w = WORD.matcher(s).region(i, s.length());
+				if (w.lookingAt()) {
+					boolean group = w.group(1).toUpperCase().startsWith("GROUP");
+					if (wantGroup) return group ? i : -1;
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	private static int blockEnd(String s, int start) {
+		int depth = 0;
+		for (int i = start; i < s.length(); i++) {
+			if (s.charAt(i) == '(') depth++;
+			if (s.charAt(i) == ')' && --depth < 0) return i;
+		}
+		return s.length();
+	}
+}
