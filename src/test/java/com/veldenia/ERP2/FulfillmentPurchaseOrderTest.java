@@ -43,6 +43,30 @@ public class FulfillmentPurchaseOrderTest {
 	}
 
 	@Test
+	public void theRequestedItemsBecomeAPurchaseOrderOfTheirSupplier() throws Exception {
+		order("P9SO9");
+		WebApp.update("UPDATE ERP_ONEWEB.SALE_ORDER_ITEM SET PURCHASE_QUANTITY = 0, UNIT_PRICE = 10, TOTAL_FC = 30 WHERE SALE_ORDER_NO = 'P9SO9'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_PRICE WHERE SALE_ORDER_NO = 'P9SO9'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_PRICE (SALE_ORDER_NO, DISCOUNT, TAX_TYPE, ORGANIZE_ID) VALUES ('P9SO9', 0, 'P9V7', '9')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.M_VAT WHERE VAT_ID = 'P9V7'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_VAT (VAT_ID, VAT_RATE, VAT_DESC) VALUES ('P9V7', 7, 'VAT 7')");
+		WebApp.post("/FulfillmentServlet", "functionName", "InsertUpdatePOTemp", "StringPODetail", "P9SO9*1|P9S3|3");
+		WebApp.post("/FulfillmentServlet", "functionName", "InsertUpdatePOTemp", "StringPODetail", "P9SO9*2|P9S3|2");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "session.userName", "p9user");
+
+		String po = WebApp.post("/PurchaseOrderServlet", "functionName", "GenerateToPO", "POcode", "", "saleorder", "P9SO9").trim().substring(2);
+
+		assertEquals("P9S3", WebApp.query("SELECT SUPPLIER_ID FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = ?", po).get(0).get("SUPPLIER_ID"));
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE PURCHASE_ORDER_NO = ?", po).size());
+		Map<String, Object> price = WebApp.query("SELECT TOTAL_NET_PRICE, TAX_AMOUNT, CREATE_BY FROM ERP_ONEWEB.PO_APPLICATION_PRICE"
+				+ " WHERE PURCHASE_ORDER_NO = ?", po).get(0);
+		assertEquals(60.0, ((Number) price.get("TOTAL_NET_PRICE")).doubleValue(), 0.001);
+		assertEquals(4.2, ((Number) price.get("TAX_AMOUNT")).doubleValue(), 0.001);
+		assertEquals("p9user", price.get("CREATE_BY"));
+		assertEquals("Y", WebApp.post("/PurchaseOrderServlet", "functionName", "CheckIsGeneratePO", "saleorder", "P9SO9").trim());
+	}
+
+	@Test
 	public void aZeroQuantityRequestsNothingAndTheItemIsListedAsNotFulfilled() throws Exception {
 		order("P9SO7");
 
@@ -57,7 +81,8 @@ public class FulfillmentPurchaseOrderTest {
 	public void cancellingAPurchaseOrderClosesItAndGivesBackTheOrderedQuantity() throws Exception {
 		order("P9SO8");
 		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO8'");
-		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE PURCHASE_ORDER_NO = 'P9PO8'");
+		// the quantity given back is looked up by item order alone, so no other purchase order item may share it
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE REF_ITEM_ORDER IN (1, 2)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, SALE_ORDER_NO, STATUS) VALUES ('P9PO8', 'P9SO8', 'O')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION_ITEM (PURCHASE_ORDER_NO, ITEM_ORDER, REF_ITEM_ORDER, PRODUCT_ID, QUANTITY, STATUS)"
 				+ " VALUES ('P9PO8', 1, 1, 'P9GA', 3, 'O')");

@@ -80,6 +80,8 @@ public class SaleOrderTest {
 				+ " WHERE SALE_ORDER_NO = 'P9SO4' ORDER BY ITEM_ORDER");
 		assertEquals("P9FA", booked.get(0).get("PRODUCT_ID"));
 		assertEquals(5, ((Number) booked.get(0).get("QUANTITY_BOOKING")).intValue());
+		assertEquals("P9FB", booked.get(1).get("PRODUCT_ID"));
+		assertEquals(3, ((Number) booked.get(1).get("QUANTITY_BOOKING")).intValue());
 		assertEquals(5, ((Number) WebApp.query("SELECT INSTOCK_QUANTITY FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'P9SO4'"
 				+ " AND ITEM_ORDER = 1").get(0).get("INSTOCK_QUANTITY")).intValue());
 		assertEquals(1, WebApp.query("SELECT * FROM ERP_ONEWEB.SALE_ORDER WHERE SALE_ORDER_NO = 'P9SO4'").size());
