@@ -1,0 +1,58 @@
+package com.veldenia.ERP2;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+/** A sale order made from a quotation (QuotationManualServlet): the header, then the items, which close the quotation. */
+public class QuotationManualServletTest {
+
+	private static void quotation(String q, String customer, String so) throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = ?", q);
+		WebApp.update("DELETE FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = ?", q);
+		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER WHERE SALE_ORDER_NO = ?", so);
+		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = ?", so);
+		WebApp.update("INSERT INTO ERP_ONEWEB.QUOTATION (QUOTATION_NO, QUOTATION_VERSION, BRANCH_ID, CURRENCY, EXCHANGE_RATE, ORGANIZE_ID,"
+				+ " CUSTOMER_ID, STATUS) VALUES (?, 1, 'B9', 'THB', 1, 'ORG9', ?, 'O')", q, customer);
+		WebApp.update("INSERT INTO ERP_ONEWEB.QUOTATION_ITEM (QUOTATION_NO, QUOTATION_VERSION, ITEM_ORDER, PRODUCT_ID, QUANTITY, UNIT_PRICE,"
+				+ " TOTAL_FC, ORGANIZE_ID, STATUS) VALUES (?, 1, 1, 'P9QA', 2, 10, 20, 'ORG9', 'O'), (?, 1, 2, 'P9QB', 3, 20, 60, 'ORG9', 'O')", q, q);
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID IN ('P9QA', 'P9QB')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_NAME, BRAND_CODE) VALUES ('P9QA', 'Alpha', 'P9BRD'), ('P9QB', 'Beta', 'P9BRD')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.M_BRAND WHERE BRAND_ID = 'P9BRD'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_BRAND (BRAND_ID, BRAND_DESC) VALUES ('P9BRD', 'Brand nine')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CUSTOMER_INFO WHERE CUSTOMER_ID = 'P9C1'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CUSTOMER_INFO (CUSTOMER_ID, CUSTOMER_NAME, CREDIT_TERM) VALUES ('P9C1', 'Customer nine', 30)");
+	}
+
+	@Test
+	public void theQuotationBecomesASaleOrderAndIsClosed() throws Exception {
+		quotation("P9Q5", "P9C1", "P9SO20");
+
+		assertEquals("CUSTOMER_ID=P9C1", WebApp.post("/QuotationManualServlet", "functionName", "getQuotationNo", "QuotationNo", "P9Q5").trim());
+		WebApp.post("/QuotationManualServlet", "functionName", "InsertSaleOrder", "QuotationNo3", "P9Q5", "SaleOrderID", "P9SO20", "version", "1");
+		WebApp.post("/QuotationManualServlet", "functionName", "InsertSaleOrderItem", "QuotationNo4", "P9Q5", "SaleOrderID", "P9SO20", "version", "1");
+
+		Map<String, Object> order = WebApp.query("SELECT CUSTOMER_ID, CREDIT_TERM FROM ERP_ONEWEB.SALE_ORDER WHERE SALE_ORDER_NO = 'P9SO20'").get(0);
+		assertEquals("P9C1", order.get("CUSTOMER_ID"));
+		assertEquals(30, ((Number) order.get("CREDIT_TERM")).intValue());
+		List<Map<String, Object>> items = WebApp.query("SELECT PRODUCT_ID, ORDER_QUANTITY, STATUS FROM ERP_ONEWEB.SALE_ORDER_ITEM"
+				+ " WHERE SALE_ORDER_NO = 'P9SO20' ORDER BY ITEM_ORDER");
+		assertEquals(2, items.size());
+		assertEquals(3, ((Number) items.get(1).get("ORDER_QUANTITY")).intValue());
+		assertEquals("C", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = 'P9Q5'").get(0).get("STATUS"));
+	}
+
+	@Test
+	public void aQuotationOfACustomerNotOnFileMakesNoSaleOrder() throws Exception {
+		quotation("P9Q6", "P9NOBODY", "P9SO21");
+
+		WebApp.post("/QuotationManualServlet", "functionName", "InsertSaleOrder", "QuotationNo3", "P9Q6", "SaleOrderID", "P9SO21", "version", "1");
+
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SALE_ORDER WHERE SALE_ORDER_NO = 'P9SO21'").size());
+	}
+}
