@@ -1,0 +1,59 @@
+package com.veldenia.ERP;
+
+import static org.junit.Assert.assertEquals;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+/** Quotation versions: after QuotationManualServlet2 setFlagClone, saving the quotation (Quotation) adds the next version. */
+public class QuotationTest {
+
+	private static void quotation(String q) throws Exception {
+		((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+		WebApp.update("DELETE FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = ?", q);
+		WebApp.update("DELETE FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = ?", q);
+		WebApp.update("INSERT INTO ERP_ONEWEB.QUOTATION (QUOTATION_NO, QUOTATION_VERSION, STATUS, CUSTOMER_ID) VALUES (?, 1, 'C', 'P9C1')", q);
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "moduleID", "MD1121440208");
+	}
+
+	private static String save(String q) throws Exception {
+		return WebApp.post("/eaf", "className", "com.veldenia.ERP.Quotation", "action", "UPDATE", "key", "QUOTATION_NO",
+				"QUOTATION.QUOTATION_NO", q, "QUOTATION.CUSTOMER_ID", "P9C2",
+				"QUOTATION_ITEM.QUOTATION_NO", q, "QUOTATION_ITEM.ITEM_ORDER", "1", "QUOTATION_ITEM.PRODUCT_ID", "P9QA",
+				"QUOTATION_ITEM.QUOTATION_NO", q, "QUOTATION_ITEM.ITEM_ORDER", "2", "QUOTATION_ITEM.PRODUCT_ID", "P9QB");
+	}
+
+	@Test
+	public void aClonedQuotationIsSavedAsItsNextOpenVersion() throws Exception {
+		quotation("P9Q7");
+
+		assertEquals("1", WebApp.post("/QuotationManualServlet2", "functionName", "setFlagClone", "quotNo", "P9Q7").trim());
+		assertEquals("SUCCESS", save("P9Q7"));
+
+		List<Map<String, Object>> versions = WebApp.query("SELECT QUOTATION_VERSION, STATUS, CUSTOMER_ID FROM ERP_ONEWEB.QUOTATION"
+				+ " WHERE QUOTATION_NO = 'P9Q7' ORDER BY QUOTATION_VERSION");
+		assertEquals(2, versions.size());
+		assertEquals("C", versions.get(0).get("STATUS"));
+		assertEquals("O", versions.get(1).get("STATUS"));
+		assertEquals("P9C2", versions.get(1).get("CUSTOMER_ID"));
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = 'P9Q7' AND QUOTATION_VERSION = 2").size());
+	}
+
+	@Test
+	public void withoutTheCloneFlagTheQuotationIsChangedInPlace() throws Exception {
+		quotation("P9Q8");
+
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.veldenia.ERP.Quotation", "action", "UPDATE", "key", "QUOTATION_NO",
+				"QUOTATION.QUOTATION_NO", "P9Q8", "QUOTATION.CUSTOMER_ID", "P9C2"));
+
+		List<Map<String, Object>> versions = WebApp.query("SELECT QUOTATION_VERSION, CUSTOMER_ID FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = 'P9Q8'");
+		assertEquals(1, versions.size());
+		assertEquals("P9C2", versions.get(0).get("CUSTOMER_ID"));
+	}
+}
