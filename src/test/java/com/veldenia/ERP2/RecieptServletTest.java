@@ -16,7 +16,7 @@ public class RecieptServletTest {
 		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_PRODUCT (RECEIPT_ID, STATUS) VALUES (?, 'O')", receipt);
 		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_PRODUCT_ITEM (RECEIPT_ID, ITEM_ORDER, REF_ITEM_ORDER, DOC_RECEIPT_QTY, GOODS_RECEIVE)"
 				+ " VALUES (?, 1, 1, 4, 4), (?, 2, 2, 5, ?)", receipt, receipt, receivedOfSecond);
-		WebApp.update("INSERT INTO ERP_ONEWEB.STOCK_RECIEPT (RECEIPT_ID, ITEM_ORDER) VALUES (?, 1)", receipt);
+		WebApp.update("INSERT INTO ERP_ONEWEB.STOCK_RECIEPT (RECEIPT_ID, ITEM_ORDER) VALUES (?, 1), (?, 2)", receipt, receipt);
 	}
 
 	private static String status(String receipt) throws Exception {
