@@ -25,9 +25,11 @@ import com.master.connection.ConnectionService;
 import com.master.controlDB.ControlDatabaseManageBean;
 import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
+import com.master.model.ModuleM;
 import com.master.model.EntityM;
 import com.master.util.EAFManualUtil;
 import com.master.util.ManualInterface;
+import com.master.util.MasterCacheUtil;
 import com.master.util.ProcessAction;
 import com.master.util.ProcessHelper;
 
@@ -102,7 +104,9 @@ public class EAFDispatcherServlet extends HttpServlet {
 		String entityID = request.getParameter("entityID");
 		String moduleID = request.getParameter("moduleID");
 		if (moduleID != null && session.getAttribute(moduleID + "_session") == null) {
-			session.setAttribute(moduleID + "_session", new MasterFormHandler());
+			MasterFormHandler moduleForm = new MasterFormHandler();
+			moduleForm.setModuleM((ModuleM) MasterCacheUtil.hModule.get(moduleID));
+			session.setAttribute(moduleID + "_session", moduleForm);
 		}
 		if (entityID != null) {
 			session.setAttribute("entityID", entityID);
