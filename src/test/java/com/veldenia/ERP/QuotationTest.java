@@ -56,4 +56,15 @@ public class QuotationTest {
 		assertEquals(1, versions.size());
 		assertEquals("P9C2", versions.get(0).get("CUSTOMER_ID"));
 	}
+
+	@Test
+	public void theCustomersMarginOnTheProductsBrandAndNoneElsewhere() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.CUSTOMER_MARGIN WHERE BRAND_ID = 'P9BRQ'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID = 'P9QM'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CUSTOMER_MARGIN (CUSTOMER_ID, BRAND_ID, MARGIN_PRCT) VALUES ('P9C1', 'P9BRQ', 12.5)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, BRAND_CODE) VALUES ('P9QM', 'P9BRQ')");
+
+		assertEquals("12.5", WebApp.post("/QuotationManualServlet2", "functionName", "getCustMargin", "productID", "P9QM", "customerId", "P9C1").trim());
+		assertEquals("0", WebApp.post("/QuotationManualServlet2", "functionName", "getCustMargin", "productID", "P9QM", "customerId", "P9C2").trim());
+	}
 }
