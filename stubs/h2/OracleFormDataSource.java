@@ -1,4 +1,5 @@
-// Stand-in for the Oracle database (with H2): an H2 DataSource that also takes two Oracle clause forms H2 does not parse.
+// Stand-in for the Oracle database (with H2): wraps the H2 DataSource so that it also takes two Oracle clause forms H2 does
+// not parse, and runs DML given to executeQuery as Oracle's driver does.
 package h2;
 
 import java.io.PrintWriter;
@@ -17,8 +18,6 @@ import java.util.regex.Pattern;
 
 import javax.sql.DataSource;
 
-import org.h2.jdbcx.JdbcDataSource;
-
 /**
  * Oracle accepts HAVING before GROUP BY in a query block, and IN with one value without parentheses
  * ("QUANTITY NOT IN 0"); H2 accepts neither. Statements are handed to H2 with those two forms in H2's
@@ -26,22 +25,14 @@ import org.h2.jdbcx.JdbcDataSource;
  * also runs an INSERT, UPDATE or DELETE (the result set is empty).
  */
 public class OracleFormDataSource implements DataSource {
-	private final JdbcDataSource h2 = new JdbcDataSource();
+	private final DataSource h2;
+
+	public OracleFormDataSource(DataSource h2) {
+		this.h2 = h2;
+	}
 
 	private static final Pattern BARE_IN = Pattern.compile("(?i)\\bIN\\s+(\\?|-?\\d+(?:\\.\\d+)?|'[^']*')(?=\\s|\\)|$)");
 	private static final Pattern WORD = Pattern.compile("(?i)\\b(HAVING|GROUP\\s+BY|ORDER\\s+BY|UNION|MINUS|INTERSECT|CONNECT\\s+BY|FETCH)\\b");
-
-	public void setURL(String url) {
-		h2.setURL(url);
-	}
-
-	public void setUser(String user) {
-		h2.setUser(user);
-	}
-
-	public void setPassword(String password) {
-		h2.setPassword(password);
-	}
 
 	public Connection getConnection() throws SQLException {
 		return wrap(h2.getConnection());
@@ -51,19 +42,19 @@ public class OracleFormDataSource implements DataSource {
 		return wrap(h2.getConnection(user, password));
 	}
 
-	public PrintWriter getLogWriter() {
+	public PrintWriter getLogWriter() throws SQLException {
 		return h2.getLogWriter();
 	}
 
-	public void setLogWriter(PrintWriter out) {
+	public void setLogWriter(PrintWriter out) throws SQLException {
 		h2.setLogWriter(out);
 	}
 
-	public void setLoginTimeout(int seconds) {
+	public void setLoginTimeout(int seconds) throws SQLException {
 		h2.setLoginTimeout(seconds);
 	}
 
-	public int getLoginTimeout() {
+	public int getLoginTimeout() throws SQLException {
 		return h2.getLoginTimeout();
 	}
 
