@@ -22,15 +22,15 @@ public class CustomerCommunityProjectTest {
 
 	@Test
 	public void aNewProjectIsNumberedActivatedAndItsBoardGrouped() throws Exception {
-		WebApp.update("DELETE FROM ERP_ONEWEB.PROJECT WHERE PROJECT_ID = 'P9781'");
-		WebApp.update("DELETE FROM ERP_ONEWEB.PROJECT_BOARD WHERE PROJECT_ID = 'P9781'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PROJECT WHERE PROJECT_ID = '9781'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PROJECT_BOARD WHERE PROJECT_ID = '9781'");
 		WebApp.update("DELETE FROM ERP_ONEWEB.CUSTOMER_GROUP_TYPE WHERE CUSTOMER_ID IN ('C97811', 'C97812')");
 
-		save("ProjectManual", "session.userName", "p7b", "PROJECT.PROJECT_ID", "P9781", "PROJECT.ORGANIZE_ID", "1",
-				"PROJECT_BOARD.PROJECT_ID", "P9781", "PROJECT_BOARD.CUSTOMER_ID", "C97811", "PROJECT_BOARD.ORGANIZE_ID", "1",
-				"PROJECT_BOARD.PROJECT_ID", "P9781", "PROJECT_BOARD.CUSTOMER_ID", "C97812", "PROJECT_BOARD.ORGANIZE_ID", "1");
+		save("ProjectManual", "session.userName", "p7b", "PROJECT.PROJECT_ID", "9781", "PROJECT.ORGANIZE_ID", "1",
+				"PROJECT_BOARD.PROJECT_ID", "9781", "PROJECT_BOARD.CUSTOMER_ID", "C97811", "PROJECT_BOARD.ORGANIZE_ID", "1",
+				"PROJECT_BOARD.PROJECT_ID", "9781", "PROJECT_BOARD.CUSTOMER_ID", "C97812", "PROJECT_BOARD.ORGANIZE_ID", "1");
 
-		Map<String, Object> project = row("SELECT * FROM ERP_ONEWEB.PROJECT WHERE PROJECT_ID = 'P9781'");
+		Map<String, Object> project = row("SELECT * FROM ERP_ONEWEB.PROJECT WHERE PROJECT_ID = '9781'");
 		assertTrue(((String) project.get("PROJECT_CODE")).matches("PRO\\d{4,}"));
 		assertEquals("SPP0101", project.get("STATUS"));
 		List<Map<String, Object>> types = groupTypes("'C97811', 'C97812'");
