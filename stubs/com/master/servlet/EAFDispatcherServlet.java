@@ -23,12 +23,13 @@ import org.json.JSONObject;
 
 import com.master.connection.ConnectionService;
 import com.master.controlDB.ControlDatabaseManageBean;
-import com.master.dao.MasterDAOFactory;
 import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
+import com.master.model.ModuleM;
 import com.master.model.EntityM;
 import com.master.util.EAFManualUtil;
 import com.master.util.ManualInterface;
+import com.master.util.MasterCacheUtil;
 import com.master.util.ProcessAction;
 import com.master.util.ProcessHelper;
 
@@ -37,8 +38,7 @@ import com.master.util.ProcessHelper;
  * <ul>
  * <li>className: the class to run (fully qualified).</li>
  * <li>entityID, moduleID (optional): the session gets entityID, an EntityFormHandler as
- * &lt;entityID&gt;_session (entity entityID, main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session,
- * carrying its module definition from the framework's cache (MasterCacheUtil.hModule).</li>
+ * &lt;entityID&gt;_session (entity entityID, main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session.</li>
  * <li>session.NAME=value (optional, repeatable): the session attribute NAME gets the text value before the class
  * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
  * <li>row.MODULEID.TABLE.COLUMN=value (optional, repeatable; given n times: n rows): the rows of a many-module as
@@ -125,7 +125,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 		String moduleID = request.getParameter("moduleID");
 		if (moduleID != null && session.getAttribute(moduleID + "_session") == null) {
 			MasterFormHandler moduleForm = new MasterFormHandler();
-			moduleForm.setModuleM(MasterDAOFactory.getMasterDAO(entityID).loadDatafromModule(moduleID));
+			moduleForm.setModuleM((ModuleM) MasterCacheUtil.hModule.get(moduleID));
 			session.setAttribute(moduleID + "_session", moduleForm);
 		}
 		if (entityID != null) {
