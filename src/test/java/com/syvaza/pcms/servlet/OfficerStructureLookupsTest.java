@@ -17,12 +17,12 @@ public class OfficerStructureLookupsTest {
 	@BeforeClass
 	public static void data() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_STRUCTURE WHERE STRUCTURE_CODE LIKE 'P7S%'");
-		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_OFFICER WHERE OFFICER_ID LIKE 'P7O%'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_OFFICER WHERE OFFICER_ID IN (7701, 7702)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_STRUCTURE (STRUCTURE_CODE, STRUCTURE_NAME, STRUCTURE_REFERENCE, STRUCTURE_LEVEL) VALUES ('P7S1', 'Division One', NULL, 1)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_STRUCTURE (STRUCTURE_CODE, STRUCTURE_NAME, STRUCTURE_REFERENCE, STRUCTURE_LEVEL) VALUES ('P7S2', 'Department Two', 'P7S1', 2)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_STRUCTURE (STRUCTURE_CODE, STRUCTURE_NAME, STRUCTURE_REFERENCE, STRUCTURE_LEVEL) VALUES ('P7S3', 'Unit Three', 'P7S2', 3)");
-		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_OFFICER (OFFICER_ID, OFFICER_CODE, USER_NAME, OFFICER_NAME, OFFICER_FULLNAME, STRUCTURE_CODE) VALUES ('P7O1', 'P7C1', 'p7user1', 'p7name1', 'Anna Bee', 'P7S2')");
-		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_OFFICER (OFFICER_ID, OFFICER_CODE, USER_NAME, OFFICER_NAME, OFFICER_FULLNAME, STRUCTURE_CODE) VALUES ('P7O2', 'P7C2', 'p7user2', 'p7name2', 'Carl Dee', 'P7S1')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_OFFICER (OFFICER_ID, OFFICER_CODE, USER_NAME, OFFICER_NAME, OFFICER_FULLNAME, STRUCTURE_CODE) VALUES (7701, 'P7C1', 'p7user1', 'p7name1', 'Anna Bee', 'P7S2')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_OFFICER (OFFICER_ID, OFFICER_CODE, USER_NAME, OFFICER_NAME, OFFICER_FULLNAME, STRUCTURE_CODE) VALUES (7702, 'P7C2', 'p7user2', 'p7name2', 'Carl Dee', 'P7S1')");
 	}
 
 	@Test
@@ -34,8 +34,8 @@ public class OfficerStructureLookupsTest {
 
 	@Test
 	public void structureOfTheOfficerAndOfTheUserLoggedIn() throws Exception {
-		assertEquals("P7S1,P7S2,P7S3", WebApp.get(EAF + "AjaxGetStuctureField&complainID=P7O1"));
-		assertEquals("", WebApp.get(EAF + "AjaxGetStuctureField&complainID=P7O9"));
+		assertEquals("P7S1,P7S2,P7S3", WebApp.get(EAF + "AjaxGetStuctureField&complainID=7701"));
+		assertEquals("", WebApp.get(EAF + "AjaxGetStuctureField&complainID=7709"));
 		// the department (level 2) of the user in the session
 		assertEquals("P7S2,Department Two", WebApp.get(EAF + "AjaxGetAssingRoleDataServlet&session.userName=p7user1"));
 		assertEquals("null,null", WebApp.get(EAF + "AjaxGetAssingRoleDataServlet&session.userName=p7user2"));
