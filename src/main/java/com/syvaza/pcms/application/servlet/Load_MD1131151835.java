@@ -34,6 +34,7 @@ public class Load_MD1131151835 {
 			//ข้อมูลที่ถูกลบ
 			Vector vStore = EAFManual.removeTable(form.getStoreActionList(), "APPLICATION_CREDIT");
 			PCMSDaoFactory.getApplicationUtilDAO().Load_MD1131151835(CONT_RENT_ID, vStore);
+			form.setStoreActionList(vStore);
 			json.create("MD1131151835", form.getProcessMode());
 			
 		} catch (Exception e) {

@@ -34,6 +34,7 @@ public class Load_MD1131334126 {
 			//ข้อมูลที่ถูก Action เท่านั้น
 			Vector vStore = EAFManual.removeTable(form.getStoreActionList(), "APPLICATION_ASSET");
 			PCMSDaoFactory.getApplicationUtilDAO().Load_MD1131334126(CONT_RENT_ID, vStore);
+			form.setStoreActionList(vStore);
 			json.create("MD1131334126", form.getProcessMode());
 			
 		} catch (Exception e) {

@@ -34,6 +34,7 @@ public class Load_MD20131324766 {
 			//ข้อมูลที่ถูก Action เท่านั้น
 			Vector vStore = EAFManual.removeTable(form.getStoreActionList(), "APPLICATION_DOCUMENT");
 			PCMSDaoFactory.getApplicationUtilDAO().Load_MD20131324766(CONT_RENT_ID, vStore);
+			form.setStoreActionList(vStore);
 			json.create("MD20131324766", form.getProcessMode());
 			
 		} catch (Exception e) {

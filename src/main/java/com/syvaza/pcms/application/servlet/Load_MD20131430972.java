@@ -29,6 +29,7 @@ public class Load_MD20131430972 {
 			// stay.
 			Vector vStore =	EAFManual.removeTable(form.getStoreActionList(), "FORM_RENTER");
 			PCMSDaoFactory.getApplicationUtilDAO().Load_MD20131430972(CONT_RENT_ID,vStore);
+			form.setStoreActionList(vStore);
 			json.create("MD20131430972",form.getProcessMode());
 			
 		} catch (Exception e) {

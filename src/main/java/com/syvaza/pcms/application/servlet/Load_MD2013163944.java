@@ -30,6 +30,7 @@ public class Load_MD2013163944 {
 			// refill.
 			Vector vStore =	EAFManual.removeTable(form.getStoreActionList(), "APPLICATION_STATEMENT");
 			PCMSDaoFactory.getApplicationUtilDAO().Load_MD2013163944(CONT_RENT_ID,vStore);
+			form.setStoreActionList(vStore);
 			
 			json.create("MD2013163944",form.getProcessMode());
 			

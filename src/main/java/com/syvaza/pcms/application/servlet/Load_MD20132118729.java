@@ -35,6 +35,7 @@ public class Load_MD20132118729 {
 			
 			Vector vStore =	EAFManual.removeTable(form.getStoreActionList(), "APPLICATION_ASSIGNMENT");
 			PCMSDaoFactory.getApplicationUtilDAO().Load_MD20132118729(vASSET,vStore);
+			form.setStoreActionList(vStore);
 			json.create("MD20132118729",form.getProcessMode());
 			
 		} catch (Exception e) {
