@@ -1,0 +1,66 @@
+package com.syvaza.pcms.application.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+/** The checks an application's pages run on the rows and dates held in the session before it is saved. */
+public class ApplicationValidationTest {
+
+	private static final String EAF = "/eaf?className=com.syvaza.pcms.application.servlet.";
+
+	@BeforeClass
+	public static void contractWithAStatement() throws Exception {
+		for (String t : new String[] { "CONTRACT_RENT_FORM", "FORM_CONTRACT_RENT", "CONTRACT_RENT_STATEMENT", "CONTRACT_FORM_RENTER" })
+			WebApp.update("DELETE FROM " + t + " WHERE CONT_RENT_ID IN ('P6V1', 'P6V2')");
+		WebApp.update("DELETE FROM CUSTOMER_INFO WHERE CUSTOMER_ID = 'P6VCU'");
+		WebApp.update("INSERT INTO CUSTOMER_INFO (CUSTOMER_ID, CUSTOMER_FULLNAME) VALUES ('P6VCU', 'Guarantor')");
+		WebApp.update("INSERT INTO CONTRACT_RENT_FORM (CONT_RENT_ID, CONT_RENT_NO) VALUES ('P6V1', 'P6-V1')");
+		WebApp.update("INSERT INTO CONTRACT_RENT_FORM (CONT_RENT_ID, CONT_RENT_NO) VALUES ('P6V2', 'P6-V2')");
+		WebApp.update("INSERT INTO FORM_CONTRACT_RENT (CONT_RENT_ID, EFFECTIVE_DATE, EXPIRED_DATE) VALUES ('P6V1', DATE '2024-01-15', DATE '2024-12-10')");
+		WebApp.update("INSERT INTO CONTRACT_RENT_STATEMENT (CONT_RENT_ID, CUSTOMER_ID) VALUES ('P6V1', 'P6VCU')");
+		WebApp.update("INSERT INTO CONTRACT_FORM_RENTER (CONT_RENT_ID, CUSTOMER_ID) VALUES ('P6V2', 'P6VCU')");
+	}
+
+	private static void load(String contractNo) throws Exception {
+		WebApp.get(EAF + "Load_REF_CONT_RENT_NO&REF_CONT_RENT_NO=" + contractNo);
+	}
+
+	@Test
+	public void aTaxInvoiceRenterFailsWhileStatementRowsArePending() throws Exception {
+		load("P6-V1");
+		assertEquals("FAIL", WebApp.get(EAF + "ERROR_MD20131430972&IS_TAX_INVOICE=Y"));
+		assertEquals("SUCCESS", WebApp.get(EAF + "ERROR_MD20131430972&IS_TAX_INVOICE=N"));
+		load("P6-V2");
+		assertEquals("SUCCESS", WebApp.get(EAF + "ERROR_MD20131430972&IS_TAX_INVOICE=Y"));
+	}
+
+	@Test
+	public void rentDatesInsideTheContractPass() throws Exception {
+		load("P6-V1");
+		// Buddhist-era dates: 2567 is 2024
+		assertEquals("[]", WebApp.get(EAF + "ERROR_MD1131845653&FORMULA_CODE=1008&FORMULA_TYPE=F1&RENT_PRICE=100"
+				+ "&EFFECTIVE_DATE=01/02/2567&EXPIRED_DATE=01/12/2567"));
+	}
+
+	@Test
+	public void withoutContractDatesTheyAreAskedFor() throws Exception {
+		load("P6-NONE");
+		String reply = WebApp.get(EAF + "ERROR_MD1131845653&FORMULA_CODE=1008&FORMULA_TYPE=F1&RENT_PRICE=100"
+				+ "&EFFECTIVE_DATE=01/02/2567&EXPIRED_DATE=01/12/2567");
+		assertTrue(reply, reply.startsWith("[{\"id\":\"ERROR_MSG\",\"value\":\"ข้อมูลสัญญาเช่า\"}"));
+		assertEquals(3, reply.split("ERROR_MSG").length - 1);
+	}
+
+	@Test
+	public void monthlyRentIsMarkedOnTheContractForm() throws Exception {
+		load("P6-V1");
+		assertEquals("Y", WebApp.get(EAF + "IS_MONTHLYRENT"));
+		assertEquals("Y", WebApp.get("/eaf?className=com.syvaza.pcms.common.util.ReturnAssetCode&TYPE=ONE"
+				+ "&MANY_MODULE_NAME=MD20131336413&MODULE_TABLE_NAME=FORM_CONTRACT&COLUNM_NAME=IS_MONTHLYRENT"));
+	}
+}
