@@ -48,6 +48,13 @@ public class ApplicationValidationTest {
 	}
 
 	@Test
+	public void priceDatesInsideTheContractPass() throws Exception {
+		load("P6-V1");
+		assertEquals("[]", WebApp.get(EAF + "validateDupEff&entityID=EN_131220112206687&module=MD1131845653&FORMULA_CODE=1008"
+				+ "&EFFECTIVE_DATE=15/01/2567&EXPIRED_DATE=10/12/2567"));
+	}
+
+	@Test
 	public void withoutContractDatesTheyAreAskedFor() throws Exception {
 		load("P6-NONE");
 		String reply = WebApp.get(EAF + "ERROR_MD1131845653&FORMULA_CODE=1008&FORMULA_TYPE=F1&RENT_PRICE=100"
