@@ -20,7 +20,12 @@ public class ApplicationGRPManualTest {
 	}
 
 	private static String save(String id, String organizeID) throws Exception {
+		return save(id, organizeID, "INSERT");
+	}
+
+	private static String save(String id, String organizeID, String action) throws Exception {
 		return WebApp.post("/eaf", "className", "com.syvaza.pcms.grp.manual.ApplicationGRPManual", "session.userName", "p6user",
+				"action", action, "key", "APPLICATION_GRP_ID",
 				"APPLICATION_FORM_GRP.APPLICATION_GRP_ID", id, "APPLICATION_FORM_GRP.ORGANIZE_ID", organizeID,
 				"APPLICATION_FORM_GRP.UPDATE_BY", "p6user");
 	}
@@ -41,6 +46,41 @@ public class ApplicationGRPManualTest {
 		assertEquals("APP01", log.get(1).get("STATUS_CODE"));
 		assertEquals("8", log.get(1).get("ORGANIZE_ID"));
 		assertEquals("p6user", log.get(1).get("CREATE_BY"));
+	}
+
+	@Test
+	public void makesOneApplicationForEachMappedContract() throws Exception {
+		WebApp.update("DELETE FROM APP_MAPPING_CONTRACT WHERE APPLICATION_GRP_ID = 'P6GRP4'");
+		WebApp.update("DELETE FROM APPLICATION_CHARGE_GRP WHERE APPLICATION_GRP_ID = 'P6GRP4'");
+		WebApp.update("DELETE FROM CONTRACT_RENT_ASSET WHERE CONT_RENT_ID LIKE 'P6GC%'");
+		WebApp.update("DELETE FROM CONTRACT_FORM_RENTER WHERE CONT_RENT_ID LIKE 'P6GC%'");
+		for (String t : new String[] { "APPLICATION_FORM", "APPLICATION_ASSET", "FORM_RENTER", "APPLICATION_CHARGE" })
+			WebApp.update("DELETE FROM " + t + " WHERE APPLICATION_ID IN (SELECT APPLICATION_ID FROM APPLICATION_GRP_ITEM WHERE APPLICATION_GRP_ID = 'P6GRP4')");
+		WebApp.update("DELETE FROM APPLICATION_GRP_ITEM WHERE APPLICATION_GRP_ID = 'P6GRP4'");
+		WebApp.update("INSERT INTO APPLICATION_CHARGE_GRP (APPLICATION_GRP_ID, CHARGE_TYPE, CHARGE_AMT) VALUES ('P6GRP4', 'FEE', '50')");
+		for (int i = 1; i <= 2; i++) {
+			WebApp.update("INSERT INTO APP_MAPPING_CONTRACT (APPLICATION_GRP_ID, CONT_RENT_ID, ORGANIZE_ID) VALUES ('P6GRP4', ?, '7')", "P6GC" + i);
+			WebApp.update("INSERT INTO CONTRACT_RENT_ASSET (CONT_RENT_ID, ASSET_CODE) VALUES (?, ?)", "P6GC" + i, "P6GA" + i);
+			WebApp.update("INSERT INTO CONTRACT_FORM_RENTER (CONT_RENT_ID, CUSTOMER_ID) VALUES (?, ?)", "P6GC" + i, "P6GCU" + i);
+		}
+
+		// a group saved earlier, now saved again with its contracts mapped
+		WebApp.update("INSERT INTO APPLICATION_FORM_GRP (APPLICATION_GRP_ID, ASSET_TYPE, ORGANIZE_ID) VALUES ('P6GRP4', 'CAS001', 7)");
+		assertEquals("SUCCESS", save("P6GRP4", "7", "UPDATE"));
+
+		List<Map<String, Object>> apps = WebApp.query("SELECT I.CONT_RENT_ID, A.ASSET_CODE, R.CUSTOMER_ID, C.CHARGE_TYPE, F.STATUS"
+				+ " FROM APPLICATION_GRP_ITEM I JOIN APPLICATION_FORM F ON F.APPLICATION_ID = I.APPLICATION_ID"
+				+ " JOIN APPLICATION_ASSET A ON A.APPLICATION_ID = I.APPLICATION_ID JOIN FORM_RENTER R ON R.APPLICATION_ID = I.APPLICATION_ID"
+				+ " JOIN APPLICATION_CHARGE C ON C.APPLICATION_ID = I.APPLICATION_ID WHERE I.APPLICATION_GRP_ID = 'P6GRP4' ORDER BY I.CONT_RENT_ID");
+		assertEquals(2, apps.size());
+		assertEquals("P6GA1", apps.get(0).get("ASSET_CODE"));
+		assertEquals("P6GCU2", apps.get(1).get("CUSTOMER_ID"));
+		assertEquals("FEE", apps.get(1).get("CHARGE_TYPE"));
+
+		assertEquals("CAS001", WebApp.query("SELECT ASSET_TYPE FROM APPLICATION_FORM WHERE APPLICATION_ID IN"
+				+ " (SELECT APPLICATION_ID FROM APPLICATION_GRP_ITEM WHERE APPLICATION_GRP_ID = 'P6GRP4')").get(1).get("ASSET_TYPE"));
+		assertEquals("SUCCESS", save("P6GRP4", "7", "UPDATE"));
+		assertEquals(2, WebApp.query("SELECT 1 FROM APPLICATION_GRP_ITEM WHERE APPLICATION_GRP_ID = 'P6GRP4'").size());
 	}
 
 	@Test
