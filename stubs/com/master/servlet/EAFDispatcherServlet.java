@@ -38,6 +38,9 @@ import com.master.util.ProcessHelper;
  * &lt;entityID&gt;_session (main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session.</li>
  * <li>session.NAME=value (optional, repeatable): the session attribute NAME gets the text value before the class
  * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
+ * <li>store.MODULE.ACTION.TABLE.COLUMN=value (optional, repeatable): the rows of the many-module MODULE kept in
+ * &lt;MODULE&gt;_session become these (what the user entered there on earlier pages): a field given n times makes n
+ * rows {ACTION: {TABLE: {COLUMN: value}}}.</li>
  * <li>mode: manual (the default for a ManualInterface), save (the default for a ProcessAction), load or search.</li>
  * <li>manual: setRequest, processManual; the reply is the returned text.</li>
  * <li>save: action=INSERT (default) or UPDATE; every parameter TABLE.COLUMN is a field; key=COLUMN (repeatable)
@@ -98,6 +101,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 			String name = (String) names.nextElement();
 			if (name.startsWith("session.")) session.setAttribute(name.substring(8), request.getParameter(name));
 		}
+		keepStoreRows(request, session);
 		String entityID = request.getParameter("entityID");
 		String moduleID = request.getParameter("moduleID");
 		if (moduleID != null && session.getAttribute(moduleID + "_session") == null) {
@@ -112,6 +116,43 @@ public class EAFDispatcherServlet extends HttpServlet {
 			}
 			if (moduleID != null) form.setMainModuleID(moduleID);
 			if (request.getParameter("action") != null) form.setCurrentMode(request.getParameter("action"));
+		}
+	}
+
+	/** The store.MODULE.ACTION.TABLE.COLUMN fields as the rows of each module's form (see the class comment). */
+	private void keepStoreRows(HttpServletRequest request, HttpSession session) {
+		Map<String, List<HashMap>> rows = new LinkedHashMap<String, List<HashMap>>();
+		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
+			String name = (String) names.nextElement();
+			String[] part = name.split("\\.");
+			if (part.length != 5 || !"store".equals(part[0])) continue;
+			String group = part[1] + "." + part[2] + "." + part[3];
+			if (!rows.containsKey(group)) rows.put(group, new ArrayList<HashMap>());
+			String[] values = request.getParameterValues(name);
+			for (int i = 0; i < values.length; i++) {
+				if (rows.get(group).size() <= i) rows.get(group).add(new HashMap());
+				rows.get(group).get(i).put(part[4], values[i]);
+			}
+		}
+		Map<String, Vector> stores = new HashMap<String, Vector>();
+		for (Map.Entry<String, List<HashMap>> e : rows.entrySet()) {
+			String[] group = e.getKey().split("\\.");
+			if (!stores.containsKey(group[0])) {
+				MasterFormHandler form = (MasterFormHandler) session.getAttribute(group[0] + "_session");
+				if (form == null) {
+					form = new MasterFormHandler();
+					session.setAttribute(group[0] + "_session", form);
+				}
+				form.setStoreActionList(new Vector());
+				stores.put(group[0], form.getStoreActionList());
+			}
+			for (HashMap row : e.getValue()) {
+				HashMap table = new HashMap();
+				table.put(group[2], row);
+				HashMap action = new HashMap();
+				action.put(group[1], table);
+				stores.get(group[0]).add(action);
+			}
 		}
 	}
 
@@ -150,7 +191,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
 			String name = (String) names.nextElement();
 			int dot = name.indexOf('.');
-			if (dot <= 0 || name.startsWith("session.")) continue;
+			if (dot <= 0 || name.startsWith("session.") || name.startsWith("store.")) continue;
 			String table = name.substring(0, dot);
 			String[] values = request.getParameterValues(name);
 			if (!rows.containsKey(table)) rows.put(table, new ArrayList<HashMap>());
