@@ -41,4 +41,11 @@ public class InstallmentFormulaTest {
 		assertEquals("[{\"id\":\"GUARANTEE_AMT\",\"value\":\"750.00\"}]", WebApp.get(EAF + "FORMULA_GUARANTEE" + ROW + "100" + ROW + "250"));
 		assertEquals("[{\"id\":\"GUARANTEE_AMT\",\"value\":\"0.00\"}]", WebApp.get(EAF + "FORMULA_GUARANTEE" + ROW.replace("INSERT", "UPDATE") + ""));
 	}
+
+	@Test
+	public void anInstallmentTypeWithoutASchedulePlansNoInstallments() throws Exception {
+		assertEquals("[{\"id\":\"MD1131925407\",\"value\":\"\"}]",
+				WebApp.get(EAF + "ApplicationCalculate&INSTALLMENT_TYPE=ONCE" + ROW + "100" + ROW + "250"));
+		assertEquals("[{\"id\":\"GUARANTEE_AMT\",\"value\":\"0.00\"}]", WebApp.get(EAF + "FORMULA_GUARANTEE"));
+	}
 }
