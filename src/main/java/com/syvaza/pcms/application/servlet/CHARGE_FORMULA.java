@@ -60,7 +60,7 @@ public class CHARGE_FORMULA implements ManualInterface {
               	Vector<HashMap> vAssetID = EAFManual.getTableModuleMany(request,"MD1131334126","APPLICATION_ASSET",process);
             	if(!Util.empty(vAssetID)){
             		ApplicationUtilDAO UtilDAO = PCMSDaoFactory.getApplicationUtilDAO();
-                	ESTIMATE_AMT = Util.NumberFormat(UtilDAO.getESTIMATE_AMT(vAssetID), "#,##0.00");
+                	ESTIMATE_AMT = Util.NumberFormat(UtilDAO.getESTIMATE_AMT(vAssetID), "###0.00");
             	}
           	}
       	 	catch (Exception e) {

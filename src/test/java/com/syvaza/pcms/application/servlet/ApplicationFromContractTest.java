@@ -34,7 +34,7 @@ public class ApplicationFromContractTest {
 			WebApp.update("INSERT INTO PROPERTY_LAND (ASSET_CODE, LAND_AMT) VALUES (?, ?)", "P6A" + i, 10 * i);
 			WebApp.update("INSERT INTO PROPERTY_BUILDING (ASSET_CODE, SPACE_NUMBER) VALUES (?, ?)", "P6A" + i, i);
 		}
-		WebApp.update("INSERT INTO ASSET_PRICE (ASSET_CODE, TOTAL_PRICE) VALUES ('P6A1', 300)");
+		WebApp.update("INSERT INTO ASSET_PRICE (ASSET_CODE, TOTAL_PRICE) VALUES ('P6A1', 1300)");
 		WebApp.update("INSERT INTO ASSET_PRICE (ASSET_CODE, TOTAL_PRICE) VALUES ('P6A2', 200.5)");
 		WebApp.update("INSERT INTO CUSTOMER_INFO (CUSTOMER_ID, CUSTOMER_FULLNAME) VALUES ('P6CU1', 'Renter One')");
 		WebApp.update("INSERT INTO CONTRACT_FORM_RENTER (CONT_RENT_ID, CUSTOMER_ID) VALUES ('P6C1', 'P6CU1')");
@@ -64,7 +64,7 @@ public class ApplicationFromContractTest {
 				+ "&MODULE_TABLE_NAME=APPLICATION_ASSET&COLUNM_NAME=ASSET_CODE"));
 		assertEquals("R1", WebApp.get(EAF + "common.util.ReturnAssetCode&TYPE=ONE&MANY_MODULE_NAME=MD20131336413"
 				+ "&MODULE_TABLE_NAME=FORM_CONTRACT&COLUNM_NAME=RENT_OBJECTIVE_TYPE"));
-		assertEquals("500.50", WebApp.get(EAF + "application.servlet.Load_MD1131845653"));
+		assertEquals("1,500.50", WebApp.get(EAF + "application.servlet.Load_MD1131845653"));
 	}
 
 	@Test
@@ -79,8 +79,8 @@ public class ApplicationFromContractTest {
 	@Test
 	public void chargesByTheFormulaOfTheLoadedAssetsAndRenters() throws Exception {
 		load("P6-001");
-		// 500.50 * 0.1 + (10 + 20) + (1 + 2) + (1 + 2) + 1000 / 100
-		assertEquals("[{\"id\":\"CHARGE_AMT\",\"value\":\"96.05\"}]",
+		// 1500.50 * 0.1 + (10 + 20) + (1 + 2) + (1 + 2) + 1000 / 100 (the estimate goes into the formula without grouping)
+		assertEquals("[{\"id\":\"CHARGE_AMT\",\"value\":\"196.05\"}]",
 				WebApp.get(EAF + "application.servlet.CHARGE_FORMULA&CHARGE_FORMULA=CF003"));
 	}
 
