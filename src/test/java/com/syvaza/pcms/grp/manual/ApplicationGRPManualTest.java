@@ -52,16 +52,16 @@ public class ApplicationGRPManualTest {
 	public void makesOneApplicationForEachMappedContract() throws Exception {
 		WebApp.update("DELETE FROM APP_MAPPING_CONTRACT WHERE APPLICATION_GRP_ID = 'P6GRP4'");
 		WebApp.update("DELETE FROM APPLICATION_CHARGE_GRP WHERE APPLICATION_GRP_ID = 'P6GRP4'");
-		WebApp.update("DELETE FROM CONTRACT_RENT_ASSET WHERE CONT_RENT_ID LIKE 'P6GC%'");
-		WebApp.update("DELETE FROM CONTRACT_FORM_RENTER WHERE CONT_RENT_ID LIKE 'P6GC%'");
+		WebApp.update("DELETE FROM CONTRACT_RENT_ASSET WHERE CONT_RENT_ID IN ('6031', '6032')");
+		WebApp.update("DELETE FROM CONTRACT_FORM_RENTER WHERE CONT_RENT_ID IN ('6031', '6032')");
 		for (String t : new String[] { "APPLICATION_FORM", "APPLICATION_ASSET", "FORM_RENTER", "APPLICATION_CHARGE" })
 			WebApp.update("DELETE FROM " + t + " WHERE APPLICATION_ID IN (SELECT APPLICATION_ID FROM APPLICATION_GRP_ITEM WHERE APPLICATION_GRP_ID = 'P6GRP4')");
 		WebApp.update("DELETE FROM APPLICATION_GRP_ITEM WHERE APPLICATION_GRP_ID = 'P6GRP4'");
 		WebApp.update("INSERT INTO APPLICATION_CHARGE_GRP (APPLICATION_GRP_ID, CHARGE_TYPE, CHARGE_AMT) VALUES ('P6GRP4', 'FEE', '50')");
 		for (int i = 1; i <= 2; i++) {
-			WebApp.update("INSERT INTO APP_MAPPING_CONTRACT (APPLICATION_GRP_ID, CONT_RENT_ID, ORGANIZE_ID) VALUES ('P6GRP4', ?, '7')", "P6GC" + i);
-			WebApp.update("INSERT INTO CONTRACT_RENT_ASSET (CONT_RENT_ID, ASSET_CODE) VALUES (?, ?)", "P6GC" + i, "P6GA" + i);
-			WebApp.update("INSERT INTO CONTRACT_FORM_RENTER (CONT_RENT_ID, CUSTOMER_ID) VALUES (?, ?)", "P6GC" + i, "P6GCU" + i);
+			WebApp.update("INSERT INTO APP_MAPPING_CONTRACT (APPLICATION_GRP_ID, CONT_RENT_ID, ORGANIZE_ID) VALUES ('P6GRP4', ?, '7')", String.valueOf(6030 + i));
+			WebApp.update("INSERT INTO CONTRACT_RENT_ASSET (CONT_RENT_ID, ASSET_CODE) VALUES (?, ?)", String.valueOf(6030 + i), "P6GA" + i);
+			WebApp.update("INSERT INTO CONTRACT_FORM_RENTER (CONT_RENT_ID, CUSTOMER_ID) VALUES (?, ?)", String.valueOf(6030 + i), String.valueOf(60030 + i));
 		}
 
 		// a group saved earlier, now saved again with its contracts mapped
@@ -74,7 +74,7 @@ public class ApplicationGRPManualTest {
 				+ " JOIN APPLICATION_CHARGE C ON C.APPLICATION_ID = I.APPLICATION_ID WHERE I.APPLICATION_GRP_ID = 'P6GRP4' ORDER BY I.CONT_RENT_ID");
 		assertEquals(2, apps.size());
 		assertEquals("P6GA1", apps.get(0).get("ASSET_CODE"));
-		assertEquals("P6GCU2", apps.get(1).get("CUSTOMER_ID"));
+		assertEquals("60032", apps.get(1).get("CUSTOMER_ID"));
 		assertEquals("FEE", apps.get(1).get("CHARGE_TYPE"));
 
 		assertEquals("CAS001", WebApp.query("SELECT ASSET_TYPE FROM APPLICATION_FORM WHERE APPLICATION_ID IN"
