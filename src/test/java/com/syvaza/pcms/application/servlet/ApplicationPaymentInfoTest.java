@@ -11,13 +11,12 @@ import erp.test.WebApp;
 public class ApplicationPaymentInfoTest {
 
 	private static final String EAF = "/eaf?className=com.syvaza.pcms.application.servlet.";
-	private static final String ROW = "&store.MD20131047103.INSERT.APPLICATION_PAYMENT_INFO.STATUS=";
+	private static final String ROW = "&row.MD20131047103.APPLICATION_PAYMENT_INFO.STATUS=";
 
 	@Test
 	public void anAccountInUseAmongTheChangedRowsFails() throws Exception {
 		assertEquals("FAIL", WebApp.get(EAF + "ERROR_MD20131047103" + ROW + "SPP0102" + ROW + "SPP0101"));
 		assertEquals("SUCCESS", WebApp.get(EAF + "ERROR_MD20131047103" + ROW + "SPP0102" + ROW + "SPP0102"));
-		assertEquals("SUCCESS", WebApp.get(EAF + "ERROR_MD20131047103&store.MD20131047103.DELETE.APPLICATION_PAYMENT_INFO.STATUS=SPP0101"));
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import erp.test.WebApp;
 public class InstallmentFormulaTest {
 
 	private static final String EAF = "/eaf?className=com.syvaza.pcms.application.servlet.";
-	private static final String ROW = "&store.MD1131925407.INSERT.APPLICATION_INSTALLMENT.INSTALLMENT_AMT=";
+	private static final String ROW = "&row.MD1131925407.APPLICATION_INSTALLMENT.INSTALLMENT_AMT=";
 
 	@BeforeClass
 	public static void formulas() throws Exception {
@@ -39,7 +39,7 @@ public class InstallmentFormulaTest {
 	@Test
 	public void guaranteesThreeInstallments() throws Exception {
 		assertEquals("[{\"id\":\"GUARANTEE_AMT\",\"value\":\"750.00\"}]", WebApp.get(EAF + "FORMULA_GUARANTEE" + ROW + "100" + ROW + "250"));
-		assertEquals("[{\"id\":\"GUARANTEE_AMT\",\"value\":\"0.00\"}]", WebApp.get(EAF + "FORMULA_GUARANTEE" + ROW.replace("INSERT", "UPDATE") + ""));
+		assertEquals("[{\"id\":\"GUARANTEE_AMT\",\"value\":\"0.00\"}]", WebApp.get(EAF + "FORMULA_GUARANTEE" + ROW + "100" + ROW));
 	}
 
 	@Test
