@@ -15,10 +15,10 @@ public class ApplicationStatusActionTest {
 
 	@Before
 	public void twoApplications() throws Exception {
-		WebApp.update("DELETE FROM APPLICATION_FORM WHERE APPLICATION_ID LIKE 'P6AP%'");
-		WebApp.update("DELETE FROM PROCESS_CONTROL_ACTION WHERE UNIQUE_ID LIKE 'P6AP%'");
-		WebApp.update("INSERT INTO APPLICATION_FORM (APPLICATION_ID) VALUES ('P6AP1')");
-		WebApp.update("INSERT INTO APPLICATION_FORM (APPLICATION_ID) VALUES ('P6AP2')");
+		WebApp.update("DELETE FROM APPLICATION_FORM WHERE APPLICATION_ID IN (6101, 6102)");
+		WebApp.update("DELETE FROM PROCESS_CONTROL_ACTION WHERE UNIQUE_ID IN ('6101', '6102')");
+		WebApp.update("INSERT INTO APPLICATION_FORM (APPLICATION_ID) VALUES ('6101')");
+		WebApp.update("INSERT INTO APPLICATION_FORM (APPLICATION_ID) VALUES ('6102')");
 	}
 
 	private static String press(String button, String... ids) throws Exception {
@@ -40,30 +40,30 @@ public class ApplicationStatusActionTest {
 
 	@Test
 	public void movesEachTickedApplicationAndLogsIt() throws Exception {
-		assertEquals("[]", press("BT001", "P6AP1", "P6AP2"));
-		assertEquals("APP01", status("P6AP1"));
-		assertEquals("APP01", status("P6AP2"));
-		assertEquals("[]", press("BT006", "P6AP1"));
-		assertEquals("APP02", status("P6AP1"));
-		assertEquals("APP01", status("P6AP2"));
+		assertEquals("[]", press("BT001", "6101", "6102"));
+		assertEquals("APP01", status("6101"));
+		assertEquals("APP01", status("6102"));
+		assertEquals("[]", press("BT006", "6101"));
+		assertEquals("APP02", status("6101"));
+		assertEquals("APP01", status("6102"));
 		List<Map<String, Object>> log = WebApp.query("SELECT UNIQUE_ID, STATUS_CODE, ORGANIZE_ID, MODULE FROM PROCESS_CONTROL_ACTION"
-				+ " WHERE UNIQUE_ID LIKE 'P6AP%' ORDER BY PROCESS_ACTION_ID");
+				+ " WHERE UNIQUE_ID IN ('6101', '6102') ORDER BY PROCESS_ACTION_ID");
 		assertEquals(3, log.size());
 		assertEquals("APP02", log.get(2).get("STATUS_CODE"));
-		assertEquals("7", log.get(2).get("ORGANIZE_ID"));
+		assertEquals("7", String.valueOf(log.get(2).get("ORGANIZE_ID")));
 		assertEquals("EN_131220112206687", log.get(2).get("MODULE"));
 	}
 
 	@Test
 	public void aButtonWithoutAMoveFromTheStatusKeepsIt() throws Exception {
-		press("BT001", "P6AP1");
-		press("BT013", "P6AP1");
-		assertEquals("APP01", status("P6AP1"));
+		press("BT001", "6101");
+		press("BT013", "6101");
+		assertEquals("APP01", status("6101"));
 	}
 
 	@Test
 	public void nothingTickedChangesNothing() throws Exception {
 		assertEquals("[]", press("BT001"));
-		assertEquals(null, status("P6AP1"));
+		assertEquals(null, status("6101"));
 	}
 }

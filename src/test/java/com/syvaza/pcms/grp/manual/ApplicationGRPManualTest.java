@@ -44,7 +44,7 @@ public class ApplicationGRPManualTest {
 				+ " WHERE UNIQUE_ID LIKE 'P6GRP%' ORDER BY UNIQUE_ID");
 		assertEquals(2, log.size());
 		assertEquals("APP01", log.get(1).get("STATUS_CODE"));
-		assertEquals("8", log.get(1).get("ORGANIZE_ID"));
+		assertEquals("8", String.valueOf(log.get(1).get("ORGANIZE_ID")));
 		assertEquals("p6user", log.get(1).get("CREATE_BY"));
 	}
 
