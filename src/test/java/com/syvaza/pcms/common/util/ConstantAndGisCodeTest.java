@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.master.constant.ConstantSystem;
+import com.master.model.ConstantSystemM;
+
 import erp.test.WebApp;
 
 /** Lookups the pages make: a system constant by name, an asset's GIS code by its number. */
@@ -14,7 +17,9 @@ public class ConstantAndGisCodeTest {
 
 	@Test
 	public void givesTheValueOfEachConstant() throws Exception {
-		assertEquals("/tmp/erp-oneweb/upload", WebApp.get(EAF + "GetConStantDBValue&CONSTANT_NAME=UPLOAD_REPOSITORY"));
+		// other tests may point the upload folder elsewhere: the lookup gives what the cache holds now
+		assertEquals(((ConstantSystemM) ConstantSystem.constantList.get("UPLOAD_REPOSITORY")).getConStantValue(),
+				WebApp.get(EAF + "GetConStantDBValue&CONSTANT_NAME=UPLOAD_REPOSITORY"));
 		assertEquals("http://localhost:8080/iam", WebApp.get(EAF + "GetConStantDBValue&CONSTANT_NAME=WS_IAM_URL"));
 		assertEquals("", WebApp.get(EAF + "GetConStantDBValue&CONSTANT_NAME="));
 	}
