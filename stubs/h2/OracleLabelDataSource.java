@@ -1,5 +1,6 @@
 // Stand-in for Oracle's JDBC driver where H2 answers otherwise: a sequence read as SEQ.NEXTVAL (or SEQ.CURRVAL) gives a
-// column labelled NEXTVAL (CURRVAL), as the code reads it; H2 labels it "NEXT VALUE FOR ...". Everything else is H2's.
+// column labelled NEXTVAL (CURRVAL), as the code reads it; H2 labels it "NEXT VALUE FOR ...". An INSERT, UPDATE or DELETE
+// given to executeQuery runs and answers with an empty result, as Oracle's driver does; H2 refuses it. Everything else is H2's.
 package h2;
 
 import java.io.PrintWriter;
@@ -18,6 +19,9 @@ import java.sql.Statement;
 import java.util.logging.Logger;
 
 import javax.sql.DataSource;
+
+import org.h2.api.ErrorCode;
+import org.h2.tools.SimpleResultSet;
 
 public class OracleLabelDataSource implements DataSource {
 	private final DataSource dataSource;
@@ -72,6 +76,12 @@ public class OracleLabelDataSource implements DataSource {
 			try {
 				return wrapResult(method, method.invoke(target, args));
 			} catch (InvocationTargetException e) {
+				if (method.getName().equals("executeQuery") && e.getCause() instanceof SQLException
+						&& ((SQLException) e.getCause()).getErrorCode() == ErrorCode.METHOD_ONLY_ALLOWED_FOR_QUERY) {
+					if (args == null) ((PreparedStatement) target).executeUpdate();
+					else ((Statement) target).executeUpdate((String) args[0]);
+					return new SimpleResultSet();
+				}
 				int column = type == ResultSet.class ? sequenceColumn((ResultSet) target, method, args) : 0;
 				if (column == 0) throw e.getCause();
 				Class<?>[] types = method.getParameterTypes().clone();
