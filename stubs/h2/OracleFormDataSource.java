@@ -1,5 +1,5 @@
 // Stand-in for the Oracle database (with H2): wraps the H2 DataSource so that it also takes two Oracle clause forms H2 does
-// not parse, and runs DML given to executeQuery as Oracle's driver does.
+// not parse (DML given to executeQuery is OracleLabelDataSource's, the wrapper around this one).
 package h2;
 
 import java.io.PrintWriter;
@@ -8,7 +8,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
@@ -21,8 +20,7 @@ import javax.sql.DataSource;
 /**
  * Oracle accepts HAVING before GROUP BY in a query block, and IN with one value without parentheses
  * ("QUANTITY NOT IN 0"); H2 accepts neither. Statements are handed to H2 with those two forms in H2's
- * order (GROUP BY ... HAVING ..., IN (0)); any other text goes through unchanged. Like Oracle's driver, executeQuery
- * also runs an INSERT, UPDATE or DELETE (the result set is empty).
+ * order (GROUP BY ... HAVING ..., IN (0)); any other text goes through unchanged.
  */
 public class OracleFormDataSource implements DataSource {
 	private final DataSource h2;
@@ -78,35 +76,18 @@ public class OracleFormDataSource implements DataSource {
 	/** Rewrites the SQL text argument of prepareStatement, prepareCall and the Statement execute methods. */
 	private static class Rewriting implements InvocationHandler {
 		private final Object target;
-		private final Connection conn;
-		private final boolean dml;
 
 		Rewriting(Object target) {
-			this(target, null, false);
-		}
-
-		Rewriting(Object target, Connection conn, boolean dml) {
 			this.target = target;
-			this.conn = conn;
-			this.dml = dml;
 		}
 
 		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-			if (dml && method.getName().equals("executeQuery") && args == null) {
-				((PreparedStatement) target).executeUpdate();
-				return conn.createStatement().executeQuery("SELECT 1 FROM DUAL WHERE 1 = 0");
-			}
 			if (args != null && args.length > 0 && args[0] instanceof String
 					&& (method.getName().startsWith("prepare") || method.getName().startsWith("execute") || method.getName().equals("addBatch"))) {
 				args[0] = toH2(((String) args[0]));
 			}
 			try {
 				Object result = method.invoke(target, args);
-				if (result instanceof PreparedStatement && method.getName().equals("prepareStatement")
-						&& ((String) args[0]).trim().toUpperCase().matches("(INSERT|UPDATE|DELETE|MERGE)\\b.*")) {
-					return Proxy.newProxyInstance(OracleFormDataSource.class.getClassLoader(), new Class[] { PreparedStatement.class },
-							new Rewriting(result, (Connection) target, true));
-				}
 				if (result instanceof Statement && method.getName().equals("createStatement")) {
 					return Proxy.newProxyInstance(OracleFormDataSource.class.getClassLoader(), new Class[] { Statement.class },
 							new Rewriting(result));
