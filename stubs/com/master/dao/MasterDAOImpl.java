@@ -1,5 +1,6 @@
 // Stand-in for the EAF form framework's DAO: the metadata (entities, modules, fields, keys) comes from the
-// framework's caches in MasterCacheUtil, which whoever loads metadata fills; the data comes from SQL.
+// framework's caches in MasterCacheUtil; a cache lacking an entry is filled from the metadata tables (M_MODULE,
+// M_MODULE_FIELD, M_TAB_MODULE, M_GENERATE_KEY on jdbc/master); the data comes from SQL.
 package com.master.dao;
 
 import java.util.ArrayList;
@@ -37,29 +38,68 @@ class MasterDAOImpl implements MasterDAO {
 		return (TabM) MasterCacheUtil.hTab.get(tabID);
 	}
 
-	/** hTabIDByModuleID is keyed entityID + "_" + moduleID. */
+	/** hTabIDByModuleID is keyed entityID + "_" + moduleID; filled from M_TAB_MODULE. */
 	public String findTabIDByModuleID(String entityID, String moduleID) {
-		return (String) MasterCacheUtil.hTabIDByModuleID.get(entityID + "_" + moduleID);
+		String key = entityID + "_" + moduleID;
+		if (!MasterCacheUtil.hTabIDByModuleID.containsKey(key)) {
+			Vector rows = metadata("SELECT TAB_ID FROM M_TAB_MODULE WHERE ENTITY_ID = :E AND MODULE_ID = :M", entityID, moduleID);
+			if (!rows.isEmpty() && ((HashMap) rows.get(0)).get("TAB_ID") != null) {
+				MasterCacheUtil.hTabIDByModuleID.put(key, ((HashMap) rows.get(0)).get("TAB_ID"));
+			}
+		}
+		return (String) MasterCacheUtil.hTabIDByModuleID.get(key);
 	}
 
+	/** The module's definition; filled from its M_MODULE row. */
 	public ModuleM loadDatafromModule(String moduleID) {
+		if (!MasterCacheUtil.hModule.containsKey(moduleID)) {
+			Vector rows = metadata("SELECT * FROM M_MODULE WHERE MODULE_ID = :M", null, moduleID);
+			if (!rows.isEmpty()) {
+				HashMap row = (HashMap) rows.get(0);
+				ModuleM module = new ModuleM();
+				module.setModuleID(moduleID);
+				module.setModuleName((String) row.get("MODULE_NAME"));
+				module.setTableName((String) row.get("TABLE_NAME"));
+				module.setSqlWorkQueue((String) row.get("SQL_WORKQUEUE"));
+				module.setColumnCount(number(row.get("COLUMN_COUNT")));
+				module.setPagingFlag("Y".equals(row.get("PAGING_FLAG")));
+				MasterCacheUtil.hModule.put(moduleID, module);
+			}
+		}
 		return (ModuleM) MasterCacheUtil.hModule.get(moduleID);
 	}
 
-	/** hModuleField is keyed entityID + "_" + tabID + "_" + moduleID. */
+	/** hModuleField is keyed entityID + "_" + tabID + "_" + moduleID; filled from M_MODULE_FIELD. */
 	public Vector loadDatafromModuleField(String entityID, String tabID, String moduleID, MasterUserM masterUserM) {
-		return vector(MasterCacheUtil.hModuleField.get(entityID + "_" + tabID + "_" + moduleID));
+		String key = entityID + "_" + tabID + "_" + moduleID;
+		if (!MasterCacheUtil.hModuleField.containsKey(key)) {
+			Vector fields = moduleFields(moduleID);
+			if (!fields.isEmpty()) MasterCacheUtil.hModuleField.put(key, fields);
+		}
+		return vector(MasterCacheUtil.hModuleField.get(key));
 	}
 
 	public HashMap loadAllObject(String moduleID) {
 		return map(MasterCacheUtil.hAllObject.get(moduleID));
 	}
 
+	/** The module's fields marked SEARCH_CRITERIA in M_MODULE_FIELD. */
 	public Vector loadSearchCriteria(String moduleID) {
+		if (!MasterCacheUtil.hSearchCriteria.containsKey(moduleID)) {
+			Vector fields = new Vector();
+			for (Object f : moduleFields(moduleID)) if (((ModuleFieldM) f).isSearchCriteria()) fields.add(f);
+			if (!fields.isEmpty()) MasterCacheUtil.hSearchCriteria.put(moduleID, fields);
+		}
 		return vector(MasterCacheUtil.hSearchCriteria.get(moduleID));
 	}
 
+	/** The module's fields marked SEARCH_SHOW in M_MODULE_FIELD. */
 	public Vector loadShowColumnsSearch(String moduleID) {
+		if (!MasterCacheUtil.hShowSearch.containsKey(moduleID)) {
+			Vector fields = new Vector();
+			for (Object f : moduleFields(moduleID)) if (((ModuleFieldM) f).isSearchShow()) fields.add(f);
+			if (!fields.isEmpty()) MasterCacheUtil.hShowSearch.put(moduleID, fields);
+		}
 		return vector(MasterCacheUtil.hShowSearch.get(moduleID));
 	}
 
@@ -68,13 +108,33 @@ class MasterDAOImpl implements MasterDAO {
 		return new ArrayList();
 	}
 
+	/** The module's key fields (KEY_FLAG Y in M_MODULE_FIELD): field -> its table. */
 	public HashMap getFieldKeyInfo(String moduleID) {
+		if (!MasterCacheUtil.hFieldKeyInfo.containsKey(moduleID)) {
+			HashMap keys = new HashMap();
+			for (Object o : metadata("SELECT FIELD_ID, TABLE_NAME FROM M_MODULE_FIELD WHERE MODULE_ID = :M AND KEY_FLAG = 'Y'", null, moduleID)) {
+				keys.put(((HashMap) o).get("FIELD_ID"), ((HashMap) o).get("TABLE_NAME"));
+			}
+			if (!keys.isEmpty()) MasterCacheUtil.hFieldKeyInfo.put(moduleID, keys);
+		}
 		return map(MasterCacheUtil.hFieldKeyInfo.get(moduleID));
 	}
 
-	/** hGenKey is keyed moduleID + "_" + fieldID. */
+	/** hGenKey is keyed moduleID + "_" + fieldID; filled from M_GENERATE_KEY. */
 	public GenerateKeyM loadGenerateKey(String moduleID, String fieldID) {
-		return (GenerateKeyM) MasterCacheUtil.hGenKey.get(moduleID + "_" + fieldID);
+		String key = moduleID + "_" + fieldID;
+		if (!MasterCacheUtil.hGenKey.containsKey(key)) {
+			Vector rows = metadata("SELECT * FROM M_GENERATE_KEY WHERE MODULE_ID = :M AND FIELD_ID = :F", fieldID, moduleID);
+			if (!rows.isEmpty()) {
+				HashMap row = (HashMap) rows.get(0);
+				GenerateKeyM generateKey = new GenerateKeyM();
+				generateKey.setPrefix((String) row.get("PREFIX"));
+				generateKey.setLength(number(row.get("KEY_LENGTH")));
+				generateKey.setPostfix((String) row.get("POSTFIX"));
+				MasterCacheUtil.hGenKey.put(key, generateKey);
+			}
+		}
+		return (GenerateKeyM) MasterCacheUtil.hGenKey.get(key);
 	}
 
 	/** The rows of the popup's SQL whose map column equals value (all rows when value is empty). */
@@ -123,6 +183,40 @@ class MasterDAOImpl implements MasterDAO {
 			if (main.contains(f)) fields.add(f);
 		}
 		return page(rows(sql, hCriteria, fields, null, null, jndiName), 1, Integer.MAX_VALUE);
+	}
+
+	/** The module's M_MODULE_FIELD rows in SEQ order, as field models. */
+	private static Vector moduleFields(String moduleID) {
+		Vector fields = new Vector();
+		for (Object o : metadata("SELECT * FROM M_MODULE_FIELD WHERE MODULE_ID = :M ORDER BY SEQ", null, moduleID)) {
+			HashMap row = (HashMap) o;
+			ModuleFieldM field = new ModuleFieldM();
+			field.setModuleID(moduleID);
+			field.setMfID((String) row.get("MF_ID"));
+			field.setFieldID((String) row.get("FIELD_ID"));
+			field.setTableName((String) row.get("TABLE_NAME"));
+			field.setShowFieldName((String) row.get("SHOW_FIELD_NAME"));
+			field.setObjType((String) row.get("OBJ_TYPE"));
+			field.setSeq(number(row.get("SEQ")));
+			field.setSearchCriteria("Y".equals(row.get("SEARCH_CRITERIA")));
+			field.setSearchLike("Y".equals(row.get("SEARCH_LIKE")));
+			field.setSearchShow("Y".equals(row.get("SEARCH_SHOW")));
+			fields.add(field);
+		}
+		return fields;
+	}
+
+	/** Rows of a metadata query on jdbc/master: :M is the module, :E the entity, :F the field (bound when given). */
+	private static Vector metadata(String sql, String other, String moduleID) {
+		HashMap args = new HashMap();
+		args.put("M", moduleID);
+		args.put("E", other);
+		args.put("F", other);
+		return EAFManualUtil.query("jdbc/master", sql, args);
+	}
+
+	private static int number(Object o) {
+		return o == null ? 0 : ((Number) o).intValue();
 	}
 
 	private String table(String tableName) {

@@ -23,13 +23,12 @@ import org.json.JSONObject;
 
 import com.master.connection.ConnectionService;
 import com.master.controlDB.ControlDatabaseManageBean;
+import com.master.dao.MasterDAOFactory;
 import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
-import com.master.model.ModuleM;
 import com.master.model.EntityM;
 import com.master.util.EAFManualUtil;
 import com.master.util.ManualInterface;
-import com.master.util.MasterCacheUtil;
 import com.master.util.ProcessAction;
 import com.master.util.ProcessHelper;
 
@@ -125,7 +124,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 		String moduleID = request.getParameter("moduleID");
 		if (moduleID != null && session.getAttribute(moduleID + "_session") == null) {
 			MasterFormHandler moduleForm = new MasterFormHandler();
-			moduleForm.setModuleM((ModuleM) MasterCacheUtil.hModule.get(moduleID));
+			moduleForm.setModuleM(MasterDAOFactory.getMasterDAO(entityID).loadDatafromModule(moduleID));
 			session.setAttribute(moduleID + "_session", moduleForm);
 		}
 		if (entityID != null) {
