@@ -23,6 +23,7 @@ import org.json.JSONObject;
 
 import com.master.connection.ConnectionService;
 import com.master.controlDB.ControlDatabaseManageBean;
+import com.master.dao.MasterDAO;
 import com.master.dao.MasterDAOFactory;
 import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
@@ -36,8 +37,10 @@ import com.master.util.ProcessHelper;
  * The EAF host, at /eaf. Request parameters:
  * <ul>
  * <li>className: the class to run (fully qualified).</li>
- * <li>entityID, moduleID (optional): the session gets entityID, an EntityFormHandler as
- * &lt;entityID&gt;_session (entity entityID, main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session.</li>
+ * <li>entityID, moduleID (optional; moduleID repeatable, the first is the main module): the session gets entityID, an
+ * EntityFormHandler as &lt;entityID&gt;_session (entity entityID, main module moduleID) and a MasterFormHandler as
+ * &lt;moduleID&gt;_session for each module, carrying the module's definition and fields (MasterDAO: the metadata caches,
+ * filled from the metadata tables), the module's key fields loaded into the cache.</li>
  * <li>session.NAME=value (optional, repeatable): the session attribute NAME gets the text value before the class
  * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
  * <li>row.MODULEID.TABLE.COLUMN=value (optional, repeatable; given n times: n rows): the rows of a many-module as
@@ -122,10 +125,17 @@ public class EAFDispatcherServlet extends HttpServlet {
 		}
 		String entityID = request.getParameter("entityID");
 		String moduleID = request.getParameter("moduleID");
-		if (moduleID != null && session.getAttribute(moduleID + "_session") == null) {
-			MasterFormHandler moduleForm = new MasterFormHandler();
-			moduleForm.setModuleM(MasterDAOFactory.getMasterDAO(entityID).loadDatafromModule(moduleID));
-			session.setAttribute(moduleID + "_session", moduleForm);
+		String[] moduleIDs = request.getParameterValues("moduleID");
+		MasterDAO dao = MasterDAOFactory.getMasterDAO(entityID);
+		for (int i = 0; moduleIDs != null && i < moduleIDs.length; i++) {
+			MasterFormHandler moduleForm = (MasterFormHandler) session.getAttribute(moduleIDs[i] + "_session");
+			if (moduleForm == null) session.setAttribute(moduleIDs[i] + "_session", moduleForm = new MasterFormHandler());
+			if (moduleForm.getModuleM() == null) moduleForm.setModuleM(dao.loadDatafromModule(moduleIDs[i]));
+			if (moduleForm.getVMasterModelMs().isEmpty()) {
+				moduleForm.setVMasterModelMs(dao.loadDatafromModuleField(entityID, dao.findTabIDByModuleID(entityID, moduleIDs[i]),
+						moduleIDs[i], null));
+			}
+			dao.getFieldKeyInfo(moduleIDs[i]);
 		}
 		if (entityID != null) {
 			session.setAttribute("entityID", entityID);

@@ -26,6 +26,15 @@ public class ApplicationValidationTest {
 		WebApp.update("INSERT INTO CONTRACT_FORM_RENTER (CONT_RENT_ID, CUSTOMER_ID) VALUES ('6012', '60011')");
 	}
 
+	/** The rent price module's definition and two of its fields in the EAF metadata (M_MODULE, M_MODULE_FIELD). */
+	static void rentPriceModule() throws Exception {
+		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID = 'MD1131845653'");
+		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID = 'MD1131845653'");
+		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, MODULE_NAME, TABLE_NAME, COLUMN_COUNT) VALUES ('MD1131845653', 'Rent price', 'FORM_CONTRACT_PRICE', 2)");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, FIELD_ID, SHOW_FIELD_NAME, OBJ_TYPE, SEQ) VALUES ('MD1131845653', 'EFFECTIVE_DATE', 'Effective from', 'DB', 1)");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, FIELD_ID, SHOW_FIELD_NAME, OBJ_TYPE, SEQ) VALUES ('MD1131845653', 'EXPIRED_DATE', 'Expires on', 'DB', 2)");
+	}
+
 	private static void load(String contractNo) throws Exception {
 		WebApp.get(EAF + "Load_REF_CONT_RENT_NO&REF_CONT_RENT_NO=" + contractNo);
 	}
@@ -52,6 +61,19 @@ public class ApplicationValidationTest {
 		load("P6-V1");
 		assertEquals("[]", WebApp.get(EAF + "validateDupEff&entityID=EN_131220112206687&module=MD1131845653&FORMULA_CODE=1008"
 				+ "&EFFECTIVE_DATE=15/01/2567&EXPIRED_DATE=10/12/2567"));
+	}
+
+	@Test
+	public void datesOutsideTheContractAreReportedUnderTheModulesName() throws Exception {
+		rentPriceModule();
+		load("P6-V1");
+		String dates = "&moduleID=MD1131845653&module=MD1131845653&FORMULA_CODE=1008&EFFECTIVE_DATE=01/01/2567&EXPIRED_DATE=31/12/2567";
+		String rent = WebApp.get(EAF + "ERROR_MD1131845653&FORMULA_TYPE=F1&RENT_PRICE=100" + dates);
+		assertTrue(rent, rent.startsWith("[{\"id\":\"ERROR_MSG\",\"value\":\"Rent price\"}"));
+		assertEquals(3, rent.split("ERROR_MSG").length - 1);
+		String price = WebApp.get(EAF + "validateDupEff&entityID=EN_131220112206687" + dates);
+		assertTrue(price, price.startsWith("[{\"id\":\"ERROR_MSG\",\"value\":\"Rent price\"}"));
+		assertEquals(3, price.split("ERROR_MSG").length - 1);
 	}
 
 	@Test

@@ -9,8 +9,8 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** The price page offers the formulas that fit the asset, and the estimates to pick from. (The formula's fields are laid out
- * from the module's definition in the EAF metadata, which the stand-in does not hold: not tested here.) */
+/** The price page offers the formulas that fit the asset, lays out the formula's fields from the module's definition in the
+ * EAF metadata, and offers the estimates to pick from. */
 public class FormulaChoiceTest {
 
 	private static final String EAF = "/eaf?className=com.syvaza.pcms.application.servlet.";
@@ -39,6 +39,17 @@ public class FormulaChoiceTest {
 	public void anUnknownAssetTypeOffersTheLandPrice() throws Exception {
 		String reply = WebApp.get(EAF + "FORMULA_CODE&ASSET_TYPE=");
 		assertTrue(reply, reply.contains("'1001' >Land price") && !reply.contains("'1006'"));
+	}
+
+	@Test
+	public void aLandFormulaLaysOutItsFieldsAsTheModuleDefinesThem() throws Exception {
+		ApplicationValidationTest.rentPriceModule();
+		String reply = WebApp.get(EAF + "HTML_MD1131845653&entityID=EN_131220112206687&moduleID=MD1131845653&module=MD1131845653"
+				+ "&FORMULA_TYPE=F1&FORMULA_CODE=1001&ASSET_TYPE=CAS001");
+		assertTrue(reply, reply.contains("id=\\\"MD1131845653_EFFECTIVE_DATE_LabelField\\\" >Effective from<"));
+		assertTrue(reply, reply.contains("id=\\\"MD1131845653_EXPIRED_DATE_LabelField\\\" >Expires on<"));
+		assertTrue(reply, reply.contains("class=\\\"textbox50\\\""));
+		assertFalse(reply, reply.contains("STRUCTURE_AMT"));
 	}
 
 	@Test
