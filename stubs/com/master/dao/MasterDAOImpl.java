@@ -1,6 +1,6 @@
 // Stand-in for the EAF form framework's DAO: the metadata (entities, modules, fields, keys) comes from the
 // framework's caches in MasterCacheUtil; a cache lacking an entry is filled from the metadata tables (M_MODULE,
-// M_MODULE_FIELD, M_TAB_MODULE, M_GENERATE_KEY on jdbc/master); the data comes from SQL.
+// M_MODULE_FIELD, M_ENTITY, M_ENTITY_TAB, M_TAB_MODULE, M_GENERATE_KEY on jdbc/master); the data comes from SQL.
 package com.master.dao;
 
 import java.util.ArrayList;
@@ -9,11 +9,13 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import com.master.model.EntityM;
+import com.master.model.EntityTabM;
 import com.master.model.GenerateKeyM;
 import com.master.model.ModuleFieldM;
 import com.master.model.ModuleM;
 import com.master.model.PopupPropM;
 import com.master.model.TabM;
+import com.master.model.TabMouleM;
 import com.master.util.EAFManualUtil;
 import com.master.util.MasterCacheUtil;
 import com.profile.model.MasterUserM;
@@ -26,7 +28,28 @@ class MasterDAOImpl implements MasterDAO {
 		this.schemaName = schemaName;
 	}
 
+	/** The entity (its M_ENTITY row) and its tabs (M_ENTITY_TAB, in SEQ order). */
 	public EntityM loadEntityM(String entityID, MasterUserM masterUserM) {
+		Vector rows = MasterCacheUtil.hEntity.containsKey(entityID) ? new Vector()
+				: metadata("SELECT * FROM M_ENTITY WHERE ENTITY_ID = :E", entityID, null);
+		if (!rows.isEmpty()) {
+			HashMap row = (HashMap) rows.get(0);
+			EntityM entity = new EntityM();
+			entity.setEntityID(entityID);
+			entity.setTemplateCode((String) row.get("TEMPLATE_CODE"));
+			entity.setThemeCode((String) row.get("THEME_CODE"));
+			entity.setCopyAllList("Y".equals(row.get("COPY_ALL_LIST")));
+			entity.setShowCheckBox("Y".equals(row.get("SHOW_CHECKBOX")));
+			entity.setShowRadio("Y".equals(row.get("SHOW_RADIO")));
+			entity.setUnShowMultiResult("Y".equals(row.get("UN_SHOW_MULTI_RESULT")));
+			for (Object o : metadata("SELECT TAB_ID, TAB_CODE FROM M_ENTITY_TAB WHERE ENTITY_ID = :E ORDER BY SEQ", entityID, null)) {
+				EntityTabM tab = new EntityTabM();
+				tab.setTabID((String) ((HashMap) o).get("TAB_ID"));
+				tab.setTabCode((String) ((HashMap) o).get("TAB_CODE"));
+				entity.getEntityTabs().add(tab);
+			}
+			MasterCacheUtil.hEntity.put(entityID, entity);
+		}
 		return (EntityM) MasterCacheUtil.hEntity.get(entityID);
 	}
 
@@ -34,7 +57,24 @@ class MasterDAOImpl implements MasterDAO {
 		return vector(MasterCacheUtil.hEntityRelate.get(entityID));
 	}
 
+	/** The tab and its modules (M_TAB_MODULE rows of the entity's tab). */
 	public TabM loadTabM(String tabID, String entityID, MasterUserM masterUserM) {
+		if (!MasterCacheUtil.hTab.containsKey(tabID)) {
+			Vector modules = new Vector();
+			for (Object o : metadata("SELECT * FROM M_TAB_MODULE WHERE ENTITY_ID = :E AND TAB_ID = :T", entityID, null, tabID)) {
+				TabMouleM module = new TabMouleM();
+				module.setModuleID((String) ((HashMap) o).get("MODULE_ID"));
+				module.setRelationType((String) ((HashMap) o).get("RELATION_TYPE"));
+				module.setMoreChildFlag("Y".equals(((HashMap) o).get("MORE_CHILD_FLAG")));
+				modules.add(module);
+			}
+			if (!modules.isEmpty()) {
+				TabM tab = new TabM();
+				tab.setTabID(tabID);
+				tab.setTabModuleMs(modules);
+				MasterCacheUtil.hTab.put(tabID, tab);
+			}
+		}
 		return (TabM) MasterCacheUtil.hTab.get(tabID);
 	}
 
@@ -206,12 +246,18 @@ class MasterDAOImpl implements MasterDAO {
 		return fields;
 	}
 
-	/** Rows of a metadata query on jdbc/master: :M is the module, :E the entity, :F the field (bound when given). */
+	/** Rows of a metadata query on jdbc/master: :M is the module, :E the entity, :F the field (those the SQL names). */
 	private static Vector metadata(String sql, String other, String moduleID) {
+		return metadata(sql, other, moduleID, null);
+	}
+
+	/** The same, :T bound to the tab. */
+	private static Vector metadata(String sql, String other, String moduleID, String tabID) {
 		HashMap args = new HashMap();
 		args.put("M", moduleID);
 		args.put("E", other);
 		args.put("F", other);
+		args.put("T", tabID);
 		return EAFManualUtil.query("jdbc/master", sql, args);
 	}
 
