@@ -70,4 +70,23 @@ public class AjaxAssetServiceProcessTest {
 				+ " FROM ERP_ONEWEB.ASSET_LOCATION WHERE ASSET_CODE LIKE 'P8T%' ORDER BY ASSET_CODE, IS_ACTIVE").toString());
 		assertEquals(2, WebApp.query("SELECT 1 FROM ERP_ONEWEB.MOVEMENT_ITEM WHERE ASSET_CODE LIKE 'P8T%'").size());
 	}
+
+	@Test
+	public void theTickedAssetsAreAssignedUnderAKeyTheMetadataDefines() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.M_GENERATE_KEY WHERE MODULE_ID = 'MD1131716869'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_GENERATE_KEY (MODULE_ID, FIELD_ID, PREFIX, KEY_LENGTH, POSTFIX)"
+				+ " VALUES ('MD1131716869', 'ASSET_USED_ID', '', 6, '')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'EAFA%'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.USED_ITEM WHERE ASSET_CODE LIKE 'EAFA%'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, STATUS) VALUES ('EAFA1', 'A'), ('EAFA2', 'A'), ('EAFA3', 'A')");
+		WebApp.get("/eaf?className=com.syvaza.asset.SaveManual.ClearSession&entityID=EAF_ASSIGN&moduleID=EAFASSIGN");
+		WebApp.get("/AjaxAddValueForCheckBoxServlet?key=ASSET_CODE%3DEAFA1&value=EAFA1");
+		WebApp.get("/AjaxAddValueForCheckBoxServlet?key=ASSET_CODE%3DEAFA2&value=EAFA2");
+
+		assertEquals("Success", WebApp.get("/AjaxAssetServiceProcess?process=assign&assign_by=8&send_by=8&start_date=01/02/2026"
+				+ "&end_date=28/02/2026&recp_date=01/02/2026"));
+		assertEquals("[{ASSET_CODE=EAFA1, STATUS=U}, {ASSET_CODE=EAFA2, STATUS=U}, {ASSET_CODE=EAFA3, STATUS=A}]",
+				WebApp.query("SELECT ASSET_CODE, STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'EAFA%' ORDER BY 1").toString());
+		assertEquals(1, WebApp.query("SELECT DISTINCT ASSET_USED_ID FROM ERP_ONEWEB.USED_ITEM WHERE ASSET_CODE IN ('EAFA1', 'EAFA2')").size());
+	}
 }
