@@ -657,3 +657,5 @@ CREATE TABLE IF NOT EXISTS M_GENERATE_KEY (MODULE_ID VARCHAR(50), FIELD_ID VARCH
 -- the asset assignment's keys (AjaxAssetServiceProcess process=assign, its key defined in M_GENERATE_KEY)
 CREATE SEQUENCE IF NOT EXISTS ASSET_USED_ID_SEQ;
 CREATE SEQUENCE IF NOT EXISTS USED_ITEM_ID_SEQ;
+-- customers' telephone numbers, which the customer search narrows by (pcms.manual.CustomerManual)
+CREATE TABLE IF NOT EXISTS CUSTOMER_TELEPHONE (CUSTOMER_ID VARCHAR(50), TELEPHONE_NO VARCHAR(50));

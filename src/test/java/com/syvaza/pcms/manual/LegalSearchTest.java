@@ -9,12 +9,18 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** The legal screens' searches: the main module's work queue, its definition loaded from M_MODULE, narrowed by the page's fields. */
+/** The legal and customer screens' searches: the main module's work queue, its definition loaded from M_MODULE, narrowed by the page's fields. */
 public class LegalSearchTest {
 
 	@BeforeClass
 	public static void modulesAndRows() throws Exception {
 		module("EAFM_LEGAL", "SELECT LAWSUIT_ID, ASSIGN_BY FROM LAWSUIT_ASSIGNMENT WHERE ORGANIZE_ID = 9971");
+		module("EAFM_CUST", "SELECT CUSTOMER_INFO.CUSTOMER_ID, CUSTOMER_NAME FROM CUSTOMER_INFO JOIN CUSTOMER_TELEPHONE"
+				+ " ON CUSTOMER_TELEPHONE.CUSTOMER_ID = CUSTOMER_INFO.CUSTOMER_ID WHERE CUSTOMER_INFO.CUSTOMER_ID LIKE 'EAFC%'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CUSTOMER_INFO WHERE CUSTOMER_ID LIKE 'EAFC%'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CUSTOMER_TELEPHONE WHERE CUSTOMER_ID LIKE 'EAFC%'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CUSTOMER_INFO (CUSTOMER_ID, CUSTOMER_NAME) VALUES ('EAFC1', 'Somchai'), ('EAFC2', 'Suda')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CUSTOMER_TELEPHONE (CUSTOMER_ID, TELEPHONE_NO) VALUES ('EAFC1', '0811'), ('EAFC2', '0822')");
 		module("EAFM_LEGALCONT", "SELECT CONT_RENT_ID, STATUS FROM CONTRACT_RENT_FORM WHERE ORGANIZE_ID = 9971");
 		WebApp.update("DELETE FROM ERP_ONEWEB.LAWSUIT_ASSIGNMENT WHERE ORGANIZE_ID = 9971");
 		WebApp.update("INSERT INTO ERP_ONEWEB.LAWSUIT_ASSIGNMENT (LAWSUIT_ID, ASSIGN_BY, ORGANIZE_ID) VALUES (99711, 'lawyerA', 9971)");
@@ -44,6 +50,15 @@ public class LegalSearchTest {
 		assertEquals("counselB", search("LegalprocessManual", "EN_131222115326828", "EAFM_LEGAL", "&ASSIGN_BY2=counselB")
 				.getJSONObject(0).getString("ASSIGN_BY"));
 		assertEquals(0, search("LegalprocessManual", "EN_131222115326828", "EAFM_LEGAL", "&ASSIGN_BY=nobody").length());
+	}
+
+	@Test
+	public void customersAreFoundByTelephone() throws Exception {
+		assertEquals(2, search("CustomerManual", "EN_131207134909687", "EAFM_CUST", "&TELEPHONE_NO=").length());
+		JSONArray found = search("CustomerManual", "EN_131207134909687", "EAFM_CUST", "&TELEPHONE_NO=0822");
+		assertEquals(1, found.length());
+		assertEquals("Suda", found.getJSONObject(0).getString("CUSTOMER_NAME"));
+		assertEquals(0, search("CustomerManual", "EN_131207134909687", "EAFM_CUST", "&TELEPHONE_NO=0899").length());
 	}
 
 	@Test
