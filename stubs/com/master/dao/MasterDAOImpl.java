@@ -197,7 +197,7 @@ class MasterDAOImpl implements MasterDAO {
 
 	public HashMap loadTableData(String sql, HashMap hCriteria, Vector vMasterModelMs, Vector vShowColumns, int page,
 			int volumePerPage, String orderBy, String orderByType, String moduleID, String jndiName) {
-		return page(rows(sql, hCriteria, vMasterModelMs, orderBy, orderByType, jndiName), page, volumePerPage);
+		return page(keyed(rows(sql, hCriteria, vMasterModelMs, orderBy, orderByType, jndiName), moduleID), page, volumePerPage);
 	}
 
 	/** The module's table, searched by the criteria. */
@@ -222,7 +222,7 @@ class MasterDAOImpl implements MasterDAO {
 		for (Object f : fieldIDs(vMasterModelMs)) {
 			if (main.contains(f)) fields.add(f);
 		}
-		return page(rows(sql, hCriteria, fields, null, null, jndiName), 1, Integer.MAX_VALUE);
+		return page(keyed(rows(sql, hCriteria, fields, null, null, jndiName), moduleID), 1, Integer.MAX_VALUE);
 	}
 
 	/** The module's M_MODULE_FIELD rows in SEQ order, as field models. */
@@ -291,6 +291,17 @@ class MasterDAOImpl implements MasterDAO {
 			text.append(" ORDER BY ").append(orderBy).append(orderByType == null ? "" : " " + orderByType);
 		}
 		return EAFManualUtil.query(jndiName, text.toString(), args);
+	}
+
+	/** Each row of a module's result also carries KEY: its values of the module's key fields. */
+	private Vector keyed(Vector rows, String moduleID) {
+		HashMap keys = getFieldKeyInfo(moduleID);
+		for (Object o : rows) {
+			HashMap key = new HashMap();
+			for (Object field : keys.keySet()) key.put(field, ((HashMap) o).get(field));
+			((HashMap) o).put("KEY", key);
+		}
+		return rows;
 	}
 
 	private static HashMap page(Vector all, int page, int volumePerPage) {
