@@ -55,7 +55,8 @@ import com.master.util.ProcessHelper;
  * jdbc/application, doSuccess; reply "SUCCESS" (500 and the error, after rollback, on a failure).</li>
  * <li>load: the row of each table named by TABLE.COLUMN key fields is read into the load result
  * (TABLE -> COLUMN -> value); the reply is modifyLoadUpdateResult() as JSON.</li>
- * <li>search: the reply is getSearchResult() as JSON.</li>
+ * <li>search: the request's TABLE.COLUMN fields go into the main module form's store (TABLE -> COLUMN -> value), as
+ * the search page leaves them; the reply is getSearchResult() as JSON.</li>
  * </ul>
  */
 public class EAFDispatcherServlet extends HttpServlet {
@@ -87,6 +88,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 				((ProcessHelper) action).setLoadUpdateResult(load(request));
 				response.getWriter().write(new JSONObject(action.modifyLoadUpdateResult()).toString());
 			} else if ("search".equals(mode)) {
+				searchCriteria(request);
 				response.getWriter().write(new JSONObject(action.getSearchResult()).toString());
 			} else {
 				response.sendError(400, "Unknown mode " + mode);
@@ -149,6 +151,20 @@ public class EAFDispatcherServlet extends HttpServlet {
 			}
 			if (moduleID != null) form.setMainModuleID(moduleID);
 			if (request.getParameter("action") != null) form.setCurrentMode(request.getParameter("action"));
+		}
+	}
+
+	/** The search page's TABLE.COLUMN fields into the main module form's store (TABLE -> COLUMN -> value). */
+	private void searchCriteria(HttpServletRequest request) {
+		MasterFormHandler form = EAFManualUtil.getModuleForm(request, request.getParameter("moduleID"));
+		Vector rows = resultForProcess(request);
+		for (int i = 0; form != null && i < rows.size(); i++) {
+			HashMap tables = (HashMap) ((HashMap) rows.get(i)).values().iterator().next();
+			for (Object t : tables.keySet()) {
+				if ("MODULE_FIELD_KEY".equals(t)) continue;
+				if (!(form.getStoreHashMap().get(t) instanceof HashMap)) form.getStoreHashMap().put(t, new HashMap());
+				((HashMap) form.getStoreHashMap().get(t)).putAll((Map) tables.get(t));
+			}
 		}
 	}
 
