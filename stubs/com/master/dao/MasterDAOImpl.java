@@ -238,6 +238,7 @@ class MasterDAOImpl implements MasterDAO {
 			field.setShowFieldName((String) row.get("SHOW_FIELD_NAME"));
 			field.setObjType((String) row.get("OBJ_TYPE"));
 			field.setSeq(number(row.get("SEQ")));
+			field.setOnlyGUIFlag("Y".equals(row.get("ONLY_GUI_FLAG")));
 			field.setSearchCriteria("Y".equals(row.get("SEARCH_CRITERIA")));
 			field.setSearchLike("Y".equals(row.get("SEARCH_LIKE")));
 			field.setSearchShow("Y".equals(row.get("SEARCH_SHOW")));
