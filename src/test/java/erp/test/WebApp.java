@@ -84,6 +84,23 @@ public final class WebApp {
 		return read(c);
 	}
 
+	/** POSTs one file as multipart/form-data, in the form field named field. */
+	public static String postFile(String path, String field, String fileName, byte[] content) throws Exception {
+		start();
+		String boundary = "----erp" + System.nanoTime();
+		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName
+					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			out.write(content);
+			out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		return read(c);
+	}
+
 	private static String read(HttpURLConnection c) throws Exception {
 		int status = c.getResponseCode();
 		InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
