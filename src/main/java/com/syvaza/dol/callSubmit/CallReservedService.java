@@ -71,9 +71,8 @@ public class CallReservedService extends ProcessHelper implements ProcessAction,
 						logger.debug("============= Process increase and decrease =============");
 						HashMap hLv2=(HashMap) hLv1.get("REDUCE_BUDGET");
 						
-						// The guard tests for a REDUCE_BUDGET key but RESERVE_BUDGET_ID is read;
-						// if that id is absent, toString throws.
-						if( hLv2.containsKey("REDUCE_BUDGET")) { 
+						// A reduction recalculates the reserve budget it belongs to.
+						if( hLv2.containsKey("RESERVE_BUDGET_ID")) { 
 							int idReserved = Integer.parseInt(hLv2.get("RESERVE_BUDGET_ID").toString());
 							String str_idReserved = new Integer(idReserved).toString();
 							BudgetService objService = new BudgetService();

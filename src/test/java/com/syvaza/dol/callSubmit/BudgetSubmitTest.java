@@ -134,6 +134,19 @@ public class BudgetSubmitTest {
 	}
 
 	@Test
+	public void aReductionRecalculatesItsReserve() throws Exception {
+		reserve(1115, "INSERT");
+		WebApp.update("DELETE FROM ERP_ONEWEB.REDUCE_BUDGET WHERE RESERVE_BUDGET_ID = 1115");
+
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", PKG + "CallReservedService",
+				"REDUCE_BUDGET.RESERVE_BUDGET_ID", "1115", "REDUCE_BUDGET.RESERVE_ITEM_ID", "111502", "REDUCE_BUDGET.REDUCE_AMOUNT", "-30"));
+
+		assertEquals(280, number("SELECT REMAIN_RESERVE_AMOUNT FROM ERP_ONEWEB.RESERVE_BUDGET_ITEM WHERE RESERVE_ITEM_ID = 111501"), 0);
+		assertEquals(70, number("SELECT REMAIN_RESERVE_AMOUNT FROM ERP_ONEWEB.RESERVE_BUDGET_ITEM WHERE RESERVE_ITEM_ID = 111502"), 0);
+		assertEquals("2000 200 70 - 130", allocated(111502));
+	}
+
+	@Test
 	public void anExpenseRecalculatesTheSpendingPlansRemain() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.SPENDING_BUDGET WHERE SPENDING_PLAN_ID IN (1104, 1105)");
 
