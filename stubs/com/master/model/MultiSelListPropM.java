@@ -3,5 +3,5 @@ package com.master.model;
 
 import java.io.Serializable;
 
-public class MultiSelListPropM implements Serializable {
+public class MultiSelListPropM extends DynaListPropM implements Serializable {
 }

@@ -3,7 +3,7 @@ package com.master.model;
 
 import java.io.Serializable;
 
-public class SuggestBoxPropM implements Serializable {
+public class SuggestBoxPropM extends DynaListPropM implements Serializable {
 	private int size;
 	private int maxLength;
 	private String sourceTag;

@@ -16,6 +16,8 @@ import com.master.model.DynaListValueM;
 import com.master.model.EntityTabM;
 import com.master.model.ModuleFieldM;
 import com.master.model.ModuleM;
+import com.master.model.MultiSelListPropM;
+import com.master.model.SuggestBoxPropM;
 import com.master.model.TabM;
 import com.master.model.TabMouleM;
 import com.profile.model.MasterUserM;
@@ -198,6 +200,51 @@ public class MasterUtil {
 			boolean viewMode, String bindColumn, ModuleFieldM moduleFieldM, HttpServletRequest request) {
 		return "<input type=\"checkbox\" name=\"" + name + "\" id=\"" + name + "_" + html(value) + "\" value=\"" + html(value) + "\""
 				+ (checked ? " checked" : "") + (viewMode ? " disabled" : "") + " " + text(sourceTag) + ">" + html(showName);
+	}
+
+	/**
+	 * A multi-select list box of a field, appended to result: the choices of its query, those in the field's
+	 * stored value (or, where it has none, its default at insert) selected; disabled where view or disable says so.
+	 */
+	public static void sourceMultiSelectListBox(StringBuffer result, ModuleFieldM moduleFieldM, MultiSelListPropM listPropM,
+			String viewOrDisable, String entityID, HashMap hValues, HttpServletRequest request, HashMap hDefaultInsert,
+			String processName) {
+		Object value = hValues == null ? null : hValues.get(moduleFieldM.getFieldID());
+		if (value == null && hDefaultInsert != null) value = hDefaultInsert.get(moduleFieldM.getFieldID());
+		java.util.List selected = new java.util.ArrayList();
+		if (value instanceof java.util.Collection) {
+			for (Object v : (java.util.Collection) value) selected.add(String.valueOf(v));
+		} else if (value != null) {
+			selected.addAll(java.util.Arrays.asList(value.toString().split(",")));
+		}
+		Vector choices = moduleFieldM.getVDependencyFields() != null && moduleFieldM.getVDependencyFields().size() > 0
+				? getListboxValue(listPropM, moduleFieldM.getVDependencyFields(), hValues, entityID, request)
+				: getListboxValue(listPropM, entityID, request);
+		result.append("<select multiple name=\"" + moduleFieldM.getFieldID() + "\" id=\"" + moduleFieldM.getFieldID() + "\" "
+				+ text(viewOrDisable) + ">");
+		for (int i = 0; i < choices.size(); i++) {
+			DynaListValueM choice = (DynaListValueM) choices.get(i);
+			result.append("<option value=\"" + html(choice.getValue()) + "\""
+					+ (selected.contains(choice.getValue()) ? " selected" : "") + ">" + html(choice.getShowValue()) + "</option>");
+		}
+		result.append("</select>");
+	}
+
+	/** The choices a suggest box offers: the rows of its query, as a list box's. */
+	public static Vector getSuggestboxValue(SuggestBoxPropM suggestBoxPropM, String entityID, HttpServletRequest request) {
+		if (suggestBoxPropM.getConditionValue() == null) return new Vector();
+		return getListboxValue(suggestBoxPropM, entityID, request);
+	}
+
+	/** The attributes a text box gets from its field property: a whole number (JINT) takes digits only, money (JMON) digits and separators. */
+	public static StringBuffer sourceFieldProperty(String objProperty) {
+		StringBuffer attributes = new StringBuffer();
+		if ("JINT".equalsIgnoreCase(objProperty)) {
+			attributes.append("onkeypress=\"return /[0-9]/.test(String.fromCharCode(event.which || event.keyCode))\"");
+		} else if ("JMON".equalsIgnoreCase(objProperty)) {
+			attributes.append("onkeypress=\"return /[0-9.,-]/.test(String.fromCharCode(event.which || event.keyCode))\"");
+		}
+		return attributes;
 	}
 
 	private static String text(String s) {
