@@ -95,9 +95,20 @@ class MasterDAOImpl implements MasterDAO {
 		return rows.isEmpty() ? new HashMap() : (HashMap) rows.get(0);
 	}
 
+	/** One page of the rows of sql; each row also holds KEY: the module's key fields (hFieldKeyInfo) and their values as text. */
 	public HashMap loadTableData(String sql, HashMap hCriteria, Vector vMasterModelMs, Vector vShowColumns, int page,
 			int volumePerPage, String orderBy, String orderByType, String moduleID, String jndiName) {
-		return page(rows(sql, hCriteria, vMasterModelMs, orderBy, orderByType, jndiName), page, volumePerPage);
+		HashMap result = page(rows(sql, hCriteria, vMasterModelMs, orderBy, orderByType, jndiName), page, volumePerPage);
+		Vector keyFields = keysOf(getFieldKeyInfo(moduleID));
+		for (Object row : (Vector) result.get("DATA")) {
+			HashMap key = new HashMap();
+			for (Object field : keyFields) {
+				Object value = ((HashMap) row).get(field);
+				key.put(field, value == null ? null : String.valueOf(value));
+			}
+			((HashMap) row).put("KEY", key);
+		}
+		return result;
 	}
 
 	/** The module's table, searched by the criteria. */
