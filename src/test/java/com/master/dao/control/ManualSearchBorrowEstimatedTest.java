@@ -84,7 +84,7 @@ public class ManualSearchBorrowEstimatedTest {
 		assertFalse(page.contains("114013"));
 
 		String none = WebApp.get(URL + "P11_EN_BORROW&ESTIMATE_REQ_ID=1149&newRequestFlag=Y");
-		assertTrue(none.contains("<form id=\"many_P11_MD_BORROW\""));
+		assertTrue(none.contains("P11_EN_BORROW_resultSearchContainer"));
 		assertFalse(none.contains("11401"));
 	}
 
