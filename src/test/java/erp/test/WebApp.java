@@ -100,6 +100,7 @@ public final class WebApp {
 	/** POSTs one file as multipart/form-data, in the form field named field. */
 	public static String postFile(String path, String field, String fileName, byte[] content) throws Exception {
 		start();
+		sessionOfCallingTestClass();
 		String boundary = "----erp" + System.nanoTime();
 		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
 		c.setRequestMethod("POST");
