@@ -1,0 +1,68 @@
+package com.syvaza.dol.callSubmit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.master.model.EntityRedirectM;
+
+import erp.test.WebApp;
+import erp.test.WebSession;
+
+/** Saving an estimate against the reserve item chosen before: the estimate's totals and its reserve's remain follow. */
+public class CallEstimateBudgetServiceTest {
+
+	private EntityRedirectM back;
+
+	@Before
+	public void reserveAndPage() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.RESERVE_BUDGET_ITEM WHERE RESERVE_BUDGET_ID = 1150");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ESTIMATE_REQUEST WHERE ESTIMATE_REQ_ID IN (1150, 1151)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ESTIMATE_ITEM WHERE ESTIMATE_REQ_ID IN (1150, 1151)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.REDUCE_ESTIMATE WHERE ESTIMATE_ITEM_ID = 115011");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RESERVE_BUDGET_ITEM (RESERVE_ITEM_ID, RESERVE_BUDGET_ID, ALLOCATE_BG_ID, RESERVE_AMOUNT) "
+				+ "VALUES (115001, 1150, 115001, 1000)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.REDUCE_ESTIMATE (ESTIMATE_ITEM_ID, REDUCE_AMOUNT) VALUES (115011, -50)");
+		back = new EntityRedirectM();
+		WebSession.put("generalBackTabList_session", new Vector(java.util.Arrays.asList(new EntityRedirectM(), back)));
+	}
+
+	private static double number(String sql) throws Exception {
+		return ((Number) WebApp.query(sql).get(0).values().iterator().next()).doubleValue();
+	}
+
+	@Test
+	public void anEstimateTakesTheReserveItemAndRecalculates() throws Exception {
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.dol.callSubmit.CallEstimateBudgetService",
+				"entityID", "P11_EN_EST", "moduleID", "P11_MD_EST", "session.RESERVE_ITEM_ID", "115001",
+				"ESTIMATE_REQUEST.ESTIMATE_REQ_ID", "1150",
+				"ESTIMATE_ITEM.ESTIMATE_ITEM_ID", "115011", "ESTIMATE_ITEM.ESTIMATE_ITEM_ID", "115012",
+				"ESTIMATE_ITEM.ESTIMATE_REQ_ID", "1150", "ESTIMATE_ITEM.ESTIMATE_REQ_ID", "1150",
+				"ESTIMATE_ITEM.ESTIMATE_AMOUNT", "300", "ESTIMATE_ITEM.ESTIMATE_AMOUNT", "200"));
+
+		assertEquals("115001", back.getBackFieldKey().get("RESERVE_ITEM_ID"));
+		assertEquals(115001, number("SELECT RESERVE_ITEM_ID FROM ERP_ONEWEB.ESTIMATE_REQUEST WHERE ESTIMATE_REQ_ID = 1150"), 0);
+		assertEquals(-50, number("SELECT ESTIMATE_REDUCE FROM ERP_ONEWEB.ESTIMATE_ITEM WHERE ESTIMATE_ITEM_ID = 115011"), 0);
+		assertEquals(250, number("SELECT ESTIMATE_REMAIN_AMT FROM ERP_ONEWEB.ESTIMATE_ITEM WHERE ESTIMATE_ITEM_ID = 115011"), 0);
+		assertEquals(200, number("SELECT ESTIMATE_REMAIN_AMT FROM ERP_ONEWEB.ESTIMATE_ITEM WHERE ESTIMATE_ITEM_ID = 115012"), 0);
+		assertEquals(450, number("SELECT TOTAL_ESTIMATE_AMT FROM ERP_ONEWEB.ESTIMATE_REQUEST WHERE ESTIMATE_REQ_ID = 1150"), 0);
+		assertEquals(550, number("SELECT REMAIN_RESERVE_AMOUNT FROM ERP_ONEWEB.RESERVE_BUDGET_ITEM WHERE RESERVE_ITEM_ID = 115001"), 0);
+	}
+
+	@Test
+	public void withoutThePageToReturnToNothingIsSaved() throws Exception {
+		try {
+			WebApp.post("/eaf", "className", "com.syvaza.dol.callSubmit.CallEstimateBudgetService", "entityID", "P11_EN_EST",
+					"moduleID", "P11_MD_EST", "session.generalBackTabList_session", "", "ESTIMATE_REQUEST.ESTIMATE_REQ_ID", "1151");
+			fail("the page to return to is needed");
+		} catch (AssertionError expected) {
+			assertTrue(expected.getMessage().startsWith("HTTP 500"));
+		}
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.ESTIMATE_REQUEST WHERE ESTIMATE_REQ_ID = 1151").size());
+	}
+}
