@@ -1,0 +1,139 @@
+package com.syvaza.pcms.manual;
+
+import static com.syvaza.pcms.manual.EafSaveHelper.clean;
+import static com.syvaza.pcms.manual.EafSaveHelper.logged;
+import static com.syvaza.pcms.manual.EafSaveHelper.row;
+import static com.syvaza.pcms.manual.EafSaveHelper.save;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
+import java.util.Map;
+
+import org.junit.Test;
+
+import erp.test.WebApp;
+
+/**
+ * Saving a document of the asset, insurance, warehouse and application screens through /eaf: its running
+ * number where it has one, then the first status of its workflow, logged in PROCESS_CONTROL_ACTION.
+ */
+public class WorkflowSaveTest {
+
+	@Test
+	public void registeringAnAssetNumbersItAndMarksItsAssets() throws Exception {
+		clean("REGISTER_ASSET", "REGISTER_ASSET_ID", 9741);
+		WebApp.update("DELETE FROM ERP_ONEWEB.REGISTER_MAPPING_ASSET WHERE REGISTER_ASSET_ID = 9741");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE IN ('974101', '974102')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE) VALUES ('974101')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE) VALUES ('974102')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.REGISTER_MAPPING_ASSET (REGISTER_ASSET_ID, ASSET_CODE) VALUES (9741, '974101')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.REGISTER_MAPPING_ASSET (REGISTER_ASSET_ID, ASSET_CODE) VALUES (9741, '974102')");
+
+		save("RegisterAssetManual", "entityID", "EN_97REG", "action", "INSERT",
+				"REGISTER_ASSET.REGISTER_ASSET_ID", "9741", "REGISTER_ASSET.ORGANIZE_ID", "1");
+
+		Map<String, Object> reg = row("SELECT * FROM ERP_ONEWEB.REGISTER_ASSET WHERE REGISTER_ASSET_ID = 9741");
+		String yy = String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2);
+		assertTrue(((String) reg.get("REGISTER_ASSET_NO")).matches("PMS1" + yy + "\\d{4}"));
+		assertEquals("AAS001", reg.get("STATUS"));
+		assertEquals("AAS001", logged(9741));
+		assertEquals("AS001", row("SELECT STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974101'").get("STATUS"));
+		assertEquals("AS001", row("SELECT STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974102'").get("STATUS"));
+	}
+
+	@Test
+	public void publishingAnAssetSetsItsRegisterStatus() throws Exception {
+		clean("ASSET", "ASSET_CODE", "974201");
+		save("PublishAssetManual", "ASSET.ASSET_CODE", "974201", "ASSET.ORGANIZE_ID", "1");
+		assertEquals("RAS001", row("SELECT REGISTER_STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974201'").get("REGISTER_STATUS"));
+		assertEquals("RAS001", logged("974201"));
+	}
+
+	@Test
+	public void separatingAnAssetNumbersTheRequestAndMarksItsAssets() throws Exception {
+		clean("SERVICE_REQUEST", "SERVICE_REQ_ID", 9743);
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974301'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, SERVICE_REQ_ID) VALUES ('974301', 9743)");
+
+		save("SeparateAssetManual", "entityID", "EN_97SEP", "action", "INSERT",
+				"SERVICE_REQUEST.SERVICE_REQ_ID", "9743", "SERVICE_REQUEST.ORGANIZE_ID", "1");
+
+		Map<String, Object> req = row("SELECT * FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 9743");
+		assertTrue(((String) req.get("SERVICE_REQ_CODE")).matches("\\d{10}"));
+		assertEquals("TSS5101", req.get("STATUS"));
+		assertEquals("AS002", row("SELECT STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974301'").get("STATUS"));
+	}
+
+	@Test
+	public void distributingAssetsSavesTheRequestWithoutThePagesSummaryRows() throws Exception {
+		clean("SERVICE_REQUEST", "SERVICE_REQ_ID", 9748);
+		clean("SERVICE_REQUEST", "SERVICE_REQ_ID", 9749);
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_ASSET_INCOME WHERE SERVICE_REQ_ID IN (9748, 9749)");
+
+		save("DistributeAssetManual", "entityID", "EN_97DIS", "action", "INSERT",
+				"SERVICE_REQUEST.SERVICE_REQ_ID", "9748", "SERVICE_REQUEST.ORGANIZE_ID", "1",
+				"SERVICE_ASSET_INCOME.SERVICE_REQ_ID", "9748", "SERVICE_ASSET_INCOME.ASSET_CODE", "974801",
+				"SERVICE_ASSET_INCOME.INCOME_AMT", "30",
+				"SERVICE_ASSET_INCOME.SERVICE_REQ_ID", "9748", "SERVICE_ASSET_INCOME.ASSET_CODE", "974802",
+				"SERVICE_ASSET_INCOME.INCOME_AMT", "12");
+		save("DistributeAssetManual", "entityID", "EN_97DIS", "action", "INSERT",
+				"SERVICE_REQUEST.SERVICE_REQ_ID", "9749", "SERVICE_REQUEST.ORGANIZE_ID", "1",
+				"SERVICE_ASSET_INCOME.SERVICE_REQ_ID", "9749", "SERVICE_ASSET_INCOME.COUNT_INCOME_AMT", "2");
+
+		Map<String, Object> req = row("SELECT * FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 9748");
+		assertTrue(((String) req.get("SERVICE_REQ_CODE")).matches("\\d{10}"));
+		assertEquals("TSS5002", req.get("STATUS"));
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_ASSET_INCOME WHERE SERVICE_REQ_ID = 9748").size());
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_ASSET_INCOME WHERE SERVICE_REQ_ID = 9749").size());
+	}
+
+	@Test
+	public void savingAnAssetOrAWarehouseDocumentStartsTheAssetWorkflow() throws Exception {
+		clean("ASSET", "ASSET_CODE", "974401");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_OCCUPANT WHERE ASSET_CODE = '974401'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CUSTOMER_GROUP_TYPE WHERE CUSTOMER_ID = 'C9744'");
+		save("AssetManual", "ASSET.ASSET_CODE", "974401", "ASSET.ORGANIZE_ID", "1",
+				"ASSET_OCCUPANT.ASSET_CODE", "974401", "ASSET_OCCUPANT.CUSTOMER_ID", "C9744");
+		assertEquals("AS001", row("SELECT STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974401'").get("STATUS"));
+		assertEquals("PSN06", row("SELECT PERSONAL_TYPE FROM ERP_ONEWEB.CUSTOMER_GROUP_TYPE WHERE CUSTOMER_ID = 'C9744'").get("PERSONAL_TYPE"));
+
+		clean("WAREHOUSE_DOCUMENT", "WAREHOUSE_DOC_ID", 9744);
+		save("UpdateStatusWarehouseDocManual", "WAREHOUSE_DOCUMENT.WAREHOUSE_DOC_ID", "9744", "WAREHOUSE_DOCUMENT.ORGANIZE_ID", "1");
+		assertEquals("AS001", logged(9744));
+	}
+
+	@Test
+	public void newAssetItemsGetAssetCodesAndGivenOnesAreKept() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE IN ('I9750', 'I9751', 'I9752')");
+		save("AssetItemManual", "entityID", "EN_97ITEMS", "session.userName", "p7b",
+				"ASSET_ITEM.ASSET_ITEM_CODE", "I9750", "ASSET_ITEM.ASSET_ITEM_CODE", "I9751");
+		save("AssetItemManual", "entityID", "EN_97ITEMS", "ASSET_ITEM.ASSET_ITEM_CODE", "I9752", "ASSET_ITEM.ASSET_CODE", "975201");
+
+		String first = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9750'").get("ASSET_CODE");
+		String second = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9751'").get("ASSET_CODE");
+		assertTrue(first.matches("\\d{7}"));
+		assertTrue(second.matches("\\d{7}"));
+		assertTrue(!first.equals(second));
+		assertEquals("975201", row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9752'").get("ASSET_CODE"));
+	}
+
+	@Test
+	public void insuranceClaimsAndServicesStartTheirWorkflows() throws Exception {
+		clean("CLAIM_INFO", "CLAIM_NO", "9745");
+		save("ClaimManualStatusUpdate", "CLAIM_INFO.CLAIM_NO", "9745", "CLAIM_INFO.ORGANIZE_ID", "1");
+		assertEquals("TSS2501", row("SELECT STATUS FROM ERP_ONEWEB.CLAIM_INFO WHERE CLAIM_NO = '9745'").get("STATUS"));
+
+		clean("SERVICE_REQUEST", "SERVICE_REQ_ID", 9746);
+		save("ServiceInsureManualStatusUpdate", "SERVICE_REQUEST.SERVICE_REQ_ID", "9746", "SERVICE_REQUEST.ORGANIZE_ID", "1");
+		assertEquals("TSS2201", row("SELECT STATUS FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 9746").get("STATUS"));
+	}
+
+	@Test
+	public void aDocumentWithoutItsOrganizeIsSavedWithoutWorkflow() throws Exception {
+		clean("CLAIM_INFO", "CLAIM_NO", "9747");
+		save("ClaimManualStatusUpdate", "CLAIM_INFO.CLAIM_NO", "9747");
+		assertEquals(null, row("SELECT STATUS FROM ERP_ONEWEB.CLAIM_INFO WHERE CLAIM_NO = '9747'").get("STATUS"));
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.PROCESS_CONTROL_ACTION WHERE UNIQUE_ID = '9747'").size());
+	}
+}
