@@ -15,6 +15,19 @@ public final class WebSession {
 	private WebSession() {
 	}
 
+	/** The attribute NAME of the client's session (null when it has none). */
+	public static Object get(String name) throws Exception {
+		Field f = WebApp.class.getDeclaredField("context");
+		f.setAccessible(true);
+		SessionHandler sessions = ((WebAppContext) f.get(null)).getSessionHandler();
+		for (HttpCookie c : ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies()) {
+			if (!"JSESSIONID".equals(c.getName())) continue;
+			HttpSession session = sessions.getSession(sessions.getSessionIdManager().getId(c.getValue()));
+			if (session != null) return session.getAttribute(name);
+		}
+		return null;
+	}
+
 	public static void put(String name, Object value) throws Exception {
 		WebApp.get("/webaction?action=com.veldenia.managetax.view.webaction.TestWebAction");
 		Field f = WebApp.class.getDeclaredField("context");
