@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** What the budget pages keep in the session between calls and read back. */
 public class BudgetPageSessionTest {
@@ -46,6 +47,37 @@ public class BudgetPageSessionTest {
 			run(page);
 			fail("setData is required");
 		} catch (AssertionError expected) {
+		}
+	}
+
+	@Test
+	public void thePagesChoicesAreKeptForTheNextPage() throws Exception {
+		run("com.master.dao.control.ManageSessionStrategic", "STRATEGIC_CODE", "S1", "PROJECT_NAME", "Roads");
+		run("com.master.dao.control.ManageSessionStrategic", "STRATEGIC_CODE", "S2");
+		assertEquals("S2", WebSession.get("STRATEGIC_CODE"));
+		assertEquals("Roads", WebSession.get("PROJECT_NAME"));
+
+		run("com.master.dao.control.ManageSessionSelectedDataEstimated", "SP_CODE", "SP9", "ITEM_AMT", "120");
+		assertEquals("SP9", WebSession.get("SP_CODE"));
+		assertEquals("120", WebSession.get("ITEM_AMT"));
+		assertEquals(null, WebSession.get("PROJECT_NAME"));
+
+		run("com.master.dao.control.ManageSessionReserveBudget", "reqBudgetReserve", "INSERT", "displayData", "y", "RESERVE_AMOUNT", "800");
+		assertEquals("800", WebSession.get("RESERVE_AMOUNT"));
+		run("com.master.dao.control.ManageSessionReserveBudget", "reqBudgetReserve", "UPDATE", "RESERVE_AMOUNT", "5");
+		assertEquals("UPDATE", WebSession.get("reqBudgetReserve"));
+		assertEquals("800", WebSession.get("RESERVE_AMOUNT"));
+
+		run("com.master.dao.control.ManageSessionBorrowEstimated", "sessionId", "B7");
+		run("com.master.dao.control.ManageSessionOverYearBudget", "sessionId", "T7");
+		assertEquals("B7", WebSession.get("sessBorrowEstimated"));
+		assertEquals("T7", WebSession.get("sessionId"));
+		for (String page : new String[] { "ManageSessionBorrowEstimated", "ManageSessionOverYearBudget" }) {
+			try {
+				run("com.master.dao.control." + page);
+				fail(page + " needs sessionId");
+			} catch (AssertionError expected) {
+			}
 		}
 	}
 }
