@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import org.junit.Test;
 
@@ -14,16 +15,12 @@ import com.master.constant.ConstantSystem;
 import com.master.model.ConstantSystemM;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** Uploading an import file: it is kept in the upload folder's temp, named after the user. */
 public class UploadFileTest {
 
 	private static File temp() {
-		if (!ConstantSystem.constantList.containsKey("UPLOAD_REPOSITORY")) {
-			ConstantSystemM repository = new ConstantSystemM();
-			repository.setConStantValue(System.getProperty("java.io.tmpdir") + "/erp-oneweb/upload");
-			ConstantSystem.constantList.put("UPLOAD_REPOSITORY", repository);
-		}
 		return new File(((ConstantSystemM) ConstantSystem.constantList.get("UPLOAD_REPOSITORY")).getConStantValue(), "temp");
 	}
 
@@ -46,6 +43,9 @@ public class UploadFileTest {
 		assertEquals("line 1\nline 2\n", new String(Files.readAllBytes(new File(temp, "p11a.txt").toPath()), StandardCharsets.UTF_8));
 		assertEquals("R1\n", new String(Files.readAllBytes(new File(temp, "p11b.tmp").toPath()), StandardCharsets.UTF_8));
 		assertTrue(!new File(temp, "payments.txt").exists());
+		assertEquals(9020, ((HashMap) WebSession.get("MD1141621550IMPORT_FILE")).get("PATTERN_ID"));
+		assertEquals("p11b", ((String[]) ((HashMap) WebSession.get("MD1141621550IMPORT_FILE")).get("FILE_NAME"))[0]);
+		assertEquals("p11a", ((String[]) ((HashMap) WebSession.get("IMPORT_FILE")).get("FILE_NAME"))[0]);
 	}
 
 	@Test
