@@ -28,6 +28,7 @@ import com.master.dao.MasterDAOFactory;
 import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
 import com.master.model.EntityM;
+import com.master.model.EntityTabM;
 import com.master.util.EAFManualUtil;
 import com.master.util.ManualInterface;
 import com.master.util.ProcessAction;
@@ -38,14 +39,16 @@ import com.master.util.ProcessHelper;
  * <ul>
  * <li>className: the class to run (fully qualified).</li>
  * <li>entityID, moduleID (optional; moduleID repeatable, the first is the main module): the session gets entityID, an
- * EntityFormHandler as &lt;entityID&gt;_session (entity entityID, main module moduleID) and a MasterFormHandler as
+ * EntityFormHandler as &lt;entityID&gt;_session (the entity and its tabs as the metadata define them, else only its ID;
+ * main module moduleID) and a MasterFormHandler as
  * &lt;moduleID&gt;_session for each module, carrying the module's definition and fields (MasterDAO: the metadata caches,
  * filled from the metadata tables), the module's key fields loaded into the cache.</li>
  * <li>session.NAME=value (optional, repeatable): the session attribute NAME gets the text value before the class
  * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
  * <li>row.MODULEID.TABLE.COLUMN=value (optional, repeatable; given n times: n rows): the rows of a many-module as
  * its page leaves them, INSERT rows of TABLE in the storeActionList of &lt;MODULEID&gt;_session (replacing its rows).</li>
- * <li>mode: manual (the default for a ManualInterface), save (the default for a ProcessAction), load or search.</li>
+ * <li>mode: manual (the default for a ManualInterface, and the only one for a class that is no ProcessAction, whose own
+ * parameter mode may be), save (the default for a ProcessAction), load or search.</li>
  * <li>manual: setRequest, processManual; the reply is the returned text.</li>
  * <li>save: action=INSERT (default) or UPDATE; every parameter TABLE.COLUMN is a field; key=COLUMN (repeatable)
  * names the key columns of an UPDATE. A field given n times makes n rows of its table. The result vector holds
@@ -73,7 +76,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 			Object target = Class.forName(request.getParameter("className")).getDeclaredConstructor().newInstance();
 			String mode = request.getParameter("mode");
 			if (mode == null) mode = target instanceof ProcessAction ? "save" : "manual";
-			if ("manual".equals(mode)) {
+			if ("manual".equals(mode) || !(target instanceof ProcessAction)) {
 				ManualInterface manual = (ManualInterface) target;
 				manual.setRequest(request);
 				String text = manual.processManual();
@@ -144,9 +147,18 @@ public class EAFDispatcherServlet extends HttpServlet {
 			EntityFormHandler form = (EntityFormHandler) session.getAttribute(entityID + "_session");
 			if (form == null) {
 				form = new EntityFormHandler();
-				EntityM entity = new EntityM();
-				entity.setEntityID(entityID);
+				EntityM entity = dao.loadEntityM(entityID, null);
+				if (entity == null) {
+					entity = new EntityM();
+					entity.setEntityID(entityID);
+				}
+				HashMap tabs = new HashMap();
+				for (Object tab : entity.getEntityTabs()) {
+					String tabID = ((EntityTabM) tab).getTabID();
+					tabs.put(tabID, dao.loadTabM(tabID, entityID, null));
+				}
 				form.setEntityM(entity);
+				form.setTabHasMap(tabs);
 				session.setAttribute(entityID + "_session", form);
 			}
 			if (moduleID != null) form.setMainModuleID(moduleID);
