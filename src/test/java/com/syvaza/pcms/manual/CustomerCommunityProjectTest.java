@@ -10,7 +10,10 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import com.master.form.MasterFormHandler;
+
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** Customers, communities and projects saved through /eaf, with the customer group types their boards give. */
 public class CustomerCommunityProjectTest {
@@ -73,5 +76,18 @@ public class CustomerCommunityProjectTest {
 		List<Map<String, Object>> types = groupTypes("'C97851', 'C97852'");
 		assertEquals(2, types.size());
 		assertEquals("PSN20", types.get(0).get("PERSONAL_TYPE"));
+	}
+
+	@Test
+	public void aLoadedCommunityGetsTheBoardRowsItsManualAdds() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.M_MODULE WHERE MODULE_ID = 'MD20131725997'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE (MODULE_ID, TABLE_NAME) VALUES ('MD20131725997', 'COMMUNITY_BOARD')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.M_COMMUNITY WHERE COMMUNITY_CODE = 'COM9786'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_COMMUNITY (COMMUNITY_CODE, COMMUNITY_NAME) VALUES ('COM9786', 'Hillside')");
+
+		String loaded = WebApp.get("/eaf?className=com.syvaza.pcms.manual.CommunityManual&mode=load&M_COMMUNITY.COMMUNITY_CODE=COM9786");
+		assertTrue(loaded, loaded.contains("\"COMMUNITY_NAME\":\"Hillside\""));
+		assertEquals("[{INSERT={COMMUNITY_BOARD={UPDATE_BY_DESC=ALPHA TEST1}}}, {INSERT={COMMUNITY_BOARD={UPDATE_BY_DESC=ALPHA TEST2}}}]",
+				((MasterFormHandler) WebSession.get("MD20131725997_session")).getStoreActionList().toString());
 	}
 }
