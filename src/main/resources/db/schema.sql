@@ -13,6 +13,7 @@ SET NON_KEYWORDS YEAR, VALUE;
 -- Oracle reserves none of these words, which the given SQL uses as names (one list: a later SET replaces it)
 -- Oracle reserves none of these words, which the given SQL uses as names (one list: a later SET replaces it)
 -- Oracle reserves none of these words, which the given SQL uses as names (one list: a later SET replaces it)
+-- Oracle reserves none of these words, which the given SQL uses as names (one list: a later SET replaces it)
 
 -- tax invoices (com.raldefen.accounting)
 CREATE TABLE IF NOT EXISTS TAX_INVOICE (TAX_ID VARCHAR(50), INVOICE_NO VARCHAR(50), TAX_DATE DATE, MANAGE_TAX_DATE DATE, REF_NO VARCHAR(100), COST_MARGIN NUMBER, STATUS VARCHAR(20), CUSTOMER_ID VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_DATE TIMESTAMP, ORGANIZE_ID VARCHAR(20));
@@ -537,18 +538,6 @@ MERGE INTO METABCACHE KEY (CLASSNAME) VALUES ('AccountTranCacheDataM',
 
 -- part 9: sales, purchasing and stock (com.veldenia, com.veldenia.ERP, com.veldenia.ERP2, com.veldenia.utility.excel)
 -- RECEIPT_PRODUCT has no PRODUCT_ID: given SQL joins it with item tables and names PRODUCT_ID unqualified
-CREATE SEQUENCE IF NOT EXISTS PACKING_ID_SEQ;
-CREATE SEQUENCE IF NOT EXISTS PROJECT_ID_SEQ;
-CREATE SEQUENCE IF NOT EXISTS PRODUCT_SUPPLER_ID;
-CREATE SEQUENCE IF NOT EXISTS PURCHASE_ORDER_NO_SEQ;
-CREATE SEQUENCE IF NOT EXISTS PO_ITEM_ORDER_SEQ;
-CREATE SEQUENCE IF NOT EXISTS SALE_ORDER_NO_SEQ;
-CREATE SEQUENCE IF NOT EXISTS RFQ_NO_SEQ;
-CREATE SEQUENCE IF NOT EXISTS PENDING_ID_SEQ;
-CREATE SEQUENCE IF NOT EXISTS RETURN_ID_SEQ;
-CREATE SEQUENCE IF NOT EXISTS PU_INVOICE_NO_SEQ;
-CREATE SEQUENCE IF NOT EXISTS RFQ_ITEM_ORDER_SEQ;
-CREATE SEQUENCE IF NOT EXISTS PU_ITEM_ORDER_SEQ;
 -- EAF metadata
 -- the EAF stand-in's caches (com.master.util.MasterCacheUtil) load from these, with M_MODULE and M_TAB_MODULE above
 -- (com.master.dao.MasterDAOImpl): an entity's tabs, a module's fields, key fields and search columns, and its key generation
