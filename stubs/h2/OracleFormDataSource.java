@@ -1,5 +1,5 @@
-// Stand-in for the Oracle database (with H2): wraps the H2 DataSource so that it also takes two Oracle clause forms H2 does
-// not parse (DML given to executeQuery is OracleLabelDataSource's, the wrapper around this one).
+// Stand-in for the Oracle database (with H2): wraps the H2 DataSource so that it also takes the Oracle forms H2 does not
+// parse that the given SQL uses (DML given to executeQuery is OracleLabelDataSource's, the wrapper around this one).
 package h2;
 
 import java.io.PrintWriter;
@@ -20,7 +20,12 @@ import javax.sql.DataSource;
 /**
  * Oracle accepts HAVING before GROUP BY in a query block, and IN with one value without parentheses
  * ("QUANTITY NOT IN 0"); H2 accepts neither. Statements are handed to H2 with those two forms in H2's
- * order (GROUP BY ... HAVING ..., IN (0)); any other text goes through unchanged.
+ * order (GROUP BY ... HAVING ..., IN (0)). Oracle's row generator over one row ("FROM DUAL CONNECT BY
+ * LEVEL <= n", or over a one-row inline view) gives the rows LEVEL = 1 .. n, the first one always; H2 gets
+ * it as a join to its SYSTEM_RANGE (up to MAX_LEVEL rows) with the column named LEVEL, and in n a minus between two calls keeps Oracle's meaning (dates: the days between; text:
+ * the numbers it holds) through ORACLE_MINUS. A lone parameter as a date column of an inline view
+ * ("SELECT (?) START_DATE ...") gets the DATE type H2 needs there, and a column named YEAR without AS gets
+ * its AS (H2 reads "...) YEAR" as an interval). Any other text goes through unchanged.
  */
 public class OracleFormDataSource implements DataSource {
 	private final DataSource h2;
@@ -30,6 +35,12 @@ public class OracleFormDataSource implements DataSource {
 	}
 
 	private static final Pattern BARE_IN = Pattern.compile("(?i)\\bIN\\s+(\\?|-?\\d+(?:\\.\\d+)?|'[^']*')(?=\\s|\\)|$)");
+	/** The most rows a row generator gives here (H2 takes no column and no SYSDATE in SYSTEM_RANGE's bounds, so n filters a fixed range). */
+	private static final int MAX_LEVEL = 10000;
+	private static final Pattern YEAR_ALIAS = Pattern.compile("(?i)\\)\\s+YEAR(?=\\s*(,|\\)|FROM\\b))");
+	private static final Pattern CONNECT_BY_LEVEL = Pattern.compile("(?i)\\bCONNECT\\s+BY\\s+LEVEL\\s*<=");
+	private static final Pattern CALL_MINUS_CALL = Pattern.compile("\\)\\s*-\\s*(?=\\w+\\s*\\()");
+	private static final Pattern LONE_DATE_PARAMETER = Pattern.compile("(?i)\\(\\?\\)\\s+(\\w*DATE)\\b");
 	private static final Pattern WORD = Pattern.compile("(?i)\\b(HAVING|GROUP\\s+BY|ORDER\\s+BY|UNION|MINUS|INTERSECT|CONNECT\\s+BY|FETCH)\\b");
 
 	public Connection getConnection() throws SQLException {
@@ -101,12 +112,38 @@ public class OracleFormDataSource implements DataSource {
 
 	static String toH2(String sql) {
 		String s = BARE_IN.matcher(sql).replaceAll("IN ($1)");
+		s = LONE_DATE_PARAMETER.matcher(s).replaceAll("CAST(? AS DATE) $1");
+		s = YEAR_ALIAS.matcher(s).replaceAll(") AS YEAR");
+		for (Matcher m = CONNECT_BY_LEVEL.matcher(s); m.find(); m = CONNECT_BY_LEVEL.matcher(s)) {
+			int end = nextAtDepthZero(s, m.end(), false);
+			if (end < 0) end = blockEnd(s, m.end());
+			String n = "GREATEST(NVL(FLOOR(" + oracleMinus(s.substring(m.end(), end).trim()) + "), 1), 1)";
+			s = s.substring(0, m.start()) + "JOIN (SELECT CAST(X AS INTEGER) LEVEL FROM SYSTEM_RANGE(1, " + MAX_LEVEL + ")) LEVEL_ROWS ON LEVEL <= " + n + " "
+					+ s.substring(end);
+		}
 		for (int guard = 0; guard < 50; guard++) {
 			String next = havingAfterGroupBy(s);
 			if (next == null) break;
 			s = next;
 		}
 		return s;
+	}
+
+	/** The expression with each "call(...) - call(...)" as "ORACLE_MINUS(call(...), call(...))". */
+	private static String oracleMinus(String e) {
+		for (Matcher m = CALL_MINUS_CALL.matcher(e); m.find(); m = CALL_MINUS_CALL.matcher(e)) {
+			int leftStart = m.start();
+			for (int depth = 1; depth > 0;) {
+				char c = e.charAt(--leftStart);
+				if (c == ')') depth++;
+				if (c == '(') depth--;
+			}
+			while (leftStart > 0 && (Character.isLetterOrDigit(e.charAt(leftStart - 1)) || e.charAt(leftStart - 1) == '_')) leftStart--;
+			int rightEnd = blockEnd(e, e.indexOf('(', m.end()) + 1) + 1;
+			e = e.substring(0, leftStart) + "ORACLE_MINUS(" + e.substring(leftStart, m.start() + 1) + ", " + e.substring(m.end(), rightEnd) + ")"
+					+ e.substring(rightEnd);
+		}
+		return e;
 	}
 
 	/** The text with the first "HAVING c GROUP BY g" of one query block turned into "GROUP BY g HAVING c", or null when there is none. */

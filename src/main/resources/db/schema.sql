@@ -647,3 +647,9 @@ CREATE SEQUENCE IF NOT EXISTS RETURN_ID_SEQ;
 CREATE SEQUENCE IF NOT EXISTS PU_INVOICE_NO_SEQ;
 CREATE SEQUENCE IF NOT EXISTS RFQ_ITEM_ORDER_SEQ;
 CREATE SEQUENCE IF NOT EXISTS PU_ITEM_ORDER_SEQ;
+
+-- Oracle forms
+-- Oracle functions the given SQL calls that H2 lacks (h2.OracleFunctions); ORACLE_MINUS is Oracle's date - date and
+-- text - text in a CONNECT BY LEVEL bound, which h2.OracleFormDataSource hands to H2 as this call.
+CREATE ALIAS IF NOT EXISTS MONTHS_BETWEEN FOR "h2.OracleFunctions.monthsBetween";
+CREATE ALIAS IF NOT EXISTS ORACLE_MINUS FOR "h2.OracleFunctions.oracleMinus";
