@@ -653,3 +653,5 @@ CREATE SEQUENCE IF NOT EXISTS PU_ITEM_ORDER_SEQ;
 -- text - text in a CONNECT BY LEVEL bound, which h2.OracleFormDataSource hands to H2 as this call.
 CREATE ALIAS IF NOT EXISTS MONTHS_BETWEEN FOR "h2.OracleFunctions.monthsBetween";
 CREATE ALIAS IF NOT EXISTS ORACLE_MINUS FOR "h2.OracleFunctions.oracleMinus";
+-- formula types named on the installment rows ApplicationCalculate plans (Formula_MD1131925407)
+CREATE TABLE IF NOT EXISTS P_FORMULA_TYPE (FORMULA_TYPE VARCHAR(20) PRIMARY KEY, FORMULA_NAME VARCHAR(200));
