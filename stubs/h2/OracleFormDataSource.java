@@ -22,10 +22,13 @@ import javax.sql.DataSource;
  * ("QUANTITY NOT IN 0"); H2 accepts neither. Statements are handed to H2 with those two forms in H2's
  * order (GROUP BY ... HAVING ..., IN (0)). Oracle's row generator over one row ("FROM DUAL CONNECT BY
  * LEVEL <= n", or over a one-row inline view) gives the rows LEVEL = 1 .. n, the first one always; H2 gets
- * it as a join to its SYSTEM_RANGE (up to MAX_LEVEL rows) with the column named LEVEL, and in n a minus between two calls keeps Oracle's meaning (dates: the days between; text:
- * the numbers it holds) through ORACLE_MINUS. A lone parameter as a date column of an inline view
- * ("SELECT (?) START_DATE ...") gets the DATE type H2 needs there, and a column named YEAR without AS after a call
- * or a qualified column gets its AS (H2 reads "...) YEAR" as an interval). Any other text goes through unchanged.
+ * it as a join to its SYSTEM_RANGE (up to MAX_LEVEL rows) with the column named LEVEL, and in n a minus
+ * between two calls keeps Oracle's meaning (dates: the days between; text: the numbers it holds) through
+ * ORACLE_MINUS. A lone parameter as a date column of an inline view ("SELECT (?) START_DATE ...") gets the
+ * DATE type H2 needs there, and a column named YEAR without AS after a call or a qualified column gets its
+ * AS (H2 reads "...) YEAR" as an interval). Oracle's outer-join marker is taken in one form only: two tables
+ * in FROM and the WHERE opening with "c = SECOND.col(+)" becomes "FROM FIRST LEFT JOIN SECOND ON
+ * c = SECOND.col WHERE 1 = 1 ...". Any other text goes through unchanged.
  */
 public class OracleFormDataSource implements DataSource {
 	private final DataSource h2;
@@ -38,6 +41,8 @@ public class OracleFormDataSource implements DataSource {
 	/** The most rows a row generator gives here (H2 takes no column and no SYSDATE in SYSTEM_RANGE's bounds, so n filters a fixed range). */
 	private static final int MAX_LEVEL = 10000;
 	private static final Pattern YEAR_ALIAS = Pattern.compile("(?i)(\\)|\\b\\w+\\.\\w+)\\s+YEAR(?=\\s*(,|\\)|FROM\\b))");
+	private static final Pattern OUTER_JOIN_OF_TWO = Pattern.compile(
+			"(?i)\\bFROM\\s+([\\w.]+)\\s*,\\s*(\\w+)\\s+WHERE\\s+([\\w.]+)\\s*=\\s*\\2\\.(\\w+)\\s*\\(\\+\\)");
 	private static final Pattern CONNECT_BY_LEVEL = Pattern.compile("(?i)\\bCONNECT\\s+BY\\s+LEVEL\\s*<=");
 	private static final Pattern CALL_MINUS_CALL = Pattern.compile("\\)\\s*-\\s*(?=\\w+\\s*\\()");
 	private static final Pattern LONE_DATE_PARAMETER = Pattern.compile("(?i)\\(\\?\\)\\s+(\\w*DATE)\\b");
@@ -114,6 +119,7 @@ public class OracleFormDataSource implements DataSource {
 		String s = BARE_IN.matcher(sql).replaceAll("IN ($1)");
 		s = LONE_DATE_PARAMETER.matcher(s).replaceAll("CAST(? AS DATE) $1");
 		s = YEAR_ALIAS.matcher(s).replaceAll("$1 AS YEAR");
+		s = OUTER_JOIN_OF_TWO.matcher(s).replaceAll("FROM $1 LEFT JOIN $2 ON $3 = $2.$4 WHERE 1 = 1");
 		for (Matcher m = CONNECT_BY_LEVEL.matcher(s); m.find(); m = CONNECT_BY_LEVEL.matcher(s)) {
 			int end = nextAtDepthZero(s, m.end(), false);
 			if (end < 0) end = blockEnd(s, m.end());
