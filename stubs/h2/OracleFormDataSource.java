@@ -45,7 +45,7 @@ public class OracleFormDataSource implements DataSource {
 			"(?i)\\bFROM\\s+([\\w.]+)\\s*,\\s*(\\w+)\\s+WHERE\\s+([\\w.]+)\\s*=\\s*\\2\\.(\\w+)\\s*\\(\\+\\)");
 	private static final Pattern CONNECT_BY_LEVEL = Pattern.compile("(?i)\\bCONNECT\\s+BY\\s+LEVEL\\s*<=");
 	private static final Pattern CALL_MINUS_CALL = Pattern.compile("\\)\\s*-\\s*(?=\\w+\\s*\\()");
-	private static final Pattern LONE_DATE_PARAMETER = Pattern.compile("(?i)\\(\\?\\)\\s+(\\w*DATE)\\b");
+	private static final Pattern LONE_DATE_PARAMETER = Pattern.compile("(?i)\\(\\?\\)\\s+(\\w*DATE)(?=\\s*(,|FROM\\b))");
 	private static final Pattern WORD = Pattern.compile("(?i)\\b(HAVING|GROUP\\s+BY|ORDER\\s+BY|UNION|MINUS|INTERSECT|CONNECT\\s+BY|FETCH)\\b");
 
 	public Connection getConnection() throws SQLException {
