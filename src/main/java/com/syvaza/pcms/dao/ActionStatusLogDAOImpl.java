@@ -73,7 +73,9 @@ public class ActionStatusLogDAOImpl extends ObjectDAO implements ActionStatusLog
 						parameterIndex++; ps.setString(parameterIndex, userName);		
 					
 					
-						ps.executeUpdate();
+						// An insert is run through executeQuery; the driver in use has to accept a
+						// statement that returns no result set.
+						ps.executeQuery();
 					
 					} catch (Exception e) {	
 						// A failure here rolls back the whole caller transaction, not only this

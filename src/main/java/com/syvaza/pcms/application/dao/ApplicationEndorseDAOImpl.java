@@ -80,9 +80,10 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					// The same user is written as both creator and updater.
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					// Any exception from here is caught below, so rows already executed by earlier
-					// branches are not undone by this method.
-					ps.executeUpdate();
+					// The insert is run through executeQuery. Any exception from here is caught
+					// below, so rows already executed by earlier branches are not undone by this
+					// method.
+					ps.executeQuery();
 				} else if (key1.equals("EFFECTIVE_DATE")) {
 					StringBuilder sql = new StringBuilder();
 					PreparedStatement ps = null;
@@ -106,7 +107,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("EXPIRED_DATE")) {
 
 					StringBuilder sql = new StringBuilder();
@@ -131,7 +132,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("APPLICATION_NO")) {
 					StringBuilder sql = new StringBuilder();
 					PreparedStatement ps = null;
@@ -153,7 +154,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("STATUS")) {
 					StringBuilder sql = new StringBuilder();
 					PreparedStatement ps = null;
@@ -173,7 +174,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("POLICY_NO")) {
 					StringBuilder sql = new StringBuilder();
 					PreparedStatement ps = null;
@@ -193,7 +194,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("POLICY_YEAR")) {
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
 					StringBuilder sql = new StringBuilder();
@@ -214,7 +215,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("INSURER_CODE")) {
 					StringBuilder sql = new StringBuilder();
 					PreparedStatement ps = null;
@@ -239,7 +240,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("INSURE_TYPE")) {
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
 					StringBuilder sql = new StringBuilder();
@@ -259,7 +260,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("INSURED_TYPE")) {
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
 					StringBuilder sql = new StringBuilder();
@@ -279,7 +280,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("USABILITY_UNIT")) {
 
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
@@ -300,7 +301,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("SUM_INSURED")) {
 
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
@@ -321,7 +322,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("ABSORB_AMT")) {
 
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
@@ -342,7 +343,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("STAMP_AMT")) {
 
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
@@ -363,7 +364,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("TAX_AMOUNT")) {
 
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
@@ -384,7 +385,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("GRAND_TOTAL_PRICE")) {
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
 					StringBuilder sql = new StringBuilder();
@@ -404,7 +405,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				} else if (key1.equals("TOTAL_NET_PRICE")) {
 					Integer seq = aplicationEndorseDAO.getApp_Endorse_Seq();
 					StringBuilder sql = new StringBuilder();
@@ -424,7 +425,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps.setInt(6, Integer.parseInt(dataValue.get("ORGANIZE_ID").toString()));
 					ps.setString(7, dataValue.get("CREATE_BY").toString());
 					ps.setString(8, dataValue.get("CREATE_BY").toString());
-					ps.executeUpdate();
+					ps.executeQuery();
 				}
 			}
 		} catch (Exception e) {

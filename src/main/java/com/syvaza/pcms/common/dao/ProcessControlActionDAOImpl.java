@@ -35,7 +35,7 @@ public class ProcessControlActionDAOImpl extends ObjectDAO implements ProcessCon
 			}
 			ps.setString(index++, processM.getCreateBy());
 			ps.setString(index++, processM.getUpdateBy());
-			ps.executeUpdate();
+			ps.executeQuery();
 			
 		}catch(Exception e){
 			logger.fatal("ERROR",e);
