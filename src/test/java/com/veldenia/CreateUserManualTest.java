@@ -48,18 +48,21 @@ public class CreateUserManualTest {
 		iam.stop(0);
 	}
 
+	/** The same job has two entry points: com.veldenia.CreateUserManual and its copy in com.veldenia.ERP2. */
 	@Test
 	public void eachNewOfficerIsCreatedAsAUser() throws Exception {
-		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_OFFICER WHERE OFFICER_CODE IN ('P9OC1', 'P9OC2')");
-		received.clear();
+		for (String className : new String[] { "com.veldenia.CreateUserManual", "com.veldenia.ERP2.CreateUserManual" }) {
+			WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_OFFICER WHERE OFFICER_CODE IN ('P9OC1', 'P9OC2')");
+			received.clear();
 
-		String reply = WebApp.post("/eaf", "className", "com.veldenia.CreateUserManual", "entityID", "EN_01_NEW127", "action", "INSERT",
-				"COMPANY_OFFICER.USER_NAME", "p9anna", "COMPANY_OFFICER.OFFICER_CODE", "P9OC1",
-				"COMPANY_OFFICER.USER_NAME", "p9ben", "COMPANY_OFFICER.OFFICER_CODE", "P9OC2");
+			String reply = WebApp.post("/eaf", "className", className, "entityID", "EN_01_NEW127", "action", "INSERT",
+					"COMPANY_OFFICER.USER_NAME", "p9anna", "COMPANY_OFFICER.OFFICER_CODE", "P9OC1",
+					"COMPANY_OFFICER.USER_NAME", "p9ben", "COMPANY_OFFICER.OFFICER_CODE", "P9OC2");
 
-		assertEquals("SUCCESS", reply);
-		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.COMPANY_OFFICER WHERE OFFICER_CODE IN ('P9OC1', 'P9OC2')").size());
-		assertEquals("[/iam/CreateUserServlet p9anna P9OC1 O, /iam/CreateUserServlet p9ben P9OC2 O]", received.toString());
+			assertEquals(className, "SUCCESS", reply);
+			assertEquals(className, 2, WebApp.query("SELECT * FROM ERP_ONEWEB.COMPANY_OFFICER WHERE OFFICER_CODE IN ('P9OC1', 'P9OC2')").size());
+			assertEquals(className, "[/iam/CreateUserServlet p9anna P9OC1 O, /iam/CreateUserServlet p9ben P9OC2 O]", received.toString());
+		}
 	}
 
 	@Test
