@@ -88,44 +88,14 @@ public class MasterDataHrmsDAOImpl extends ConnectionService implements MasterDa
 			for (int i = 0; i < vtHRMSDataM.size(); i++) {
 				HRMSDataM m = vtHRMSDataM.get(i);
 				ps = conn.prepareStatement(" UPDATE ERP_ONEWEB.HRMS_OFFICER SET TITLE_ENG = ?, TITLE_THA = ?, NAME_ENG = ?, LAST_NAME_ENG = ?, NAME_THA = ?, LAST_NAME_THA = ?, SHORT_CODE_BRANCH = ?, EMAIL = ?, COST_CENTER = ?, ORACLE_CODE = ?, DIVISION_CODE = ?, DIVISION = ?, DEPARTMENT_CODE = ?, DEPARTMENT = ?, LAST_UPDATE_DATE = ? WHERE EMP_CODE = ? ");
-				int parameterIndex = 0;
-				ps.setString(++parameterIndex, m.getTitleEng());
-				ps.setString(++parameterIndex, m.getTitleTha());
-				ps.setString(++parameterIndex, m.getNameEng());
-				ps.setString(++parameterIndex, m.getLastNameEng());
-				ps.setString(++parameterIndex, m.getNameTha());
-				ps.setString(++parameterIndex, m.getLastNameTha());
-				ps.setString(++parameterIndex, m.getShortCodeBranch());
-				ps.setString(++parameterIndex, m.getEmail());
-				ps.setString(++parameterIndex, m.getCostCenter());
-				ps.setString(++parameterIndex, m.getOracleCode());
-				ps.setString(++parameterIndex, m.getDivisionCode());
-				ps.setString(++parameterIndex, m.getDivision());
-				ps.setString(++parameterIndex, m.getDepartmentCode());
-				ps.setString(++parameterIndex, m.getDepartment());
-				ps.setDate(++parameterIndex, m.getLastUpdateDate());
+				int parameterIndex = setOfficer(ps, 0, m);
 				ps.setString(++parameterIndex, m.getEmpCode());
 				int rows = ps.executeUpdate();
 				ps.close();
 				if (rows == 0) {
 					ps = conn.prepareStatement(" INSERT INTO ERP_ONEWEB.HRMS_OFFICER (EMP_CODE, TITLE_ENG, TITLE_THA, NAME_ENG, LAST_NAME_ENG, NAME_THA, LAST_NAME_THA, SHORT_CODE_BRANCH, EMAIL, COST_CENTER, ORACLE_CODE, DIVISION_CODE, DIVISION, DEPARTMENT_CODE, DEPARTMENT, LAST_UPDATE_DATE) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) ");
-					parameterIndex = 0;
-				ps.setString(++parameterIndex, m.getEmpCode());
-				ps.setString(++parameterIndex, m.getTitleEng());
-				ps.setString(++parameterIndex, m.getTitleTha());
-				ps.setString(++parameterIndex, m.getNameEng());
-				ps.setString(++parameterIndex, m.getLastNameEng());
-				ps.setString(++parameterIndex, m.getNameTha());
-				ps.setString(++parameterIndex, m.getLastNameTha());
-				ps.setString(++parameterIndex, m.getShortCodeBranch());
-				ps.setString(++parameterIndex, m.getEmail());
-				ps.setString(++parameterIndex, m.getCostCenter());
-				ps.setString(++parameterIndex, m.getOracleCode());
-				ps.setString(++parameterIndex, m.getDivisionCode());
-				ps.setString(++parameterIndex, m.getDivision());
-				ps.setString(++parameterIndex, m.getDepartmentCode());
-				ps.setString(++parameterIndex, m.getDepartment());
-				ps.setDate(++parameterIndex, m.getLastUpdateDate());
+					ps.setString(1, m.getEmpCode());
+					setOfficer(ps, 1, m);
 					rows = ps.executeUpdate();
 					ps.close();
 				}
@@ -140,6 +110,26 @@ public class MasterDataHrmsDAOImpl extends ConnectionService implements MasterDa
 		} finally {
 			close(conn, ps, null);
 		}
+	}
+
+	/** Binds the officer's fields from TITLE_ENG to LAST_UPDATE_DATE after parameterIndex; answers the last index bound. */
+	private int setOfficer(PreparedStatement ps, int parameterIndex, HRMSDataM m) throws Exception {
+		ps.setString(++parameterIndex, m.getTitleEng());
+		ps.setString(++parameterIndex, m.getTitleTha());
+		ps.setString(++parameterIndex, m.getNameEng());
+		ps.setString(++parameterIndex, m.getLastNameEng());
+		ps.setString(++parameterIndex, m.getNameTha());
+		ps.setString(++parameterIndex, m.getLastNameTha());
+		ps.setString(++parameterIndex, m.getShortCodeBranch());
+		ps.setString(++parameterIndex, m.getEmail());
+		ps.setString(++parameterIndex, m.getCostCenter());
+		ps.setString(++parameterIndex, m.getOracleCode());
+		ps.setString(++parameterIndex, m.getDivisionCode());
+		ps.setString(++parameterIndex, m.getDivision());
+		ps.setString(++parameterIndex, m.getDepartmentCode());
+		ps.setString(++parameterIndex, m.getDepartment());
+		ps.setDate(++parameterIndex, m.getLastUpdateDate());
+		return parameterIndex;
 	}
 
 	public Vector<MasterDeptDivM> getViewDepartment() throws MasterDataHrmsDAOException {
