@@ -9,8 +9,4 @@ public class ObjectM implements Serializable {
 	public String getObjectCode() {
 		return objectCode;
 	}
-
-	public void setObjectCode(String objectCode) {
-		this.objectCode = objectCode;
-	}
 }

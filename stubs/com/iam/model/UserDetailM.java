@@ -33,10 +33,6 @@ public class UserDetailM implements Serializable {
 		this.userName = userName;
 	}
 
-	public String getOfficerID() {
-		return officerID;
-	}
-
 	public void setOfficerID(String officerID) {
 		this.officerID = officerID;
 	}
@@ -49,112 +45,56 @@ public class UserDetailM implements Serializable {
 		this.officerCode = officerCode;
 	}
 
-	public String getThaiFirstName() {
-		return thaiFirstName;
-	}
-
 	public void setThaiFirstName(String thaiFirstName) {
 		this.thaiFirstName = thaiFirstName;
-	}
-
-	public String getThaiLastName() {
-		return thaiLastName;
 	}
 
 	public void setThaiLastName(String thaiLastName) {
 		this.thaiLastName = thaiLastName;
 	}
 
-	public String getEngFirstName() {
-		return engFirstName;
-	}
-
 	public void setEngFirstName(String engFirstName) {
 		this.engFirstName = engFirstName;
-	}
-
-	public String getEngLastName() {
-		return engLastName;
 	}
 
 	public void setEngLastName(String engLastName) {
 		this.engLastName = engLastName;
 	}
 
-	public String getEmail() {
-		return email;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
-	}
-
-	public String getTelephone() {
-		return telephone;
 	}
 
 	public void setTelephone(String telephone) {
 		this.telephone = telephone;
 	}
 
-	public String getMobilePhone() {
-		return mobilePhone;
-	}
-
 	public void setMobilePhone(String mobilePhone) {
 		this.mobilePhone = mobilePhone;
-	}
-
-	public String getFax() {
-		return fax;
 	}
 
 	public void setFax(String fax) {
 		this.fax = fax;
 	}
 
-	public String getPosition() {
-		return position;
-	}
-
 	public void setPosition(String position) {
 		this.position = position;
-	}
-
-	public String getDepartment() {
-		return department;
 	}
 
 	public void setDepartment(String department) {
 		this.department = department;
 	}
 
-	public String getBranchID() {
-		return branchID;
-	}
-
 	public void setBranchID(String branchID) {
 		this.branchID = branchID;
-	}
-
-	public String getOrganizeID() {
-		return organizeID;
 	}
 
 	public void setOrganizeID(String organizeID) {
 		this.organizeID = organizeID;
 	}
 
-	public String getRegion() {
-		return region;
-	}
-
 	public void setRegion(String region) {
 		this.region = region;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public void setDescription(String description) {
@@ -169,16 +109,8 @@ public class UserDetailM implements Serializable {
 		this.status = status;
 	}
 
-	public String getExtendDate() {
-		return extendDate;
-	}
-
 	public void setExtendDate(String extendDate) {
 		this.extendDate = extendDate;
-	}
-
-	public String getCreatedBy() {
-		return createdBy;
 	}
 
 	public void setCreatedBy(String createdBy) {

@@ -34,7 +34,6 @@ public class EntityFormHandler implements java.io.Serializable {
 	public String getMainKeyTable() { return mainKeyTable; }
 	public String[] getAllModuleView() { return allModuleView; }
 	public boolean isClickSearch() { return clickSearch; }
-	public void setClickSearch(boolean clickSearch) { this.clickSearch = clickSearch; }
 	public HashMap getTabHasMap() { return tabHasMap; }
 	public void setTabHasMap(HashMap tabHasMap) { this.tabHasMap = tabHasMap; }
 	public HashMap getModuleHashMap() { return moduleHashMap; }

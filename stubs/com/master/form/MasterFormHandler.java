@@ -70,7 +70,6 @@ public class MasterFormHandler implements java.io.Serializable {
 	public int getAllSearchResultData() { return allSearchResultData; }
 	public void setAllSearchResultData(int allSearchResultData) { this.allSearchResultData = allSearchResultData; }
 	public int getRowID() { return rowID; }
-	public void setRowID(int rowID) { this.rowID = rowID; }
 	public String getSearchOrderBy() { return searchOrderBy; }
 	public String getSearchOrderByType() { return searchOrderByType; }
 	public boolean isSearchForUpdate() { return searchForUpdate; }

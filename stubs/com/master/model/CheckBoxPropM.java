@@ -10,8 +10,4 @@ public class CheckBoxPropM implements Serializable {
 	public ArrayList getCheckBoxValues() {
 		return checkBoxValues;
 	}
-
-	public void setCheckBoxValues(ArrayList checkBoxValues) {
-		this.checkBoxValues = checkBoxValues;
-	}
 }

@@ -38,15 +38,7 @@ public class CheckBoxValueM implements Serializable {
 		return bindColumn;
 	}
 
-	public void setBindColumn(String bindColumn) {
-		this.bindColumn = bindColumn;
-	}
-
 	public boolean isDefaultChecked() {
 		return defaultChecked;
-	}
-
-	public void setDefaultChecked(boolean defaultChecked) {
-		this.defaultChecked = defaultChecked;
 	}
 }

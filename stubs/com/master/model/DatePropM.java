@@ -38,15 +38,7 @@ public class DatePropM implements Serializable {
 		return buddhistFlag;
 	}
 
-	public void setBuddhistFlag(boolean buddhistFlag) {
-		this.buddhistFlag = buddhistFlag;
-	}
-
 	public boolean isUseCalendar() {
 		return useCalendar;
-	}
-
-	public void setUseCalendar(boolean useCalendar) {
-		this.useCalendar = useCalendar;
 	}
 }

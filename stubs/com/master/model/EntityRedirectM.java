@@ -10,8 +10,4 @@ public class EntityRedirectM implements Serializable {
 	public HashMap getBackFieldKey() {
 		return backFieldKey;
 	}
-
-	public void setBackFieldKey(HashMap backFieldKey) {
-		this.backFieldKey = backFieldKey;
-	}
 }

@@ -11,15 +11,7 @@ public class EntityRelationM implements Serializable {
 		return fieldParent;
 	}
 
-	public void setFieldParent(String fieldParent) {
-		this.fieldParent = fieldParent;
-	}
-
 	public String getFieldChild() {
 		return fieldChild;
-	}
-
-	public void setFieldChild(String fieldChild) {
-		this.fieldChild = fieldChild;
 	}
 }

@@ -42,10 +42,6 @@ public class ModuleM implements Serializable {
 		return sqlShowList;
 	}
 
-	public void setSqlShowList(String sqlShowList) {
-		this.sqlShowList = sqlShowList;
-	}
-
 	public String getSqlWorkQueue() {
 		return sqlWorkQueue;
 	}

@@ -27,32 +27,16 @@ public class PopupPropM implements Serializable {
 		return mapColumn;
 	}
 
-	public void setMapColumn(String mapColumn) {
-		this.mapColumn = mapColumn;
-	}
-
 	public String getMapDescription() {
 		return mapDescription;
-	}
-
-	public void setMapDescription(String mapDescription) {
-		this.mapDescription = mapDescription;
 	}
 
 	public String getMapEntity() {
 		return mapEntity;
 	}
 
-	public void setMapEntity(String mapEntity) {
-		this.mapEntity = mapEntity;
-	}
-
 	public String getSearchCriteriaEntityID() {
 		return searchCriteriaEntityID;
-	}
-
-	public void setSearchCriteriaEntityID(String searchCriteriaEntityID) {
-		this.searchCriteriaEntityID = searchCriteriaEntityID;
 	}
 
 	public String getSourceTag() {
@@ -67,31 +51,15 @@ public class PopupPropM implements Serializable {
 		return txtSize;
 	}
 
-	public void setTxtSize(int txtSize) {
-		this.txtSize = txtSize;
-	}
-
 	public int getTxtMaxLength() {
 		return txtMaxLength;
-	}
-
-	public void setTxtMaxLength(int txtMaxLength) {
-		this.txtMaxLength = txtMaxLength;
 	}
 
 	public int getDescriptionSize() {
 		return descriptionSize;
 	}
 
-	public void setDescriptionSize(int descriptionSize) {
-		this.descriptionSize = descriptionSize;
-	}
-
 	public boolean isShowGoButton() {
 		return showGoButton;
-	}
-
-	public void setShowGoButton(boolean showGoButton) {
-		this.showGoButton = showGoButton;
 	}
 }

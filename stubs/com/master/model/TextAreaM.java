@@ -24,24 +24,12 @@ public class TextAreaM implements Serializable {
 		return rowSize;
 	}
 
-	public void setRowSize(int rowSize) {
-		this.rowSize = rowSize;
-	}
-
 	public int getColumnSize() {
 		return columnSize;
 	}
 
-	public void setColumnSize(int columnSize) {
-		this.columnSize = columnSize;
-	}
-
 	public int getMaxLenth() {
 		return maxLenth;
-	}
-
-	public void setMaxLenth(int maxLenth) {
-		this.maxLenth = maxLenth;
 	}
 
 	public String getSourceTag() {
@@ -62,9 +50,5 @@ public class TextAreaM implements Serializable {
 
 	public boolean isRichText() {
 		return richText;
-	}
-
-	public void setRichText(boolean richText) {
-		this.richText = richText;
 	}
 }

@@ -42,10 +42,6 @@ public class ProcessHelper {
 		this.hLoadUpdateResult = hLoadUpdateResult;
 	}
 
-	public void setSearchResult(HashMap searchResult) {
-		this.searchResult = searchResult;
-	}
-
 	public Vector modifyResult() {
 		return getResultForProcess();
 	}
