@@ -22,16 +22,8 @@ public class CheckBoxValueM implements Serializable {
 		return showName;
 	}
 
-	public void setShowName(String showName) {
-		this.showName = showName;
-	}
-
 	public String getSourceTag() {
 		return sourceTag;
-	}
-
-	public void setSourceTag(String sourceTag) {
-		this.sourceTag = sourceTag;
 	}
 
 	public String getBindColumn() {

@@ -14,24 +14,12 @@ public class DatePropM implements Serializable {
 		return size;
 	}
 
-	public void setSize(int size) {
-		this.size = size;
-	}
-
 	public int getMaxLength() {
 		return maxLength;
 	}
 
-	public void setMaxLength(int maxLength) {
-		this.maxLength = maxLength;
-	}
-
 	public String getSourceTag() {
 		return sourceTag;
-	}
-
-	public void setSourceTag(String sourceTag) {
-		this.sourceTag = sourceTag;
 	}
 
 	public boolean isBuddhistFlag() {

@@ -45,8 +45,4 @@ public class DynaListPropM implements Serializable {
 	public String getDefaultValue() {
 		return defaultValue;
 	}
-
-	public void setDefaultValue(String defaultValue) {
-		this.defaultValue = defaultValue;
-	}
 }

@@ -60,10 +60,6 @@ public class EntityM implements Serializable {
 		return viewModeFlag;
 	}
 
-	public void setViewModeFlag(boolean viewModeFlag) {
-		this.viewModeFlag = viewModeFlag;
-	}
-
 	public boolean isCopyAllList() {
 		return copyAllList;
 	}

@@ -11,15 +11,7 @@ public class HiddenPropM implements Serializable {
 		return sourceTag;
 	}
 
-	public void setSourceTag(String sourceTag) {
-		this.sourceTag = sourceTag;
-	}
-
 	public String getDefaultValue() {
 		return defaultValue;
-	}
-
-	public void setDefaultValue(String defaultValue) {
-		this.defaultValue = defaultValue;
 	}
 }

@@ -21,23 +21,11 @@ public class ListPropM implements Serializable {
 		return showName;
 	}
 
-	public void setShowName(String showName) {
-		this.showName = showName;
-	}
-
 	public String getSourceTag() {
 		return sourceTag;
 	}
 
-	public void setSourceTag(String sourceTag) {
-		this.sourceTag = sourceTag;
-	}
-
 	public boolean isDefaultValue() {
 		return defaultValue;
-	}
-
-	public void setDefaultValue(boolean defaultValue) {
-		this.defaultValue = defaultValue;
 	}
 }

@@ -70,10 +70,6 @@ public class ModuleM implements Serializable {
 		return viewModeFlag;
 	}
 
-	public void setViewModeFlag(boolean viewModeFlag) {
-		this.viewModeFlag = viewModeFlag;
-	}
-
 	public boolean isPagingFlag() {
 		return pagingFlag;
 	}

@@ -43,10 +43,6 @@ public class PopupPropM implements Serializable {
 		return sourceTag;
 	}
 
-	public void setSourceTag(String sourceTag) {
-		this.sourceTag = sourceTag;
-	}
-
 	public int getTxtSize() {
 		return txtSize;
 	}

@@ -14,39 +14,19 @@ public class TextBoxPropM implements Serializable {
 		return size;
 	}
 
-	public void setSize(int size) {
-		this.size = size;
-	}
-
 	public int getMaxLength() {
 		return maxLength;
-	}
-
-	public void setMaxLength(int maxLength) {
-		this.maxLength = maxLength;
 	}
 
 	public String getSourceTag() {
 		return sourceTag;
 	}
 
-	public void setSourceTag(String sourceTag) {
-		this.sourceTag = sourceTag;
-	}
-
 	public String getDefaultValue() {
 		return defaultValue;
 	}
 
-	public void setDefaultValue(String defaultValue) {
-		this.defaultValue = defaultValue;
-	}
-
 	public boolean isPasswordFlag() {
 		return passwordFlag;
-	}
-
-	public void setPasswordFlag(boolean passwordFlag) {
-		this.passwordFlag = passwordFlag;
 	}
 }
