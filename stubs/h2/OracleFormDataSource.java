@@ -2,17 +2,14 @@
 // not parse (DML given to executeQuery is OracleLabelDataSource's, the wrapper around this one).
 package h2;
 
-import java.io.PrintWriter;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.regex.Matcher;
-import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
 import javax.sql.DataSource;
@@ -22,50 +19,20 @@ import javax.sql.DataSource;
  * ("QUANTITY NOT IN 0"); H2 accepts neither. Statements are handed to H2 with those two forms in H2's
  * order (GROUP BY ... HAVING ..., IN (0)); any other text goes through unchanged.
  */
-public class OracleFormDataSource implements DataSource {
-	private final DataSource h2;
-
+public class OracleFormDataSource extends WrappingDataSource {
 	public OracleFormDataSource(DataSource h2) {
-		this.h2 = h2;
+		super(h2);
 	}
 
 	private static final Pattern BARE_IN = Pattern.compile("(?i)\\bIN\\s+(\\?|-?\\d+(?:\\.\\d+)?|'[^']*')(?=\\s|\\)|$)");
 	private static final Pattern WORD = Pattern.compile("(?i)\\b(HAVING|GROUP\\s+BY|ORDER\\s+BY|UNION|MINUS|INTERSECT|CONNECT\\s+BY|FETCH)\\b");
 
 	public Connection getConnection() throws SQLException {
-		return wrap(h2.getConnection());
+		return wrap(dataSource.getConnection());
 	}
 
 	public Connection getConnection(String user, String password) throws SQLException {
-		return wrap(h2.getConnection(user, password));
-	}
-
-	public PrintWriter getLogWriter() throws SQLException {
-		return h2.getLogWriter();
-	}
-
-	public void setLogWriter(PrintWriter out) throws SQLException {
-		h2.setLogWriter(out);
-	}
-
-	public void setLoginTimeout(int seconds) throws SQLException {
-		h2.setLoginTimeout(seconds);
-	}
-
-	public int getLoginTimeout() throws SQLException {
-		return h2.getLoginTimeout();
-	}
-
-	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-		throw new SQLFeatureNotSupportedException();
-	}
-
-	public <T> T unwrap(Class<T> iface) throws SQLException {
-		return h2.unwrap(iface);
-	}
-
-	public boolean isWrapperFor(Class<?> iface) throws SQLException {
-		return h2.isWrapperFor(iface);
+		return wrap(dataSource.getConnection(user, password));
 	}
 
 	private static Connection wrap(Connection conn) {

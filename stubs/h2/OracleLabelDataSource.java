@@ -3,7 +3,6 @@
 // given to executeQuery runs and answers with an empty result, as Oracle's driver does; H2 refuses it. Everything else is H2's.
 package h2;
 
-import java.io.PrintWriter;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -14,20 +13,16 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
-import java.util.logging.Logger;
 
 import javax.sql.DataSource;
 
 import org.h2.api.ErrorCode;
 import org.h2.tools.SimpleResultSet;
 
-public class OracleLabelDataSource implements DataSource {
-	private final DataSource dataSource;
-
+public class OracleLabelDataSource extends WrappingDataSource {
 	public OracleLabelDataSource(DataSource dataSource) {
-		this.dataSource = dataSource;
+		super(dataSource);
 	}
 
 	public Connection getConnection() throws SQLException {
@@ -36,34 +31,6 @@ public class OracleLabelDataSource implements DataSource {
 
 	public Connection getConnection(String username, String password) throws SQLException {
 		return (Connection) wrap(dataSource.getConnection(username, password));
-	}
-
-	public PrintWriter getLogWriter() throws SQLException {
-		return dataSource.getLogWriter();
-	}
-
-	public void setLogWriter(PrintWriter out) throws SQLException {
-		dataSource.setLogWriter(out);
-	}
-
-	public void setLoginTimeout(int seconds) throws SQLException {
-		dataSource.setLoginTimeout(seconds);
-	}
-
-	public int getLoginTimeout() throws SQLException {
-		return dataSource.getLoginTimeout();
-	}
-
-	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-		return dataSource.getParentLogger();
-	}
-
-	public <T> T unwrap(Class<T> iface) throws SQLException {
-		return dataSource.unwrap(iface);
-	}
-
-	public boolean isWrapperFor(Class<?> iface) throws SQLException {
-		return dataSource.isWrapperFor(iface);
 	}
 
 	/** Connections, statements and result sets come back wrapped, so each result set knows the Oracle labels. */
