@@ -22,31 +22,15 @@ public class CheckBoxValueM implements Serializable {
 		return showName;
 	}
 
-	public void setShowName(String showName) {
-		this.showName = showName;
-	}
-
 	public String getSourceTag() {
 		return sourceTag;
-	}
-
-	public void setSourceTag(String sourceTag) {
-		this.sourceTag = sourceTag;
 	}
 
 	public String getBindColumn() {
 		return bindColumn;
 	}
 
-	public void setBindColumn(String bindColumn) {
-		this.bindColumn = bindColumn;
-	}
-
 	public boolean isDefaultChecked() {
 		return defaultChecked;
-	}
-
-	public void setDefaultChecked(boolean defaultChecked) {
-		this.defaultChecked = defaultChecked;
 	}
 }

@@ -14,39 +14,19 @@ public class DatePropM implements Serializable {
 		return size;
 	}
 
-	public void setSize(int size) {
-		this.size = size;
-	}
-
 	public int getMaxLength() {
 		return maxLength;
-	}
-
-	public void setMaxLength(int maxLength) {
-		this.maxLength = maxLength;
 	}
 
 	public String getSourceTag() {
 		return sourceTag;
 	}
 
-	public void setSourceTag(String sourceTag) {
-		this.sourceTag = sourceTag;
-	}
-
 	public boolean isBuddhistFlag() {
 		return buddhistFlag;
 	}
 
-	public void setBuddhistFlag(boolean buddhistFlag) {
-		this.buddhistFlag = buddhistFlag;
-	}
-
 	public boolean isUseCalendar() {
 		return useCalendar;
-	}
-
-	public void setUseCalendar(boolean useCalendar) {
-		this.useCalendar = useCalendar;
 	}
 }

@@ -42,10 +42,6 @@ public class ModuleM implements Serializable {
 		return sqlShowList;
 	}
 
-	public void setSqlShowList(String sqlShowList) {
-		this.sqlShowList = sqlShowList;
-	}
-
 	public String getSqlWorkQueue() {
 		return sqlWorkQueue;
 	}
@@ -72,10 +68,6 @@ public class ModuleM implements Serializable {
 
 	public boolean isViewModeFlag() {
 		return viewModeFlag;
-	}
-
-	public void setViewModeFlag(boolean viewModeFlag) {
-		this.viewModeFlag = viewModeFlag;
 	}
 
 	public boolean isPagingFlag() {

@@ -24,47 +24,23 @@ public class TextAreaM implements Serializable {
 		return rowSize;
 	}
 
-	public void setRowSize(int rowSize) {
-		this.rowSize = rowSize;
-	}
-
 	public int getColumnSize() {
 		return columnSize;
-	}
-
-	public void setColumnSize(int columnSize) {
-		this.columnSize = columnSize;
 	}
 
 	public int getMaxLenth() {
 		return maxLenth;
 	}
 
-	public void setMaxLenth(int maxLenth) {
-		this.maxLenth = maxLenth;
-	}
-
 	public String getSourceTag() {
 		return sourceTag;
-	}
-
-	public void setSourceTag(String sourceTag) {
-		this.sourceTag = sourceTag;
 	}
 
 	public String getDefaultValue() {
 		return defaultValue;
 	}
 
-	public void setDefaultValue(String defaultValue) {
-		this.defaultValue = defaultValue;
-	}
-
 	public boolean isRichText() {
 		return richText;
-	}
-
-	public void setRichText(boolean richText) {
-		this.richText = richText;
 	}
 }
