@@ -15,6 +15,7 @@ SET NON_KEYWORDS YEAR, VALUE;
 -- Oracle reserves none of these words, which the given SQL uses as names (one list: a later SET replaces it)
 -- Oracle reserves none of these words, which the given SQL uses as names (one list: a later SET replaces it)
 -- Oracle reserves none of these words, which the given SQL uses as names (one list: a later SET replaces it)
+-- Oracle reserves none of these words, which the given SQL uses as names (one list: a later SET replaces it)
 
 -- tax invoices (com.raldefen.accounting)
 CREATE TABLE IF NOT EXISTS TAX_INVOICE (TAX_ID VARCHAR(50), INVOICE_NO VARCHAR(50), TAX_DATE DATE, MANAGE_TAX_DATE DATE, REF_NO VARCHAR(100), COST_MARGIN NUMBER, STATUS VARCHAR(20), CUSTOMER_ID VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_DATE TIMESTAMP, ORGANIZE_ID VARCHAR(20));
