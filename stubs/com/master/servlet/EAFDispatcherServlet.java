@@ -7,10 +7,13 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -29,6 +32,7 @@ import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
 import com.master.model.EntityM;
 import com.master.model.EntityTabM;
+import com.master.model.ModuleFieldM;
 import com.master.util.EAFManualUtil;
 import com.master.util.ManualInterface;
 import com.master.util.ProcessAction;
@@ -47,8 +51,12 @@ import com.master.util.ProcessHelper;
  * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
  * <li>row.MODULEID.TABLE.COLUMN=value (optional, repeatable; given n times: n rows): the rows of a many-module as
  * its page leaves them, INSERT rows of TABLE in the storeActionList of &lt;MODULEID&gt;_session (replacing its rows).</li>
+ * <li>store.MODULEID.TABLE.COLUMN=value (optional, repeatable): a one-module's field as its page leaves it, in the
+ * storeHashMap of &lt;MODULEID&gt;_session (TABLE -> COLUMN -> value).</li>
+ * <li>Field values (TABLE.COLUMN, row.*, store.*) of a column that a module of the session defines as a date box
+ * (M_MODULE_FIELD.OBJ_TYPE DB) are java.sql.Date, read as dd/MM/yyyy.</li>
  * <li>mode: manual (the default for a ManualInterface, and the only one for a class that is no ProcessAction, whose own
- * parameter mode may be), save (the default for a ProcessAction), load or search.</li>
+ * parameter mode may be), save (the default for a ProcessAction), insert, load or search.</li>
  * <li>manual: setRequest, processManual; the reply is the returned text.</li>
  * <li>save: action=INSERT (default) or UPDATE; every parameter TABLE.COLUMN is a field; key=COLUMN (repeatable)
  * names the key columns of an UPDATE. A field given n times makes n rows of its table. The result vector holds
@@ -90,6 +98,10 @@ public class EAFDispatcherServlet extends HttpServlet {
 			} else if ("load".equals(mode)) {
 				((ProcessHelper) action).setLoadUpdateResult(load(request));
 				response.getWriter().write(new JSONObject(action.modifyLoadUpdateResult()).toString());
+			} else if ("insert".equals(mode)) {
+				((ProcessHelper) action).modifyInsert();
+				MasterFormHandler form = EAFManualUtil.getModuleForm(request, request.getParameter("moduleID"));
+				response.getWriter().write(new JSONObject(form == null ? new HashMap() : form.getStoreHashMap()).toString());
 			} else if ("search".equals(mode)) {
 				searchCriteria(request);
 				response.getWriter().write(new JSONObject(action.getSearchResult()).toString());
@@ -110,24 +122,6 @@ public class EAFDispatcherServlet extends HttpServlet {
 			String name = (String) names.nextElement();
 			if (name.startsWith("session.")) session.setAttribute(name.substring(8), request.getParameter(name));
 		}
-		Map<String, Vector> moduleRows = new LinkedHashMap<String, Vector>();
-		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
-			String[] name = ((String) names.nextElement()).split("\\.", 4);
-			if (name.length < 4 || !"row".equals(name[0])) continue;
-			if (!moduleRows.containsKey(name[1])) moduleRows.put(name[1], new Vector());
-			Vector rows = moduleRows.get(name[1]);
-			String[] values = request.getParameterValues(String.join(".", name));
-			for (int i = 0; i < values.length; i++) {
-				if (rows.size() <= i) rows.add(new HashMap());
-				HashMap tables = (HashMap) ((HashMap) rows.get(i)).computeIfAbsent("INSERT", k -> new HashMap());
-				((HashMap) tables.computeIfAbsent(name[2], k -> new HashMap())).put(name[3], values[i]);
-			}
-		}
-		for (Map.Entry<String, Vector> e : moduleRows.entrySet()) {
-			MasterFormHandler form = (MasterFormHandler) session.getAttribute(e.getKey() + "_session");
-			if (form == null) session.setAttribute(e.getKey() + "_session", form = new MasterFormHandler());
-			form.setStoreActionList(e.getValue());
-		}
 		String entityID = request.getParameter("entityID");
 		String moduleID = request.getParameter("moduleID");
 		String[] moduleIDs = request.getParameterValues("moduleID");
@@ -141,6 +135,32 @@ public class EAFDispatcherServlet extends HttpServlet {
 						moduleIDs[i], null));
 			}
 			dao.getFieldKeyInfo(moduleIDs[i]);
+		}
+		Map<String, Vector> moduleRows = new LinkedHashMap<String, Vector>();
+		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
+			String[] name = ((String) names.nextElement()).split("\\.", 4);
+			if (name.length < 4 || !"row".equals(name[0])) continue;
+			if (!moduleRows.containsKey(name[1])) moduleRows.put(name[1], new Vector());
+			Vector rows = moduleRows.get(name[1]);
+			String[] values = request.getParameterValues(String.join(".", name));
+			for (int i = 0; i < values.length; i++) {
+				if (rows.size() <= i) rows.add(new HashMap());
+				HashMap tables = (HashMap) ((HashMap) rows.get(i)).computeIfAbsent("INSERT", k -> new HashMap());
+				((HashMap) tables.computeIfAbsent(name[2], k -> new HashMap())).put(name[3], typed(session, name[2], name[3], values[i]));
+			}
+		}
+		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
+			String[] name = ((String) names.nextElement()).split("\\.", 4);
+			if (name.length < 4 || !"store".equals(name[0])) continue;
+			MasterFormHandler form = (MasterFormHandler) session.getAttribute(name[1] + "_session");
+			if (form == null) session.setAttribute(name[1] + "_session", form = new MasterFormHandler());
+			((HashMap) form.getStoreHashMap().computeIfAbsent(name[2], k -> new HashMap())).put(name[3],
+					typed(session, name[2], name[3], request.getParameter(String.join(".", name))));
+		}
+		for (Map.Entry<String, Vector> e : moduleRows.entrySet()) {
+			MasterFormHandler form = (MasterFormHandler) session.getAttribute(e.getKey() + "_session");
+			if (form == null) session.setAttribute(e.getKey() + "_session", form = new MasterFormHandler());
+			form.setStoreActionList(e.getValue());
 		}
 		if (entityID != null) {
 			session.setAttribute("entityID", entityID);
@@ -182,7 +202,12 @@ public class EAFDispatcherServlet extends HttpServlet {
 
 	private void save(HttpServletRequest request, HttpServletResponse response, ProcessAction action) throws Exception {
 		ProcessHelper helper = (ProcessHelper) action;
-		helper.setResultForProcess(resultForProcess(request));
+		Vector rows = resultForProcess(request);
+		for (Object module : manyModules(request)) {
+			MasterFormHandler form = (MasterFormHandler) request.getSession().getAttribute(module + "_session");
+			rows.addAll(helper.modifyProcessManyRow(form.getStoreActionList()));
+		}
+		helper.setResultForProcess(rows);
 		helper.setManualObject(helper.getManualObject());
 		Vector result = action.modifyResult();
 		if (!action.validateResult()) {
@@ -205,7 +230,8 @@ public class EAFDispatcherServlet extends HttpServlet {
 			service.closeConnection(conn);
 		}
 		action.doSuccess();
-		response.getWriter().write("SUCCESS");
+		String url = helper.dynamicURL();
+		response.getWriter().write(url == null ? "SUCCESS" : "SUCCESS " + url);
 	}
 
 	/** The result vector of the request's TABLE.COLUMN fields (see the class comment). */
@@ -222,7 +248,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 			List<HashMap> tableRows = rows.get(table);
 			for (int i = 0; i < values.length; i++) {
 				if (tableRows.size() <= i) tableRows.add(new HashMap());
-				tableRows.get(i).put(name.substring(dot + 1), values[i]);
+				tableRows.get(i).put(name.substring(dot + 1), typed(request.getSession(), table, name.substring(dot + 1), values[i]));
 			}
 		}
 		Vector keys = new Vector();
@@ -241,6 +267,38 @@ public class EAFDispatcherServlet extends HttpServlet {
 			}
 		}
 		return result;
+	}
+
+	/** The modules whose rows this request gives (row.MODULEID.TABLE.COLUMN). */
+	private static java.util.Set<String> manyModules(HttpServletRequest request) {
+		java.util.Set<String> modules = new java.util.LinkedHashSet<String>();
+		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
+			String[] name = ((String) names.nextElement()).split("\\.", 4);
+			if (name.length == 4 && "row".equals(name[0])) modules.add(name[1]);
+		}
+		return modules;
+	}
+
+	/**
+	 * The value as the form keeps it: a field that a module of the session defines as a date box (object type DB) is a
+	 * java.sql.Date read as dd/MM/yyyy; any other value, and a date that does not parse, stays text.
+	 */
+	static Object typed(HttpSession session, String table, String column, String value) {
+		for (Enumeration names = session.getAttributeNames(); names.hasMoreElements();) {
+			Object form = session.getAttribute((String) names.nextElement());
+			if (!(form instanceof MasterFormHandler)) continue;
+			for (Object f : ((MasterFormHandler) form).getVMasterModelMs()) {
+				ModuleFieldM field = (ModuleFieldM) f;
+				if (!"DB".equalsIgnoreCase(field.getObjType()) || !column.equals(field.getFieldID())
+						|| !table.equalsIgnoreCase(field.getTableName())) continue;
+				try {
+					return new java.sql.Date(new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(value).getTime());
+				} catch (ParseException e) {
+					return value;
+				}
+			}
+		}
+		return value;
 	}
 
 	/** TABLE -> the first row of TABLE matching the request's TABLE.COLUMN fields. */

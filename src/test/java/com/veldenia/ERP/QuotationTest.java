@@ -22,6 +22,9 @@ public class QuotationTest {
 		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "moduleID", "MD1121440208");
 	}
 
+	/** The reply of a saved quotation: the page its search opens on. */
+	private static final String SAVED = "SUCCESS /MasterWeb/FrontController?action=loadSearchEntity&entityID=EN_01_NEW427&tabID=TAB_ID_1121437354&searchForUpdate=Y";
+
 	private static String save(String q) throws Exception {
 		return WebApp.post("/eaf", "className", "com.veldenia.ERP.Quotation", "action", "UPDATE", "key", "QUOTATION_NO",
 				"QUOTATION.QUOTATION_NO", q, "QUOTATION.CUSTOMER_ID", "P9C2",
@@ -34,7 +37,7 @@ public class QuotationTest {
 		quotation("P9Q7");
 
 		assertEquals("1", WebApp.post("/QuotationManualServlet2", "functionName", "setFlagClone", "quotNo", "P9Q7").trim());
-		assertEquals("SUCCESS", save("P9Q7"));
+		assertEquals(SAVED, save("P9Q7"));
 
 		List<Map<String, Object>> versions = WebApp.query("SELECT QUOTATION_VERSION, STATUS, CUSTOMER_ID FROM ERP_ONEWEB.QUOTATION"
 				+ " WHERE QUOTATION_NO = 'P9Q7' ORDER BY QUOTATION_VERSION");
@@ -49,7 +52,7 @@ public class QuotationTest {
 	public void withoutTheCloneFlagTheQuotationIsChangedInPlace() throws Exception {
 		quotation("P9Q8");
 
-		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.veldenia.ERP.Quotation", "action", "UPDATE", "key", "QUOTATION_NO",
+		assertEquals(SAVED, WebApp.post("/eaf", "className", "com.veldenia.ERP.Quotation", "action", "UPDATE", "key", "QUOTATION_NO",
 				"QUOTATION.QUOTATION_NO", "P9Q8", "QUOTATION.CUSTOMER_ID", "P9C2"));
 
 		List<Map<String, Object>> versions = WebApp.query("SELECT QUOTATION_VERSION, CUSTOMER_ID FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = 'P9Q8'");

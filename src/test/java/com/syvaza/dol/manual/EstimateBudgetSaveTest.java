@@ -62,7 +62,9 @@ public class EstimateBudgetSaveTest {
 	public void aChangedEstimateKeepsItsReductionsButNoNewItems() throws Exception {
 		assertEquals("", WebApp.post("/eaf", "className", "com.syvaza.dol.session.module1.SessionReduceEstimate",
 				"OFFICER_ID", "O1", "ESTIMATE_YEAR", "2026", "ESTIMATE_MONTH", "03"));
-		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.dol.manual.SaveChangeEstBudget",
+		assertEquals("SUCCESS /FrontController?action=loadSearchEntity&entityID=EN_130913094032640&tabID=TAB_ID_1131124375"
+				+ "&searchForUpdate=Y&permChkStr1=MENU_130913111116250&permChkStr2=System&permChkStr3=0",
+				WebApp.post("/eaf", "className", "com.syvaza.dol.manual.SaveChangeEstBudget",
 				"ESTIMATE_ITEM.ESTIMATE_ITEM_ID", "112301", "ESTIMATE_ITEM.ESTIMATE_REQ_ID", "1123",
 				"REDUCE_ESTIMATE.ESTIMATE_ITEM_ID", "112301", "REDUCE_ESTIMATE.ESTIMATE_ITEM_ID", "112302",
 				"REDUCE_ESTIMATE.REDUCE_AMOUNT", "-20", "REDUCE_ESTIMATE.REDUCE_AMOUNT", "-5"));

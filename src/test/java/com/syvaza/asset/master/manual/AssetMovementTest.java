@@ -33,7 +33,7 @@ public class AssetMovementTest {
 
 	@Test
 	public void aRetirementRequestSubmitsTheRequestAndMarksItsAssets() throws Exception {
-		assertEquals("SUCCESS", request("S0003"));
+		assertEquals("SUCCESS /MasterWeb/FrontController?action=loadMyTaskList", request("S0003"));
 		assertEquals("R", status("P8M1"));
 		assertEquals("R", status("P8M2"));
 		assertEquals("Y", status("P8M3"));
@@ -44,7 +44,7 @@ public class AssetMovementTest {
 
 	@Test
 	public void anotherRequestTypeLeavesTheAssetsWithoutStatus() throws Exception {
-		assertEquals("SUCCESS", request("S0002"));
+		assertEquals("SUCCESS /MasterWeb/FrontController?action=loadMyTaskList", request("S0002"));
 		assertEquals(null, status("P8M1")); // an empty status, which the database keeps as null
 	}
 

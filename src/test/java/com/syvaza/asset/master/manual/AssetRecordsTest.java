@@ -64,7 +64,8 @@ public class AssetRecordsTest {
 	@Test
 	public void theGeneralServiceFormSavesAsGivenAndItsUpdateIsRefused() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.ACTION_RELATE_ASSET WHERE ASSET_CODE LIKE 'P8D%'");
-		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AssetInsertGeneralService",
+		assertEquals("SUCCESS /MasterWeb/FrontController?action=loadMyTaskList", WebApp.post("/eaf", "className",
+				"com.syvaza.asset.master.manual.AssetInsertGeneralService", "nextEntity", "", "goEntity", "",
 				"ACTION_RELATE_ASSET.REPAIR_ITEM_ID", "81", "ACTION_RELATE_ASSET.REPAIR_ITEM_ID", "82",
 				"ACTION_RELATE_ASSET.ASSET_CODE", "P8D1", "ACTION_RELATE_ASSET.ASSET_CODE", "P8D2"));
 		assertEquals(2, WebApp.query("SELECT 1 FROM ERP_ONEWEB.ACTION_RELATE_ASSET WHERE ASSET_CODE LIKE 'P8D%'").size());

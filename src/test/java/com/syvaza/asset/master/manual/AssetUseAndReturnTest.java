@@ -49,7 +49,7 @@ public class AssetUseAndReturnTest {
 
 	@Test
 	public void assetsTakenForUseAreMarkedByTheRequestType() throws Exception {
-		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AeesetInsertManualUsage",
+		assertEquals("SUCCESS /MasterWeb/FrontController?action=loadMyTaskList", WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AeesetInsertManualUsage",
 				"SERVICE_USED.ASSET_USED_ID", "81", "SERVICE_USED.SERVICE_REQ_CODE", "P8SR1", "SERVICE_USED.SERVICE_REQ_TYPE", "S0005",
 				"SERVICE_USED.RECEIPT_BY", "8", "SERVICE_USED.ORGANIZE_ID", "1",
 				"USED_ITEM.ASSET_USED_ID", "81", "USED_ITEM.ASSET_USED_ID", "81",
