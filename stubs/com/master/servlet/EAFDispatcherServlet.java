@@ -241,7 +241,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
 			String name = (String) names.nextElement();
 			int dot = name.indexOf('.');
-			if (dot <= 0 || name.startsWith("session.") || name.startsWith("row.")) continue;
+			if (dot <= 0 || name.startsWith("session.") || name.startsWith("row.") || name.startsWith("store.")) continue;
 			String table = name.substring(0, dot);
 			String[] values = request.getParameterValues(name);
 			if (!rows.containsKey(table)) rows.put(table, new ArrayList<HashMap>());
