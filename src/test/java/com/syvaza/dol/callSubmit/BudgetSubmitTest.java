@@ -11,6 +11,7 @@ import java.util.Map;
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** Saving allocations, receipts, reserves, expenses, transfers and disbursements, and the budget totals each save recalculates. */
 public class BudgetSubmitTest {
@@ -122,6 +123,10 @@ public class BudgetSubmitTest {
 		assertEquals(100, number("SELECT REMAIN_RESERVE_AMOUNT FROM ERP_ONEWEB.RESERVE_BUDGET_ITEM WHERE RESERVE_ITEM_ID = 110302"), 0);
 		assertEquals("2000 1000 350 - 650", allocated(110301));
 		assertEquals("2000 200 100 - 100", allocated(110302));
+
+		// the page's save button marks the reserve as saved
+		assertEquals("", WebApp.post("/eaf", "className", PKG + "CallReservedService", "mode", "manual"));
+		assertEquals("Y", WebSession.get("saveBtnReserve"));
 	}
 
 	@Test
@@ -184,6 +189,13 @@ public class BudgetSubmitTest {
 		// another type moves only the source side
 		assertEquals("500 500 200 - 300", allocated(111101));
 		assertEquals("0 0 - - -", allocated(111102));
+
+		try {
+			WebApp.post("/eaf", "className", PKG + "CallTransferService", "BUDGET_FROM_ID", "");
+			fail("a transfer without id must fail");
+		} catch (AssertionError expected) {
+			assertTrue(expected.getMessage().contains("NumberFormatException"));
+		}
 	}
 
 	@Test
