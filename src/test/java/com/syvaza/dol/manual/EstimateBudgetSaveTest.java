@@ -7,6 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** Saving budget estimates: which rows of the form each save keeps. */
 public class EstimateBudgetSaveTest {
@@ -62,6 +63,7 @@ public class EstimateBudgetSaveTest {
 	public void aChangedEstimateKeepsItsReductionsButNoNewItems() throws Exception {
 		assertEquals("", WebApp.post("/eaf", "className", "com.syvaza.dol.session.module1.SessionReduceEstimate",
 				"OFFICER_ID", "O1", "ESTIMATE_YEAR", "2026", "ESTIMATE_MONTH", "03"));
+		assertEquals("2026 03", WebSession.get("ESTIMATE_YEAR") + " " + WebSession.get("ESTIMATE_MONTH"));
 		assertEquals("SUCCESS /FrontController?action=loadSearchEntity&entityID=EN_130913094032640&tabID=TAB_ID_1131124375"
 				+ "&searchForUpdate=Y&permChkStr1=MENU_130913111116250&permChkStr2=System&permChkStr3=0",
 				WebApp.post("/eaf", "className", "com.syvaza.dol.manual.SaveChangeEstBudget",
