@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -13,6 +14,16 @@ import erp.test.WebApp;
 
 /** Customer (CIF) and prospect creation: child rows numbered after the last stored, the KYC answers, the new-customer page. */
 public class CustomerKeysTest {
+	/** The answers every customer page sends besides question 1. */
+	private static final String[] KYC = { "KYC_CUS_04_CHOICE", "1", "KYC_BANK_01", "1", "KYC_BANK_02", "1", "KYC_BANK_03", "1",
+			"KYC_BANK_04", "1", "KYC_BANK_05", "1", "KYC_BANK_06", "1", "KYC_LEVEL_01", "1", "KYC_LEVEL_02", "1", "KYC_LEVEL_03", "1",
+			"KYC_LEVEL_04", "1", "KYC_LEVEL_05", "1", "KYC_LEVEL_06", "1", "KYC_LEVEL_07", "1", "KYC_LEVEL_08", "1", "KYC_LEVEL_09", "3" };
+
+	private static String[] withKyc(String... fields) {
+		String[] all = Arrays.copyOf(fields, fields.length + KYC.length);
+		System.arraycopy(KYC, 0, all, fields.length, KYC.length);
+		return all;
+	}
 
 	@Test
 	public void numbersTheNewAddressesAfterTheLastStoredAndSavesTheKycAnswers() throws Exception {
@@ -21,14 +32,11 @@ public class CustomerKeysTest {
 		WebApp.update("DELETE FROM ERP_ONEWEB.CM_CUST_KYC WHERE CUSTOMER_ID = 'P10-CU1'");
 		WebApp.update("INSERT INTO TC_UCIF_DATA.CM_CUST_ADDRESS (CUSTOMER_ID, SEQ, ADDRESS) VALUES ('P10-CU1', 4, 'old')");
 
-		String reply = WebApp.post("/eaf", "className", "com.raldefen.cif.ManualAddManyKey", "session.userName", "p10user",
+		String reply = WebApp.post("/eaf", withKyc("className", "com.raldefen.cif.ManualAddManyKey", "session.userName", "p10user",
 				"CM_CUSTOMER.CUSTOMER_ID", "P10-CU1", "CM_CUSTOMER.CUSTOMER_NAME", "Somchai",
 				"CM_CUST_ADDRESS.CUSTOMER_ID", "P10-CU1", "CM_CUST_ADDRESS.ADDRESS", "first",
 				"CM_CUST_ADDRESS.CUSTOMER_ID", "P10-CU1", "CM_CUST_ADDRESS.ADDRESS", "second",
-				"KYC_CUS_01_CHOICE", "2", "KYC_CUS_01_CHOICE", "5", "ORTHER_1_1", "trading", "KYC_CUS_04_CHOICE", "1",
-				"KYC_BANK_01", "1", "KYC_BANK_02", "1", "KYC_BANK_03", "1", "KYC_BANK_04", "1", "KYC_BANK_05", "1", "KYC_BANK_06", "1",
-				"KYC_LEVEL_01", "1", "KYC_LEVEL_02", "1", "KYC_LEVEL_03", "1", "KYC_LEVEL_04", "1", "KYC_LEVEL_05", "1",
-				"KYC_LEVEL_06", "1", "KYC_LEVEL_07", "1", "KYC_LEVEL_08", "1", "KYC_LEVEL_09", "3");
+				"KYC_CUS_01_CHOICE", "2", "KYC_CUS_01_CHOICE", "5", "ORTHER_1_1", "trading"));
 
 		assertEquals("SUCCESS", reply);
 		List<Map<String, Object>> addresses = WebApp.query(
@@ -43,6 +51,26 @@ public class CustomerKeysTest {
 		assertEquals("p10user", q1.get(0).get("CREATE_BY"));
 		List<Map<String, Object>> keys = WebApp.query("SELECT COUNT(*) N, COUNT(DISTINCT ANSWER_KEY) K FROM ERP_ONEWEB.CM_CUST_KYC WHERE CUSTOMER_ID = 'P10-CU1'");
 		assertEquals(keys.get(0).get("N"), keys.get(0).get("K"));
+	}
+
+	@Test
+	public void contactsAndNameVersionsCountOnTheirOwnFromTheirLastStored() throws Exception {
+		for (String table : new String[] { "CM_CUSTOMER", "CM_CUST_CONTACT", "CM_CUST_NAME_HISTORY" }) {
+			WebApp.update("DELETE FROM TC_UCIF_DATA." + table + " WHERE CUSTOMER_ID = ?", "P10-CU3");
+		}
+		WebApp.update("INSERT INTO TC_UCIF_DATA.CM_CUST_CONTACT (CUSTOMER_ID, SEQ, CONTACT_NAME) VALUES ('P10-CU3', 2, 'old')");
+		WebApp.update("INSERT INTO TC_UCIF_DATA.CM_CUST_NAME_HISTORY (CUSTOMER_ID, VERSION_NO, CUSTOMER_NAME) VALUES ('P10-CU3', 7, 'Old name')");
+
+		assertEquals("SUCCESS", WebApp.post("/eaf", withKyc("className", "com.raldefen.cif.ManualAddManyKey", "KYC_CUS_01_CHOICE", "1",
+				"CM_CUSTOMER.CUSTOMER_ID", "P10-CU3", "CM_CUST_NAME_HISTORY.CUSTOMER_ID", "P10-CU3", "CM_CUST_NAME_HISTORY.CUSTOMER_NAME", "New name",
+				"CM_CUST_CONTACT.CUSTOMER_ID", "P10-CU3", "CM_CUST_CONTACT.CONTACT_NAME", "Anan",
+				"CM_CUST_CONTACT.CUSTOMER_ID", "P10-CU3", "CM_CUST_CONTACT.CONTACT_NAME", "Boon")));
+		List<Map<String, Object>> contacts = WebApp.query(
+				"SELECT SEQ FROM TC_UCIF_DATA.CM_CUST_CONTACT WHERE CUSTOMER_ID = 'P10-CU3' ORDER BY CONTACT_NAME");
+		assertEquals(3, ((Number) contacts.get(0).get("SEQ")).intValue());
+		assertEquals(4, ((Number) contacts.get(1).get("SEQ")).intValue());
+		assertEquals(8, ((Number) WebApp.query("SELECT VERSION_NO FROM TC_UCIF_DATA.CM_CUST_NAME_HISTORY "
+				+ "WHERE CUSTOMER_ID = 'P10-CU3' AND CUSTOMER_NAME = 'New name'").get(0).get("VERSION_NO")).intValue());
 	}
 
 	@Test

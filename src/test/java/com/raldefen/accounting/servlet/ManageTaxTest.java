@@ -31,6 +31,9 @@ public class ManageTaxTest {
 		WebApp.update("INSERT INTO ERP_ONEWEB.INVOICE_ITEM (INVOICE_NO, PRODUCT_CODE, PRODUCT_NAME, QUANTITY, UNIT_PRICE, REF_ITEM_ORDER) VALUES ('P10-INV1', 'P10-B', 'Chair', 2, 4, 2)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_CODE, PRODUCT_NAME) VALUES ('P10-A', 'P10-A', 'Desk')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_CODE, PRODUCT_NAME) VALUES ('P10-B', 'P10-B', 'Chair')");
+		HashMap autoFill = new HashMap();
+		autoFill.put("ORGANIZE_ID", "P10-ORG");
+		WebSession.put("AutoFillData", autoFill);
 	}
 
 	@Test
@@ -41,6 +44,7 @@ public class ManageTaxTest {
 		assertTrue(lines, lines.contains("PRODUCT_CODE:'P10-B'") && lines.contains("TOTAL:'8'"));
 		assertEquals("[]", WebApp.get("/GetDeliveryServlet?functionName=getCurrentMS&INVOICE_ID=P10-NONE"));
 		assertEquals("", WebApp.get("/GetDeliveryServlet?functionName=getValueDB&INVOICE_ID=P10-NONE"));
+		assertEquals(lines, WebApp.get("/GetDeliveryServlet?functionName=getCurrentMSSearch&DELIVERY_ID=P10-INV1"));
 
 		WebApp.update("INSERT INTO ERP_ONEWEB.STOCK_DUMMY_ITEM (DUMMY_ID, PRODUCT_CODE, PRODUCT_NAME, REF_CODE, REF_ITEM_ORDER, QUANTITY, UNIT_COST, TOTAL_LC) VALUES ('P10-D1', 'P10-A', 'Desk', 'R1', 1, 1, 12.5, 12.5)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.STOCK_DUMMY_ITEM (DUMMY_ID, PRODUCT_CODE, PRODUCT_NAME, REF_CODE, REF_ITEM_ORDER, QUANTITY, UNIT_COST, TOTAL_LC) VALUES ('P10-D2', 'P10-B', 'Chair', 'R2', 2, 4, 4, 16)");
@@ -53,9 +57,6 @@ public class ManageTaxTest {
 
 	@Test
 	public void savesATaxInvoiceWithTwoLinesItsTotalsAndClosesTheInvoice() throws Exception {
-		HashMap autoFill = new HashMap();
-		autoFill.put("ORGANIZE_ID", "P10-ORG");
-		WebSession.put("AutoFillData", autoFill);
 
 		String taxId = WebApp.post("/ManageTaxSaveDataServlet", "functionName", "saveManageTaxDataToTaxInv", "INVOICE_NO", "P10-INV1",
 				"MANAGE_DATE", "2026-03-31", "TAX_INV_DATE", "2026-03-30", "CUSTOMER_ID", "P10-C1", "REF_NO", "SO-1",
@@ -95,9 +96,6 @@ public class ManageTaxTest {
 
 	@Test
 	public void aTaxInvoiceWithoutCostMarginIsNotSaved() throws Exception {
-		HashMap autoFill = new HashMap();
-		autoFill.put("ORGANIZE_ID", "P10-ORG");
-		WebSession.put("AutoFillData", autoFill);
 		WebApp.update("DELETE FROM ERP_ONEWEB.TAX_INVOICE WHERE INVOICE_NO = 'P10-INV9'");
 
 		String reply = WebApp.post("/ManageTaxSaveDataServlet", "functionName", "saveManageTaxDataToTaxInv", "INVOICE_NO", "P10-INV9",
@@ -109,9 +107,6 @@ public class ManageTaxTest {
 
 	@Test
 	public void dummyStockOfTheSameProductAndCostIsAddedToTheExistingLine() throws Exception {
-		HashMap autoFill = new HashMap();
-		autoFill.put("ORGANIZE_ID", "P10-ORG");
-		WebSession.put("AutoFillData", autoFill);
 
 		WebApp.post("/ManageTaxSaveDataServlet", "functionName", "saveManageTaxDataToStockDumItem", "INVOICE_NO", "P10-INV1",
 				"HDD_PRODUCT_CODE1", "P10-A", "HDD_QTY1", "2", "HDD_UNIT_COST1", "12.5", "HDD_TOTAL1", "25");
@@ -154,6 +149,32 @@ public class ManageTaxTest {
 		List<Map<String, Object>> dummies = WebApp.query("SELECT DUMMY_ID FROM ERP_ONEWEB.STOCK_DUMMY_ITEM");
 		assertEquals(1, dummies.size());
 		assertEquals("P10-D1", dummies.get(0).get("DUMMY_ID"));
+	}
+
+	@Test
+	public void movesDummyStockIntoTheTaxInvoiceAndRewritesItsPrice() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.TAX_INVOICE_ITEM WHERE TAX_ID = 'P10-T2'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.TAX_INVOICE_PRICE WHERE TAX_ID = 'P10-T2'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.TAX_INVOICE_ITEM (TAX_ID, ITEM_ORDER, PRODUCT_CODE, QUANTITY, UNIT_COST) VALUES ('P10-T2', 1, 'P10-A', 3, 12.5)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.TAX_INVOICE_PRICE (TAX_ID, GRAND_TOTAL) VALUES ('P10-T2', 37.5)");
+
+		// a line of the same product and cost adds to it, another becomes a new line, one without its net cost is left out
+		WebApp.post("/ManageTaxSaveDataServlet", "functionName", "saveManageTaxDummyDataToTaxInvItem", "TAX_SEQ", "P10-T2",
+				"HD_PRODUCT_CODE1", "P10-A", "HD_QTY1", "2", "HD_UNIT_COST1", "12.5", "HD_TOTAL1", "25", "HD_NET_HIDDEN1", "12.5",
+				"HD_PRODUCT_CODE2", "P10-B", "HD_QTY2", "1", "HD_UNIT_COST2", "4", "HD_TOTAL2", "4", "HD_NET_HIDDEN2", "4",
+				"HD_PRODUCT_CODE3", "P10-C", "HD_QTY3", "1", "HD_UNIT_COST3", "9", "HD_TOTAL3", "9");
+		List<Map<String, Object>> items = WebApp.query(
+				"SELECT PRODUCT_CODE, PRODUCT_NAME, QUANTITY, TOTAL_LC FROM ERP_ONEWEB.TAX_INVOICE_ITEM WHERE TAX_ID = 'P10-T2' ORDER BY PRODUCT_CODE");
+		assertEquals(2, items.size());
+		assertEquals(5, ((Number) items.get(0).get("QUANTITY")).intValue());
+		assertEquals(62.5, ((Number) items.get(0).get("TOTAL_LC")).doubleValue(), 0);
+		assertEquals("Chair", items.get(1).get("PRODUCT_NAME"));
+
+		WebApp.post("/ManageTaxEditDataServlet", "functionName", "editManageTaxDataToTaxInvPrice", "TAX_INVOICE", "P10-T2",
+				"TOTAL", "66.5", "FAOCHARGE", "3.5", "TOTAL_BEF_VAT", "70", "VAT", "4.9", "GRAND_TOTAL", "74.9");
+		Map<String, Object> price = WebApp.query("SELECT FREIGHT_PRICE, GRAND_TOTAL FROM ERP_ONEWEB.TAX_INVOICE_PRICE WHERE TAX_ID = 'P10-T2'").get(0);
+		assertEquals(3.5, ((Number) price.get("FREIGHT_PRICE")).doubleValue(), 0);
+		assertEquals(74.9, ((Number) price.get("GRAND_TOTAL")).doubleValue(), 0);
 	}
 
 	@Test
