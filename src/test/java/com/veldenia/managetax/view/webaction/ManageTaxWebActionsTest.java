@@ -71,6 +71,30 @@ public class ManageTaxWebActionsTest {
 	}
 
 	@Test
+	public void joinsLinesOfOneProductAndCostAndKeepsOnlyTheDummyStockLeftOnThePage() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.STOCK_DUMMY_ITEM");
+		WebApp.update("INSERT INTO ERP_ONEWEB.STOCK_DUMMY_ITEM (DUMMY_ID, PRODUCT_CODE, QUANTITY, UNIT_COST, TOTAL_LC) VALUES ('P10-DK', 'P10-WA', 2, 10, 20)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.STOCK_DUMMY_ITEM (DUMMY_ID, PRODUCT_CODE, QUANTITY, UNIT_COST, TOTAL_LC) VALUES ('P10-DX', 'P10-WB', 1, 5, 5)");
+
+		String taxId = WebApp.post("/webaction", "action", "com.veldenia.managetax.view.webaction.SaveManageTaxWebAction",
+				"DE_ORDER_NO", "P10-W1", "MAG_TAX_DATE", "31/03/2026", "TAX_INV_DATE", "30/03/2026", "CusID", "P10-C1", "Add_Cost", "0",
+				"HD_PRODUCT_CODE1", "P10-WA", "HD_QTY1", "2", "HD_UNIT_COST1", "10", "HD_TOTAL1", "20", "HD_NET_HIDDEN1", "10", "HD_FROM_DUMMY1", "1",
+				"HD_PRODUCT_CODE2", "P10-WA", "HD_QTY2", "3", "HD_UNIT_COST2", "10", "HD_TOTAL2", "30", "HD_NET_HIDDEN2", "10", "HD_FROM_DUMMY2", "1",
+				"HDD_DUMMY_ID1", "P10-DK", "HDD_PRODUCT_CODE1", "P10-WA", "HDD_QTY1", "4", "HDD_UNIT_COST1", "10", "HDD_TOTAL1", "40",
+				"HDD_NET_HIDDEN1", "10", "HDD_FROM_DUMMY1", "1").trim();
+
+		Map<String, Object> line = WebApp.query("SELECT COUNT(*) N, SUM(QUANTITY) Q, SUM(TOTAL_LC) T FROM ERP_ONEWEB.TAX_INVOICE_ITEM WHERE TAX_ID = ?", taxId).get(0);
+		assertEquals(1, ((Number) line.get("N")).intValue());
+		assertEquals(5, ((Number) line.get("Q")).intValue());
+		assertEquals(50, ((Number) line.get("T")).intValue());
+		List<Map<String, Object>> dummies = WebApp.query("SELECT DUMMY_ID, QUANTITY, TOTAL_LC FROM ERP_ONEWEB.STOCK_DUMMY_ITEM");
+		assertEquals(1, dummies.size());
+		assertEquals("P10-DK", dummies.get(0).get("DUMMY_ID"));
+		assertEquals(4, ((Number) dummies.get(0).get("QUANTITY")).intValue());
+		assertEquals(40, ((Number) dummies.get(0).get("TOTAL_LC")).intValue());
+	}
+
+	@Test
 	public void aTaxInvoiceWithoutAddedCostIsNotSaved() throws Exception {
 		String reply = WebApp.post("/webaction", "action", "com.veldenia.managetax.view.webaction.SaveManageTaxWebAction",
 				"DE_ORDER_NO", "P10-W1", "MAG_TAX_DATE", "31/03/2026", "TAX_INV_DATE", "30/03/2026", "CusID", "P10-C1", "Add_Cost", "");
