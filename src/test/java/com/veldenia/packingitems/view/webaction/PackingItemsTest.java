@@ -32,6 +32,20 @@ public class PackingItemsTest {
 	}
 
 	@Test
+	public void updatesAndDeletesItemsByTheirOrderAcrossPackings() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.PACKING_ITEM WHERE ITEM_ORDER IN (91001, 91002)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PACKING_ITEM (ITEM_ORDER, PACKING_ID, ITEM_QTY_AMT, PACKING_NO) VALUES (91001, 'PK-5', 1, 'PN-T3')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PACKING_ITEM (ITEM_ORDER, PACKING_ID, ITEM_QTY_AMT, PACKING_NO) VALUES (91002, 'PK-6', 1, 'PN-T4')");
+
+		WebApp.post("/webaction", "action", ACTION, "param1", "BOX,PN-T3,PK-5@ORG-1@9@2@91001&BAG,PN-T4,PK-6@ORG-1@1@0@91002");
+
+		List<Map<String, Object>> rows = WebApp.query("SELECT ITEM_ORDER, ITEM_QTY_AMT, PACKING_TYPE FROM ERP_ONEWEB.PACKING_ITEM WHERE ITEM_ORDER IN (91001, 91002)");
+		assertEquals(1, rows.size());
+		assertEquals(9, ((Number) rows.get(0).get("ITEM_QTY_AMT")).intValue());
+		assertEquals("BOX", rows.get(0).get("PACKING_TYPE"));
+	}
+
+	@Test
 	public void anItemWithAnEmptyRowStateIsNotWritten() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.PACKING_ITEM WHERE PACKING_NO = 'PN-T2'");
 
