@@ -1,6 +1,7 @@
 package com.veldenia.receipt.view.webaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -74,6 +75,22 @@ public class ReceiptTest {
 		List<Map<String, Object>> received = WebApp.query("SELECT GOODS_RECEIVE FROM ERP_ONEWEB.RECEIPT_PRODUCT_ITEM WHERE RECEIPT_ID = ? ORDER BY PRODUCT_CODE", receipt);
 		assertEquals(4, ((Number) received.get(0).get("GOODS_RECEIVE")).intValue());
 		assertEquals(2, ((Number) received.get(1).get("GOODS_RECEIVE")).intValue());
+	}
+
+	@Test
+	public void aCorrectionAfterSubmitSetsTheReceivedAndStockedQuantity() throws Exception {
+		String receipt = receiptNo(WebApp.post("/webaction", "action", FROM_INV,
+				"param1", "P10-PI1*submit**P10-RP1|5|1|P10-PO1|1|1|0|R1|fine&P10-RP2|3|1|P10-PO1|2|1|0|R2|fine"));
+		String corrected = "P10-RP1|4|1|P10-PO1|1|2|1|R9|broken", withoutRemark = "P10-RP2|3|1|P10-PO1|2|2|0|R2";
+		WebApp.post("/webaction", "action", FROM_INV, "param1", "P10-PI1*save_after_submit*" + receipt + "*" + corrected + "&" + withoutRemark);
+
+		Map<String, Object> item = WebApp.query("SELECT I.GOODS_RECEIVE, I.REASON_CODE, I.REMARK, S.QUANTITY FROM ERP_ONEWEB.RECEIPT_PRODUCT_ITEM I, ERP_ONEWEB.STOCK_RECIEPT S "
+				+ "WHERE I.RECEIPT_ID = ? AND S.RECEIPT_ID = I.RECEIPT_ID AND S.PRODUCT_ID = I.PRODUCT_ID AND I.PRODUCT_ID = 'P10-RP1'", receipt).get(0);
+		assertEquals(4, ((Number) item.get("GOODS_RECEIVE")).intValue());
+		assertEquals(4, ((Number) item.get("QUANTITY")).intValue());
+		assertEquals("R9", item.get("REASON_CODE"));
+		assertEquals("broken", item.get("REMARK"));
+		assertNull(WebApp.query("SELECT REMARK FROM ERP_ONEWEB.RECEIPT_PRODUCT_ITEM WHERE RECEIPT_ID = ? AND PRODUCT_ID = 'P10-RP2'", receipt).get(0).get("REMARK"));
 	}
 
 	@Test
