@@ -47,6 +47,20 @@ public class SupplierQuoteTest {
 	}
 
 	@Test
+	public void itemsChosenForOneSupplierShareOneRequestAndAnUncheckedSaveIsN() throws Exception {
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT_SUPPLER_PRICE (PRODUCT_ID, SUPPLIER_ID, PRIORITY) VALUES ('P10-Q3', 'SA', 1)");
+		String reply = WebApp.post("/webaction", "action", "com.veldenia.supplier.view.webaction.SaveSupplierQuote",
+				"param1", "P10Q1|1-SA|1|SA|3", "qno", "P10Q1", "vno", "1", "item", "SA|1|SA|3");
+
+		assertTrue(reply, reply.contains("session.saveFlag=N"));
+		List<Map<String, Object>> rfqs = WebApp.query("SELECT COUNT(DISTINCT R.RFQ_NO) N, COUNT(*) ITEMS, MIN(R.SUPPLIER_ID) S FROM ERP_ONEWEB.RFQ R, "
+				+ "ERP_ONEWEB.RFQ_ITEM I WHERE R.RFQ_NO = I.RFQ_NO AND R.QUOTATION_NO = 'P10Q1'");
+		assertEquals(1, ((Number) rfqs.get(0).get("N")).intValue());
+		assertEquals(2, ((Number) rfqs.get(0).get("ITEMS")).intValue());
+		assertEquals("SA", rfqs.get(0).get("S"));
+	}
+
+	@Test
 	public void itemsWithoutASupplierWaitAsPendingOnce() throws Exception {
 		String reply = WebApp.post("/webaction", "action", "com.veldenia.supplier.view.webaction.SupplierWebAction", "param1", "P10Q1|1-X|1|3");
 		assertTrue(reply, reply.contains("session.STR1=P10Q1|1-X|1|3"));
