@@ -40,6 +40,8 @@ public class PopupProductTest {
 		String list = popup("searchTxt", "", "productQty", "P10-PP1:2:PK-1");
 		assertTrue(list, list.contains("Lamp") && list.contains("Rug"));
 		assertTrue(list, list.contains("var remainqty = '3'"));
+		String allPacked = popup("searchTxt", "", "productQty", "P10-PP1:5:PK-1,P10-PP2:1:PK-9");
+		assertTrue(allPacked, !allPacked.contains("Lamp") && allPacked.contains("var remainqty = '3'"));
 
 		String searched = popup("searchTxt", "rug");
 		assertTrue(searched, searched.contains("Rug") && !searched.contains("Lamp"));
