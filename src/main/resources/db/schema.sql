@@ -248,7 +248,7 @@ CREATE TABLE IF NOT EXISTS SERVICE_RENTER (SERVICE_RENTER_ID VARCHAR(50), SERVIC
 -- part 10: tax invoices, CIF and KYC, commissions, receiving payments, packing, receipts, reports, suppliers
 -- Oracle's TRUNC(date, format) (FinanceReceiveDAOImpl): H2's own TRUNC takes one argument, so the alias replaces it
 SET BUILTIN_ALIAS_OVERRIDE TRUE;
-CREATE ALIAS IF NOT EXISTS TRUNC FOR "h2.OracleFunctions.trunc";
+CREATE ALIAS IF NOT EXISTS TRUNC DETERMINISTIC FOR "h2.OracleFunctions.trunc";
 -- tax invoice management (com.raldefen.accounting, com.veldenia.managetax)
 CREATE TABLE IF NOT EXISTS INVOICE (INVOICE_NO VARCHAR(50), INVOICE_DATE DATE, CUSTOMER_ID VARCHAR(50), REF_NO VARCHAR(100), STATUS VARCHAR(20));
 CREATE TABLE IF NOT EXISTS INVOICE_ITEM (INVOICE_NO VARCHAR(50), PRODUCT_CODE VARCHAR(50), PRODUCT_NAME VARCHAR(200), REF_CODE VARCHAR(50), QUANTITY NUMBER, UNIT_PRICE NUMBER, REF_ITEM_ORDER NUMBER, ITEM_INV_SEQ NUMBER(19), ITEM_ORDER NUMBER(19), UPDATE_DATE TIMESTAMP);
@@ -592,8 +592,9 @@ CREATE TABLE IF NOT EXISTS BUDGET_TO_ITEM (BG_TO_ITEM_ID NUMBER, BUDGET_FROM_ID 
 
 -- Oracle forms
 -- Oracle functions the given SQL calls that H2 lacks (h2.OracleFunctions); ORACLE_MINUS is Oracle's date - date and
--- text - text in a CONNECT BY LEVEL bound, which h2.OracleFormDataSource hands to H2 as this call.
+-- text - text in a CONNECT BY LEVEL bound, which h2.OracleFormDataSource hands to H2 as this call. DETERMINISTIC (also
+-- on TRUNC) lets H2 keep a bound of parameters once worked out, not call again for each row of the generator.
 CREATE ALIAS IF NOT EXISTS MONTHS_BETWEEN FOR "h2.OracleFunctions.monthsBetween";
-CREATE ALIAS IF NOT EXISTS ORACLE_MINUS FOR "h2.OracleFunctions.oracleMinus";
+CREATE ALIAS IF NOT EXISTS ORACLE_MINUS DETERMINISTIC FOR "h2.OracleFunctions.oracleMinus";
 -- formula types named on the installment rows ApplicationCalculate plans (Formula_MD1131925407)
 CREATE TABLE IF NOT EXISTS P_FORMULA_TYPE (FORMULA_TYPE VARCHAR(20) PRIMARY KEY, FORMULA_NAME VARCHAR(200));

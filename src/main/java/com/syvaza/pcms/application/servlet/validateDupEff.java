@@ -145,8 +145,9 @@ public class validateDupEff implements ManualInterface {
 				String strYear=strarreff[2];
 				int year=Integer.parseInt(strYear);
 				// Dates are formatted as dd/MM/yyyy with Locale.US and then shifted into the
-				// Buddhist era by adding 543, so 15/03/2024 becomes 15/03/2567; every string
-				// passed to the DAO comparisons uses that era.
+				// Buddhist era by adding 543, so 15/03/2024 becomes 15/03/2567; the date comparisons
+				// use that era, the formula checks the page's dates taken back (Util.DATE_AD) to the
+				// era of the formula rows' dates.
 				year=year+543;//เพิ่มปีไทย
 				int expYear=Integer.parseInt(strarrexp[2])+543;
 				MD20131336413_effDate=strarreff[0]+"/"+strarreff[1]+"/"+year;
@@ -208,7 +209,7 @@ public class validateDupEff implements ManualInterface {
 						if (!Util.empty(vMAIN_FORMULA)) {
 							Vector<HashMap> vSUB_FORMULA = GROUP_FORMULA.get("SUB_FORMULA");
 							if (!Util.empty(vSUB_FORMULA)) {
-								if (!DAO.Validate_DateFORMULA(MDmain_EFFECTIVE_DATE, MDmain_EXPIRED_DATE,vSUB_FORMULA)) {
+								if (!DAO.Validate_DateFORMULA(Util.DATE_AD(MDmain_EFFECTIVE_DATE), Util.DATE_AD(MDmain_EXPIRED_DATE),vSUB_FORMULA)) {
 									if (!ERROR_MD) {
 										json.create("ERROR_MSG", MD1_moduleM.getModuleName());
 										ERROR_MD = true;
@@ -232,7 +233,7 @@ public class validateDupEff implements ManualInterface {
 					} else {
 						Vector<HashMap> vMAIN_FORMULA = GROUP_FORMULA.get("MAIN_FORMULA");
 						if (!Util.empty(vMAIN_FORMULA)) {
-							if (!DAO.Validate_DateFORMULA(MDmain_EFFECTIVE_DATE, MDmain_EXPIRED_DATE,vMAIN_FORMULA)) {
+							if (!DAO.Validate_DateFORMULA(Util.DATE_AD(MDmain_EFFECTIVE_DATE), Util.DATE_AD(MDmain_EXPIRED_DATE),vMAIN_FORMULA)) {
 								if (!ERROR_MD) {
 									json.create("ERROR_MSG", MD1_moduleM.getModuleName());
 									ERROR_MD = true;

@@ -26,13 +26,13 @@ public class ApplicationValidationTest {
 		WebApp.update("INSERT INTO CONTRACT_FORM_RENTER (CONT_RENT_ID, CUSTOMER_ID) VALUES ('6012', '60011')");
 	}
 
-	/** The rent price module's definition and two of its fields in the EAF metadata (M_MODULE, M_MODULE_FIELD). */
+	/** The rent price module's definition and its two date boxes in the EAF metadata (M_MODULE, M_MODULE_FIELD). */
 	static void rentPriceModule() throws Exception {
 		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID = 'MD1131845653'");
 		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID = 'MD1131845653'");
 		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, MODULE_NAME, TABLE_NAME, COLUMN_COUNT) VALUES ('MD1131845653', 'Rent price', 'FORM_CONTRACT_PRICE', 2)");
-		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, FIELD_ID, SHOW_FIELD_NAME, OBJ_TYPE, SEQ) VALUES ('MD1131845653', 'EFFECTIVE_DATE', 'Effective from', 'DB', 1)");
-		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, FIELD_ID, SHOW_FIELD_NAME, OBJ_TYPE, SEQ) VALUES ('MD1131845653', 'EXPIRED_DATE', 'Expires on', 'DB', 2)");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, FIELD_ID, TABLE_NAME, SHOW_FIELD_NAME, OBJ_TYPE, SEQ) VALUES ('MD1131845653', 'EFFECTIVE_DATE', 'APPLICATION_FORMULA', 'Effective from', 'DB', 1)");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, FIELD_ID, TABLE_NAME, SHOW_FIELD_NAME, OBJ_TYPE, SEQ) VALUES ('MD1131845653', 'EXPIRED_DATE', 'APPLICATION_FORMULA', 'Expires on', 'DB', 2)");
 	}
 
 	private static void load(String contractNo) throws Exception {
