@@ -8,8 +8,8 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** The application's many-row modules filled from the master data and from the assets on the page. (The asset prices module,
- * MD20131149906, joins with Oracle's (+), which H2 lacks: not tested here.) */
+/** The application's many-row modules filled from the master data and from the assets on the page (the asset prices
+ * module, MD20131149906: AssetPriceLoadTest). */
 public class ApplicationModuleLoadTest {
 
 	private static final String EAF = "/eaf?className=com.syvaza.pcms.application.servlet.";

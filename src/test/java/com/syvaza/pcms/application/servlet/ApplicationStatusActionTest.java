@@ -62,6 +62,11 @@ public class ApplicationStatusActionTest {
 	}
 
 	@Test
+	public void openingTheApplicationLoadsNothingMore() throws Exception {
+		assertEquals("[]", WebApp.get("/eaf?className=com.syvaza.pcms.application.servlet.LoadEN_131220112206687&entityID=EN_131220112206687"));
+	}
+
+	@Test
 	public void nothingTickedChangesNothing() throws Exception {
 		assertEquals("[]", press("BT001"));
 		assertEquals(null, status("6101"));

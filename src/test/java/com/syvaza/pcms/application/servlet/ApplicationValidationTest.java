@@ -46,6 +46,19 @@ public class ApplicationValidationTest {
 		assertEquals("SUCCESS", WebApp.get(EAF + "ERROR_MD20131430972&IS_TAX_INVOICE=N"));
 		load("P6-V2");
 		assertEquals("SUCCESS", WebApp.get(EAF + "ERROR_MD20131430972&IS_TAX_INVOICE=Y"));
+		// nor may a changed renter be the tax invoice's already
+		String renter = "&row.MD20131430972.FORM_RENTER.IS_TAX_INVOICE=";
+		assertEquals("FAIL", WebApp.get(EAF + "ERROR_MD20131430972&IS_TAX_INVOICE=Y" + renter + "N" + renter + "Y"));
+		assertEquals("SUCCESS", WebApp.get(EAF + "ERROR_MD20131430972&IS_TAX_INVOICE=Y" + renter + "N"));
+	}
+
+	@Test
+	public void theFieldsAFormulaNeedsAreMarkedMandatory() throws Exception {
+		load("P6-V1");
+		String reply = WebApp.get(EAF + "ERROR_MD1131845653&FORMULA_CODE=1007&EFFECTIVE_DATE=01/02/2567");
+		assertTrue(reply, reply.contains("{\"id\":\"FORMULA_TYPE\",\"value\":\"MANDATORY\"}")
+				&& reply.contains("{\"id\":\"RENT_PERCENT\",\"value\":\"MANDATORY\"}")
+				&& reply.contains("{\"id\":\"EXPIRED_DATE\",\"value\":\"MANDATORY\"}") && !reply.contains("\"EFFECTIVE_DATE\""));
 	}
 
 	@Test

@@ -50,14 +50,23 @@ public class FormulaChoiceTest {
 		assertTrue(reply, reply.contains("id=\\\"MD1131845653_EXPIRED_DATE_LabelField\\\" >Expires on<"));
 		assertTrue(reply, reply.contains("class=\\\"textbox50\\\""));
 		assertFalse(reply, reply.contains("STRUCTURE_AMT"));
+		String building = WebApp.get(EAF + "HTML_MD1131845653&entityID=EN_131220112206687&moduleID=MD1131845653"
+				+ "&module=MD1131845653&FORMULA_TYPE=F1&FORMULA_CODE=1006&ASSET_TYPE=CAS003");
+		assertTrue(building, building.contains("STRUCTURE_AMT") && building.contains("TARGETRENT_PERCENT"));
 	}
 
 	@Test
-	public void withoutAFormulaThereAreNoFieldsButTheEstimatesToPick() throws Exception {
+	public void withoutAFormulaThereAreNoFieldsButThePricesToPick() throws Exception {
 		String reply = WebApp.get(EAF + "HTML_MD1131845653&entityID=EN_131220112206687&FORMULA_TYPE=F1&ASSET_TYPE=CAS001");
 		assertTrue(reply, reply.startsWith("[{\"id\":\"HTML\",\"value\":\"\"}"));
 		assertTrue(reply, reply.contains("---Please Select---") && reply.contains("value='xxx'"));
 		assertEquals("<option value=''>---Please Select---</option> <option value='xxx'>กำหนดเอง</option> ",
 				WebApp.get(EAF + "getEstimateAmount&entityID=EN_131220112206687"));
+		// the asset prices on the page are the estimates to pick
+		String price = "&row.MD20131149906.ASSET_PRICE.";
+		assertEquals("<option value=''>---Please Select---</option> <option value='xxx'>กำหนดเอง</option> "
+				+ "<option value='500'>1</option> <option value='700'>2</option> ", WebApp.get(EAF
+				+ "getEstimateAmount&entityID=EN_131220112206687&action=INSERT" + price + "SEQ=1" + price + "SEQ=2" + price
+				+ "TOTAL_PRICE=500" + price + "TOTAL_PRICE=700"));
 	}
 }
