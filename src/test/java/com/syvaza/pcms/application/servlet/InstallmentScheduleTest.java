@@ -42,4 +42,17 @@ public class InstallmentScheduleTest {
 		WebApp.get(EAF + "ApplicationCalculate&INSTALLMENT_TYPE=YEARLY");
 		assertEquals("2024-01-15,2025-01-15", WebApp.get(COLUMN));
 	}
+
+	@Test
+	public void eachMonthIsPricedByTheRentFormulaCoveringIt() throws Exception {
+		ApplicationValidationTest.rentPriceModule();
+		WebApp.get(EAF + "Load_REF_CONT_RENT_NO&REF_CONT_RENT_NO=OF-8801");
+		String f = "&row.MD1131845653.APPLICATION_FORMULA.";
+		WebApp.get(EAF + "ApplicationCalculate&INSTALLMENT_TYPE=MONTHLY&moduleID=MD1131845653" + f + "FORMULA_CODE=1008" + f
+				+ "FORMULA_CODE=1008" + f + "RENT_PRICE=1000" + f + "RENT_PRICE=2000" + f + "EFFECTIVE_DATE=15/01/2024" + f
+				+ "EFFECTIVE_DATE=15/07/2024" + f + "EXPIRED_DATE=14/07/2024" + f + "EXPIRED_DATE=14/01/2025");
+		// six months at 1000, six at 2000, and the three months no formula covers at nothing
+		assertEquals("1000.00,1000.00,1000.00,1000.00,1000.00,1000.00,2000.00,2000.00,2000.00,2000.00,2000.00,2000.00,0.00,0.00,0.00",
+				WebApp.get(COLUMN.replace("EFFECTIVE_DATE", "INSTALLMENT_AMT")));
+	}
 }
