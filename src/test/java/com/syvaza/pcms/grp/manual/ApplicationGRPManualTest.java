@@ -81,6 +81,14 @@ public class ApplicationGRPManualTest {
 				+ " (SELECT APPLICATION_ID FROM APPLICATION_GRP_ITEM WHERE APPLICATION_GRP_ID = 'P6GRP4')").get(1).get("ASSET_TYPE"));
 		assertEquals("SUCCESS", save("P6GRP4", "7", "UPDATE"));
 		assertEquals(2, WebApp.query("SELECT 1 FROM APPLICATION_GRP_ITEM WHERE APPLICATION_GRP_ID = 'P6GRP4'").size());
+
+		// a contract taken out of the group takes its application with it
+		Object dropped = WebApp.query("SELECT APPLICATION_ID FROM APPLICATION_GRP_ITEM WHERE CONT_RENT_ID = '6032'").get(0).get("APPLICATION_ID");
+		WebApp.update("DELETE FROM APP_MAPPING_CONTRACT WHERE APPLICATION_GRP_ID = 'P6GRP4' AND CONT_RENT_ID = '6032'");
+		assertEquals("SUCCESS", save("P6GRP4", "7", "UPDATE"));
+		assertEquals("6031", WebApp.query("SELECT CONT_RENT_ID FROM APPLICATION_GRP_ITEM WHERE APPLICATION_GRP_ID = 'P6GRP4'").get(0).get("CONT_RENT_ID"));
+		for (String t : new String[] { "APPLICATION_FORM", "APPLICATION_ASSET", "FORM_RENTER", "APPLICATION_CHARGE", "APPLICATION_GRP_ITEM" })
+			assertEquals(t, 0, WebApp.query("SELECT 1 FROM " + t + " WHERE APPLICATION_ID = ?", dropped).size());
 	}
 
 	@Test
