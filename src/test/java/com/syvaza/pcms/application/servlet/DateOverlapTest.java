@@ -18,6 +18,8 @@ public class DateOverlapTest {
 	private static final String CONTRACT = "&entityID=EN_131220112206687&action=INSERT&moduleID=MD20131336413"
 			+ "&store.MD20131336413.FORM_CONTRACT.EFFECTIVE_DATE=01/01/2024&store.MD20131336413.FORM_CONTRACT.EXPIRED_DATE=31/12/2024";
 	private static final String FORMULA = "&row.MD1131845653.APPLICATION_FORMULA.";
+	private static final String SUBLEASES = FORMULA + "FORMULA_TYPE=SUBLEASE" + FORMULA + "EFFECTIVE_DATE=01/05/2024" + FORMULA
+			+ "EXPIRED_DATE=31/12/2024";
 
 	@BeforeClass
 	public static void modules() throws Exception {
@@ -58,6 +60,11 @@ public class DateOverlapTest {
 		String formula = FORMULA + "FORMULA_TYPE=F1" + FORMULA + "EFFECTIVE_DATE=01/05/2024" + FORMULA + "EXPIRED_DATE=31/12/2024";
 		String reply = WebApp.get(page + formula + "&EFFECTIVE_DATE=01/04/2567&EXPIRED_DATE=31/05/2567");
 		assertTrue(reply, reply.startsWith("[{\"id\":\"ERROR_MSG\",\"value\":\"Price\"}") && reply.contains("MSG_MD1131845653_005"));
+		// a sublease needs a main formula, and may not overlap another sublease
+		String sublease = page.replace("FORMULA_CODE=1008", "FORMULA_CODE=1009") + "&EFFECTIVE_DATE=01/04/2567&EXPIRED_DATE=31/05/2567";
+		assertTrue(WebApp.get(sublease + SUBLEASES).contains("MSG_MD1131845653_003"));
+		reply = WebApp.get(sublease + formula + SUBLEASES);
+		assertTrue(reply, reply.contains("MSG_MD1131845653_004") && !reply.contains("_005"));
 	}
 
 	@Test
@@ -70,9 +77,8 @@ public class DateOverlapTest {
 		// a sublease needs a main formula, and is checked against the other subleases only
 		String sublease = "&FORMULA_CODE=1009&SUBLEASE_AMT=5&EFFECTIVE_DATE=01/03/2567&EXPIRED_DATE=31/05/2567";
 		assertEquals("[]", WebApp.get(page + sublease));
-		String subleases = FORMULA + "FORMULA_TYPE=SUBLEASE" + FORMULA + "EFFECTIVE_DATE=01/05/2024" + FORMULA + "EXPIRED_DATE=31/12/2024";
-		assertTrue(WebApp.get(page + subleases + sublease).contains("ช่วงในช่วงเวลา"));
-		String alone = WebApp.get(EAF + "ERROR_MD1131845653" + CONTRACT + "&moduleID=MD1131845653&FORMULA_TYPE=F1" + subleases + sublease);
+		assertTrue(WebApp.get(page + SUBLEASES + sublease).contains("ช่วงในช่วงเวลา"));
+		String alone = WebApp.get(EAF + "ERROR_MD1131845653" + CONTRACT + "&moduleID=MD1131845653&FORMULA_TYPE=F1" + SUBLEASES + sublease);
 		assertTrue(alone, alone.contains("ไม่สามารถเพิ่มค่าเช่าช่วงได้"));
 	}
 }
