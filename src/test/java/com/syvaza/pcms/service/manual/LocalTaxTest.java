@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** Local tax: recording a service request with its local tax rows, and the tax of an asset for the page. */
+/** Local tax: recording and submitting a service request with its local tax rows, and the tax of an asset for the page. */
 public class LocalTaxTest {
 
 	@Test
@@ -32,6 +32,23 @@ public class LocalTaxTest {
 				"SELECT LOCAL_TAX_ID FROM ERP_ONEWEB.SERVICE_LOCAL_TAX WHERE SERVICE_REQ_ID = 95401 ORDER BY LOCAL_TAX_ID");
 		assertEquals(2, rows.size());
 		assertEquals("LT2", rows.get(1).get("LOCAL_TAX_ID"));
+	}
+
+	@Test
+	public void submitSavesTheKeysOfTheTaxRowsThePageGives() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 95403");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_LOCAL_TAX WHERE SERVICE_REQ_ID = 95403");
+		String rows = "row.MD1131439660h.SERVICE_LOCAL_TAX.";
+
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.pcms.service.manual.ManualServiceLocalTaxSubmit",
+				"SERVICE_REQUEST.SERVICE_REQ_ID", "95403", "SERVICE_REQUEST.ORGANIZE_ID", "1",
+				rows + "LOCAL_TAX_ID", "LS1", rows + "SERVICE_REQ_ID", "95403", rows + "TAX_AMT", "5", rows + "TUMBON", "T1",
+				rows + "LOCAL_TAX_ID", "LS2", rows + "SERVICE_REQ_ID", "95403", rows + "TAX_AMT", "6", rows + "TUMBON", "T2"));
+
+		String code = (String) WebApp.query("SELECT SERVICE_REQ_CODE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 95403")
+				.get(0).get("SERVICE_REQ_CODE");
+		assertTrue(code, code.matches("\\d{10}"));
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_LOCAL_TAX WHERE SERVICE_REQ_ID = 95403").size());
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import erp.test.WebApp;
  * searched one (CRI_YEAR), a new tax being made from the row where the asset has none.
  */
 public class PropertyTaxAdvanceTest {
+	/** The request's taxes as its many-module (MD1131334496) leaves them. */
+	private static final String TAXES = "row.MD1131334496.SERVICE_PROPERTY_TAX.";
 	private static final String SESSION = "/eaf?className=com.syvaza.pcms.service.manual.ManualSessionManager&action=SET_SESSION";
 
 	@Test
@@ -27,8 +29,8 @@ public class PropertyTaxAdvanceTest {
 
 		String reply = WebApp.post("/eaf", "className", "com.syvaza.pcms.service.manual.ManualServicePropertyTaxAdvance",
 				"SERVICE_REQUEST.SERVICE_REQ_ID", "96301", "SERVICE_REQUEST.ORGANIZE_ID", "1",
-				"SERVICE_PROPERTY_TAX.SERVICE_REQ_ID", "96301", "SERVICE_PROPERTY_TAX.ASSET_CODE", "P5AV1", "SERVICE_PROPERTY_TAX.TAX_AMT", "710",
-				"SERVICE_PROPERTY_TAX.SERVICE_REQ_ID", "96301", "SERVICE_PROPERTY_TAX.ASSET_CODE", "P5AV2", "SERVICE_PROPERTY_TAX.TAX_AMT", "320");
+				TAXES + "SERVICE_REQ_ID", "96301", TAXES + "ASSET_CODE", "P5AV1", TAXES + "TAX_AMT", "710",
+				TAXES + "SERVICE_REQ_ID", "96301", TAXES + "ASSET_CODE", "P5AV2", TAXES + "TAX_AMT", "320");
 
 		assertEquals("SUCCESS", reply);
 		List<Map<String, Object>> rows = WebApp.query("SELECT P.PROPERTY_TAX_ID, P.ASSET_CODE, P.YEAR, P.TAX_AMT, P.TUMBON, P.STATUS"

@@ -1,6 +1,9 @@
 package com.syvaza.pcms.service.manual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.time.LocalDate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -9,9 +12,9 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** The legal service search: the module's work queue narrowed by the chosen statuses, except those its fields mark as
- * shown only (ONLY_GUI_FLAG in M_MODULE_FIELD). */
-public class ServiceLegalSearchTest {
+/** Legal service requests (ServiceLegalManualClass): a new one's form, and the search of the module's work queue narrowed by the
+ * chosen statuses, except those its fields mark as shown only (ONLY_GUI_FLAG in M_MODULE_FIELD). */
+public class ServiceLegalTest {
 
 	@BeforeClass
 	public static void moduleAndAssignments() throws Exception {
@@ -35,5 +38,20 @@ public class ServiceLegalSearchTest {
 		JSONArray found = search("&SERVICE_REQUEST.SERVICE_ASSIGNMENT_STATUS_DLB=SA02&SERVICE_REQUEST.ASSET_STATUS_DLB=NONE");
 		assertEquals(1, found.length());
 		assertEquals(99752, found.getJSONObject(0).getInt("SERVICE_REQ_ID"));
+	}
+
+	@Test
+	public void aNewRequestTakesItsIdAndCodeFromTheModulesKeyAndOpensAsLegal() throws Exception {
+		WebApp.update("DELETE FROM EAF_MASTER.M_GENERATE_KEY WHERE MODULE_ID = 'MD1131839700'");
+		WebApp.update("INSERT INTO EAF_MASTER.M_GENERATE_KEY (FIELD_ID, MODULE_ID, SEQ_NAME, PREFIX) VALUES ('SERVICE_REQ_ID', 'MD1131839700', 'SERVICE_REQ_ID_SEQ', 'LG')");
+
+		JSONObject form = new JSONObject(WebApp.get("/eaf?mode=insert&className=com.syvaza.pcms.service.manual.ServiceLegalManualClass"
+				+ "&entityID=EN_P5LEGAL&moduleID=MD1131839700")).getJSONObject("SERVICE_REQUEST");
+		String id = form.getString("SERVICE_REQ_ID");
+		assertTrue(id, id.matches("LG\\d+"));
+		assertEquals(id, form.getString("SERVICE_REQ_CODE"));
+		assertEquals("SEM0902", form.getString("REQUEST_TYPE"));
+		assertEquals("TSS0102", form.getString("STATUS"));
+		assertEquals(LocalDate.now().toString(), form.getString("REQUEST_DATE"));
 	}
 }
