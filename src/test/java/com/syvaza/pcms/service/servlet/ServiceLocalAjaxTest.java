@@ -6,9 +6,13 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** The damage form's asset fields (ServiceLocalAjax selectAssetCodeOfAssetStatus): type, name, rent contract and renter of an asset. */
+/**
+ * The local and damage forms' helper (ServiceLocalAjax): the asset fields of the damage form (type, name, rent contract and renter
+ * of an asset), the asset numbers of the request's assets, and the id of the request on the form.
+ */
 public class ServiceLocalAjaxTest {
-	private static final String URL = "/eaf?className=com.syvaza.pcms.service.servlet.ServiceLocalAjax&action=selectAssetCodeOfAssetStatus&assetCode=";
+	private static final String AJAX = "/eaf?className=com.syvaza.pcms.service.servlet.ServiceLocalAjax&action=";
+	private static final String URL = AJAX + "selectAssetCodeOfAssetStatus&assetCode=";
 
 	@Test
 	public void answersTheFieldsOfTheAssetAndItsContract() throws Exception {
@@ -26,5 +30,16 @@ public class ServiceLocalAjaxTest {
 		assertEquals("Shop house__|__Shop 1__|__R-95951__|__959511", WebApp.get(URL + "P5DM1"));
 		assertEquals("Shop house__|__Land 2__|____|__", WebApp.get(URL + "P5DM2"));
 		assertEquals("__|____|____|__", WebApp.get(URL + "P5-NONE"));
+	}
+
+	@Test
+	public void answersTheAssetNumbersOfTheRequestsAssetsAndTheRequestsId() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE IN ('P5LA1', 'P5LA2')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO) VALUES ('P5LA1', 'NO-1'), ('P5LA2', 'NO-2')");
+
+		String options = WebApp.get(AJAX + "getAssetNO&row.MD113615288.SERVICE_MAPPING_ASSET.ASSET_CODE=P5LA2"
+				+ "&row.MD113615288.SERVICE_MAPPING_ASSET.ASSET_CODE=P5-NONE");
+		assertEquals("<option value='' >--Please Select--</option><option value='P5LA2' >NO-2</option>", options);
+		assertEquals("96601", WebApp.get(AJAX + "getServiceReqId&store.MD113610920.SERVICE_REQUEST.SERVICE_REQ_ID=96601"));
 	}
 }
