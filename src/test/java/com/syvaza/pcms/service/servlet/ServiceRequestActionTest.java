@@ -45,4 +45,28 @@ public class ServiceRequestActionTest {
 		WebApp.post("/eaf", "className", ACTION, "ENTITY_BUTTON", "", "checkRow", "ORGANIZE_ID=1");
 		assertEquals("NO_STATUS", ServiceRequestStatusTest.status(96003));
 	}
+
+	/** Presses the button of the entity's action class on the checked request; the request's status after it. */
+	private static String press(String action, String button, int id) throws Exception {
+		WebApp.post("/eaf", "className", "com.syvaza.pcms.service.servlet." + action, "ENTITY_BUTTON", button,
+				"checkRow", "SERVICE_REQ_ID=" + id + "&ORGANIZE_ID=1");
+		return ServiceRequestStatusTest.status(id);
+	}
+
+	@Test
+	public void theWorkPlanAndRequestEntitiesMoveByTheirOwnLog() throws Exception {
+		for (int id = 96004; id <= 96006; id++) {
+			ServiceRequestStatusTest.request(id, "P5-E" + id);
+			WebApp.update("DELETE FROM ERP_ONEWEB.PROCESS_CONTROL_ACTION WHERE UNIQUE_ID = ?", String.valueOf(id));
+		}
+
+		assertEquals("TSS0601", press("Action_EN_131105110056843M", "B002", 96004));
+		assertEquals("TSS0602", press("Action_EN_131105110056843M", "B001", 96004));
+		assertEquals("TSS0602", press("ActionEN_131105110056843M", "B003", 96004));
+		assertEquals("TSS0103", press("Action_EN_140110170616332", "B001", 96005));
+		assertEquals("TSS0104", press("Action_EN_140110170616332", "B011", 96005));
+		// these two press no button of their own: a request with no move yet gets NO_STATUS, or is new (TSS0101) for the second
+		assertEquals("NO_STATUS", press("ActionEN_131105110056843M", "B002", 96006));
+		assertEquals("TSS0101", press("ActionEN_140110170616332", "B002", 96006));
+	}
 }
