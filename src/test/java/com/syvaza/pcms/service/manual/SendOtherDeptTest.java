@@ -1,7 +1,9 @@
 package com.syvaza.pcms.service.manual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -9,7 +11,10 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** Sending service requests to other departments: LoadSendOtherDeptWebAction keeps them, SubmitSendOtherDeptWebAction assigns the checked rows. */
+/**
+ * Sending service requests to other departments: LoadSendOtherDeptWebAction keeps them, SubmitSendOtherDeptWebAction assigns the
+ * checked rows; the agency pages (LoadSendAnAgencyWebAction, LoadSendJobAgenciesWebAction).
+ */
 public class SendOtherDeptTest {
 	private static final String LOAD = "/webaction?action=com.syvaza.pcms.service.manual.LoadSendOtherDeptWebAction&paramID=";
 
@@ -47,5 +52,23 @@ public class SendOtherDeptTest {
 				"checkRow1", "", "checkRow2", "x"));
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE SERVICE_REQ_ID = 95703").size());
 		assertEquals("TSS1301", ServiceRequestStatusTest.status(95703));
+	}
+
+	@Test
+	public void theAgencyPageGetsTheRequestsAndTheBusinessUnitsOfEachKind() throws Exception {
+		ServiceRequestStatusTest.request(95704, "P5-D4");
+		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_STRUCTURE WHERE STRUCTURE_CODE LIKE 'P5BU%'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_STRUCTURE (STRUCTURE_CODE, STRUCTURE_NAME, STRUCTURE_LEVEL, BU_TYPE) VALUES"
+				+ " ('P5BU1', 'Unit 1', 2, 'BUT001'), ('P5BU2', 'Unit 2', 2, 'BUT001'), ('P5BU3', 'Unit 3', 2, 'BUT002'), ('P5BU4', 'Unit 4', 3, 'BUT001')");
+
+		Map<String, Integer> loaded = new HashMap<>();
+		for (String line : WebApp.get("/webaction?action=com.syvaza.pcms.service.manual.LoadSendAnAgencyWebAction&paramID=95704").split("\n"))
+			loaded.put(line.split("=")[0], line.split("DataM@", -1).length - 1);
+		assertEquals(1, (int) loaded.get("session.vtServiceRequest"));
+		assertEquals(2, (int) loaded.get("session.companyStrucBUT001CacheDataM"));
+		assertTrue(loaded.get("session.companyStrucNotBUT001CacheDataM") >= 1);
+
+		assertEquals("action=com.syvaza.pcms.service.manual.LoadSendJobAgenciesWebAction\npreModelRequest=true\nrequiredModelRequest=false",
+				WebApp.get("/webaction?action=com.syvaza.pcms.service.manual.LoadSendJobAgenciesWebAction&paramID=95704").trim());
 	}
 }
