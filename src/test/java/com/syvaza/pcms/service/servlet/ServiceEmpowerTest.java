@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** The customers a service request empowers (module MD113120757): ManualCreateMD113120757 adds them to the form, ManualDeleteMD113120757 finds their row. */
+/** The customers a service request empowers (module MD113120757): ManualCreateMD113120757 adds them to the form, ManualDeleteMD113120757 finds their row, Process_MD113120757 lists them. */
 public class ServiceEmpowerTest {
 
 	@Test
@@ -27,5 +27,7 @@ public class ServiceEmpowerTest {
 		assertEquals("0", WebApp.get(find + "P5C1"));
 		assertEquals("1", WebApp.get(find + "P5C2"));
 		assertEquals("", WebApp.get(find + "P5-UNKNOWN"));
+		assertEquals("[{\"id\":\"P5C1\",\"value\":\"P5C1\"},{\"id\":\"P5C2\",\"value\":\"P5C2\"}]",
+				WebApp.get("/eaf?className=com.syvaza.pcms.service.servlet.Process_MD113120757&ENGINE=FIND"));
 	}
 }
