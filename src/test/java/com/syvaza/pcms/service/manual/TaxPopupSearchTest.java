@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** The tax pop-up searches: each lists one page of its own module's work queue, the module's definition read from M_MODULE. */
+/** The six tax pop-up searches: each lists one page of its own module's work queue, the module's definition read from M_MODULE. */
 public class TaxPopupSearchTest {
 
 	private static JSONObject search(String className, String moduleID, String table, String sql) throws Exception {
@@ -35,5 +35,15 @@ public class TaxPopupSearchTest {
 		JSONObject local = search("ManualServiceLocalTaxRecordPopupSearch", "MD113156212j", "LOCAL_TAX",
 				"SELECT LOCAL_TAX_ID FROM LOCAL_TAX WHERE ASSET_CODE LIKE 'EAF9973%'");
 		assertEquals(99733, local.getJSONArray("DATA").getJSONObject(0).getInt("LOCAL_TAX_ID"));
+	}
+
+	@Test
+	public void eachOtherPopupListsItsOwnModulesWorkQueue() throws Exception {
+		String[][] popups = { { "ManualServiceLocalTaxAdvancePopupSearch", "MD113156212p" }, { "ManualServiceLocalTaxSubmitPopupSearch", "MD113156212h" },
+				{ "ManualServicePropertyTaxAdvancePopupSearch", "MD113156212" }, { "ManualServicePropertyTaxRecordPopupSearch", "MD113156212b" } };
+		for (String[] popup : popups) {
+			JSONObject found = search(popup[0], popup[1], "LOCAL_TAX", "SELECT '" + popup[1] + "' MODULE FROM DUAL");
+			assertEquals(popup[0], popup[1], found.getJSONArray("DATA").getJSONObject(0).getString("MODULE"));
+		}
 	}
 }
