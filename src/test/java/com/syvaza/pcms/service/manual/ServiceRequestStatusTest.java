@@ -15,6 +15,10 @@ public class ServiceRequestStatusTest {
 				+ " OBJECTIVE_TYPE, ORGANIZE_ID, STATUS) VALUES (?, ?, 'request', 'RT1', 'OJT1', 1, 'TSS1301')", id, code);
 	}
 
+	public static String code(int id) throws Exception {
+		return (String) WebApp.query("SELECT SERVICE_REQ_CODE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = ?", id).get(0).get("SERVICE_REQ_CODE");
+	}
+
 	public static String status(int id) throws Exception {
 		return (String) WebApp.query("SELECT STATUS FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = ?", id).get(0).get("STATUS");
 	}
