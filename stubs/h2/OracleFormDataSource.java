@@ -25,7 +25,9 @@ import javax.sql.DataSource;
  * DATE type H2 needs there, and a column named YEAR without AS after a call or a qualified column gets its
  * AS (H2 reads "...) YEAR" as an interval). Oracle's outer-join marker is taken in one form only: two tables
  * in FROM and the WHERE opening with "c = SECOND.col(+)" becomes "FROM FIRST LEFT JOIN SECOND ON
- * c = SECOND.col WHERE 1 = 1 ...". Any other text goes through unchanged.
+ * c = SECOND.col WHERE 1 = 1 ...". A date's TO_CHAR in Oracle's Thai calendar (third argument naming NLS_CALENDAR
+ * 'THAI BUDDHA') gets the year of the Buddhist era, the date 543 years on (H2 ignores that argument; month names stay
+ * English). Any other text goes through unchanged.
  */
 public class OracleFormDataSource extends WrappingDataSource {
 	public OracleFormDataSource(DataSource h2) {
@@ -41,6 +43,8 @@ public class OracleFormDataSource extends WrappingDataSource {
 	private static final Pattern CONNECT_BY_LEVEL = Pattern.compile("(?i)\\bCONNECT\\s+BY\\s+LEVEL\\s*<=");
 	private static final Pattern CALL_MINUS_CALL = Pattern.compile("\\)\\s*-\\s*(?=\\w+\\s*\\()");
 	private static final Pattern LONE_DATE_PARAMETER = Pattern.compile("(?i)\\(\\?\\)\\s+(\\w*DATE)(?=\\s*(,|FROM\\b))");
+	private static final Pattern THAI_BUDDHA_TO_CHAR = Pattern.compile(
+			"(?i)\\bTO_CHAR\\s*\\(\\s*([\\w.]+)\\s*,(\\s*'[^']*'\\s*,\\s*'(?:[^']|'')*NLS_CALENDAR\\s*=\\s*''THAI BUDDHA'')");
 	private static final Pattern WORD = Pattern.compile("(?i)\\b(HAVING|GROUP\\s+BY|ORDER\\s+BY|UNION|MINUS|INTERSECT|CONNECT\\s+BY|FETCH)\\b");
 
 	public Connection getConnection() throws SQLException {
@@ -87,6 +91,7 @@ public class OracleFormDataSource extends WrappingDataSource {
 		s = LONE_DATE_PARAMETER.matcher(s).replaceAll("CAST(? AS DATE) $1");
 		s = YEAR_ALIAS.matcher(s).replaceAll("$1 AS YEAR");
 		s = OUTER_JOIN_OF_TWO.matcher(s).replaceAll("FROM $1 LEFT JOIN $2 ON $3 = $2.$4 WHERE 1 = 1");
+		s = THAI_BUDDHA_TO_CHAR.matcher(s).replaceAll("TO_CHAR(DATEADD(YEAR, 543, $1),$2");
 		for (Matcher m = CONNECT_BY_LEVEL.matcher(s); m.find(); m = CONNECT_BY_LEVEL.matcher(s)) {
 			int end = nextAtDepthZero(s, m.end(), false);
 			if (end < 0) end = blockEnd(s, m.end());

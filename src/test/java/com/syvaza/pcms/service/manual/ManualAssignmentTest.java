@@ -16,9 +16,9 @@ public class ManualAssignmentTest {
 	@Test
 	public void eachKeptRequestGetsAnItemAndThePageGoesBack() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSIGN_GRP_ITEM WHERE ASSIGN_GRP_ID IN ('P5G1', 'P5G2')");
-		for (int i = 1; i <= 2; i++) ServiceRequestStatusTest.request(96500 + i, "P5-G" + i);
+		for (int i = 1; i <= 2; i++) ServiceRequestStatusTest.request(97310 + i, "P5-G" + i);
 		WebApp.get(SESSION + "SET_SESSION&sessionName=SERVICE_KEY_SESSION&sessionValue="
-				+ "SERVICE_REQ_ID%3D96501%26ORGANIZE_ID%3D1%7CSERVICE_REQ_ID%3D96502%7CSERVICE_REQ_ID");
+				+ "SERVICE_REQ_ID%3D97311%26ORGANIZE_ID%3D1%7CSERVICE_REQ_ID%3D97312%7CSERVICE_REQ_ID");
 		WebApp.get(SESSION + "SET_SESSION&sessionName=SERVICE_RETURN_SESSION&sessionValue=/assignment/list");
 
 		assertEquals("SUCCESS /assignment/list", save("P5G1", "ASSIGN_BY", "p5clerk"));

@@ -78,7 +78,7 @@ public class ServiceDebtRushTest {
 		List<String> found = new ArrayList<>();
 		for (int i = 0; i < rows.length(); i++) {
 			JSONObject row = rows.getJSONObject(i);
-			if (row.getInt("SERVICE_REQ_ID") / 10 != 9670) continue;
+			if (row.getInt("SERVICE_REQ_ID") / 10 != 9720) continue;
 			found.add(row.getInt("SERVICE_REQ_ID") + " " + row.getInt("UNPAID_AMOUNT") + "/" + row.getInt("NUMBER_UNPAID") + " "
 					+ row.optString("OFFICER_FULLNAME"));
 		}
@@ -96,14 +96,21 @@ public class ServiceDebtRushTest {
 				"DELETE FROM ERP_ONEWEB.COMPANY_OFFICER WHERE USER_NAME IN ('p5rush1', 'p5rush2', 'p5lw')",
 				"INSERT INTO ERP_ONEWEB.COMPANY_OFFICER (USER_NAME, OFFICER_FULLNAME) VALUES ('p5rush1', 'Rush One'), ('p5rush2', 'Rush Two'), ('p5lw', 'Law')" })
 			WebApp.update(sql);
-		debtRush(96701, "TSS0801", "DEBT_RUSH", "p5rush1", "DEBT_RUSH", "p5rush2", "DEBT_RUSH_LW", "p5lw");
-		debtRush(96702, "TSS0821", "DEBT_RUSH_LW", "p5lw");
+		debtRush(97201, "TSS0801", "DEBT_RUSH", "p5rush1", "DEBT_RUSH", "p5rush2", "DEBT_RUSH_LW", "p5lw");
+		debtRush(97202, "TSS0821", "DEBT_RUSH_LW", "p5lw");
 		WebApp.update("DELETE FROM ERP_ONEWEB.M_MODULE WHERE MODULE_ID = 'MD_P5DEBT'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE (MODULE_ID, SQL_WORKQUEUE) VALUES ('MD_P5DEBT', ?)",
-				"SELECT SERVICE_REQ_ID, 0 UNPAID_AMOUNT, 0 NUMBER_UNPAID FROM SERVICE_REQUEST WHERE SERVICE_REQ_ID = 96702");
+				"SELECT SERVICE_REQ_ID, 0 UNPAID_AMOUNT, 0 NUMBER_UNPAID FROM SERVICE_REQUEST WHERE SERVICE_REQ_ID = 97202");
 
-		assertEquals("[96701 350/2 Rush Two]", queue("MENU_PCMS02_03"));
-		assertEquals("[96702 350/2 Law]", queue("MENU_PCMS03_04"));
-		assertEquals("[96702 0/0 ]", queue("MENU_OTHER"));
+		assertEquals("[97201 350/2 Rush Two]", queue("MENU_PCMS02_03"));
+		assertEquals("[97202 350/2 Law]", queue("MENU_PCMS03_04"));
+		assertEquals("[97202 0/0 ]", queue("MENU_OTHER"));
+	}
+
+	@Test
+	public void theAjaxAnswersNoProcessModeForAFormWithoutOne() throws Exception {
+		String ajax = "/eaf?className=com.syvaza.pcms.service.manual.ManualServiceDebtRushAjax&moduleID=MD_P5DEBT&action=";
+		assertEquals("{}", WebApp.get(ajax + "GET_MANY_MODULE_PROCESSMODE"));
+		assertEquals("{}", WebApp.get(ajax + "OTHER"));
 	}
 }

@@ -35,20 +35,20 @@ public class ServiceLocalTest {
 		WebApp.update("DELETE FROM ERP_ONEWEB.M_MODULE_FIELD WHERE MODULE_ID = 'MD1132011296'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE_FIELD (MODULE_ID, FIELD_ID, TABLE_NAME, SHOW_FIELD_NAME, SEQ) VALUES"
 				+ " ('MD1132011296', 'START_TIME', 'SERVICE_APPOINTMENT', 'Start', 1), ('MD1132011296', 'FINISH_TIME', 'SERVICE_APPOINTMENT', 'Finish', 2)");
-		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 96401");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 97301");
 		String appointment = "store.MD1132011296.SERVICE_APPOINTMENT.";
 
 		String refused = WebApp.post("/eaf", "className", CLASS, "entityID", "EN_131229180813328", "moduleID", "MD1132011296",
 				appointment + "START_DATE", "01/02/2014", appointment + "START_TIME", "24:00",
-				appointment + "FINISH_TIME", "9.30", "SERVICE_REQUEST.SERVICE_REQ_ID", "96401");
+				appointment + "FINISH_TIME", "9.30", "SERVICE_REQUEST.SERVICE_REQ_ID", "97301");
 		assertEquals("INVALID [Start: worng Pattern., Finish: worng Pattern., Finish: worng Pattern.]", refused);
-		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 96401").size());
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 97301").size());
 
 		// the page's appointment fields first (a save would take store.* for a table's fields)
 		WebApp.post("/eaf", "className", "com.syvaza.pcms.service.manual.ManualSessionManager",
 				appointment + "START_TIME", "23:59", appointment + "FINISH_DATE", "01/02/2014", appointment + "FINISH_TIME", "18:00");
 		assertEquals("SUCCESS", WebApp.post("/eaf", "className", CLASS, "entityID", "EN_131229180813328", "moduleID", "MD1132011296",
-				"SERVICE_REQUEST.SERVICE_REQ_ID", "96401", "SERVICE_REQUEST.STATUS", "TSS0102"));
-		assertEquals("TSS0102", ServiceRequestStatusTest.status(96401));
+				"SERVICE_REQUEST.SERVICE_REQ_ID", "97301", "SERVICE_REQUEST.STATUS", "TSS0102"));
+		assertEquals("TSS0102", ServiceRequestStatusTest.status(97301));
 	}
 }

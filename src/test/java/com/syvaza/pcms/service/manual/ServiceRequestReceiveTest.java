@@ -3,6 +3,7 @@ package com.syvaza.pcms.service.manual;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -46,7 +47,9 @@ public class ServiceRequestReceiveTest {
 
 		assertEquals("SUCCESS", reply);
 		Map<String, Object> request = WebApp.query("SELECT SERVICE_REQ_CODE, STATUS FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 96701").get(0);
-		assertTrue((String) request.get("SERVICE_REQ_CODE"), ((String) request.get("SERVICE_REQ_CODE")).matches("\\d{6}/\\d{2}"));
+		// the running number, then the year of the Buddhist era (the Thai calendar the SQL asks for)
+		String buddhistYear = String.valueOf(LocalDate.now().getYear() + 543).substring(2);
+		assertTrue((String) request.get("SERVICE_REQ_CODE"), ((String) request.get("SERVICE_REQ_CODE")).matches("\\d{6}/" + buddhistYear));
 		assertEquals("TSS0108", request.get("STATUS"));
 		assertEquals(3, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_REQUESTER WHERE SERVICE_REQ_ID = 96701").size());
 		assertEquals(3, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_RENTER WHERE SERVICE_REQ_ID = 96701").size());

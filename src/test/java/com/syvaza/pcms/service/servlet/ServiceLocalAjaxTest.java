@@ -40,6 +40,6 @@ public class ServiceLocalAjaxTest {
 		String options = WebApp.get(AJAX + "getAssetNO&row.MD113615288.SERVICE_MAPPING_ASSET.ASSET_CODE=P5LA2"
 				+ "&row.MD113615288.SERVICE_MAPPING_ASSET.ASSET_CODE=P5-NONE");
 		assertEquals("<option value='' >--Please Select--</option><option value='P5LA2' >NO-2</option>", options);
-		assertEquals("96601", WebApp.get(AJAX + "getServiceReqId&store.MD113610920.SERVICE_REQUEST.SERVICE_REQ_ID=96601"));
+		assertEquals("97321", WebApp.get(AJAX + "getServiceReqId&store.MD113610920.SERVICE_REQUEST.SERVICE_REQ_ID=97321"));
 	}
 }
