@@ -11,7 +11,7 @@ import erp.test.WebApp;
 /**
  * Submitting property tax (ManualServicePropertyTaxSubmit) links each row with no tax yet to its asset's tax of the searched year
  * (CRI_YEAR), making a missing one; recording (ManualServicePropertyTaxRecord) writes the amounts the record page summed
- * (ManualServicePropertyTaxAjax) to each tax.
+ * (ManualServicePropertyTaxAjax) to each tax; that page's helper drops repeated taxes and works out what is still owed.
  */
 public class PropertyTaxRecordTest {
 	private static final String TAXES = "row.MD1131334496.SERVICE_PROPERTY_TAX.";
@@ -53,5 +53,22 @@ public class PropertyTaxRecordTest {
 				"SERVICE_REQUEST.SERVICE_REQ_ID", "96321", "SERVICE_REQUEST.ORGANIZE_ID", "1"));
 		assertEquals("[{TAX_AMT=110, ABSORB_AMT=5}, {TAX_AMT=95, ABSORB_AMT=7}]", WebApp.query(
 				"SELECT TAX_AMT, ABSORB_AMT FROM ERP_ONEWEB.PROPERTY_TAX WHERE PROPERTY_TAX_ID IN (96321, 96322) ORDER BY 1 DESC").toString());
+	}
+
+	@Test
+	public void theRecordPageDropsRepeatedTaxesAndOwesTheTaxLessThePayment() throws Exception {
+		String page = "/eaf?className=com.syvaza.pcms.service.manual.ManualServicePropertyTaxAjax&moduleID=MD_P5PT&action=";
+		String rows = "&row.MD_P5PT.SERVICE_PROPERTY_TAX.";
+
+		assertEquals("{\"RESULT\":{\"MODIFIED\":true}}", WebApp.get(page + "CHECK_DUP_PROPERTY_TAX_ID" + rows + "PROPERTY_TAX_ID=T1"
+				+ rows + "PROPERTY_TAX_ID=T2" + rows + "PROPERTY_TAX_ID=T1" + rows + "TAX_AMT=100" + rows + "TAX_AMT=40" + rows + "TAX_AMT=1"
+				+ rows + "PAID_AMT=70" + rows + "PAID_AMT=50" + rows + "PAID_AMT=1" + rows + "STATUS=" + rows + "STATUS=P" + rows + "STATUS="));
+		assertEquals("{\"ROWS_RESULT\":2}", WebApp.get(page + "GET_MODULE_MANY_ROWS"));
+		JSONObject checking = new JSONObject(WebApp.get(page + "GET_PROPERTY_TAX_LIST_CHECKING_INFO")).getJSONObject("RESULT");
+		assertEquals("2 1 1", checking.getInt("TOTAL_ESTIMATE") + " " + checking.getInt("RESULT_ESTIMATE") + " " + checking.getInt("REMAIN_ESTIMATE"));
+
+		WebApp.get(page + "CALCULATE_NEW_PROPERTY_TAX");
+		JSONObject sums = new JSONObject(WebApp.get(page + "GET_SUM_INFO_PROPERTY_TAX_RECORD")).getJSONObject("RESULT");
+		assertEquals("140 120 30", sums.getInt("TOTAL_TAX_AMT") + " " + sums.getInt("TOTAL_SAVE_AMT") + " " + sums.getInt("TOTAL_RECEIVE_AMT"));
 	}
 }
