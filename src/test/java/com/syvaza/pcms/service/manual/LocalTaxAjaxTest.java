@@ -9,7 +9,8 @@ import erp.test.WebApp;
 
 /**
  * The local tax pages' helper (ManualServiceLocalTaxAjax) on the tax rows of a page's many-module: duplicates dropped, rows
- * counted, the amounts still to receive worked out, and the totals with the rows whose estimate rises ten percent or more.
+ * counted, the amounts still to receive worked out, the totals with the rows whose estimate rises ten percent or more, and
+ * the taxes added after the page opened looked up.
  */
 public class LocalTaxAjaxTest {
 	private static final String AJAX = "/eaf?className=com.syvaza.pcms.service.manual.ManualServiceLocalTaxAjax&action=";
@@ -56,5 +57,13 @@ public class LocalTaxAjaxTest {
 				"LOCAL_TAX.ESTIMATE_AMT=90,40,", "LOCAL_TAX.IS_PAID_PROPERTY_TAX=Y,N,y").getJSONObject("RESULT");
 		assertEquals("130 130", totals.getInt("TOTAL_TAX_AMT") + " " + totals.getInt("TOTAL_ESTIMATE_AMT"));
 		assertEquals(2, result("GET_IS_PAID_PROPERTY_TAX_ROWS", "MD_P5LT4").getInt("ROWS_RESULT"));
+	}
+
+	@Test
+	public void onlyATaxAddedAfterThePageOpenedIsLookedUp() throws Exception {
+		String query = "QUERY_DESCRIPTION_DATA";
+		assertEquals("{\"MODIFIED\":false}", result(query, "MD_P5LT5", "SERVICE_LOCAL_TAX.LOCAL_TAX_ID=L1").get("RESULT").toString());
+		assertEquals("{\"MODIFIED\":true}", result(query, "MD_P5LT5", "SERVICE_LOCAL_TAX.LOCAL_TAX_ID=L1,L2").get("RESULT").toString());
+		assertEquals("{\"MODIFIED\":false}", result(query, "MD_P5LT5", "SERVICE_LOCAL_TAX.LOCAL_TAX_ID=L2,L1").get("RESULT").toString());
 	}
 }
