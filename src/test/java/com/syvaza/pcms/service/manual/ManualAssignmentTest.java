@@ -2,6 +2,7 @@ package com.syvaza.pcms.service.manual;
 
 import static org.junit.Assert.assertEquals;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import erp.test.WebApp;
@@ -30,6 +31,14 @@ public class ManualAssignmentTest {
 		WebApp.get(SESSION + "REMOVE_SESSION&sessionName=SERVICE_RETURN_SESSION");
 		assertEquals("SUCCESS", save("P5G2", "SERVICE_REQ_CODE", "P5-KEPT"));
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.ASSIGN_GRP_ITEM WHERE ASSIGN_GRP_ID = 'P5G2'").size());
+	}
+
+	@Test
+	public void anOpenedGroupShowsItsRowAsLoaded() throws Exception {
+		ServiceRequestStatusTest.request(97313, "P5-G3");
+		assertEquals("P5-G3", new JSONObject(WebApp.get("/eaf?mode=load&className=com.syvaza.pcms.service.manual.ManualAssignment"
+				+ "&entityID=EN_P5GRP&moduleID=MD114168205&SERVICE_REQUEST.SERVICE_REQ_ID=97313")).getJSONObject("SERVICE_REQUEST")
+				.getString("SERVICE_REQ_CODE"));
 	}
 
 	/** Saves the group with one item row as the page leaves it: its group and one more field. */

@@ -1,5 +1,6 @@
 package com.syvaza.pcms.service.servlet;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.time.DayOfWeek;
@@ -10,7 +11,7 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** The working days (Monday to Friday) from a service request's date to today. */
+/** The working days (Monday to Friday) from a service request's date to today (Process_MD113177204, and REQUEST_DATE alone). */
 public class WorkingDayTest {
 
 	private static final String EAF = "/eaf?className=com.syvaza.pcms.service.servlet.Process_MD113177204&REQUEST_DATE=";
@@ -31,5 +32,8 @@ public class WorkingDayTest {
 		}
 		String reply = WebApp.get(EAF);
 		assertTrue(reply, reply.contains("{\"id\":\"WORKING_DAY\",\"value\":\"0\"}"));
+		LocalDate from = LocalDate.now().minusDays(10);
+		assertEquals("[" + workingDays(from) + "]", WebApp.get("/eaf?className=com.syvaza.pcms.service.servlet.REQUEST_DATE&REQUEST_DATE="
+				+ from.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))));
 	}
 }
