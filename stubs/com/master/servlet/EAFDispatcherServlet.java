@@ -61,9 +61,15 @@ import com.master.util.ProcessHelper;
  * <li>save: action=INSERT (default) or UPDATE; every parameter TABLE.COLUMN is a field; key=COLUMN (repeatable)
  * names the key columns of an UPDATE. A field given n times makes n rows of its table. The result vector holds
  * one element per table row, in the order the tables first appear: {action: {TABLE: {COLUMN: value},
- * MODULE_FIELD_KEY: [key columns] (UPDATE only)}}. Then getManualObject, modifyResult, validateResult (false: the reply is
- * "INVALID" and the entity form's errors, nothing is written), the INSERT/UPDATE of the vector, postTransaction(conn) and commit on one connection to
- * jdbc/application, doSuccess; reply "SUCCESS" (500 and the error, after rollback, on a failure).</li>
+ * MODULE_FIELD_KEY: [key columns] (UPDATE only)}}. The entity form's errors of an earlier save are cleared. Then
+ * getManualObject, modifyResult, validateResult (false: the reply is "INVALID" and the entity form's errors, nothing
+ * is written), the INSERT/UPDATE of the vector, postTransaction(conn) and commit on one connection to jdbc/application, doSuccess; reply "SUCCESS", followed by dynamicURL() where that names a page (500 and the error,
+ * after rollback, on a failure). The rows this request gives a many-module (row.*) go through modifyProcessManyRow,
+ * and the rows it returns are written with the others.</li>
+ * <li>insert: a new record's form opens: modifyInsert(); the reply is the main module form's store as JSON.</li>
+ * <li>The forms open in a process mode (the module forms' processMode and the entity form's currentMode): INSERT for
+ * mode insert, UPDATE for load, SEARCH for search; the entity form's currentMode is else the action parameter where one
+ * is given. Later requests of the session find the forms in the mode they opened in.</li>
  * <li>load: the row of each table named by TABLE.COLUMN key fields is read into the load result
  * (TABLE -> COLUMN -> value); the reply is modifyLoadUpdateResult() as JSON.</li>
  * <li>search: the request's TABLE.COLUMN fields go into the main module form's store (TABLE -> COLUMN -> value), as
@@ -125,6 +131,10 @@ public class EAFDispatcherServlet extends HttpServlet {
 		String entityID = request.getParameter("entityID");
 		String moduleID = request.getParameter("moduleID");
 		String[] moduleIDs = request.getParameterValues("moduleID");
+		String mode = request.getParameter("mode"), processMode = null;
+		if ("insert".equals(mode) || "load".equals(mode) || "search".equals(mode)) {
+			processMode = "insert".equals(mode) ? "INSERT" : "load".equals(mode) ? "UPDATE" : "SEARCH";
+		}
 		MasterDAO dao = MasterDAOFactory.getMasterDAO(entityID);
 		for (int i = 0; moduleIDs != null && i < moduleIDs.length; i++) {
 			MasterFormHandler moduleForm = (MasterFormHandler) session.getAttribute(moduleIDs[i] + "_session");
@@ -135,6 +145,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 						moduleIDs[i], null));
 			}
 			dao.getFieldKeyInfo(moduleIDs[i]);
+			if (processMode != null) moduleForm.setProcessMode(processMode);
 		}
 		Map<String, Vector> moduleRows = new LinkedHashMap<String, Vector>();
 		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
@@ -183,6 +194,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 			}
 			if (moduleID != null) form.setMainModuleID(moduleID);
 			if (request.getParameter("action") != null) form.setCurrentMode(request.getParameter("action"));
+			if (processMode != null) form.setCurrentMode(processMode);
 		}
 	}
 
@@ -208,11 +220,12 @@ public class EAFDispatcherServlet extends HttpServlet {
 			rows.addAll(helper.modifyProcessManyRow(form.getStoreActionList()));
 		}
 		helper.setResultForProcess(rows);
+		EntityFormHandler entityForm = EAFManualUtil.getEntityForm(request);
+		if (entityForm != null && entityForm.getFormErrors() != null) entityForm.getFormErrors().clear();
 		helper.setManualObject(helper.getManualObject());
 		Vector result = action.modifyResult();
 		if (!action.validateResult()) {
-			EntityFormHandler form = EAFManualUtil.getEntityForm(request);
-			Vector errors = form == null ? null : form.getFormErrors();
+			Vector errors = entityForm == null ? null : entityForm.getFormErrors();
 			response.getWriter().write(errors == null || errors.isEmpty() ? "INVALID" : "INVALID " + errors);
 			return;
 		}

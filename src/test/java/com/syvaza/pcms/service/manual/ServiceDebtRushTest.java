@@ -108,9 +108,10 @@ public class ServiceDebtRushTest {
 	}
 
 	@Test
-	public void theAjaxAnswersNoProcessModeForAFormWithoutOne() throws Exception {
+	public void theAjaxAnswersTheModeTheModuleFormOpenedIn() throws Exception {
+		queue("MENU_PCMS02_03");
 		String ajax = "/eaf?className=com.syvaza.pcms.service.manual.ManualServiceDebtRushAjax&moduleID=MD_P5DEBT&action=";
-		assertEquals("{}", WebApp.get(ajax + "GET_MANY_MODULE_PROCESSMODE"));
+		assertEquals("{\"RESULT\":\"SEARCH\"}", WebApp.get(ajax + "GET_MANY_MODULE_PROCESSMODE"));
 		assertEquals("{}", WebApp.get(ajax + "OTHER"));
 	}
 }
