@@ -25,7 +25,9 @@ import javax.sql.DataSource;
  * DATE type H2 needs there, and a column named YEAR without AS after a call or a qualified column gets its
  * AS (H2 reads "...) YEAR" as an interval). Oracle's outer-join marker is taken in one form only: two tables
  * in FROM and the WHERE opening with "c = SECOND.col(+)" becomes "FROM FIRST LEFT JOIN SECOND ON
- * c = SECOND.col WHERE 1 = 1 ...". Any other text goes through unchanged.
+ * c = SECOND.col WHERE 1 = 1 ...". Oracle's nested aggregates ("SELECT SUM(CASE ... THEN SUM(x) ...) A, ... FROM ...
+ * GROUP BY g": the inner ones per group, the outer one over the groups, one row) become a derived table of the
+ * inner ones per group under the items' aliases, and the outer aggregates over it. Any other text goes through unchanged.
  */
 public class OracleFormDataSource extends WrappingDataSource {
 	public OracleFormDataSource(DataSource h2) {
@@ -41,6 +43,8 @@ public class OracleFormDataSource extends WrappingDataSource {
 	private static final Pattern CONNECT_BY_LEVEL = Pattern.compile("(?i)\\bCONNECT\\s+BY\\s+LEVEL\\s*<=");
 	private static final Pattern CALL_MINUS_CALL = Pattern.compile("\\)\\s*-\\s*(?=\\w+\\s*\\()");
 	private static final Pattern LONE_DATE_PARAMETER = Pattern.compile("(?i)\\(\\?\\)\\s+(\\w*DATE)(?=\\s*(,|FROM\\b))");
+	private static final Pattern AGGREGATE = Pattern.compile("(?i)\\s*\\b(SUM|COUNT|AVG|MIN|MAX)\\s*\\(");
+	private static final Pattern ITEM_END = Pattern.compile("(?i)\\s*(?:AS\\s+)?(\\w+)\\s*(,|FROM\\b)");
 	private static final Pattern WORD = Pattern.compile("(?i)\\b(HAVING|GROUP\\s+BY|ORDER\\s+BY|UNION|MINUS|INTERSECT|CONNECT\\s+BY|FETCH)\\b");
 
 	public Connection getConnection() throws SQLException {
@@ -94,12 +98,37 @@ public class OracleFormDataSource extends WrappingDataSource {
 			s = s.substring(0, m.start()) + "JOIN (SELECT CAST(X AS INTEGER) LEVEL FROM SYSTEM_RANGE(1, " + MAX_LEVEL + ")) LEVEL_ROWS ON LEVEL <= " + n + " "
 					+ s.substring(end);
 		}
+		String grouped = nestedAggregates(s);
+		if (grouped != null) s = grouped;
 		for (int guard = 0; guard < 50; guard++) {
 			String next = havingAfterGroupBy(s);
 			if (next == null) break;
 			s = next;
 		}
 		return s;
+	}
+
+	/**
+	 * "SELECT AGG(e1) A1, ... FROM rest" whose every item is an aggregate with an aggregate inside and an alias as
+	 * "SELECT AGG(A1) A1, ... FROM (SELECT e1 AS A1, ... FROM rest) NESTED_GROUPS", or null when the statement is not so.
+	 */
+	private static String nestedAggregates(String s) {
+		Matcher select = Pattern.compile("(?i)^\\s*SELECT\\b").matcher(s);
+		if (!select.find()) return null;
+		StringBuilder outer = new StringBuilder("SELECT ");
+		StringBuilder inner = new StringBuilder("SELECT ");
+		for (int at = select.end();;) {
+			Matcher call = AGGREGATE.matcher(s).region(at, s.length());
+			if (!call.lookingAt()) return null;
+			int close = blockEnd(s, call.end());
+			Matcher end = ITEM_END.matcher(s).region(Math.min(close + 1, s.length()), s.length());
+			if (!end.lookingAt() || !AGGREGATE.matcher(s.substring(call.end(), close)).find()) return null;
+			String separator = end.group(2).equals(",") ? ", " : " ";
+			outer.append(call.group(1)).append('(').append(end.group(1)).append(") ").append(end.group(1)).append(separator);
+			inner.append(s, call.end(), close).append(" AS ").append(end.group(1)).append(separator);
+			if (separator.equals(" ")) return outer + "FROM (" + inner + s.substring(end.start(2)) + ") NESTED_GROUPS";
+			at = end.end();
+		}
 	}
 
 	/** The expression with each "call(...) - call(...)" as "ORACLE_MINUS(call(...), call(...))". */

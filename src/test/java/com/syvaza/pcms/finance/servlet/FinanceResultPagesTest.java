@@ -111,6 +111,34 @@ public class FinanceResultPagesTest {
 	}
 
 	@Test
+	public void summaryCashingTotalsTheChequesOfASlipByStatusAndTheirChargesByWhoPaid() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.DEPOSIT_ITEM WHERE DEPOSIT_ID = 9795");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RESPONSE_DEPOSIT_ITEM WHERE RESPONSE_DEPOSIT_ID = 9795");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIVE_INSTALLMENT WHERE RECEIVE_INSTALL_ID BETWEEN 97951 AND 97953");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CUSTOMER_INFO WHERE CUSTOMER_ID = 'P7CUST'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CUSTOMER_INFO (CUSTOMER_ID) VALUES ('P7CUST')");
+		Object[][] cheques = { { 97951, 100, 10, "P7CUST", "FIN0901" }, { 97952, 100, 10, "P7CUST", "FIN0901" }, { 97953, 50, 5, "P7OFFICE", "FIN0902" } };
+		for (Object[] q : cheques) {
+			WebApp.update("INSERT INTO ERP_ONEWEB.RECEIVE_INSTALLMENT (RECEIVE_INSTALL_ID, RECEIVE_AMT, BANK_CHARGE, RECEIVE_BY) VALUES (?, ?, ?, ?)", q[0], q[1], q[2], q[3]);
+			WebApp.update("INSERT INTO ERP_ONEWEB.DEPOSIT_ITEM (DEPOSIT_ID, ORGANIZE_ID, RECEIVE_INSTALL_ID, STATUS) VALUES (9795, 1, ?, ?)", q[0], q[4]);
+			WebApp.update("INSERT INTO ERP_ONEWEB.RESPONSE_DEPOSIT_ITEM (RESPONSE_DEPOSIT_ID, ORGANIZE_ID, RECEIVE_INSTALL_ID, STATUS) VALUES (9795, 1, ?, ?)", q[0], q[4]);
+		}
+		String c = "/eaf?className=com.syvaza.pcms.finance.servlet.SummaryCashingManualServlet&ORGANIZE_ID=1";
+		for (String screen : new String[] { "b&DEPOSIT_ID=9795", "a&RESPONSE_DEPOSIT_ID=9795" }) {
+			JSONObject sums = new org.json.JSONArray(WebApp.get(c + "&session.entityID=EN_140131112333297" + screen)).getJSONObject(0);
+			assertEquals(200, sums.getInt("CHEQUE_ABLE"));
+			assertEquals(2, sums.getInt("COUNT_ABLE"));
+			assertEquals(50, sums.getInt("CHEQUE_UNABLE"));
+			assertEquals(1, sums.getInt("COUNT_UNABLE"));
+			assertEquals(20, sums.getInt("CHARGE_PERSON"));
+			assertEquals(5, sums.getInt("CHARGE_OFFICE"));
+		}
+		// another organize's slip has no cheques
+		assertEquals(0, new org.json.JSONArray(WebApp.get(c.replace("=1", "=2") + "&session.entityID=EN_140131112333297b&DEPOSIT_ID=9795"))
+				.getJSONObject(0).getInt("COUNT_ABLE"));
+	}
+
+	@Test
 	public void payableRequestReportsPaymentItemsAddedSinceTheLastCheck() throws Exception {
 		String c = "com.syvaza.pcms.finance.servlet.PayableRequestManualServlet";
 		String[] first = { "className", c, "action", "CHECK_ADD_NEW_PAYABLE_ITEM", "moduleID", "MD97CHK",
