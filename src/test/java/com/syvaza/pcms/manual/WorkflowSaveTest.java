@@ -119,6 +119,28 @@ public class WorkflowSaveTest {
 	}
 
 	@Test
+	public void aNewAssetItemIsACopyOfTheMainAssetAcrossItsTables() throws Exception {
+		String copies = "(SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9760')";
+		for (String t : new String[] { "ASSET", "ASSET_ADDRESS", "PROPERTY_ROOM" })
+			WebApp.update("DELETE FROM ERP_ONEWEB." + t + " WHERE ASSET_CODE = 'P7MAIN' OR ASSET_CODE IN " + copies);
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9760'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ADDRESS (ASSET_CODE, ROAD) VALUES ('P7MAIN', 'Mill Road')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PROPERTY_ROOM (ASSET_CODE, ROOM_NO) VALUES ('P7MAIN', 'R-12')");
+
+		save("AssetItemManual", "entityID", "EN_97ITEMS", "session.userName", "p7copier", "ASSET.ASSET_CODE", "P7MAIN",
+				"ASSET.ASSET_NAME", "Hall", "ASSET.ASSET_NO", "N-MAIN", "ASSET_ITEM.ASSET_ITEM_CODE", "I9760");
+
+		String copy = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9760'").get("ASSET_CODE");
+		Map<String, Object> asset = row("SELECT * FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = ?", copy);
+		assertEquals("Hall", asset.get("ASSET_NAME"));
+		assertEquals(null, asset.get("ASSET_NO"));
+		assertEquals("p7copier", asset.get("CREATE_BY"));
+		assertEquals("AS001", asset.get("STATUS"));
+		assertEquals("Mill Road", row("SELECT ROAD FROM ERP_ONEWEB.ASSET_ADDRESS WHERE ASSET_CODE = ?", copy).get("ROAD"));
+		assertEquals("R-12", row("SELECT ROOM_NO FROM ERP_ONEWEB.PROPERTY_ROOM WHERE ASSET_CODE = ?", copy).get("ROOM_NO"));
+	}
+
+	@Test
 	public void insuranceClaimsAndServicesStartTheirWorkflows() throws Exception {
 		clean("CLAIM_INFO", "CLAIM_NO", "9745");
 		save("ClaimManualStatusUpdate", "CLAIM_INFO.CLAIM_NO", "9745", "CLAIM_INFO.ORGANIZE_ID", "1");
