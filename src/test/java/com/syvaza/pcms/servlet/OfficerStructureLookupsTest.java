@@ -8,6 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** Lookups of officers, their structure (division, department, unit), places and the next subject number. */
 public class OfficerStructureLookupsTest {
@@ -75,6 +76,28 @@ public class OfficerStructureLookupsTest {
 		} catch (AssertionError e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
 		}
+	}
+
+	@Test
+	public void rentObjectiveOfTheRequestsAssetAndTheSearchForm() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_MAPPING_ASSET WHERE SERVICE_REQ_ID = 7743");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CONTRACT_RENT_ASSET WHERE CONT_RENT_ID = 7743");
+		WebApp.update("DELETE FROM ERP_ONEWEB.APPLICATION_CONTRACT WHERE APPLICATION_ID = 7743");
+		WebApp.update("DELETE FROM ERP_ONEWEB.FORM_CONTRACT WHERE APPLICATION_ID = '7743'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_MAPPING_ASSET (SERVICE_REQ_ID, ASSET_CODE) VALUES (7743, 'P7RO')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_ASSET (CONT_RENT_ID, ASSET_CODE) VALUES (7743, 'P7RO')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.APPLICATION_CONTRACT (APPLICATION_ID, CONT_RENT_ID) VALUES (7743, 7743)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.FORM_CONTRACT (APPLICATION_ID, RENT_OBJECTIVE_TYPE) VALUES ('7743', 'RO2')");
+		String url = EAF + "AjaxGetDataFromUsername&function=";
+		assertEquals("RO2", WebApp.get(url + "getRentObj&serviceID=7743"));
+		assertEquals("", WebApp.get(url + "getRentObj&serviceID=7744"));
+
+		// before a search the page's form manager is pointed at the search module, made once for the session
+		assertEquals("", WebApp.get(url + "befSearch"));
+		Object manager = WebSession.get("formHandlerManager");
+		assertTrue(manager instanceof com.bara.j2ee.pattern.view.form.FormHandleManager);
+		WebApp.get(url + "befSearch");
+		assertTrue(manager == WebSession.get("formHandlerManager"));
 	}
 
 	@Test

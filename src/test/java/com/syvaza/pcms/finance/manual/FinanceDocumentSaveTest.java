@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 
+import com.master.form.EntityFormHandler;
+
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /**
  * Saving a finance document through /eaf: it gets its running code (unless one is given) and, where the
@@ -67,6 +72,23 @@ public class FinanceDocumentSaveTest {
 		Map<String, Object> row = save("ImportPaymentManual", "INTERFACE_HEADER", "INTERFACE_HEADER_ID", 9724);
 		assertTrue(((String) row.get("INTERFACE_HEADER_CODE")).matches("TSS32" + YYMM + "\\d{5}"));
 		assertEquals("FIN1016", row.get("STATUS"));
+	}
+
+	@Test
+	public void anImportedPaymentFileLeadsToTheSavedHeader() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.INTERFACE_HEADER WHERE INTERFACE_HEADER_ID = 9728");
+		String[] form = { "className", "com.syvaza.pcms.finance.manual.ImportPaymentManual", "entityID", "EN_97IMP",
+				"INTERFACE_HEADER.INTERFACE_HEADER_ID", "9728", "INTERFACE_HEADER.ORGANIZE_ID", "1", "INTERFACE_HEADER.RECEIVE_CHANNEL_CODE", "11" };
+		assertEquals("SUCCESS", WebApp.post("/eaf", form));
+		((EntityFormHandler) WebSession.get("EN_97IMP_session")).setCurrentTab("TAB_IMP");
+		WebSession.put("IMPORT_FILE", new HashMap<>(Collections.singletonMap("FILE_NAME", "scb.txt")));
+
+		WebApp.update("DELETE FROM ERP_ONEWEB.INTERFACE_HEADER WHERE INTERFACE_HEADER_ID = 9728");
+		assertEquals("SUCCESS /FrontController?action=loadUpdateEntity&entityID=EN_97IMP&tabID=TAB_IMP&ORGANIZE_ID=1&INTERFACE_HEADER_ID=9728",
+				WebApp.post("/eaf", form));
+		WebApp.update("DELETE FROM ERP_ONEWEB.INTERFACE_HEADER WHERE INTERFACE_HEADER_ID = 9728");
+		WebSession.put("IMPORT_FILE", new HashMap<>());
+		assertEquals("SUCCESS", WebApp.post("/eaf", form));
 	}
 
 	@Test

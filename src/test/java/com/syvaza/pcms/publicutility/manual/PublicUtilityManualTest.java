@@ -1,13 +1,19 @@
 package com.syvaza.pcms.publicutility.manual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 
+import com.master.form.EntityFormHandler;
+
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 public class PublicUtilityManualTest {
 
@@ -24,5 +30,25 @@ public class PublicUtilityManualTest {
 		assertTrue(((String) first.get("PUBLIC_UTILITY_CODE")).matches("\\d{7}"));
 		assertEquals("FIN1101", first.get("STATUS"));
 		assertEquals("W-9732", WebApp.query("SELECT PUBLIC_UTILITY_CODE FROM ERP_ONEWEB.PUBLIC_UTILITY WHERE PUBLIC_UTILITY_ID = 9732").get(0).get("PUBLIC_UTILITY_CODE"));
+	}
+
+	@Test
+	public void aBillWithAnImportedFileLeadsOnceToItsPage() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.PUBLIC_UTILITY WHERE PUBLIC_UTILITY_ID = 9733");
+		String[] save = { "className", "com.syvaza.pcms.publicutility.manual.PublicUtilityManual", "entityID", "EN_97PU",
+				"PUBLIC_UTILITY.PUBLIC_UTILITY_ID", "9733", "PUBLIC_UTILITY.ORGANIZE_ID", "1" };
+		assertEquals("SUCCESS", WebApp.post("/eaf", save));
+		((EntityFormHandler) WebSession.get("EN_97PU_session")).setCurrentTab("TAB_PU");
+		HashMap<String, String> dates = new HashMap<>();
+		dates.put("PUBLIC_UTILITY_ITEM_DATE", "01/05/2024,31/05/2024");
+		WebSession.put("PUBLIC_UTILITY_ITEM_DATE", dates);
+		WebSession.put("MD1141621550IMPORT_FILE", new HashMap<>(Collections.singletonMap("FILE_NAME", "water.txt")));
+
+		WebApp.update("DELETE FROM ERP_ONEWEB.PUBLIC_UTILITY WHERE PUBLIC_UTILITY_ID = 9733");
+		assertEquals("SUCCESS /FrontController?action=loadUpdateEntity&entityID=EN_97PU&tabID=TAB_PU&PUBLIC_UTILITY_ID=9733&ORGANIZE_ID=1",
+				WebApp.post("/eaf", save));
+		assertNull(WebSession.get("MD1141621550IMPORT_FILE"));
+		WebApp.update("DELETE FROM ERP_ONEWEB.PUBLIC_UTILITY WHERE PUBLIC_UTILITY_ID = 9733");
+		assertEquals("SUCCESS", WebApp.post("/eaf", save));
 	}
 }
