@@ -235,7 +235,7 @@ public class PayableRequestManualServlet implements ManualInterface {
                             // RECEIVE_TYPE__DESC
                             // PAYMENT_TYPE__DESC
                             idStr = (String) hmData.get("RECEIVE_TYPE");
-                            descStr = payableDao.getAccountTransactionDesc(idStr);
+                            descStr = payableDao.getPaymentTypeDesc(idStr);
                             hmData.put("RECEIVE_TYPE__DESC", descStr);
                             hmData.put("PAYMENT_TYPE__DESC", descStr);
 
@@ -244,7 +244,7 @@ public class PayableRequestManualServlet implements ManualInterface {
 
                             // STATUS__DESC
                             idStr = (String) hmData.get("STATUS");
-                            descStr = payableDao.getAccountTransactionDesc(idStr);
+                            descStr = payableDao.getStatusDesc(idStr);
                             hmData.put("STATUS__DESC", descStr);
 
                             logger.debug("[checkAddNewPayableItem] - ADD Description - STATUS__DESC =" + descStr);

@@ -2,10 +2,16 @@ package com.syvaza.pcms.finance.servlet;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.HashMap;
+import java.util.Vector;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
+import com.master.form.MasterFormHandler;
+
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** The totals the finance pages show under their rows (the rows as the page left them in the module's form). */
 public class FinanceResultPagesTest {
@@ -139,14 +145,43 @@ public class FinanceResultPagesTest {
 	}
 
 	@Test
-	public void payableRequestReportsPaymentItemsAddedSinceTheLastCheck() throws Exception {
+	public void payableRequestFillsPaymentItemsAddedSinceTheLastCheck() throws Exception {
+		for (String t : new String[] { "PAYMENT_ITEM WHERE PAYMENT_ITME_ID IN (97902, 97903)", "PAYMENT_REQUEST WHERE PYRQ_ID = 979",
+				"SERVICE_REQUEST WHERE SERVICE_REQ_ID = 97902", "SERVICE_CONTRACT_RENT WHERE SERVICE_REQ_ID = 97902",
+				"CONTRACT_RENT_FORM WHERE CONT_RENT_ID = 97902", "M_ACCOUNT_TRANSACTION WHERE ACCOUNT_TRAN_ID = 979",
+				"P_PAYMENT_TYPE WHERE PAYMENT_TYPE = 'PT97'", "M_STATUS WHERE STATUS_CODE = 'PS97'" })
+			WebApp.update("DELETE FROM ERP_ONEWEB." + t);
+		WebApp.update("INSERT INTO ERP_ONEWEB.PAYMENT_ITEM (PAYMENT_ITME_ID, PYRQ_ID, UNIQUE_ID, ACCOUNT_TRAN_ID, RECEIVE_ITEM_NAME, GRAND_TOTAL_PRICE,"
+				+ " RECEIVE_AMT, RECEIVE_TYPE, STATUS) VALUES (97902, 979, 97902, 979, 'Rent May', 500, 120, 'PT97', 'PS97')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PAYMENT_ITEM (PAYMENT_ITME_ID, GRAND_TOTAL_PRICE, RECEIVE_AMT) VALUES (97903, 100, 150)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PAYMENT_REQUEST (PYRQ_ID, PYRQ_CODE) VALUES (979, 'PR-979')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_ID) VALUES (97902)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_CONTRACT_RENT (SERVICE_REQ_ID, CONT_RENT_ID) VALUES (97902, 97902)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_FORM (CONT_RENT_ID, CONT_RENT_NO) VALUES (97902, 'CR-97902')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_ACCOUNT_TRANSACTION (ACCOUNT_TRAN_ID, ACCOUNT_TRAN_NAME) VALUES (979, 'Rent')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.P_PAYMENT_TYPE (PAYMENT_TYPE, PAYMENT_NAME) VALUES ('PT97', 'Cash')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_STATUS (STATUS_CODE, STATUS_NAME) VALUES ('PS97', 'Open')");
 		String c = "com.syvaza.pcms.finance.servlet.PayableRequestManualServlet";
 		String[] first = { "className", c, "action", "CHECK_ADD_NEW_PAYABLE_ITEM", "moduleID", "MD97CHK",
 				"row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97901" };
-		String[] both = { "className", c, "action", "CHECK_ADD_NEW_PAYABLE_ITEM", "moduleID", "MD97CHK",
-				"row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97901", "row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97902" };
+		String[] all = { "className", c, "action", "CHECK_ADD_NEW_PAYABLE_ITEM", "moduleID", "MD97CHK",
+				"row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97901", "row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97902",
+				"row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97903" };
 		assertEquals(false, new JSONObject(WebApp.post("/eaf", first)).getBoolean("DATA"));
-		assertEquals(true, new JSONObject(WebApp.post("/eaf", both)).getBoolean("DATA"));
-		assertEquals(false, new JSONObject(WebApp.post("/eaf", both)).getBoolean("DATA"));
+		assertEquals(true, new JSONObject(WebApp.post("/eaf", all)).getBoolean("DATA"));
+
+		// the new rows take the payment item's values, what remains to pay (never below zero) and the names of its codes
+		Vector rows = ((MasterFormHandler) WebSession.get("MD97CHK_session")).getStoreActionList();
+		HashMap added = (HashMap) ((HashMap) ((HashMap) rows.get(1)).get("INSERT")).get("PAYABLE_ITEM");
+		assertEquals("97902", added.get("PAYMENT_ITME_ID"));
+		assertEquals("Rent May", added.get("RECEIVE_ITEM_NAME"));
+		assertEquals("380.0", added.get("PAYMENT_AMT"));
+		assertEquals("PR-979", added.get("PYRQ_CODE"));
+		assertEquals("CR-97902", added.get("CONT_RENT_NO"));
+		assertEquals("Rent", added.get("ACCOUNT_TRAN_ID__DESC"));
+		assertEquals("Cash", added.get("RECEIVE_TYPE__DESC"));
+		assertEquals("Open", added.get("STATUS__DESC"));
+		assertEquals("0", ((HashMap) ((HashMap) ((HashMap) rows.get(2)).get("INSERT")).get("PAYABLE_ITEM")).get("PAYMENT_AMT"));
+		assertEquals(false, new JSONObject(WebApp.post("/eaf", all)).getBoolean("DATA"));
 	}
 }
