@@ -79,6 +79,29 @@ public class CustomerCommunityProjectTest {
 	}
 
 	@Test
+	public void aCustomerWithAMalformedEmailOrAnAgeOverTwelveMonthsIsRefused() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.M_MODULE_FIELD WHERE MODULE_ID = 'MD20131351699'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE_FIELD (MODULE_ID, FIELD_ID, TABLE_NAME, SHOW_FIELD_NAME, OBJ_TYPE, SEQ) VALUES ('MD20131351699', 'EMAIL', 'CUSTOMER_INFO', 'E-mail', 'TB', 1)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE_FIELD (MODULE_ID, FIELD_ID, TABLE_NAME, SHOW_FIELD_NAME, OBJ_TYPE, SEQ) VALUES ('MD20131351699', 'AGE_MONTH', 'CUSTOMER_INFO', 'Months', 'TB', 2)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CUSTOMER_BRANCH WHERE CUSTOMER_ID = 'C9787'");
+		// the customer page's fields, as it leaves them in the module's form (a lookup of the same page keeps them there)
+		String page = "/eaf?className=com.syvaza.pcms.servlet.AssetSplitMenuServlet&moduleID=MD20131351699&store.MD20131351699.CUSTOMER_INFO.";
+		WebApp.get(page + "EMAIL=ann.example@com&store.MD20131351699.CUSTOMER_INFO.AGE_MONTH=13");
+
+		assertEquals("INVALID [Months: worng Pattern., E-mail: worng Pattern. (Ex: xxx@gmail.com)]", WebApp.post("/eaf", "className",
+				"com.syvaza.pcms.manual.CustomerManual", "entityID", "EN_131207134909687", "moduleID", "MD20131351699",
+				"CUSTOMER_BRANCH.CUSTOMER_ID", "C9787"));
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.CUSTOMER_BRANCH WHERE CUSTOMER_ID = 'C9787'").size());
+
+		// a good address and no age (taken as 0 months) pass
+		WebApp.get(page + "EMAIL=ann@example.com&store.MD20131351699.CUSTOMER_INFO.AGE_MONTH=");
+		save("CustomerManual", "entityID", "EN_131207134909687", "moduleID", "MD20131351699", "CUSTOMER_BRANCH.CUSTOMER_ID", "C9787");
+		assertEquals(1, WebApp.query("SELECT * FROM ERP_ONEWEB.CUSTOMER_BRANCH WHERE CUSTOMER_ID = 'C9787'").size());
+		assertEquals("0", ((Map) ((MasterFormHandler) WebSession.get("MD20131351699_session")).getStoreHashMap().get("CUSTOMER_INFO")).get("AGE_MONTH"));
+		WebApp.update("DELETE FROM ERP_ONEWEB.M_MODULE_FIELD WHERE MODULE_ID = 'MD20131351699'");
+	}
+
+	@Test
 	public void aLoadedCommunityGetsTheBoardRowsItsManualAdds() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.M_MODULE WHERE MODULE_ID = 'MD20131725997'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE (MODULE_ID, TABLE_NAME) VALUES ('MD20131725997', 'COMMUNITY_BOARD')");

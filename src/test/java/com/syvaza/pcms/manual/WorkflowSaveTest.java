@@ -43,11 +43,16 @@ public class WorkflowSaveTest {
 	}
 
 	@Test
-	public void publishingAnAssetSetsItsRegisterStatus() throws Exception {
+	public void publishingAnAssetSetsItsRegisterStatusAndTheStatusOfTheAssetsOfItsItem() throws Exception {
 		clean("ASSET", "ASSET_CODE", "974201");
+		clean("ASSET", "ASSET_CODE", "974202");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '974201'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, STATUS) VALUES ('974202', 'AS001')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ITEM (ASSET_ITEM_CODE, ASSET_CODE) VALUES ('974201', '974202')");
 		save("PublishAssetManual", "ASSET.ASSET_CODE", "974201", "ASSET.ORGANIZE_ID", "1");
 		assertEquals("RAS001", row("SELECT REGISTER_STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974201'").get("REGISTER_STATUS"));
 		assertEquals("RAS001", logged("974201"));
+		assertEquals("AS003", row("SELECT STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974202'").get("STATUS"));
 	}
 
 	@Test
@@ -105,32 +110,32 @@ public class WorkflowSaveTest {
 
 	@Test
 	public void newAssetItemsGetAssetCodesAndGivenOnesAreKept() throws Exception {
-		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE IN ('I9750', 'I9751', 'I9752')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE IN ('9750', '9751', '9752')");
 		save("AssetItemManual", "entityID", "EN_97ITEMS", "session.userName", "p7b",
-				"ASSET_ITEM.ASSET_ITEM_CODE", "I9750", "ASSET_ITEM.ASSET_ITEM_CODE", "I9751");
-		save("AssetItemManual", "entityID", "EN_97ITEMS", "ASSET_ITEM.ASSET_ITEM_CODE", "I9752", "ASSET_ITEM.ASSET_CODE", "975201");
+				"ASSET_ITEM.ASSET_ITEM_CODE", "9750", "ASSET_ITEM.ASSET_ITEM_CODE", "9751");
+		save("AssetItemManual", "entityID", "EN_97ITEMS", "ASSET_ITEM.ASSET_ITEM_CODE", "9752", "ASSET_ITEM.ASSET_CODE", "975201");
 
-		String first = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9750'").get("ASSET_CODE");
-		String second = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9751'").get("ASSET_CODE");
+		String first = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '9750'").get("ASSET_CODE");
+		String second = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '9751'").get("ASSET_CODE");
 		assertTrue(first.matches("\\d{7}"));
 		assertTrue(second.matches("\\d{7}"));
 		assertTrue(!first.equals(second));
-		assertEquals("975201", row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9752'").get("ASSET_CODE"));
+		assertEquals("975201", row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '9752'").get("ASSET_CODE"));
 	}
 
 	@Test
 	public void aNewAssetItemIsACopyOfTheMainAssetAcrossItsTables() throws Exception {
-		String copies = "(SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9760')";
+		String copies = "(SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '9760')";
 		for (String t : new String[] { "ASSET", "ASSET_ADDRESS", "PROPERTY_ROOM" })
 			WebApp.update("DELETE FROM ERP_ONEWEB." + t + " WHERE ASSET_CODE = 'P7MAIN' OR ASSET_CODE IN " + copies);
-		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9760'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '9760'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ADDRESS (ASSET_CODE, ROAD) VALUES ('P7MAIN', 'Mill Road')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PROPERTY_ROOM (ASSET_CODE, ROOM_NO) VALUES ('P7MAIN', 'R-12')");
 
 		save("AssetItemManual", "entityID", "EN_97ITEMS", "session.userName", "p7copier", "ASSET.ASSET_CODE", "P7MAIN",
-				"ASSET.ASSET_NAME", "Hall", "ASSET.ASSET_NO", "N-MAIN", "ASSET_ITEM.ASSET_ITEM_CODE", "I9760");
+				"ASSET.ASSET_NAME", "Hall", "ASSET.ASSET_NO", "N-MAIN", "ASSET_ITEM.ASSET_ITEM_CODE", "9760");
 
-		String copy = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9760'").get("ASSET_CODE");
+		String copy = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '9760'").get("ASSET_CODE");
 		Map<String, Object> asset = row("SELECT * FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = ?", copy);
 		assertEquals("Hall", asset.get("ASSET_NAME"));
 		assertEquals(null, asset.get("ASSET_NO"));
