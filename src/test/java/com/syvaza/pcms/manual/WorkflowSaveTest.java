@@ -43,6 +43,41 @@ public class WorkflowSaveTest {
 	}
 
 	@Test
+	public void askingAnAgentToRegisterMakesAServiceRequestAssignedByTheNewActionRows() throws Exception {
+		clean("REGISTER_ASSET", "REGISTER_ASSET_ID", 9744);
+		for (String table : new String[] { "REGISTER_ASSET_ACTION", "REGISTER_MAPPING_ASSET" })
+			WebApp.update("DELETE FROM ERP_ONEWEB." + table + " WHERE REGISTER_ASSET_ID = 9744");
+		WebApp.update("INSERT INTO ERP_ONEWEB.REGISTER_MAPPING_ASSET (REGISTER_ASSET_ID, ASSET_CODE) VALUES (9744, '974411')");
+		// the page's action rows: a module whose assign date is a date box
+		for (String table : new String[] { "M_MODULE", "M_MODULE_FIELD" })
+			WebApp.update("DELETE FROM ERP_ONEWEB." + table + " WHERE MODULE_ID = 'P7RA_ACT'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE (MODULE_ID, TABLE_NAME) VALUES ('P7RA_ACT', 'REGISTER_ASSET_ACTION')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE_FIELD (MODULE_ID, FIELD_ID, TABLE_NAME, OBJ_TYPE, SEQ) VALUES ('P7RA_ACT', 'ASSIGN_DATE', 'REGISTER_ASSET_ACTION', 'DB', 1)");
+		// the action chosen on the register page, with its action rows (one without a status yet)
+		assertEquals("Y", WebApp.get("/eaf?className=com.syvaza.pcms.servlet.ActionStatusLogServlet&entityID=EN_97REGA&moduleID=P7RA_ACT"
+				+ "&action=REGIS_ASSET_REQ_AGENT&orgId=1&idNo=9744&moduleId=P7RA_ACT"
+				+ "&row.P7RA_ACT.REGISTER_ASSET_ACTION.STATUS=&row.P7RA_ACT.REGISTER_ASSET_ACTION.STATUS=DONE"));
+
+		save("RegisterAssetManual", "entityID", "EN_97REGA", "moduleID", "P7RA_ACT", "action", "INSERT",
+				"REGISTER_ASSET.REGISTER_ASSET_ID", "9744", "REGISTER_ASSET.ORGANIZE_ID", "1",
+				"REGISTER_ASSET_ACTION.REGISTER_ASSET_ID", "9744", "REGISTER_ASSET_ACTION.REGISTER_ASSET_ID", "9744",
+				"REGISTER_ASSET_ACTION.REGISTER_ACTION_ID", "97441", "REGISTER_ASSET_ACTION.REGISTER_ACTION_ID", "97442",
+				"REGISTER_ASSET_ACTION.STATUS", "", "REGISTER_ASSET_ACTION.STATUS", "DONE",
+				"REGISTER_ASSET_ACTION.ASSIGN_ROLE", "P7ROLE", "REGISTER_ASSET_ACTION.ASSIGN_ROLE", "P7ROLE2",
+				"REGISTER_ASSET_ACTION.ORGANIZE_ID", "1", "REGISTER_ASSET_ACTION.ORGANIZE_ID", "1",
+				"REGISTER_ASSET_ACTION.ASSIGN_DATE", "01/05/2024", "REGISTER_ASSET_ACTION.ASSIGN_DATE", "02/05/2024");
+
+		assertEquals("AAS002", row("SELECT STATUS FROM ERP_ONEWEB.REGISTER_ASSET WHERE REGISTER_ASSET_ID = 9744").get("STATUS"));
+		Map<String, Object> action = row("SELECT SERVICE_REQ_ID, SERVICE_REQ_CODE FROM ERP_ONEWEB.REGISTER_ASSET_ACTION WHERE REGISTER_ACTION_ID = 97441");
+		assertTrue(String.valueOf(action.get("SERVICE_REQ_CODE")).matches("\\d{10}"));
+		Map<String, Object> assigned = row("SELECT ASSIGN_ROLE, ASSIGN_DATE FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE SERVICE_REQ_ID = ?", action.get("SERVICE_REQ_ID"));
+		assertEquals("P7ROLE", assigned.get("ASSIGN_ROLE"));
+		assertEquals(java.sql.Date.valueOf("2024-05-01"), assigned.get("ASSIGN_DATE"));
+		assertEquals("974411", row("SELECT ASSET_CODE FROM ERP_ONEWEB.SERVICE_MAPPING_ASSET WHERE SERVICE_REQ_ID = ?", action.get("SERVICE_REQ_ID")).get("ASSET_CODE"));
+		assertEquals(null, row("SELECT SERVICE_REQ_CODE FROM ERP_ONEWEB.REGISTER_ASSET_ACTION WHERE REGISTER_ACTION_ID = 97442").get("SERVICE_REQ_CODE"));
+	}
+
+	@Test
 	public void publishingAnAssetSetsItsRegisterStatusAndTheStatusOfTheAssetsOfItsItem() throws Exception {
 		clean("ASSET", "ASSET_CODE", "974201");
 		clean("ASSET", "ASSET_CODE", "974202");
