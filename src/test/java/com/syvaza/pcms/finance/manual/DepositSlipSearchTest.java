@@ -3,13 +3,18 @@ package com.syvaza.pcms.finance.manual;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Map;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import erp.test.WebApp;
+import com.master.form.MasterFormHandler;
 
-/** The deposit slip search: the work queue of the entity's main module, as its M_MODULE row defines it. */
+import erp.test.WebApp;
+import erp.test.WebSession;
+
+/** The deposit slip page: its search (the work queue of the entity's main module, as its M_MODULE row defines it) and its load. */
 public class DepositSlipSearchTest {
 
 	private static String search(String moduleID) throws Exception {
@@ -41,5 +46,25 @@ public class DepositSlipSearchTest {
 		} catch (AssertionError expected) {
 			assertTrue(expected.getMessage(), expected.getMessage().startsWith("HTTP 500"));
 		}
+	}
+
+	@Test
+	public void loadingASlipFillsItsPageWithTheContractDetails() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.DEPOSIT_SLIP WHERE DEPOSIT_SLIP_ID = 9796");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CONTRACT_RENT_FORM WHERE CONT_RENT_ID = 9796");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CONTRACT_FORM_RENTER WHERE CONT_RENT_ID = 9796");
+		WebApp.update("INSERT INTO ERP_ONEWEB.DEPOSIT_SLIP (DEPOSIT_SLIP_ID, CONT_RENT_ID) VALUES (9796, 9796)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_FORM (CONT_RENT_ID, CONT_RENT_NO, STATUS) VALUES (9796, 'CR-9796', 'C01')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_FORM_RENTER (CONT_RENT_ID, CUSTOMER_FULLNAME) VALUES (9796, 'Renter 9796')");
+		// the slip's page form holds the contract the slip was loaded with
+		WebApp.get("/eaf?className=com.syvaza.pcms.servlet.AssetSplitMenuServlet&store.MD1132244909.DEPOSIT_SLIP.CONT_RENT_ID=9796");
+
+		WebApp.get("/eaf?mode=load&className=com.syvaza.pcms.finance.manual.DepositSlipManualClass&entityID=EN_EAF9972"
+				+ "&DEPOSIT_SLIP.DEPOSIT_SLIP_ID=9796");
+
+		Map page = (Map) ((MasterFormHandler) WebSession.get("MD1132244909_session")).getStoreHashMap().get("DEPOSIT_SLIP");
+		assertEquals("CR-9796", page.get("CONT_RENT_NO"));
+		assertEquals("Renter 9796", page.get("CUSTOMER_FULLNAME"));
+		assertEquals("C01", page.get("CONT_STATUS"));
 	}
 }
