@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -22,16 +21,6 @@ public class FormRowHandlersTest {
 
 	private static final String EAF = "/eaf?className=com.syvaza.pcms.servlet.";
 
-	private static HashMap row(String table, Object... columnValues) {
-		HashMap columns = new HashMap();
-		for (int i = 0; i < columnValues.length; i += 2) columns.put(columnValues[i], columnValues[i + 1]);
-		HashMap tables = new HashMap();
-		tables.put(table, columns);
-		HashMap action = new HashMap();
-		action.put("INSERT", tables);
-		return action;
-	}
-
 	@Test
 	public void chosenRowsAreCopiedWithoutTheirAsset() throws Exception {
 		String rows = "&row.P7A_ITEM.ASSET_ITEM.ITEM_NAME=Desk&row.P7A_ITEM.ASSET_ITEM.ITEM_NAME=Lamp"
@@ -48,12 +37,13 @@ public class FormRowHandlersTest {
 
 	@Test
 	public void aPeriodOverlappingAStoredOneOfTheSameTypeIsAnError() throws Exception {
-		WebApp.get(EAF + "InsureServiceCheckModule&MD_ID=P7A_COST&moduleID=P7A_COST");
-		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-		Vector rows = ((MasterFormHandler) WebSession.get("P7A_COST_session")).getStoreActionList();
-		rows.clear();
-		rows.add(row("ASSET_COST", "FROM_DATE", df.parse("01/01/2024"), "TO_DATE", df.parse("31/03/2024"), "COST_TYPE", "RENT"));
-		rows.add(row("ASSET_COST", "FROM_DATE", df.parse("01/06/2024"), "TO_DATE", df.parse("30/06/2024"), "COST_TYPE", "TAX"));
+		// the cost rows the page keeps, their periods in date boxes
+		WebApp.update("DELETE FROM ERP_ONEWEB.M_MODULE_FIELD WHERE MODULE_ID = 'P7A_COST'");
+		for (String date : new String[] { "FROM_DATE", "TO_DATE" })
+			WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE_FIELD (MODULE_ID, FIELD_ID, TABLE_NAME, OBJ_TYPE) VALUES ('P7A_COST', ?, 'ASSET_COST', 'DB')", date);
+		String row = "&row.P7A_COST.ASSET_COST.";
+		WebApp.get(EAF + "InsureServiceCheckModule&MD_ID=P7A_COST&moduleID=P7A_COST" + row + "FROM_DATE=01/01/2024" + row + "TO_DATE=31/03/2024"
+				+ row + "COST_TYPE=RENT" + row + "FROM_DATE=01/06/2024" + row + "TO_DATE=30/06/2024" + row + "COST_TYPE=TAX");
 		String url = "/CheckDateOverlapManyRowServlet?moduleId=P7A_COST&table=ASSET_COST&fieldFrom=FROM_DATE&fieldTo=TO_DATE&fieldType=COST_TYPE";
 		assertEquals("error", WebApp.get(url + "&type=RENT&dateFrom=15/03/2024&dateTo=15/04/2024"));
 		assertEquals("error", WebApp.get(url + "&type=TAX&dateFrom=01/05/2024&dateTo=31/07/2024"));
