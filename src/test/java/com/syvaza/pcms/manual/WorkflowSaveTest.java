@@ -43,11 +43,51 @@ public class WorkflowSaveTest {
 	}
 
 	@Test
-	public void publishingAnAssetSetsItsRegisterStatus() throws Exception {
+	public void askingAnAgentToRegisterMakesAServiceRequestAssignedByTheNewActionRows() throws Exception {
+		clean("REGISTER_ASSET", "REGISTER_ASSET_ID", 9744);
+		for (String table : new String[] { "REGISTER_ASSET_ACTION", "REGISTER_MAPPING_ASSET" })
+			WebApp.update("DELETE FROM ERP_ONEWEB." + table + " WHERE REGISTER_ASSET_ID = 9744");
+		WebApp.update("INSERT INTO ERP_ONEWEB.REGISTER_MAPPING_ASSET (REGISTER_ASSET_ID, ASSET_CODE) VALUES (9744, '974411')");
+		// the page's action rows: a module whose assign date is a date box
+		for (String table : new String[] { "M_MODULE", "M_MODULE_FIELD" })
+			WebApp.update("DELETE FROM ERP_ONEWEB." + table + " WHERE MODULE_ID = 'P7RA_ACT'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE (MODULE_ID, TABLE_NAME) VALUES ('P7RA_ACT', 'REGISTER_ASSET_ACTION')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE_FIELD (MODULE_ID, FIELD_ID, TABLE_NAME, OBJ_TYPE, SEQ) VALUES ('P7RA_ACT', 'ASSIGN_DATE', 'REGISTER_ASSET_ACTION', 'DB', 1)");
+		// the action chosen on the register page, with its action rows (one without a status yet)
+		assertEquals("Y", WebApp.get("/eaf?className=com.syvaza.pcms.servlet.ActionStatusLogServlet&entityID=EN_97REGA&moduleID=P7RA_ACT"
+				+ "&action=REGIS_ASSET_REQ_AGENT&orgId=1&idNo=9744&moduleId=P7RA_ACT"
+				+ "&row.P7RA_ACT.REGISTER_ASSET_ACTION.STATUS=&row.P7RA_ACT.REGISTER_ASSET_ACTION.STATUS=DONE"));
+
+		save("RegisterAssetManual", "entityID", "EN_97REGA", "moduleID", "P7RA_ACT", "action", "INSERT",
+				"REGISTER_ASSET.REGISTER_ASSET_ID", "9744", "REGISTER_ASSET.ORGANIZE_ID", "1",
+				"REGISTER_ASSET_ACTION.REGISTER_ASSET_ID", "9744", "REGISTER_ASSET_ACTION.REGISTER_ASSET_ID", "9744",
+				"REGISTER_ASSET_ACTION.REGISTER_ACTION_ID", "97441", "REGISTER_ASSET_ACTION.REGISTER_ACTION_ID", "97442",
+				"REGISTER_ASSET_ACTION.STATUS", "", "REGISTER_ASSET_ACTION.STATUS", "DONE",
+				"REGISTER_ASSET_ACTION.ASSIGN_ROLE", "P7ROLE", "REGISTER_ASSET_ACTION.ASSIGN_ROLE", "P7ROLE2",
+				"REGISTER_ASSET_ACTION.ORGANIZE_ID", "1", "REGISTER_ASSET_ACTION.ORGANIZE_ID", "1",
+				"REGISTER_ASSET_ACTION.ASSIGN_DATE", "01/05/2024", "REGISTER_ASSET_ACTION.ASSIGN_DATE", "02/05/2024");
+
+		assertEquals("AAS002", row("SELECT STATUS FROM ERP_ONEWEB.REGISTER_ASSET WHERE REGISTER_ASSET_ID = 9744").get("STATUS"));
+		Map<String, Object> action = row("SELECT SERVICE_REQ_ID, SERVICE_REQ_CODE FROM ERP_ONEWEB.REGISTER_ASSET_ACTION WHERE REGISTER_ACTION_ID = 97441");
+		assertTrue(String.valueOf(action.get("SERVICE_REQ_CODE")).matches("\\d{10}"));
+		Map<String, Object> assigned = row("SELECT ASSIGN_ROLE, ASSIGN_DATE FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE SERVICE_REQ_ID = ?", action.get("SERVICE_REQ_ID"));
+		assertEquals("P7ROLE", assigned.get("ASSIGN_ROLE"));
+		assertEquals(java.sql.Date.valueOf("2024-05-01"), assigned.get("ASSIGN_DATE"));
+		assertEquals("974411", row("SELECT ASSET_CODE FROM ERP_ONEWEB.SERVICE_MAPPING_ASSET WHERE SERVICE_REQ_ID = ?", action.get("SERVICE_REQ_ID")).get("ASSET_CODE"));
+		assertEquals(null, row("SELECT SERVICE_REQ_CODE FROM ERP_ONEWEB.REGISTER_ASSET_ACTION WHERE REGISTER_ACTION_ID = 97442").get("SERVICE_REQ_CODE"));
+	}
+
+	@Test
+	public void publishingAnAssetSetsItsRegisterStatusAndTheStatusOfTheAssetsOfItsItem() throws Exception {
 		clean("ASSET", "ASSET_CODE", "974201");
+		clean("ASSET", "ASSET_CODE", "974202");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '974201'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, STATUS) VALUES ('974202', 'AS001')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ITEM (ASSET_ITEM_CODE, ASSET_CODE) VALUES ('974201', '974202')");
 		save("PublishAssetManual", "ASSET.ASSET_CODE", "974201", "ASSET.ORGANIZE_ID", "1");
 		assertEquals("RAS001", row("SELECT REGISTER_STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974201'").get("REGISTER_STATUS"));
 		assertEquals("RAS001", logged("974201"));
+		assertEquals("AS003", row("SELECT STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974202'").get("STATUS"));
 	}
 
 	@Test
@@ -105,17 +145,39 @@ public class WorkflowSaveTest {
 
 	@Test
 	public void newAssetItemsGetAssetCodesAndGivenOnesAreKept() throws Exception {
-		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE IN ('I9750', 'I9751', 'I9752')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE IN ('9750', '9751', '9752')");
 		save("AssetItemManual", "entityID", "EN_97ITEMS", "session.userName", "p7b",
-				"ASSET_ITEM.ASSET_ITEM_CODE", "I9750", "ASSET_ITEM.ASSET_ITEM_CODE", "I9751");
-		save("AssetItemManual", "entityID", "EN_97ITEMS", "ASSET_ITEM.ASSET_ITEM_CODE", "I9752", "ASSET_ITEM.ASSET_CODE", "975201");
+				"ASSET_ITEM.ASSET_ITEM_CODE", "9750", "ASSET_ITEM.ASSET_ITEM_CODE", "9751");
+		save("AssetItemManual", "entityID", "EN_97ITEMS", "ASSET_ITEM.ASSET_ITEM_CODE", "9752", "ASSET_ITEM.ASSET_CODE", "975201");
 
-		String first = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9750'").get("ASSET_CODE");
-		String second = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9751'").get("ASSET_CODE");
+		String first = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '9750'").get("ASSET_CODE");
+		String second = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '9751'").get("ASSET_CODE");
 		assertTrue(first.matches("\\d{7}"));
 		assertTrue(second.matches("\\d{7}"));
 		assertTrue(!first.equals(second));
-		assertEquals("975201", row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = 'I9752'").get("ASSET_CODE"));
+		assertEquals("975201", row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '9752'").get("ASSET_CODE"));
+	}
+
+	@Test
+	public void aNewAssetItemIsACopyOfTheMainAssetAcrossItsTables() throws Exception {
+		String copies = "(SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '9760')";
+		for (String t : new String[] { "ASSET", "ASSET_ADDRESS", "PROPERTY_ROOM" })
+			WebApp.update("DELETE FROM ERP_ONEWEB." + t + " WHERE ASSET_CODE = 'P7MAIN' OR ASSET_CODE IN " + copies);
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '9760'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ADDRESS (ASSET_CODE, ROAD) VALUES ('P7MAIN', 'Mill Road')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PROPERTY_ROOM (ASSET_CODE, ROOM_NO) VALUES ('P7MAIN', 'R-12')");
+
+		save("AssetItemManual", "entityID", "EN_97ITEMS", "session.userName", "p7copier", "ASSET.ASSET_CODE", "P7MAIN",
+				"ASSET.ASSET_NAME", "Hall", "ASSET.ASSET_NO", "N-MAIN", "ASSET_ITEM.ASSET_ITEM_CODE", "9760");
+
+		String copy = (String) row("SELECT ASSET_CODE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE = '9760'").get("ASSET_CODE");
+		Map<String, Object> asset = row("SELECT * FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = ?", copy);
+		assertEquals("Hall", asset.get("ASSET_NAME"));
+		assertEquals(null, asset.get("ASSET_NO"));
+		assertEquals("p7copier", asset.get("CREATE_BY"));
+		assertEquals("AS001", asset.get("STATUS"));
+		assertEquals("Mill Road", row("SELECT ROAD FROM ERP_ONEWEB.ASSET_ADDRESS WHERE ASSET_CODE = ?", copy).get("ROAD"));
+		assertEquals("R-12", row("SELECT ROOM_NO FROM ERP_ONEWEB.PROPERTY_ROOM WHERE ASSET_CODE = ?", copy).get("ROOM_NO"));
 	}
 
 	@Test

@@ -2,10 +2,16 @@ package com.syvaza.pcms.finance.servlet;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.HashMap;
+import java.util.Vector;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
+import com.master.form.MasterFormHandler;
+
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** The totals the finance pages show under their rows (the rows as the page left them in the module's form). */
 public class FinanceResultPagesTest {
@@ -111,14 +117,71 @@ public class FinanceResultPagesTest {
 	}
 
 	@Test
-	public void payableRequestReportsPaymentItemsAddedSinceTheLastCheck() throws Exception {
+	public void summaryCashingTotalsTheChequesOfASlipByStatusAndTheirChargesByWhoPaid() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.DEPOSIT_ITEM WHERE DEPOSIT_ID = 9795");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RESPONSE_DEPOSIT_ITEM WHERE RESPONSE_DEPOSIT_ID = 9795");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIVE_INSTALLMENT WHERE RECEIVE_INSTALL_ID BETWEEN 97951 AND 97953");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CUSTOMER_INFO WHERE CUSTOMER_ID = 'P7CUST'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CUSTOMER_INFO (CUSTOMER_ID) VALUES ('P7CUST')");
+		Object[][] cheques = { { 97951, 100, 10, "P7CUST", "FIN0901" }, { 97952, 100, 10, "P7CUST", "FIN0901" }, { 97953, 50, 5, "P7OFFICE", "FIN0902" } };
+		for (Object[] q : cheques) {
+			WebApp.update("INSERT INTO ERP_ONEWEB.RECEIVE_INSTALLMENT (RECEIVE_INSTALL_ID, RECEIVE_AMT, BANK_CHARGE, RECEIVE_BY) VALUES (?, ?, ?, ?)", q[0], q[1], q[2], q[3]);
+			WebApp.update("INSERT INTO ERP_ONEWEB.DEPOSIT_ITEM (DEPOSIT_ID, ORGANIZE_ID, RECEIVE_INSTALL_ID, STATUS) VALUES (9795, 1, ?, ?)", q[0], q[4]);
+			WebApp.update("INSERT INTO ERP_ONEWEB.RESPONSE_DEPOSIT_ITEM (RESPONSE_DEPOSIT_ID, ORGANIZE_ID, RECEIVE_INSTALL_ID, STATUS) VALUES (9795, 1, ?, ?)", q[0], q[4]);
+		}
+		String c = "/eaf?className=com.syvaza.pcms.finance.servlet.SummaryCashingManualServlet&ORGANIZE_ID=1";
+		for (String screen : new String[] { "b&DEPOSIT_ID=9795", "a&RESPONSE_DEPOSIT_ID=9795" }) {
+			JSONObject sums = new org.json.JSONArray(WebApp.get(c + "&session.entityID=EN_140131112333297" + screen)).getJSONObject(0);
+			assertEquals(200, sums.getInt("CHEQUE_ABLE"));
+			assertEquals(2, sums.getInt("COUNT_ABLE"));
+			assertEquals(50, sums.getInt("CHEQUE_UNABLE"));
+			assertEquals(1, sums.getInt("COUNT_UNABLE"));
+			assertEquals(20, sums.getInt("CHARGE_PERSON"));
+			assertEquals(5, sums.getInt("CHARGE_OFFICE"));
+		}
+		// another organize's slip has no cheques
+		assertEquals(0, new org.json.JSONArray(WebApp.get(c.replace("=1", "=2") + "&session.entityID=EN_140131112333297b&DEPOSIT_ID=9795"))
+				.getJSONObject(0).getInt("COUNT_ABLE"));
+	}
+
+	@Test
+	public void payableRequestFillsPaymentItemsAddedSinceTheLastCheck() throws Exception {
+		for (String t : new String[] { "PAYMENT_ITEM WHERE PAYMENT_ITME_ID IN (97902, 97903)", "PAYMENT_REQUEST WHERE PYRQ_ID = 979",
+				"SERVICE_REQUEST WHERE SERVICE_REQ_ID = 97902", "SERVICE_CONTRACT_RENT WHERE SERVICE_REQ_ID = 97902",
+				"CONTRACT_RENT_FORM WHERE CONT_RENT_ID = 97902", "M_ACCOUNT_TRANSACTION WHERE ACCOUNT_TRAN_ID = 979",
+				"P_PAYMENT_TYPE WHERE PAYMENT_TYPE = 'PT97'", "M_STATUS WHERE STATUS_CODE = 'PS97'" })
+			WebApp.update("DELETE FROM ERP_ONEWEB." + t);
+		WebApp.update("INSERT INTO ERP_ONEWEB.PAYMENT_ITEM (PAYMENT_ITME_ID, PYRQ_ID, UNIQUE_ID, ACCOUNT_TRAN_ID, RECEIVE_ITEM_NAME, GRAND_TOTAL_PRICE,"
+				+ " RECEIVE_AMT, RECEIVE_TYPE, STATUS) VALUES (97902, 979, 97902, 979, 'Rent May', 500, 120, 'PT97', 'PS97')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PAYMENT_ITEM (PAYMENT_ITME_ID, GRAND_TOTAL_PRICE, RECEIVE_AMT) VALUES (97903, 100, 150)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PAYMENT_REQUEST (PYRQ_ID, PYRQ_CODE) VALUES (979, 'PR-979')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_ID) VALUES (97902)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_CONTRACT_RENT (SERVICE_REQ_ID, CONT_RENT_ID) VALUES (97902, 97902)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_FORM (CONT_RENT_ID, CONT_RENT_NO) VALUES (97902, 'CR-97902')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_ACCOUNT_TRANSACTION (ACCOUNT_TRAN_ID, ACCOUNT_TRAN_NAME) VALUES (979, 'Rent')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.P_PAYMENT_TYPE (PAYMENT_TYPE, PAYMENT_NAME) VALUES ('PT97', 'Cash')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_STATUS (STATUS_CODE, STATUS_NAME) VALUES ('PS97', 'Open')");
 		String c = "com.syvaza.pcms.finance.servlet.PayableRequestManualServlet";
 		String[] first = { "className", c, "action", "CHECK_ADD_NEW_PAYABLE_ITEM", "moduleID", "MD97CHK",
 				"row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97901" };
-		String[] both = { "className", c, "action", "CHECK_ADD_NEW_PAYABLE_ITEM", "moduleID", "MD97CHK",
-				"row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97901", "row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97902" };
+		String[] all = { "className", c, "action", "CHECK_ADD_NEW_PAYABLE_ITEM", "moduleID", "MD97CHK",
+				"row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97901", "row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97902",
+				"row.MD97CHK.PAYABLE_ITEM.PAYMENT_ITME_ID", "97903" };
 		assertEquals(false, new JSONObject(WebApp.post("/eaf", first)).getBoolean("DATA"));
-		assertEquals(true, new JSONObject(WebApp.post("/eaf", both)).getBoolean("DATA"));
-		assertEquals(false, new JSONObject(WebApp.post("/eaf", both)).getBoolean("DATA"));
+		assertEquals(true, new JSONObject(WebApp.post("/eaf", all)).getBoolean("DATA"));
+
+		// the new rows take the payment item's values, what remains to pay (never below zero) and the names of its codes
+		Vector rows = ((MasterFormHandler) WebSession.get("MD97CHK_session")).getStoreActionList();
+		HashMap added = (HashMap) ((HashMap) ((HashMap) rows.get(1)).get("INSERT")).get("PAYABLE_ITEM");
+		assertEquals("97902", added.get("PAYMENT_ITME_ID"));
+		assertEquals("Rent May", added.get("RECEIVE_ITEM_NAME"));
+		assertEquals("380.0", added.get("PAYMENT_AMT"));
+		assertEquals("PR-979", added.get("PYRQ_CODE"));
+		assertEquals("CR-97902", added.get("CONT_RENT_NO"));
+		assertEquals("Rent", added.get("ACCOUNT_TRAN_ID__DESC"));
+		assertEquals("Cash", added.get("RECEIVE_TYPE__DESC"));
+		assertEquals("Open", added.get("STATUS__DESC"));
+		assertEquals("0", ((HashMap) ((HashMap) ((HashMap) rows.get(2)).get("INSERT")).get("PAYABLE_ITEM")).get("PAYMENT_AMT"));
+		assertEquals(false, new JSONObject(WebApp.post("/eaf", all)).getBoolean("DATA"));
 	}
 }
