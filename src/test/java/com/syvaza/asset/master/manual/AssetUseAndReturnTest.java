@@ -3,12 +3,20 @@ package com.syvaza.asset.master.manual;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import erp.test.WebApp;
 
 /** Assets handed out for use on a service request, and given back, through the EAF dispatcher's save. */
 public class AssetUseAndReturnTest {
+
+	/** The use form's module, its start date a date box. */
+	@BeforeClass
+	public static void useForm() throws Exception {
+		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID = 'P8USE'");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, FIELD_ID, TABLE_NAME, OBJ_TYPE, SEQ) VALUES ('P8USE', 'START_DATE', 'SERVICE_USED', 'DB', 1)");
+	}
 
 	@Before
 	public void twoAssetsInUse() throws Exception {
@@ -52,14 +60,14 @@ public class AssetUseAndReturnTest {
 		assertEquals("SUCCESS /MasterWeb/FrontController?action=loadMyTaskList", WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AeesetInsertManualUsage",
 				"SERVICE_USED.ASSET_USED_ID", "81", "SERVICE_USED.SERVICE_REQ_CODE", "P8SR1", "SERVICE_USED.SERVICE_REQ_TYPE", "S0005",
 				"SERVICE_USED.RECEIPT_BY", "8", "SERVICE_USED.ORGANIZE_ID", "1",
-				"USED_ITEM.ASSET_USED_ID", "81", "USED_ITEM.ASSET_USED_ID", "81",
+				"moduleID", "P8USE", "SERVICE_USED.START_DATE", "15/02/2026", "USED_ITEM.ASSET_USED_ID", "81", "USED_ITEM.ASSET_USED_ID", "81",
 				"USED_ITEM.ASSET_CODE", "P8A1", "USED_ITEM.ASSET_CODE", "P8A2"));
 
 		assertEquals("U", status("P8A1"));
 		assertEquals("U", status("P8A2"));
 		assertEquals("Y", status("P8A3"));
-		assertEquals("[{IS_ACTIVE=N, ASSIGN_TYPE=null}, {IS_ACTIVE=Y, ASSIGN_TYPE=S0005}]", WebApp.query(
-				"SELECT IS_ACTIVE, ASSIGN_TYPE FROM ERP_ONEWEB.ASSET_ASSIGNMENT WHERE ASSET_CODE = 'P8A2' ORDER BY IS_ACTIVE").toString());
+		assertEquals("[{IS_ACTIVE=N, ASSIGN_TYPE=null, ASSIGN_DATE=null}, {IS_ACTIVE=Y, ASSIGN_TYPE=S0005, ASSIGN_DATE=2026-02-15 00:00:00.0}]", WebApp.query(
+				"SELECT IS_ACTIVE, ASSIGN_TYPE, ASSIGN_DATE FROM ERP_ONEWEB.ASSET_ASSIGNMENT WHERE ASSET_CODE = 'P8A2' ORDER BY IS_ACTIVE").toString());
 		assertEquals("Submit", WebApp.query("SELECT SERVICES_REQ_STATUS S FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_CODE = 'P8SR1'")
 				.get(0).get("S"));
 
@@ -68,5 +76,27 @@ public class AssetUseAndReturnTest {
 				"SERVICE_USED.ASSET_USED_ID", "82", "SERVICE_USED.SERVICE_REQ_CODE", "P8SR1", "SERVICE_USED.SERVICE_REQ_TYPE", "S0006",
 				"SERVICE_USED.RECEIPT_BY", "8", "USED_ITEM.ASSET_USED_ID", "82", "USED_ITEM.ASSET_CODE", "P8A3");
 		assertEquals("B", status("P8A3"));
+	}
+
+	@Test
+	public void aSubmittedUseClosesTheOpenAssignmentsFromItsStartDateAndSubmitsTheRequest() throws Exception {
+		String[] use = { "className", "com.syvaza.asset.master.manual.AssetManualUsage", "moduleID", "P8USE",
+				"SERVICE_USED.ASSET_USED_ID", "83", "SERVICE_USED.SERVICE_REQ_CODE", "P8SR1", "SERVICE_USED.SERVICE_REQ_TYPE", "S0005",
+				"SERVICE_USED.RECEIPT_BY", "8", "SERVICE_USED.STATUS", "Draft", "SERVICE_USED.START_DATE", "15/02/2026",
+				"USED_ITEM.ASSET_USED_ID", "83", "USED_ITEM.ASSET_CODE", "P8A1" };
+		assertEquals("SUCCESS", WebApp.post("/eaf", use));
+		assertEquals("Draft", WebApp.query("SELECT SERVICES_REQ_STATUS S FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_CODE = 'P8SR1'")
+				.get(0).get("S")); // a draft changes no assignment
+		assertEquals(1, WebApp.query("SELECT 1 FROM ERP_ONEWEB.ASSET_ASSIGNMENT WHERE ASSET_CODE = 'P8A1'").size());
+
+		use[13] = "Submit";
+		use[5] = use[17] = "84";
+		assertEquals("SUCCESS", WebApp.post("/eaf", use));
+		assertEquals("[{IS_ACTIVE=N, ASSIGN_TYPE=S0005, ASSIGN_DATE=2026-02-15 00:00:00.0}, {IS_ACTIVE=Y, ASSIGN_TYPE=S0005, ASSIGN_DATE=2026-02-15 00:00:00.0}]",
+				WebApp.query("SELECT IS_ACTIVE, ASSIGN_TYPE, ASSIGN_DATE FROM ERP_ONEWEB.ASSET_ASSIGNMENT WHERE ASSET_CODE = 'P8A1' ORDER BY IS_ACTIVE")
+						.toString());
+		assertEquals("Submit", WebApp.query("SELECT SERVICES_REQ_STATUS S FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_CODE = 'P8SR1'")
+				.get(0).get("S"));
+		assertEquals(2, WebApp.query("SELECT 1 FROM ERP_ONEWEB.SERVICE_USED WHERE SERVICE_REQ_CODE = 'P8SR1' AND START_DATE = DATE '2026-02-15'").size());
 	}
 }
