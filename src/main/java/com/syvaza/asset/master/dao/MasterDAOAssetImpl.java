@@ -1522,8 +1522,8 @@ public class MasterDAOAssetImpl
       parameterIndex++;ps.setInt(parameterIndex, assetlocationm.getOrganize_id());
       parameterIndex++;ps.setDate(parameterIndex, assetlocationm.getStart_date());
       
-      // A null end, destroy or retire date throws NullPointerException before the insert. The
-      // error is printed, and 0 is returned.
+      // A null end date throws NullPointerException before the insert. The error is printed, and
+      // 0 is returned. A transfer has no destroy or retire date: those stay null.
       java.sql.Date EndD = new java.sql.Date(assetlocationm.getEnd_date().getTime());
       parameterIndex++;ps.setDate(parameterIndex, EndD);
       
@@ -1531,8 +1531,8 @@ public class MasterDAOAssetImpl
       parameterIndex++;ps.setDate(parameterIndex, assetlocationm.getStart_date());
       parameterIndex++;ps.setString(parameterIndex, assetlocationm.getDonate_org());
       parameterIndex++;ps.setString(parameterIndex, assetlocationm.getDestroy_opt());
-      parameterIndex++;ps.setDate(parameterIndex, new java.sql.Date(assetlocationm.getDestroy_date().getTime()));
-      parameterIndex++;ps.setDate(parameterIndex, new java.sql.Date(assetlocationm.getRetire_date().getTime()));
+      parameterIndex++;ps.setDate(parameterIndex, assetlocationm.getDestroy_date() == null ? null : new java.sql.Date(assetlocationm.getDestroy_date().getTime()));
+      parameterIndex++;ps.setDate(parameterIndex, assetlocationm.getRetire_date() == null ? null : new java.sql.Date(assetlocationm.getRetire_date().getTime()));
 
       logger.debug("asset_location_id    >>>>>" + assetlocationm.getAsset_location_id());
       logger.debug("getasset    >>>>>" + assetlocationm.getAsset_code());

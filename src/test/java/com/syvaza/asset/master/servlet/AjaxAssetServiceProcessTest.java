@@ -25,6 +25,12 @@ public class AjaxAssetServiceProcessTest {
 		MasterCacheUtil.hGenKey.put(moduleAndField, key);
 	}
 
+	/** A new asset search page of the module, the assets ticked on it. */
+	private static void tick(String moduleID, String... assetCodes) throws Exception {
+		WebApp.get("/eaf?className=com.syvaza.asset.SaveManual.ClearSession&entityID=P8_" + moduleID + "&moduleID=" + moduleID);
+		for (String code : assetCodes) WebApp.get("/AjaxAddValueForCheckBoxServlet?key=ASSET_CODE%3D" + code + "&value=" + code);
+	}
+
 	@Test
 	public void theTickedAssetsAreReturned() throws Exception {
 		numberKey("MD1131655605_ASSET_RETURN_ID", 6);
@@ -34,9 +40,7 @@ public class AjaxAssetServiceProcessTest {
 		WebApp.update("DELETE FROM ERP_ONEWEB.RETURN_ITEM WHERE ASSET_CODE LIKE 'P8S%'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, STATUS) VALUES ('P8S1', 'U'), ('P8S2', 'U'), ('P8S3', 'U')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ASSIGNMENT (ASSET_CODE, IS_ACTIVE) VALUES ('P8S1', 'Y'), ('P8S2', 'Y'), ('P8S3', 'Y')");
-		WebApp.get("/eaf?className=com.syvaza.asset.SaveManual.ClearSession&entityID=P8_SERVICE&moduleID=P8SERVICE");
-		WebApp.get("/AjaxAddValueForCheckBoxServlet?key=ASSET_CODE%3DP8S1&value=P8S1");
-		WebApp.get("/AjaxAddValueForCheckBoxServlet?key=ASSET_CODE%3DP8S2&value=P8S2");
+		tick("P8SERVICE", "P8S1", "P8S2");
 
 		assertEquals("", WebApp.get("/AjaxAssetServiceProcess?process=nothing"));
 		assertEquals("U", status("P8S1"));
@@ -58,9 +62,7 @@ public class AjaxAssetServiceProcessTest {
 		WebApp.update("DELETE FROM ERP_ONEWEB.MOVEMENT_ITEM WHERE ASSET_CODE LIKE 'P8T%'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_LOCATION (ASSET_LOCATION_ID, ASSET_CODE, LOCATION_ASSET_ID, BRANCH_ID, IS_ACTIVE)"
 				+ " VALUES (1, 'P8T1', 1, 1, 'Y'), (2, 'P8T2', 1, 1, 'Y'), (3, 'P8T3', 1, 1, 'Y')");
-		WebApp.get("/eaf?className=com.syvaza.asset.SaveManual.ClearSession&entityID=P8_MOVE&moduleID=P8MOVE");
-		WebApp.get("/AjaxAddValueForCheckBoxServlet?key=ASSET_CODE%3DP8T1&value=P8T1");
-		WebApp.get("/AjaxAddValueForCheckBoxServlet?key=ASSET_CODE%3DP8T2&value=P8T2");
+		tick("P8MOVE", "P8T1", "P8T2");
 
 		assertEquals("Success", WebApp.get("/AjaxAssetServiceProcess?process=transfer&branch_id=88&location_id=7"
 				+ "&start_date=01/03/2026&end_date=31/12/2026&company_dept_id=5"));
@@ -69,6 +71,27 @@ public class AjaxAssetServiceProcessTest {
 				+ " {ASSET_CODE=P8T3, BRANCH_ID=1, IS_ACTIVE=Y}]", WebApp.query("SELECT ASSET_CODE, BRANCH_ID, IS_ACTIVE"
 				+ " FROM ERP_ONEWEB.ASSET_LOCATION WHERE ASSET_CODE LIKE 'P8T%' ORDER BY ASSET_CODE, IS_ACTIVE").toString());
 		assertEquals(2, WebApp.query("SELECT 1 FROM ERP_ONEWEB.MOVEMENT_ITEM WHERE ASSET_CODE LIKE 'P8T%'").size());
+		// the movement itself, without a retire date
+		assertEquals("[{SERVICE_REQ_TYPE=S0002, RETIRE_DATE=null}]", WebApp.query("SELECT SERVICE_REQ_TYPE, RETIRE_DATE FROM ERP_ONEWEB.SERVICE_MOVEMENT"
+				+ " WHERE MOVEMENT_ID = (SELECT MAX(MOVEMENT_ID) FROM ERP_ONEWEB.MOVEMENT_ITEM WHERE ASSET_CODE = 'P8T1')").toString());
+	}
+
+	@Test
+	public void theTickedAssetsAreRetiredOnTheirRetireDate() throws Exception {
+		numberKey("MD1131351588_MOVEMENT_ID", 6);
+		numberKey("MD113148121_MOVEMENT_ITEM_ID", 6);
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P8V%'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.MOVEMENT_ITEM WHERE ASSET_CODE LIKE 'P8V%'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, STATUS) VALUES ('P8V1', 'Y'), ('P8V2', 'Y')");
+		tick("P8RETIRE", "P8V1");
+
+		assertEquals("Success", WebApp.get("/AjaxAssetServiceProcess?process=retire&branch_id=88&location_id=7&start_date=01/03/2026"
+				+ "&end_date=31/12/2026&company_dept_id=5&retire_type=SELL&destroy_opt=N&retire_date=15/03/2026"));
+		assertEquals("[{ASSET_CODE=P8V1, STATUS=R}, {ASSET_CODE=P8V2, STATUS=Y}]",
+				WebApp.query("SELECT ASSET_CODE, STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P8V%' ORDER BY 1").toString());
+		assertEquals("[{SERVICE_REQ_TYPE=S0003, RETIRE_TYPE=SELL, RETIRE_DATE=2026-03-15 00:00:00.0}]", WebApp.query(
+				"SELECT SERVICE_REQ_TYPE, RETIRE_TYPE, RETIRE_DATE FROM ERP_ONEWEB.SERVICE_MOVEMENT WHERE MOVEMENT_ID ="
+						+ " (SELECT MAX(MOVEMENT_ID) FROM ERP_ONEWEB.MOVEMENT_ITEM WHERE ASSET_CODE = 'P8V1')").toString());
 	}
 
 	@Test
@@ -79,9 +102,7 @@ public class AjaxAssetServiceProcessTest {
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'EAFA%'");
 		WebApp.update("DELETE FROM ERP_ONEWEB.USED_ITEM WHERE ASSET_CODE LIKE 'EAFA%'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, STATUS) VALUES ('EAFA1', 'A'), ('EAFA2', 'A'), ('EAFA3', 'A')");
-		WebApp.get("/eaf?className=com.syvaza.asset.SaveManual.ClearSession&entityID=EAF_ASSIGN&moduleID=EAFASSIGN");
-		WebApp.get("/AjaxAddValueForCheckBoxServlet?key=ASSET_CODE%3DEAFA1&value=EAFA1");
-		WebApp.get("/AjaxAddValueForCheckBoxServlet?key=ASSET_CODE%3DEAFA2&value=EAFA2");
+		tick("EAFASSIGN", "EAFA1", "EAFA2");
 
 		assertEquals("Success", WebApp.get("/AjaxAssetServiceProcess?process=assign&assign_by=8&send_by=8&start_date=01/02/2026"
 				+ "&end_date=28/02/2026&recp_date=01/02/2026"));
