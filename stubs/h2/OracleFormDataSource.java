@@ -7,8 +7,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,7 +28,10 @@ import javax.sql.DataSource;
  * DATE type H2 needs there, and a column named YEAR without AS after a call or a qualified column gets its
  * AS (H2 reads "...) YEAR" as an interval). Oracle's outer-join marker is taken in one form only: two tables
  * in FROM and the WHERE opening with "c = SECOND.col(+)" becomes "FROM FIRST LEFT JOIN SECOND ON
- * c = SECOND.col WHERE 1 = 1 ...". Any other text goes through unchanged.
+ * c = SECOND.col WHERE 1 = 1 ...". An INSERT ... SELECT without a column list fills the table's columns in order;
+ * where the table here has more columns than the select gives (columns other SQL names, after the ones that SQL
+ * fills), the select's n values go to the table's first n columns. The PostgreSQL interval "cast('1 year' as
+ * interval)" (one number and one unit) becomes H2's "CAST('1' AS INTERVAL YEAR)". Any other text goes through unchanged.
  */
 public class OracleFormDataSource extends WrappingDataSource {
 	public OracleFormDataSource(DataSource h2) {
@@ -41,6 +47,9 @@ public class OracleFormDataSource extends WrappingDataSource {
 	private static final Pattern CONNECT_BY_LEVEL = Pattern.compile("(?i)\\bCONNECT\\s+BY\\s+LEVEL\\s*<=");
 	private static final Pattern CALL_MINUS_CALL = Pattern.compile("\\)\\s*-\\s*(?=\\w+\\s*\\()");
 	private static final Pattern LONE_DATE_PARAMETER = Pattern.compile("(?i)\\(\\?\\)\\s+(\\w*DATE)(?=\\s*(,|FROM\\b))");
+	private static final Pattern INSERT_SELECT = Pattern.compile("(?is)\\s*INSERT\\s+INTO\\s+([\\w.]+)\\s+(SELECT\\s.*)");
+	private static final Pattern POSTGRES_INTERVAL = Pattern.compile(
+			"(?i)CAST\\s*\\(\\s*'\\s*(\\d+)\\s+(YEAR|MONTH|DAY|HOUR|MINUTE|SECOND)S?\\s*'\\s+AS\\s+INTERVAL\\s*\\)");
 	private static final Pattern WORD = Pattern.compile("(?i)\\b(HAVING|GROUP\\s+BY|ORDER\\s+BY|UNION|MINUS|INTERSECT|CONNECT\\s+BY|FETCH)\\b");
 
 	public Connection getConnection() throws SQLException {
@@ -67,7 +76,8 @@ public class OracleFormDataSource extends WrappingDataSource {
 		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 			if (args != null && args.length > 0 && args[0] instanceof String
 					&& (method.getName().startsWith("prepare") || method.getName().startsWith("execute") || method.getName().equals("addBatch"))) {
-				args[0] = toH2(((String) args[0]));
+				args[0] = insertColumnsNamed(target instanceof Connection ? (Connection) target : ((Statement) target).getConnection(),
+						toH2((String) args[0]));
 			}
 			try {
 				Object result = method.invoke(target, args);
@@ -86,6 +96,7 @@ public class OracleFormDataSource extends WrappingDataSource {
 		String s = BARE_IN.matcher(sql).replaceAll("IN ($1)");
 		s = LONE_DATE_PARAMETER.matcher(s).replaceAll("CAST(? AS DATE) $1");
 		s = YEAR_ALIAS.matcher(s).replaceAll("$1 AS YEAR");
+		s = POSTGRES_INTERVAL.matcher(s).replaceAll("CAST('$1' AS INTERVAL $2)");
 		s = OUTER_JOIN_OF_TWO.matcher(s).replaceAll("FROM $1 LEFT JOIN $2 ON $3 = $2.$4 WHERE 1 = 1");
 		for (Matcher m = CONNECT_BY_LEVEL.matcher(s); m.find(); m = CONNECT_BY_LEVEL.matcher(s)) {
 			int end = nextAtDepthZero(s, m.end(), false);
@@ -100,6 +111,32 @@ public class OracleFormDataSource extends WrappingDataSource {
 			s = next;
 		}
 		return s;
+	}
+
+	/** The INSERT ... SELECT with its table's first n columns named where the table has more than the select's n (see the class comment). */
+	private static String insertColumnsNamed(Connection conn, String sql) throws SQLException {
+		Matcher m = INSERT_SELECT.matcher(sql);
+		if (!m.matches()) return sql;
+		String select = m.group(2);
+		int items = 1;
+		int depth = 0;
+		boolean quoted = false;
+		for (int i = 6; i < select.length(); i++) {
+			char c = select.charAt(i);
+			if (c == '\'') quoted = !quoted;
+			if (quoted) continue;
+			if (c == '(') depth++;
+			if (c == ')') depth--;
+			if (depth == 0 && c == ',') items++;
+			if (depth == 0 && select.regionMatches(true, i, "FROM", 0, 4) && !Character.isLetterOrDigit(select.charAt(i - 1))
+					&& select.charAt(i - 1) != '_' && (i + 4 == select.length() || Character.isWhitespace(select.charAt(i + 4)))) break;
+		}
+		List<String> columns = new ArrayList<String>();
+		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT * FROM " + m.group(1) + " WHERE 1 = 0")) {
+			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) columns.add(rs.getMetaData().getColumnName(i));
+		}
+		if (columns.size() <= items) return sql;
+		return "INSERT INTO " + m.group(1) + " (" + String.join(", ", columns.subList(0, items)) + ") " + select;
 	}
 
 	/** The expression with each "call(...) - call(...)" as "ORACLE_MINUS(call(...), call(...))". */

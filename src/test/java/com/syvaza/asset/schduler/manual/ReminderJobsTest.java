@@ -103,6 +103,22 @@ public class ReminderJobsTest {
 	}
 
 	@Test
+	public void assetReminderMailsTheAssetsWhoseLifetimeEndsOnTheScheduledDay() throws Exception {
+		reminder(8005, SchedulerConstant.TYPE_ASSET, 2);
+		assets("P8RL1", "P8RL2", "P8RL3");
+		Calendar made = Calendar.getInstance();
+		made.add(Calendar.DATE, 2);
+		made.add(Calendar.YEAR, -5);
+		WebApp.update("UPDATE ERP_ONEWEB.ASSET SET YEAR_OF_PRODUCT = ?, LIFE_TIME = 5 WHERE ASSET_CODE IN ('P8RL1', 'P8RL2')",
+				new Timestamp(made.getTimeInMillis()));
+		WebApp.update("UPDATE ERP_ONEWEB.ASSET SET YEAR_OF_PRODUCT = ?, LIFE_TIME = 4 WHERE ASSET_CODE = 'P8RL3'", new Timestamp(made.getTimeInMillis()));
+
+		String body = onlyMailBody(fire("myTriggerAssetReminderJob", "jobTriggerAssetReminderJob"), "Reminder " + SchedulerConstant.TYPE_ASSET);
+		assertTrue(body, body.contains("<td >P8RL1</td><td >Asset P8RL1</td>") && body.contains("<td >P8RL2</td>"));
+		assertFalse(body.contains("P8RL3"));
+	}
+
+	@Test
 	public void maintenanceReminderMailsTheAssetsWhosePeriodFallsOnTheDay() throws Exception {
 		reminder(8003, SchedulerConstant.TYPE_ASSET_MA, 0);
 		assets("P8RM1", "P8RM2", "P8RM3");
