@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** The new-branch forecast's checks: budget types of a year, duplicate business type, spending name. */
 public class ForecastChecksTest {
@@ -40,5 +41,11 @@ public class ForecastChecksTest {
 	@Test
 	public void aSpendingNameNotYetInTheFormIsNew() throws Exception {
 		assertEquals("1", WebApp.get(EAF + "CheckSpendingNameServlet&moduleID=MD113158807&SPENDING_NAME=P8Rent"));
+	}
+
+	@Test
+	public void theForecastYearIsKeptInTheSession() throws Exception {
+		assertEquals("", WebApp.get(EAF + "KeepYearInSessionServlet&YEAR=2088"));
+		assertEquals("2088", WebSession.get("YEAR"));
 	}
 }
