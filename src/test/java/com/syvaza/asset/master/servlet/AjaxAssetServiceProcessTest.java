@@ -1,6 +1,10 @@
 package com.syvaza.asset.master.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -109,5 +113,40 @@ public class AjaxAssetServiceProcessTest {
 		assertEquals("[{ASSET_CODE=EAFA1, STATUS=U}, {ASSET_CODE=EAFA2, STATUS=U}, {ASSET_CODE=EAFA3, STATUS=A}]",
 				WebApp.query("SELECT ASSET_CODE, STATUS FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'EAFA%' ORDER BY 1").toString());
 		assertEquals(1, WebApp.query("SELECT DISTINCT ASSET_USED_ID FROM ERP_ONEWEB.USED_ITEM WHERE ASSET_CODE IN ('EAFA1', 'EAFA2')").size());
+
+		// lent (borrowed) assets are marked B
+		tick("EAFBORROW", "EAFA3");
+		assertEquals("Success", WebApp.get("/AjaxAssetServiceProcess?process=borrow&assign_by=8&send_by=8&start_date=01/02/2026"
+				+ "&end_date=28/02/2026&recp_date=01/02/2026"));
+		assertEquals("B", status("EAFA3"));
+	}
+
+	@Test
+	public void eachTickedAssetIsClonedTheGivenNumberOfTimesInStoreUnderNewCodes() throws Exception {
+		GenerateKeyM key = new GenerateKeyM();
+		key.setPrefix("P8W");
+		key.setPostfix("");
+		key.setLength(6);
+		MasterCacheUtil.hGenKey.put("MD1131510659_ASSET_CODE", key);
+		String entity = "EN_130327151147531";
+		WebApp.update("DELETE FROM M_ENTITY WHERE ENTITY_ID = ?", entity);
+		WebApp.update("DELETE FROM M_ENTITY_TAB WHERE ENTITY_ID = ?", entity);
+		WebApp.update("DELETE FROM M_TAB_MODULE WHERE ENTITY_ID = ?", entity);
+		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID = 'MD1131510659'");
+		WebApp.update("INSERT INTO M_ENTITY (ENTITY_ID) VALUES (?)", entity);
+		WebApp.update("INSERT INTO M_ENTITY_TAB (ENTITY_ID, TAB_ID, SEQ) VALUES (?, 'TAB_ID_1131659915', 1)", entity);
+		WebApp.update("INSERT INTO M_TAB_MODULE (ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE) VALUES (?, 'TAB_ID_1131659915', 'MD1131510659', 'MAIN')", entity);
+		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME) VALUES ('MD1131510659', 'ASSET')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P8W%'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NAME, ORGANIZE_ID, STATUS, SERIAL_NO, CONTRACT_ID) VALUES"
+				+ " ('P8W1', 'Projector', 8, 'Y', 'SN8', 'P8K1'), ('P8W2', 'Screen', 8, 'Y', NULL, NULL)");
+		tick("P8CLONE", "P8W1");
+
+		assertEquals("Success", WebApp.get("/AjaxAssetServiceProcess?process=clone&no_asset=2"));
+		List<Map<String, Object>> clones = WebApp.query("SELECT ASSET_CODE, ASSET_NAME, STATUS, SERIAL_NO, CONTRACT_ID FROM ERP_ONEWEB.ASSET"
+				+ " WHERE ASSET_CODE LIKE 'P8W%' AND ASSET_CODE NOT IN ('P8W1', 'P8W2') ORDER BY ASSET_CODE");
+		assertEquals(2, clones.size());
+		assertTrue(clones.get(0).get("ASSET_CODE").toString().matches("P8W\\d{6}"));
+		assertEquals("{ASSET_NAME=Projector, STATUS=S, SERIAL_NO=null, CONTRACT_ID=0}", clones.get(1).toString().replaceFirst("ASSET_CODE=\\w+, ", ""));
 	}
 }
