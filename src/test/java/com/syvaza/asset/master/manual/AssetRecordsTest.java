@@ -27,6 +27,41 @@ public class AssetRecordsTest {
 		return WebApp.query("SELECT " + column + " V FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = ?", assetCode).get(0).get("V");
 	}
 
+	/** The asset entity's main module as AssetLoadDataSearch copies an asset through it; copies get codes PREFIX + 6 digits. */
+	public static void assetCopyMetadata(String prefix) throws Exception {
+		key("MD1131510659_ASSET_CODE", prefix, 6);
+		String entity = "EN_130327151147531";
+		WebApp.update("DELETE FROM M_ENTITY WHERE ENTITY_ID = ?", entity);
+		WebApp.update("DELETE FROM M_ENTITY_TAB WHERE ENTITY_ID = ?", entity);
+		WebApp.update("DELETE FROM M_TAB_MODULE WHERE ENTITY_ID = ?", entity);
+		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID = 'MD1131510659'");
+		WebApp.update("INSERT INTO M_ENTITY (ENTITY_ID) VALUES (?)", entity);
+		WebApp.update("INSERT INTO M_ENTITY_TAB (ENTITY_ID, TAB_ID, SEQ) VALUES (?, 'TAB_ID_1131659915', 1)", entity);
+		WebApp.update("INSERT INTO M_TAB_MODULE (ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE) VALUES (?, 'TAB_ID_1131659915', 'MD1131510659', 'MAIN')", entity);
+		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME) VALUES ('MD1131510659', 'ASSET')");
+	}
+
+	/** The framework's key definition of a module field: prefix, then the sequence padded to length. */
+	private static void key(String moduleAndField, String prefix, int length) {
+		GenerateKeyM key = new GenerateKeyM();
+		key.setPrefix(prefix);
+		key.setPostfix("");
+		key.setLength(length);
+		MasterCacheUtil.hGenKey.put(moduleAndField, key);
+	}
+
+	/** Receipt ID of cost center P8CC on 1 February 2026, without items; order ID numbered poNo, its item ID * 10 at price. */
+	private static void receiptAndOrder(int id, String poNo, int price) throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_MAPPING_ASSET WHERE RECEIPT_ITEM_ID = ?", String.valueOf(id));
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_ASSET WHERE RECEIPT_ID = ?", id);
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_ASSET_ITEM WHERE RECEIPT_ID = ?", id);
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_ASSET_ITEM WHERE PO_ITEM_ID = ?", id * 10);
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_ASSET WHERE PO_ASSET_ID = ?", id);
+		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_ASSET (RECEIPT_ID, RECEIPT_DATE, COST_CENTER) VALUES (?, DATE '2026-02-01', 'P8CC')", id);
+		WebApp.update("INSERT INTO ERP_ONEWEB.PO_ASSET_ITEM (PO_ITEM_ID, PO_ASSET_ID, PRICE) VALUES (?, ?, ?)", id * 10, id, price);
+		WebApp.update("INSERT INTO ERP_ONEWEB.PO_ASSET (PO_ASSET_ID, PO_ASSET_NO) VALUES (?, ?)", id, poNo);
+	}
+
 	@Test
 	public void aDeliveredItemHasItsWholeQuantityStillToReceive() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_ASSET_ITEM WHERE RECEIPT_ID = 8");
@@ -98,29 +133,39 @@ public class AssetRecordsTest {
 	}
 
 	@Test
+	public void aReceivedItemReferringToAnAssetCopiesItPerPieceInANewBatchAndKeepsTheRestToReceive() throws Exception {
+		assetCopyMetadata("P8Y");
+		key("MD1131538285_BATCH_NUMBER", "P8BATCH", 4);
+		key("MD1131149389_RECEIPT_ITEM_ID", "", 6);
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P8Y%'");
+		receiptAndOrder(96, "P8PO6", 700);
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NAME, ORGANIZE_ID, STATUS) VALUES ('P8Y1', 'Router', 1, 'Y')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_ASSET_ITEM (RECEIPT_ITEM_ID, RECEIPT_ID, PO_ITEM_ID, QUANTITY, REMAINING, RECEIVED) VALUES (96, 96, 960, 5, 5, 0)");
+
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AssetExistSearchAssetCode", "action", "UPDATE",
+				"key", "RECEIPT_ITEM_ID", "RECEIPT_ASSET_ITEM.RECEIPT_ITEM_ID", "96", "RECEIPT_ASSET_ITEM.RECEIPT_ID", "96",
+				"RECEIPT_ASSET_ITEM.PO_ITEM_ID", "960", "RECEIPT_ASSET_ITEM.RECEIVE_QTY_AMT", "2", "RECEIPT_ASSET_ITEM.REMAINING", "5",
+				"RECEIPT_ASSET_ITEM.RECEIVED", "0", "RECEIPT_ASSET_ITEM.REFER_ASSET_CODE", "P8Y1"));
+
+		List<Map<String, Object>> copies = WebApp.query("SELECT ASSET_NAME, PURCHASE_ORDER_NO, COST_CENTER, STATUS FROM ERP_ONEWEB.ASSET"
+				+ " WHERE ASSET_CODE IN (SELECT ASSET_CODE FROM ERP_ONEWEB.RECEIPT_MAPPING_ASSET WHERE RECEIPT_ITEM_ID = '96')");
+		assertEquals("[{ASSET_NAME=Router, PURCHASE_ORDER_NO=P8PO6, COST_CENTER=P8CC, STATUS=S}, {ASSET_NAME=Router, PURCHASE_ORDER_NO=P8PO6,"
+				+ " COST_CENTER=P8CC, STATUS=S}]", copies.toString());
+		assertTrue(WebApp.query("SELECT BATCH_NUMBER FROM ERP_ONEWEB.RECEIPT_ASSET_ITEM WHERE RECEIPT_ITEM_ID = 96").get(0)
+				.get("BATCH_NUMBER").toString().matches("P8BATCH\\d{4}"));
+		assertEquals("[{QUANTITY=0, REMAINING=3, RECEIVED=2}]", WebApp.query(
+				"SELECT QUANTITY, REMAINING, RECEIVED FROM ERP_ONEWEB.RECEIPT_ASSET_ITEM WHERE RECEIPT_ID = 96 AND RECEIPT_ITEM_ID <> 96").toString());
+	}
+
+	@Test
 	public void anAssetReceivedThreeTimesIsSavedWithTwoCopiesPricedFromItsOrderInANewBatch() throws Exception {
-		GenerateKeyM key = new GenerateKeyM();
-		key.setPrefix("P8X");
-		key.setPostfix("");
-		key.setLength(6);
-		MasterCacheUtil.hGenKey.put("MD1131510659_ASSET_CODE", key);
-		GenerateKeyM batch = new GenerateKeyM();
-		batch.setPrefix("P8BATCH");
-		batch.setPostfix("");
-		batch.setLength(4);
-		MasterCacheUtil.hGenKey.put("MD1131538285_BATCH_NUMBER", batch);
+		key("MD1131510659_ASSET_CODE", "P8X", 6);
+		key("MD1131538285_BATCH_NUMBER", "P8BATCH", 4);
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P8R%' OR ASSET_CODE LIKE 'P8X%'");
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_PRICE WHERE ASSET_CODE LIKE 'P8R%' OR ASSET_CODE LIKE 'P8X%'");
-		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_MAPPING_ASSET WHERE RECEIPT_ITEM_ID = '97'");
-		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_ASSET WHERE RECEIPT_ID = 97");
-		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_ASSET_ITEM WHERE RECEIPT_ITEM_ID = 97");
-		WebApp.update("DELETE FROM ERP_ONEWEB.PO_ASSET_ITEM WHERE PO_ITEM_ID = 970");
-		WebApp.update("DELETE FROM ERP_ONEWEB.PO_ASSET WHERE PO_ASSET_ID = 97");
-		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_ASSET (RECEIPT_ID, RECEIPT_DATE, COST_CENTER) VALUES (97, DATE '2026-02-01', 'P8CC')");
+		receiptAndOrder(97, "P8PO1", 1500);
 		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_ASSET_ITEM (RECEIPT_ITEM_ID, RECEIPT_ID, PO_ITEM_ID, RECEIVE_QTY_AMT, QUANTITY, REMAINING,"
 				+ " RECEIVED) VALUES (97, 97, 970, 3, 3, 0, 3)");
-		WebApp.update("INSERT INTO ERP_ONEWEB.PO_ASSET_ITEM (PO_ITEM_ID, PO_ASSET_ID, PRICE) VALUES (970, 97, 1500)");
-		WebApp.update("INSERT INTO ERP_ONEWEB.PO_ASSET (PO_ASSET_ID, PO_ASSET_NO) VALUES (97, 'P8PO1')");
 
 		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AssetManualAddManyAsset",
 				"session.customSession", "97", "ASSET.ASSET_CODE", "P8R1", "ASSET.ASSET_NAME", "Laptop", "ASSET.SERIAL_NO", "SN1"));

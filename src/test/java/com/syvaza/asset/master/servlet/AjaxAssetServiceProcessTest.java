@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.master.model.GenerateKeyM;
 import com.master.util.MasterCacheUtil;
+import com.syvaza.asset.master.manual.AssetRecordsTest;
 
 import erp.test.WebApp;
 
@@ -123,20 +124,7 @@ public class AjaxAssetServiceProcessTest {
 
 	@Test
 	public void eachTickedAssetIsClonedTheGivenNumberOfTimesInStoreUnderNewCodes() throws Exception {
-		GenerateKeyM key = new GenerateKeyM();
-		key.setPrefix("P8W");
-		key.setPostfix("");
-		key.setLength(6);
-		MasterCacheUtil.hGenKey.put("MD1131510659_ASSET_CODE", key);
-		String entity = "EN_130327151147531";
-		WebApp.update("DELETE FROM M_ENTITY WHERE ENTITY_ID = ?", entity);
-		WebApp.update("DELETE FROM M_ENTITY_TAB WHERE ENTITY_ID = ?", entity);
-		WebApp.update("DELETE FROM M_TAB_MODULE WHERE ENTITY_ID = ?", entity);
-		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID = 'MD1131510659'");
-		WebApp.update("INSERT INTO M_ENTITY (ENTITY_ID) VALUES (?)", entity);
-		WebApp.update("INSERT INTO M_ENTITY_TAB (ENTITY_ID, TAB_ID, SEQ) VALUES (?, 'TAB_ID_1131659915', 1)", entity);
-		WebApp.update("INSERT INTO M_TAB_MODULE (ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE) VALUES (?, 'TAB_ID_1131659915', 'MD1131510659', 'MAIN')", entity);
-		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME) VALUES ('MD1131510659', 'ASSET')");
+		AssetRecordsTest.assetCopyMetadata("P8W");
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P8W%'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NAME, ORGANIZE_ID, STATUS, SERIAL_NO, CONTRACT_ID) VALUES"
 				+ " ('P8W1', 'Projector', 8, 'Y', 'SN8', 'P8K1'), ('P8W2', 'Screen', 8, 'Y', NULL, NULL)");
