@@ -14,6 +14,11 @@ import org.h2.value.ValueNull;
 
 public class OracleFunctions {
 
+	/** TO_NUMBER(text): the number the text holds. */
+	public static BigDecimal toNumber(String text) {
+		return text == null ? null : new BigDecimal(text.trim());
+	}
+
 	/** TRUNC(date): the date at midnight. */
 	public static Timestamp trunc(Timestamp date) {
 		return date == null ? null : Timestamp.valueOf(date.toLocalDateTime().toLocalDate().atStartOfDay());

@@ -38,6 +38,22 @@ public class BudgetExcelTest {
 	}
 
 	@Test
+	public void aBudgetWithProjectsOfTheBusinessUnitAndItsBranchesIsGenerated() throws Exception {
+		for (String rows : new String[] { "BUDGET_INTERFACE WHERE INTERFACE_ID = 8804", "BUDGET_ITEM WHERE BUDGET_ITEM_ID = 8811",
+				"PROJECT WHERE PROJECT_ID = 8812", "BU_MAPPING WHERE PROJECT_ID = 8812", "COMPANY_BRANCH WHERE BRANCH_ID = 8813" })
+			WebApp.update("DELETE FROM ERP_ONEWEB." + rows);
+		WebApp.update("INSERT INTO ERP_ONEWEB.BUDGET_ITEM (BUDGET_ITEM_ID, BUDGET_TYPE) VALUES (8811, 'Capex')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PROJECT (PROJECT_ID, ORGANIZE_ID, PROJECT_TYPE) VALUES (8812, 8, 'Capex')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.BU_MAPPING (PROJECT_ID, BU_TYPE) VALUES (8812, 'P8BU')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_BRANCH (BRANCH_ID, ORGANIZE_ID, BU_TYPE) VALUES (8813, 8, 'P8BU')");
+
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.jexcel.manual.JExcelManualUsage",
+				"BUDGET_INTERFACE.INTERFACE_ID", "8804", "BUDGET_INTERFACE.BUDGET_ITEM_ID", "8811", "BUDGET_INTERFACE.BU_TYPE", "P8BU",
+				"BUDGET_INTERFACE.START_YEAR", "2088", "BUDGET_INTERFACE.X_YEAR_PLAN", "1", "BUDGET_INTERFACE.ORGANIZE_ID", "8"));
+		assertEquals("download", WebApp.get("/ExcelServlet?functionName=checkExportExcelFile&permChkStr3=8"));
+	}
+
+	@Test
 	public void theWorkbookOfAnInterfaceIsDownloadedUnderItsShortName() throws Exception {
 		Path dir = Files.createTempDirectory("p8excel");
 		Path file = dir.resolve("P8TYPE_P8UNIT_2088_1Y_20880101_0800_8802.xls");
