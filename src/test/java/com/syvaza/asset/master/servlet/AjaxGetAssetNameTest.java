@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** The asset form's look-ups by property (AjaxGetAssetName): asset type tab, branch, maintenance type, supplier, contract item. */
+/** The asset form's look-ups by property (AjaxGetAssetName): asset type tab, branch, maintenance type, supplier, warranty, contract item. */
 public class AjaxGetAssetNameTest {
 	private static final String URL = "/AjaxGetAssetName?property=";
 
@@ -15,7 +15,14 @@ public class AjaxGetAssetNameTest {
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_TYPE WHERE ASSET_TYPE LIKE 'P8%'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_TYPE (ASSET_TYPE, TAB_DESC) VALUES ('P8PC', 'TAB_COMPUTER'), ('P8CAR', 'TAB_VEHICLE')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_BRANCH WHERE BRANCH_ID IN (8801, 8802)");
-		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_BRANCH (BRANCH_ID, BRANCH_NAME) VALUES (8801, 'P8 North'), (8802, 'P8 South')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_BRANCH (BRANCH_ID, BRANCH_NAME, BU_TYPE, GRAND_OPENING) VALUES"
+				+ " (8801, 'P8 North', 'P8MALL', DATE '2025-05-01'), (8802, 'P8 South', 'P8MALL', DATE '2026-01-10')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CONTRACT_WARRANTY WHERE CONTRACT_WARRANTY_ID = 8806");
+		WebApp.update("DELETE FROM ERP_ONEWEB.WARRANTY_TYPE WHERE WARRANTY_TYPE = 'P8W2'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_WARRANTY (CONTRACT_WARRANTY_ID, WARRANTY_CODE) VALUES (8806, 'P8W2')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.WARRANTY_TYPE (WARRANTY_TYPE, WARRANTY_DESCRIPTION) VALUES ('P8W2', 'Two years')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CONTRACT_MA WHERE CONTRACT_MA_ID = 8807");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_MA (CONTRACT_MA_ID, MA_TYPE) VALUES (8807, 'P8Q')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.MAINTENANCE_TYPE WHERE MA_TYPE = 'P8Q'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.MAINTENANCE_TYPE (MA_TYPE, MA_PERIOD, MA_DESCRIPTION) VALUES ('P8Q', 90, 'Quarterly')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_INFO WHERE SUPPLIER_ID = 8805");
@@ -27,6 +34,9 @@ public class AjaxGetAssetNameTest {
 		assertEquals("P8 North", WebApp.get(URL + "BRANCH_NAME&data=8801"));
 		assertEquals("Quarterly,90", WebApp.get(URL + "MA_TYPE&data=P8Q"));
 		assertEquals("P8 Parts", WebApp.get(URL + "SUPPLIER_ID&data=8805"));
+		assertEquals("8802,P8 South", WebApp.get(URL + "GRAND_OPENING&data=P8MALL")); // the latest opened branch of the business type
+		assertEquals("Two years", WebApp.get(URL + "ASSET_WARRANTY&data=8806"));
+		assertEquals("Quarterly", WebApp.get(URL + "ASSET_MA&data=8807"));
 	}
 
 	@Test
