@@ -1,6 +1,7 @@
 package com.syvaza.asset.master.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -37,6 +38,20 @@ public class AjaxGetAssetNameTest {
 		assertEquals("8802,P8 South", WebApp.get(URL + "GRAND_OPENING&data=P8MALL")); // the latest opened branch of the business type
 		assertEquals("Two years", WebApp.get(URL + "ASSET_WARRANTY&data=8806"));
 		assertEquals("Quarterly", WebApp.get(URL + "ASSET_MA&data=8807"));
+	}
+
+	@Test
+	public void theFormOfAModuleIsItsFieldsLabelledTwoToARow() throws Exception {
+		WebApp.get("/eaf?className=com.syvaza.asset.SaveManual.ClearSession&entityID=P8_HTML"); // the entity's page is open
+		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID = 'P8HTML'");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, FIELD_ID, TABLE_NAME, SHOW_FIELD_NAME, OBJ_TYPE, SEQ) VALUES"
+				+ " ('P8HTML', 'ASSET_CODE', 'ASSET', 'Asset code', 'TB', 1), ('P8HTML', 'ASSET_NAME', 'ASSET', 'Asset name', 'TB', 2)");
+		String form = WebApp.get(URL + "HTML&entityID=P8_HTML&data=P8HTML&functions=");
+		assertTrue(form, form.startsWith("<form id=\"search_P8HTML\""));
+		assertTrue(form, form.contains("<div class=\"textbox50left\" id=\"P8HTMLboxLeft_0\"><div class=\"componentSelect\" ></div>"
+				+ "<div class=\"componentNameDiv\" id=\"P8HTML_ASSET_CODE_LabelField\" >Asset code</div>"));
+		assertTrue(form, form.contains("id=\"P8HTMLboxRight_0\"") && form.contains("id=\"P8HTML_ASSET_NAME_LabelField\" >Asset name<"));
+		assertTrue(form, form.contains("<input type=\"submit\" class=\"button\" id=\"P8HTML_ADD\" name=\"action\" value=\"Add\">"));
 	}
 
 	@Test
