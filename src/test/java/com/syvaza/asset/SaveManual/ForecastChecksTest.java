@@ -39,8 +39,11 @@ public class ForecastChecksTest {
 	}
 
 	@Test
-	public void aSpendingNameNotYetInTheFormIsNew() throws Exception {
+	public void aSpendingNameNotYetInTheFormIsNewAndOneOfItsRowsADuplicate() throws Exception {
 		assertEquals("1", WebApp.get(EAF + "CheckSpendingNameServlet&moduleID=MD113158807&SPENDING_NAME=P8Rent"));
+		String rows = "&row.MD113158807.SPENDING_BUDGET.SPENDING_NAME=P8Rent&row.MD113158807.SPENDING_BUDGET.SPENDING_NAME=P8Power";
+		assertEquals("0", WebApp.get(EAF + "CheckSpendingNameServlet" + rows + "&SPENDING_NAME=P8Power"));
+		assertEquals("1", WebApp.get(EAF + "CheckSpendingNameServlet" + rows + "&SPENDING_NAME=P8Water"));
 	}
 
 	@Test
