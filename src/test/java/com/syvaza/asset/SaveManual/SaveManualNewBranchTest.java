@@ -32,17 +32,21 @@ public class SaveManualNewBranchTest {
 		WebApp.update("INSERT INTO ERP_ONEWEB.TEMPLATE_MAPPING_PRODUCT (TMP_PROJECT_ID, PRODUCT_ID, PRICE, QUANTITY, TOTAL) VALUES (881, 8801, 100, 2, 200), (882, 8802, 50, 3, 150)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_CODE, PRODUCT_NAME) VALUES ('8801', 'P8SHELF', 'Shelf'), ('8802', 'P8SIGN', 'Sign')");
 
-		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.SaveManual.SaveManualNewBranch",
+		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID = 'P8BRANCH'");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, FIELD_ID, TABLE_NAME, OBJ_TYPE, SEQ) VALUES ('P8BRANCH', 'CREATE_DATE', 'COMPANY_BRANCH', 'DB', 1)");
+
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.SaveManual.SaveManualNewBranch", "moduleID", "P8BRANCH",
 				"COMPANY_BRANCH.BRANCH_ID", "8899", "COMPANY_BRANCH.TMP_BRANCH_ID", "88", "COMPANY_BRANCH.BRANCH_NAME", "P8 New branch",
-				"COMPANY_BRANCH.CREATE_BY", "p8user"));
+				"COMPANY_BRANCH.CREATE_BY", "p8user", "COMPANY_BRANCH.CREATE_DATE", "02/03/2026"));
 
 		assertEquals(1, WebApp.query("SELECT 1 FROM ERP_ONEWEB.COMPANY_BRANCH WHERE BRANCH_ID = 8899").size());
 		List<Map<String, Object>> projects = WebApp.query(
-				"SELECT PROJECT_ID, PROJECT_CODE, PROJECT_NAME, UPLIFT, CREATE_BY FROM ERP_ONEWEB.PROJECT WHERE BRANCH_ID = 8899 ORDER BY PROJECT_CODE");
+				"SELECT PROJECT_ID, PROJECT_CODE, PROJECT_NAME, UPLIFT, CREATE_BY, CREATE_DATE FROM ERP_ONEWEB.PROJECT WHERE BRANCH_ID = 8899 ORDER BY PROJECT_CODE");
 		assertEquals(2, projects.size());
 		assertEquals("P8PJ1", projects.get(0).get("PROJECT_CODE"));
 		assertEquals("Signage", projects.get(1).get("PROJECT_NAME"));
 		assertEquals("p8user", projects.get(0).get("CREATE_BY"));
+		assertEquals("2026-03-02 00:00:00.0", String.valueOf(projects.get(1).get("CREATE_DATE")));
 		Object firstProject = projects.get(0).get("PROJECT_ID");
 		assertEquals("[{PRODUCT_ID=8801, QUANTITY=2, TOTAL=200}]", WebApp.query(
 				"SELECT PRODUCT_ID, QUANTITY, CAST(TOTAL AS INT) TOTAL FROM ERP_ONEWEB.PRODUCT_MAPPING WHERE PROJECT_ID = ?", firstProject).toString());
