@@ -128,6 +128,7 @@ public class OracleFormDataSource extends WrappingDataSource {
 			if (c == '(') depth++;
 			if (c == ')') depth--;
 			if (depth == 0 && c == ',') items++;
+			if (depth == 0 && c == '*') return sql; // a SELECT * gives all of its columns: nothing to name
 			if (depth == 0 && select.regionMatches(true, i, "FROM", 0, 4) && !Character.isLetterOrDigit(select.charAt(i - 1))
 					&& select.charAt(i - 1) != '_' && (i + 4 == select.length() || Character.isWhitespace(select.charAt(i + 4)))) break;
 		}
