@@ -22,7 +22,9 @@ import javax.sql.DataSource;
  * it as a join to its SYSTEM_RANGE (up to MAX_LEVEL rows) with the column named LEVEL, and in n a minus
  * between two calls keeps Oracle's meaning (dates: the days between; text: the numbers it holds) through
  * ORACLE_MINUS. A lone parameter as a date column of an inline view ("SELECT (?) START_DATE ...") gets the
- * DATE type H2 needs there, and a column named YEAR without AS after a call or a qualified column gets its
+ * DATE type H2 needs there; a parameter named with AS in an inline view's select list ("FROM (SELECT
+ * DISTINCT ? AS PRODUCT_ID, ...") gets VARCHAR (Oracle types it from the bound value; H2 turns the text into a
+ * number where it meets one). A column named YEAR without AS after a call or a qualified column gets its
  * AS (H2 reads "...) YEAR" as an interval). Oracle's outer-join marker is taken in one form only: two tables
  * in FROM and the WHERE opening with "c = SECOND.col(+)" becomes "FROM FIRST LEFT JOIN SECOND ON
  * c = SECOND.col WHERE 1 = 1 ...". Any other text goes through unchanged.
@@ -41,6 +43,8 @@ public class OracleFormDataSource extends WrappingDataSource {
 	private static final Pattern CONNECT_BY_LEVEL = Pattern.compile("(?i)\\bCONNECT\\s+BY\\s+LEVEL\\s*<=");
 	private static final Pattern CALL_MINUS_CALL = Pattern.compile("\\)\\s*-\\s*(?=\\w+\\s*\\()");
 	private static final Pattern LONE_DATE_PARAMETER = Pattern.compile("(?i)\\(\\?\\)\\s+(\\w*DATE)(?=\\s*(,|FROM\\b))");
+	private static final Pattern INLINE_VIEW_SELECT = Pattern.compile("(?i)\\bFROM\\s*\\(\\s*SELECT\\s+(DISTINCT\\s+)?");
+	private static final Pattern NAMED_PARAMETER = Pattern.compile("(?i)(^|,)\\s*\\?\\s+AS\\s+(\\w+)");
 	private static final Pattern WORD = Pattern.compile("(?i)\\b(HAVING|GROUP\\s+BY|ORDER\\s+BY|UNION|MINUS|INTERSECT|CONNECT\\s+BY|FETCH)\\b");
 
 	public Connection getConnection() throws SQLException {
@@ -85,6 +89,13 @@ public class OracleFormDataSource extends WrappingDataSource {
 	static String toH2(String sql) {
 		String s = BARE_IN.matcher(sql).replaceAll("IN ($1)");
 		s = LONE_DATE_PARAMETER.matcher(s).replaceAll("CAST(? AS DATE) $1");
+		for (Matcher m = INLINE_VIEW_SELECT.matcher(s); m.find();) {
+			Matcher from = Pattern.compile("(?i)\\bFROM\\b").matcher(s);
+			int end = from.find(m.end()) ? from.start() : m.end();
+			String list = NAMED_PARAMETER.matcher(s.substring(m.end(), end)).replaceAll("$1 CAST(? AS VARCHAR) AS $2");
+			s = s.substring(0, m.end()) + list + s.substring(end);
+			m = INLINE_VIEW_SELECT.matcher(s).region(m.end(), s.length());
+		}
 		s = YEAR_ALIAS.matcher(s).replaceAll("$1 AS YEAR");
 		s = OUTER_JOIN_OF_TWO.matcher(s).replaceAll("FROM $1 LEFT JOIN $2 ON $3 = $2.$4 WHERE 1 = 1");
 		for (Matcher m = CONNECT_BY_LEVEL.matcher(s); m.find(); m = CONNECT_BY_LEVEL.matcher(s)) {

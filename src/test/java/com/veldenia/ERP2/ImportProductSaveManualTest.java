@@ -9,9 +9,14 @@ import erp.test.WebApp;
 
 public class ImportProductSaveManualTest {
 
+	/** An imported price that differs expires the product's active price and becomes the active one; an unchanged one stays. */
 	@Test
-	public void savesTheProductsWithTheirPrices() throws Exception {
+	public void savesTheProductsAndTheirNewPrices() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID IN ('P9IPA', 'P9IPB')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRICE WHERE PRODUCT_ID IN ('P9IPA', 'P9IPB')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.STANDARD_PRICE WHERE PRODUCT_ID IN ('P9IPA', 'P9IPB')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRICE (PRICE_ID, PRODUCT_ID, SALE_PRICE, ACTIVE_FLAG) VALUES (-91, 'P9IPA', 11, 'Y'), (-92, 'P9IPB', 5, 'Y')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.STANDARD_PRICE (STANDARD_PRICE_ID, PRODUCT_ID, STANDARD_PRICE, ACTIVE_FLAG) VALUES (-91, 'P9IPA', 3, 'Y')");
 
 		String reply = WebApp.post("/eaf", "className", "com.veldenia.ERP2.ImportProductSaveManual",
 				"PRODUCT.PRODUCT_ID", "P9IPA", "PRODUCT.ORGANIZE_ID", "ORG9", "PRODUCT.RFQ_PRICE", "7", "PRODUCT.SALE_PRICE", "11",
@@ -20,6 +25,12 @@ public class ImportProductSaveManualTest {
 		assertEquals("SUCCESS", reply);
 		assertEquals(12, ((Number) WebApp.query("SELECT SALE_PRICE FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID = 'P9IPB'")
 				.get(0).get("SALE_PRICE")).intValue());
+		assertEquals("[{PRODUCT_ID=P9IPA, P=11, ACTIVE_FLAG=Y}, {PRODUCT_ID=P9IPB, P=5, ACTIVE_FLAG=N},"
+				+ " {PRODUCT_ID=P9IPB, P=12, ACTIVE_FLAG=Y}]", WebApp.query("SELECT PRODUCT_ID, CAST(SALE_PRICE AS INT) P, ACTIVE_FLAG"
+				+ " FROM ERP_ONEWEB.PRICE WHERE PRODUCT_ID IN ('P9IPA', 'P9IPB') ORDER BY PRODUCT_ID, ACTIVE_FLAG").toString());
+		assertEquals("[{PRODUCT_ID=P9IPA, P=3, ACTIVE_FLAG=N}, {PRODUCT_ID=P9IPA, P=7, ACTIVE_FLAG=Y},"
+				+ " {PRODUCT_ID=P9IPB, P=8, ACTIVE_FLAG=Y}]", WebApp.query("SELECT PRODUCT_ID, CAST(STANDARD_PRICE AS INT) P, ACTIVE_FLAG"
+				+ " FROM ERP_ONEWEB.STANDARD_PRICE WHERE PRODUCT_ID IN ('P9IPA', 'P9IPB') ORDER BY PRODUCT_ID, ACTIVE_FLAG").toString());
 	}
 
 	@Test
