@@ -3,9 +3,12 @@ package com.veldenia.ERP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
+
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** ERPServiceServlet (a manual, through the EAF dispatcher): the price decimal adjustment and the duplicate check. */
 public class ERPServiceServletTest {
@@ -21,11 +24,26 @@ public class ERPServiceServletTest {
 	@Test
 	public void anEmptyPriceIsZeroAndAPriceNeedsTheOrganizationOfThePage() throws Exception {
 		assertEquals("0", call("functionName", "getValueAfterAdjustDeimalPrice", "unitPrice", ""));
+		WebSession.put("AutoFillData", null);
 		try {
 			call("functionName", "getValueAfterAdjustDeimalPrice", "unitPrice", "12.4");
 			throw new IllegalStateException("no error");
 		} catch (AssertionError e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("NullPointerException"));
+		}
+	}
+
+	/** The company of the page (AutoFillData, left by login) rounds (S), rounds up (U), rounds down (L) or keeps the price. */
+	@Test
+	public void thePriceIsAdjustedAsTheCompanyOfThePageSets() throws Exception {
+		HashMap<String, String> autoFill = new HashMap<String, String>();
+		autoFill.put("ORGANIZE_ID", "P9CO");
+		WebSession.put("AutoFillData", autoFill);
+		String[][] cases = { { "S", "12.5", "13" }, { "U", "12.1", "13.0" }, { "L", "12.9", "12.0" }, { "N", "12.9", "12.9" } };
+		for (String[] c : cases) {
+			WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_SETTINGS WHERE COMPANY_ID = 'P9CO'");
+			WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_SETTINGS (COMPANY_ID, DECIMAL_PRICE_ADJUST) VALUES ('P9CO', ?)", c[0]);
+			assertEquals(c[0], c[2], call("functionName", "getValueAfterAdjustDeimalPrice", "unitPrice", c[1]));
 		}
 	}
 
