@@ -27,7 +27,7 @@ public class ExcelImportManyTest {
 
 	private static final String EXCEL = "/eaf?className=com.veldenia.utility.excel.ProcessExcelManyManual&module=EAFM_XL";
 
-	private static byte[] workbook(String[][] rows) throws Exception {
+	public static byte[] workbook(String[][] rows) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		WritableWorkbook book = Workbook.createWorkbook(out);
 		WritableSheet sheet = book.createSheet("items", 0);
