@@ -2,20 +2,15 @@ package com.veldenia.ERP;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.master.constant.ConstantSystem;
-import com.master.model.ConstantSystemM;
-
 import erp.test.WebApp;
 import erp.test.WebSession;
-import com.veldenia.utility.excel.ExcelImportManyTest;
+import com.veldenia.utility.excel.ExcelUpload;
 
 /** A sheet of items uploaded to a document page (UploadExcelManual) goes through the page's ExcelData*Manual, which
  * completes each row from the document's header (its form in the session) and the product's records. */
@@ -23,7 +18,6 @@ public class ExcelDataManualTest {
 
 	@BeforeClass
 	public static void product() throws Exception {
-		new File(((ConstantSystemM) ConstantSystem.constantList.get("UPLOAD_REPOSITORY")).getConStantValue(), "temp").mkdirs();
 		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID = 'P9XA'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_CODE, PRODUCT_NAME, BRAND_CODE) VALUES ('P9XA', 'C9A', 'Bolt', 'B9X')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_UOM WHERE PRODUCT_ID = 'P9XA'");
@@ -42,58 +36,26 @@ public class ExcelDataManualTest {
 		WebSession.put("AutoFillData", autoFill);
 	}
 
-	/** The page's item module (its own entity, tab and fields; the first field is its key), the page's header fields
-	 * ("TABLE.COLUMN=value;...") and its ExcelData*Manual in the session, then the sheet uploaded: the values of the module's
-	 * fields in the one row kept. */
-	private static String upload(String module, String table, String fields, String className, String header, String[][] sheet)
-			throws Exception {
-		WebApp.update("DELETE FROM M_ENTITY WHERE ENTITY_ID = ?", "EN_" + module);
-		WebApp.update("DELETE FROM M_ENTITY_TAB WHERE ENTITY_ID = ?", "EN_" + module);
-		WebApp.update("DELETE FROM M_TAB_MODULE WHERE ENTITY_ID = ?", "EN_" + module);
-		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID = ?", module);
-		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID = ?", module);
-		WebApp.update("INSERT INTO M_ENTITY (ENTITY_ID) VALUES (?)", "EN_" + module);
-		WebApp.update("INSERT INTO M_ENTITY_TAB (ENTITY_ID, TAB_ID, SEQ) VALUES (?, ?, 1)", "EN_" + module, "TB_" + module);
-		WebApp.update("INSERT INTO M_TAB_MODULE (ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE) VALUES (?, ?, ?, 'MANY')", "EN_" + module, "TB_" + module, module);
-		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME) VALUES (?, ?)", module, table);
-		String[] names = fields.split(",");
-		for (int i = 0; i < names.length; i++) {
-			WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, MF_ID, FIELD_ID, TABLE_NAME, OBJ_TYPE, SEQ, KEY_FLAG) VALUES (?, ?, ?, ?, 'TB', ?, ?)",
-					module, "MF" + i, names[i], table, i, i == 0 ? "Y" : "N");
-		}
-		String query = "/eaf?className=com.veldenia.utility.excel.ProcessExcelManyManual&mode=cancel&module=" + module + "&entityID=EN_" + module
-				+ "&moduleID=" + module + "&session.module=" + module + "&session.className=com.veldenia.ERP." + className;
-		for (String field : header.split(";")) query += "&store." + field;
-		WebApp.get(query);
-		WebApp.postFile("/UploadExcelManual", "fileName", "items.xls", ExcelImportManyTest.workbook(sheet));
-		Vector<?> rows = (Vector<?>) WebSession.get("EXCEL_VECTOR");
-		assertEquals(String.valueOf(rows), 1, rows.size());
-		Map<?, ?> row = (Map<?, ?>) ((Map<?, ?>) rows.get(0)).get(table);
-		String values = "";
-		for (String name : names) values += (values.isEmpty() ? "" : " ") + row.get(name);
-		return values;
-	}
-
 	/** Purchase order: the last sale price less the row's discount (the supplier's kind: percent), in packs of the product's
 	 * unit; RFQ: the last quoted price less a flat discount (the supplier's kind: local); quotation: the quoted price less the
 	 * RFQ discount plus the brand's margin; sale order: the last sale price; purchase invoice: the row's price less its
 	 * discount, all outstanding. Foreign-currency values at the header's rate. */
 	@Test
 	public void eachPageCompletesItsItemsFromItsHeaderAndTheProduct() throws Exception {
-		assertEquals("P9XA 25 10.0 BOX 3 200.0 180.0 4500.0 9000.0", upload("EAFM_P9PO", "PO_APPLICATION_ITEM",
+		assertEquals("P9XA 25 10.0 BOX 3 200.0 180.0 4500.0 9000.0", ExcelUpload.upload("EAFM_P9PO", "PO_APPLICATION_ITEM",
 				"PRODUCT_ID,QUANTITY,DISCOUNT,UOM,QTY_PACK,UNIT_PRICE,UNIT_PRICE_LC,TOTAL_LC,TOTAL_FC", "ExcelPODataManual",
 				"MD1121715470.PO_APPLICATION.SUPPLIER_ID=S9P;MD1121715470.PO_APPLICATION.EXCHANGE_RATE=2",
 				new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT" }, { "P9XA", "25", "10" } }));
-		assertEquals("P9XA 4 15.0 LOCAL 100.0 85.0 340.0", upload("EAFM_P9RQ", "RFQ_ITEM",
+		assertEquals("P9XA 4 15.0 LOCAL 100.0 85.0 340.0", ExcelUpload.upload("EAFM_P9RQ", "RFQ_ITEM",
 				"PRODUCT_ID,QUANTITY,DISCOUNT,DISCOUNT_TYPE,UNIT_PRICE,UNIT_PRICE_LC,TOTAL_LC", "ExcelRFQDataManual",
 				"MD1121722292.RFQ.SUPPLIER_ID=S9L", new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT" }, { "P9XA", "4", "15" } }));
-		assertEquals("P9XA 2 5 20 114.0 342.0 228.0", upload("EAFM_P9QT", "QUOTATION_ITEM",
+		assertEquals("P9XA 2 5 20 114.0 342.0 228.0", ExcelUpload.upload("EAFM_P9QT", "QUOTATION_ITEM",
 				"PRODUCT_ID,QUANTITY,RFQ_DISCOUNT,MARGIN,UNIT_PRICE,UNIT_PRICE_FC,TOTAL_LC", "ExcelQuotationDataManual",
 				"MD1121432801.QUOTATION.EXCHANGE_RATE=3", new String[][] { { "PRODUCT_ID", "QUANTITY", "RFQ_DISCOUNT" }, { "P9XA", "2", "5" } }));
-		assertEquals("P9XA 3 1 200.0 600.0 1200.0 Bolt", upload("EAFM_P9SO", "SALE_ORDER_ITEM",
+		assertEquals("P9XA 3 1 200.0 600.0 1200.0 Bolt", ExcelUpload.upload("EAFM_P9SO", "SALE_ORDER_ITEM",
 				"PRODUCT_ID,ORDER_QUANTITY,QTY_PACK,UNIT_PRICE,TOTAL_LC,TOTAL_FC,PRODUCT_NAME", "ExcelSaleOrderDataManual",
 				"MD1121045442.SALE_ORDER.EXCHANGE_RATE=2", new String[][] { { "PRODUCT_ID", "ORDER_QUANTITY" }, { "P9XA", "3" } }));
-		assertEquals("P9XA 5 40 25 10.0 150.0 5 0", upload("EAFM_P9PI", "PURCHASE_INVOICE_ITEM",
+		assertEquals("P9XA 5 40 25 10.0 150.0 5 0", ExcelUpload.upload("EAFM_P9PI", "PURCHASE_INVOICE_ITEM",
 				"PRODUCT_ID,INVOICE_QUANTITY,UNIT_PRICE,DISCOUNT,DISCOUNT_AMOUNT,TOTAL_LC,OUTSTANDING,GOODS_RECEIVE", "ExcelReceiptInvoiceDataManual",
 				"MD113144980.PURCHASE_INVOICE.SUPPLIER_ID=S9P",
 				new String[][] { { "PRODUCT_ID", "INVOICE_QUANTITY", "UNIT_PRICE", "DISCOUNT" }, { "P9XA", "5", "40", "25" } }));
@@ -106,7 +68,7 @@ public class ExcelDataManualTest {
 		WebApp.update("DELETE FROM ERP_ONEWEB.M_BRAND WHERE BRAND_ID = 'B9X'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.M_BRAND (BRAND_ID, BRAND_DESC) VALUES ('B9X', 'P9 brand')");
 
-		assertEquals("R9A P9XA Bolt", upload("EAFM_P9MP", "PRODUCT", "REF_CODE,PRODUCT_ID,PRODUCT_NAME", "ExcelImportMappingProductDataManual",
+		assertEquals("R9A P9XA Bolt", ExcelUpload.upload("EAFM_P9MP", "PRODUCT", "REF_CODE,PRODUCT_ID,PRODUCT_NAME", "ExcelImportMappingProductDataManual",
 				"MD113178252.M_BRAND.BRAND_ID=B9X", new String[][] { { "REF_CODE" }, { "R9A" }, { "R9Z" } }));
 		assertEquals(1, ((Vector<?>) WebSession.get("EXCEL_ERROR")).size());
 	}

@@ -3,7 +3,6 @@ package com.veldenia.utility.excel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Vector;
 
@@ -14,10 +13,6 @@ import com.master.model.ConstantSystemM;
 
 import erp.test.WebApp;
 import erp.test.WebSession;
-import jxl.Workbook;
-import jxl.write.Label;
-import jxl.write.WritableSheet;
-import jxl.write.WritableWorkbook;
 
 /** Importing a many-module's rows from Excel: the columns are the module's fields and its key fields (M_MODULE_FIELD), the
  * sheet's complete rows are kept for the module (a row with an empty text box is reported: the text box's default comes
@@ -26,17 +21,6 @@ import jxl.write.WritableWorkbook;
 public class ExcelImportManyTest {
 
 	private static final String EXCEL = "/eaf?className=com.veldenia.utility.excel.ProcessExcelManyManual&module=EAFM_XL";
-
-	public static byte[] workbook(String[][] rows) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		WritableWorkbook book = Workbook.createWorkbook(out);
-		WritableSheet sheet = book.createSheet("items", 0);
-		for (int r = 0; r < rows.length; r++)
-			for (int c = 0; c < rows[r].length; c++) sheet.addCell(new Label(c, r, rows[r][c]));
-		book.write();
-		book.close();
-		return out.toByteArray();
-	}
 
 	@Test
 	public void theSheetsRowsBecomeTheModulesRowsAndAnIncompleteOneIsReported() throws Exception {
@@ -54,7 +38,7 @@ public class ExcelImportManyTest {
 		new File(((ConstantSystemM) ConstantSystem.constantList.get("UPLOAD_REPOSITORY")).getConStantValue(), "temp").mkdirs();
 
 		WebApp.get(EXCEL + "&mode=cancel&entityID=EN_EAFXL&moduleID=EAFM_XL&session.module=EAFM_XL&session.userName=eafxl");
-		String reply = WebApp.postFile("/UploadExcelManual", "fileName", "items.xls", workbook(new String[][] {
+		String reply = WebApp.postFile("/UploadExcelManual", "fileName", "items.xls", ExcelUpload.workbook(new String[][] {
 				{ "ITEM_CODE", "ITEM_NAME" }, { "X1", "Bolt" }, { "X2", "Nut" }, { "X3", "" } }));
 		assertTrue(reply, reply.contains("window.opener.EAFM_XLSwapToImportExcel();"));
 		assertEquals("[{EXCEL_ITEM={ITEM_CODE=X1, ITEM_NAME=Bolt}}, {EXCEL_ITEM={ITEM_CODE=X2, ITEM_NAME=Nut}}]",
