@@ -2995,7 +2995,6 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			sql.append(" DELETE ");  			
 			sql.append(" FROM ");  
 			sql.append("     ERP_ONEWEB.TEMP_ORACLE ");  
-			sql.append("ERP_ONEWEB.PO_ASSET_ITEM");
 			String dSql = sql + "";
 			System.out.println("SQL deleteTemp---> " + dSql);	
 			ps = conn.prepareStatement(dSql);
