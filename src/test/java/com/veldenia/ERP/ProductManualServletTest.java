@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** Product look-ups of the order pages: by reference code, by id, stock in a warehouse. */
+/** Product look-ups of the order pages: by reference code, by id, stock in a warehouse, prices, discount and pack size. */
 public class ProductManualServletTest {
 
 	private static String ask(String... nameValues) throws Exception {
@@ -33,5 +33,28 @@ public class ProductManualServletTest {
 	@Test
 	public void anUnknownReferenceCodeAnswersNo() throws Exception {
 		assertEquals("NO", ask("functionName", "getProductIdAndName", "refCode", "REF-P9-NONE"));
+	}
+
+	/** The last sale price (the active one), the last quote (its date and price, also per currency), the last purchase
+	 * price from a supplier, the product's discount and the pieces in a unit. */
+	@Test
+	public void findsTheLastPricesTheDiscountAndThePackSize() throws Exception {
+		for (String table : new String[] { "PRODUCT", "PRICE", "PRODUCT_UOM", "RFQ_ITEM" }) {
+			WebApp.update("DELETE FROM ERP_ONEWEB." + table + " WHERE PRODUCT_ID = 'P9MP'");
+		}
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_NAME, DISCOUNT) VALUES ('P9MP', 'Printer', 5)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRICE (PRICE_ID, PRODUCT_ID, SALE_PRICE, ACTIVE_FLAG, EFFECTIVE) VALUES (-95, 'P9MP', 80, 'N',"
+				+ " TIMESTAMP '2026-03-01 00:00:00'), (-96, 'P9MP', 90, 'Y', TIMESTAMP '2026-01-01 00:00:00')");
+		assertEquals("90", ask("functionName", "getLastSaleOrder", "productId", "P9MP"));
+		assertEquals("5", ask("functionName", "getDiscount", "productID", "P9MP"));
+
+		WebApp.update("DELETE FROM ERP_ONEWEB.RFQ WHERE RFQ_NO IN ('P9MQ1', 'P9MQ2')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ (RFQ_NO, CURRENCY, RFQ_DATE) VALUES ('P9MQ1', 'USD', DATE '2026-02-01'), ('P9MQ2', 'EUR', DATE '2026-03-01')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ_ITEM (RFQ_NO, PRODUCT_ID, UNIT_PRICE_FC) VALUES ('P9MQ1', 'P9MP', 55.5), ('P9MQ2', 'P9MP', 60.5)");
+		assertEquals("01/03/2026|60.5", ask("functionName", "getQuoteUnitPriceAndLastDate", "productId", "P9MP"));
+		assertEquals("55.5", ask("functionName", "getSuppilerQuotePrice", "productId", "P9MP", "RFQCurrency", "USD"));
+
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT_UOM (PRODUCT_ID, QTY_UNIT, UNIT) VALUES ('P9MP', 12, 'BOX')");
+		assertEquals("12", ask("functionName", "getQtyUnitUOM", "productID", "P9MP", "unit", "BOX"));
 	}
 }
