@@ -2,11 +2,16 @@ package com.veldenia.ERP2;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
-/** Receipt states (RecieptServlet): a receipt closes when every item is received in full, waits otherwise; approval. */
+/** Receipt states (RecieptServlet): a receipt closes when every item is received in full, waits otherwise; approval; the
+ * invoice quantity check, an invoice's receipt, and a credit note made for purchase invoices (its date read in the
+ * session's LOCALE, which login leaves). */
 public class RecieptServletTest {
 
 	private static void receipt(String receipt, int receivedOfSecond) throws Exception {
@@ -44,5 +49,31 @@ public class RecieptServletTest {
 		WebApp.update("DELETE FROM ERP_ONEWEB.STOCK_RECIEPT WHERE RECEIPT_ID = 'P9RS3'");
 
 		assertEquals("NO", status("P9RS3"));
+	}
+
+	@Test
+	public void anInvoiceLineOfThatQuantityExistsAndItsReceiptIsFound() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.PURCHASE_INVOICE_ITEM WHERE PURCHASE_INVOICE_NO = 'P9PIV1'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PURCHASE_INVOICE_ITEM (PURCHASE_INVOICE_NO, PRODUCT_ID, INVOICE_QUANTITY, REF_RECEIPT_NO)"
+				+ " VALUES ('P9PIV1', 'P9RP', 4, 'P9RS9')");
+
+		assertEquals("N", WebApp.post("/RecieptServlet", "functionName", "CheckQTYInv", "QTY", "4", "ProductID", "P9RP", "Invo", "P9PIV1").trim());
+		assertEquals("Y", WebApp.post("/RecieptServlet", "functionName", "CheckQTYInv", "QTY", "3", "ProductID", "P9RP", "Invo", "P9PIV1").trim());
+		assertEquals("P9RS9", WebApp.post("/RecieptServlet", "functionName", "GetReceiptNo", "Invo", "P9PIV1").trim());
+	}
+
+	@Test
+	public void aCreditNoteIsOpenedForEachListedPurchaseInvoice() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.CREDIT_NOTE WHERE CREDIT_NOTE_NO = 'P9CN1'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CREDIT_NOTE_MAPPING_PURCHASE WHERE CREDIT_NOTE_NO = 'P9CN1'");
+		WebSession.put("LOCALE", Locale.US);
+
+		WebApp.post("/RecieptServlet", "functionName", "genCreditNoteData", "CREDIT_NOTE_NO", "P9CN1", "CREDIT_NOTE_DATE", "15/03/2026",
+				"EXCHANGE_RATE", "1", "CURRENCY", "THB", "ORGANIZE_ID", "ORG9", "purchaseInvoiceNoList", "P9PIV1|P9PIV2");
+
+		assertEquals("[{STATUS=O, D=15/03/2026}]", WebApp.query("SELECT STATUS, TO_CHAR(CREDIT_NOTE_DATE, 'DD/MM/YYYY') D FROM ERP_ONEWEB.CREDIT_NOTE"
+				+ " WHERE CREDIT_NOTE_NO = 'P9CN1'").toString());
+		assertEquals("[{PURCHASE_INVOICE_NO=P9PIV1}, {PURCHASE_INVOICE_NO=P9PIV2}]", WebApp.query("SELECT PURCHASE_INVOICE_NO FROM"
+				+ " ERP_ONEWEB.CREDIT_NOTE_MAPPING_PURCHASE WHERE CREDIT_NOTE_NO = 'P9CN1' ORDER BY PURCHASE_INVOICE_NO").toString());
 	}
 }
