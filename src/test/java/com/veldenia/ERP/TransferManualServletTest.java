@@ -6,6 +6,8 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
+/** Stock transfers (TransferManualServlet): submitting one reserves its stock; each receipt at the destination adds what it
+ * received to the items, an item received in full closes, and the transfer closes with its last open item. */
 public class TransferManualServletTest {
 
 	private static void transfer(String no, String a, String b, int stock) throws Exception {
@@ -43,5 +45,22 @@ public class TransferManualServletTest {
 		WebApp.post("/TransferManualServlet", "functionName", "submitTransfer", "transferNO", "P9TF2");
 
 		assertEquals("O", status("P9TF2"));
+	}
+
+	private static String received(String receipt, String no, int first, int second) throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_PRODUCT_ITEM WHERE RECEIPT_ID = ?", receipt);
+		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_PRODUCT_ITEM (RECEIPT_ID, ITEM_ORDER, REF_ITEM_ORDER, GOODS_RECEIVE) VALUES (?, 1, 1, ?),"
+				+ " (?, 2, 2, ?)", receipt, first, receipt, second);
+		WebApp.post("/TransferManualServlet", "functionName", "updateTFStatus", "recieptID", receipt, "transferNO", no);
+		return status(no) + WebApp.query("SELECT STATUS FROM ERP_ONEWEB.TRANSFER_STOCK_ITEM WHERE TRANSFER_NO = ? ORDER BY ITEM_ORDER", no);
+	}
+
+	@Test
+	public void receiptsCloseTheItemsReceivedInFullAndTheLastOneTheTransfer() throws Exception {
+		transfer("P9TF3", "P9TE", "P9TG", 5);
+
+		assertEquals("5|0", WebApp.post("/TransferManualServlet", "functionName", "getInventoryDetail", "productID", "P9TE", "WareHouseCode", "W9").trim());
+		assertEquals("O[{STATUS=C}, {STATUS=O}]", received("P9TR3", "P9TF3", 2, 0));
+		assertEquals("C[{STATUS=C}, {STATUS=C}]", received("P9TR4", "P9TF3", 0, 1));
 	}
 }
