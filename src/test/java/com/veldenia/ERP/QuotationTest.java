@@ -11,10 +11,12 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** Quotation versions: after QuotationManualServlet2 setFlagClone, saving the quotation (Quotation) adds the next version. */
+/** Quotation versions: after QuotationManualServlet2 setFlagClone, saving the quotation (Quotation) adds the next version;
+ * after setFlagCopy the page opens as a new quotation; the look-ups of the quotation page. */
 public class QuotationTest {
 
 	private static void quotation(String q) throws Exception {
+		WebApp.get("/CheckDisabledReloadServlet");
 		((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
 		WebApp.update("DELETE FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = ?", q);
 		WebApp.update("DELETE FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = ?", q);
@@ -69,5 +71,27 @@ public class QuotationTest {
 
 		assertEquals("12.5", WebApp.post("/QuotationManualServlet2", "functionName", "getCustMargin", "productID", "P9QM", "customerId", "P9C1").trim());
 		assertEquals("0", WebApp.post("/QuotationManualServlet2", "functionName", "getCustMargin", "productID", "P9QM", "customerId", "P9C2").trim());
+	}
+
+	@Test
+	public void aCopiedQuotationOpensAsANewOne() throws Exception {
+		quotation("P9Q9");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "entityID", "EN_01_NEW427", "row.MD1121440208.QUOTATION_ITEM.QUOTATION_NO", "P9Q9");
+
+		WebApp.post("/QuotationManualServlet2", "functionName", "setFlagCopy");
+
+		assertEquals("INSERT", WebApp.post("/QuotationManualServlet2", "functionName", "getCurrentMode", "entityID", "EN_01_NEW427").trim());
+	}
+
+	@Test
+	public void theLastSupplierQuoteAndTheSuppliersCurrency() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.STANDARD_PRICE WHERE PRODUCT_ID = 'P9QL'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.STANDARD_PRICE (STANDARD_PRICE_ID, PRODUCT_ID, STANDARD_PRICE, ACTIVE_FLAG, EFFECTIVE) VALUES"
+				+ " (-97, 'P9QL', 70, 'N', TIMESTAMP '2026-04-01 00:00:00'), (-98, 'P9QL', 75, 'Y', TIMESTAMP '2026-02-01 00:00:00')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_INFO WHERE SUPPLIER_ID = 9902");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_INFO (SUPPLIER_ID, SUPPLIER_NAME, CURRENCY) VALUES (9902, 'Quoting supplier', 'EUR')");
+
+		assertEquals("75|01/02/2026| |0|null", WebApp.post("/QuotationManualServlet2", "functionName", "getLastSupplierQuotePrice", "productID", "P9QL").trim());
+		assertEquals("EUR", WebApp.post("/QuotationManualServlet2", "functionName", "getSupplierCurrency", "supplierId", "9902").trim());
 	}
 }
