@@ -49,4 +49,20 @@ public class RFQServletTest {
 
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.RFQ WHERE QUOTATION_NO = 'P9Q2'").size());
 	}
+
+	/** A supplier's discount (percent, none, when it has no setting) and a tax type's VAT (0 for an unknown one). */
+	@Test
+	public void theSuppliersDiscountAndTheVatOfATaxType() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_SETTING WHERE SUPPLIER_ID = 'P9SD'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_SETTING (SUPPLIER_ID, DISCOUNT, DISCOUNT_TYPE) VALUES ('P9SD', 3.5, 'LOCAL')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.M_VAT WHERE VAT_ID = 'P9V7'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_VAT (VAT_ID, VAT_RATE, VAT_DESC) VALUES ('P9V7', 7, 'VAT 7')");
+
+		assertEquals("{\"DISCOUNT\":\"3.5\",\"DISCOUNT_TYPE\":\"LOCAL\"}", WebApp.post("/RFQServlet", "functionName", "getSupplierDiscount",
+				"SupplierID", "P9SD").trim());
+		assertEquals("{\"DISCOUNT\":\"0\",\"DISCOUNT_TYPE\":\"PERCENT\"}", WebApp.post("/RFQServlet", "functionName", "getSupplierDiscount",
+				"SupplierID", "P9SNONE").trim());
+		assertEquals("{\"VAT_RATE\":\"7\",\"VAT_DESC\":\"VAT 7\"}", WebApp.post("/RFQServlet", "functionName", "getVat", "taxType", "P9V7").trim());
+		assertEquals("{\"VAT_RATE\":\"0\",\"VAT_DESC\":\"\"}", WebApp.post("/RFQServlet", "functionName", "getVat", "taxType", "P9VX").trim());
+	}
 }
