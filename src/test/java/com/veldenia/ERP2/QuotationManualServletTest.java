@@ -9,7 +9,8 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** A sale order made from a quotation (QuotationManualServlet): the header, then the items, which close the quotation. */
+/** A sale order made from a quotation (QuotationManualServlet): the header, then the items, which close the quotation; the
+ * check before it lists the items already in a sale order and those without a price. */
 public class QuotationManualServletTest {
 
 	private static void quotation(String q, String customer, String so) throws Exception {
@@ -54,5 +55,18 @@ public class QuotationManualServletTest {
 		WebApp.post("/QuotationManualServlet", "functionName", "InsertSaleOrder", "QuotationNo3", "P9Q6", "SaleOrderID", "P9SO21", "version", "1");
 
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SALE_ORDER WHERE SALE_ORDER_NO = 'P9SO21'").size());
+	}
+
+	@Test
+	public void theCheckListsTheItemsAlreadySoldAndThoseWithoutAPrice() throws Exception {
+		quotation("P9Q8", "P9C1", "P9SO22");
+		WebApp.update("UPDATE ERP_ONEWEB.QUOTATION_ITEM SET TOTAL_FC = 0, PRODUCT_NAME = 'Beta' WHERE QUOTATION_NO = 'P9Q8' AND ITEM_ORDER = '2'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER (SALE_ORDER_NO, QUOTATION_NO, QUOTATION_VERSION) VALUES ('P9SO22', 'P9Q8', 1)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_ITEM (SALE_ORDER_NO, ITEM_ORDER, PRODUCT_ID, PRODUCT_NAME) VALUES ('P9SO22', 1, 'P9QA', 'Alpha')");
+
+		assertEquals("List of generated sale order already \n - null : Alpha\nList of item no price \n - null : Beta", WebApp.post(
+				"/QuotationManualServlet", "functionName", "checkGenSale", "QuotationNo", "P9Q8", "version", "1", "orderItemList", "").trim());
+		assertEquals("List of item no price \n - null : Beta", WebApp.post("/QuotationManualServlet", "functionName", "checkGenSale",
+				"QuotationNo", "P9Q8", "version", "1", "orderItemList", "2").trim());
 	}
 }
