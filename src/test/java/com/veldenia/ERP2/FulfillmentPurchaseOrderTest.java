@@ -10,7 +10,8 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** Fulfillment of sale order items by suppliers (FulfillmentServlet) and the purchase orders made of them (PurchaseOrderServlet). */
+/** Fulfillment of sale order items by suppliers (FulfillmentServlet) and the purchase orders made of them (PurchaseOrderServlet);
+ * fulfillment from stock: an item booked in a warehouse reserves the stock, booked again the booking changes. */
 public class FulfillmentPurchaseOrderTest {
 
 	private static void order(String so) throws Exception {
@@ -98,5 +99,23 @@ public class FulfillmentPurchaseOrderTest {
 				+ " ORDER BY ITEM_ORDER");
 		assertEquals(0, ((Number) items.get(0).get("PURCHASE_QUANTITY")).intValue());
 		assertEquals(2, ((Number) items.get(1).get("PURCHASE_QUANTITY")).intValue());
+	}
+
+	private static String book(String detail) throws Exception {
+		WebApp.post("/FulfillmentServlet", "functionName", "Fulfillment", "StringBookingDetail", detail);
+		return WebApp.query("SELECT B.QUANTITY_BOOKING, I.QTY_RESERVE, S.INSTOCK_QUANTITY FROM ERP_ONEWEB.STOCK_BOOKING B, ERP_ONEWEB.INVENTORY_CONTROL I,"
+				+ " ERP_ONEWEB.SALE_ORDER_ITEM S WHERE B.SALE_ORDER_NO = 'P9SO7' AND I.PRODUCT_ID = 'P9GA' AND I.WAREHOUSE_CODE = 'P9W'"
+				+ " AND S.SALE_ORDER_NO = 'P9SO7' AND S.ITEM_ORDER = 1").toString();
+	}
+
+	@Test
+	public void anItemBookedFromAWarehouseReservesItsStock() throws Exception {
+		order("P9SO7");
+		WebApp.update("DELETE FROM ERP_ONEWEB.STOCK_BOOKING WHERE SALE_ORDER_NO = 'P9SO7'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = 'P9GA'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.INVENTORY_CONTROL (WAREHOUSE_CODE, PRODUCT_ID, QUANTITY_AMT, QTY_RESERVE) VALUES ('P9W', 'P9GA', 10, 0)");
+
+		assertEquals("[{QUANTITY_BOOKING=2, QTY_RESERVE=2, INSTOCK_QUANTITY=2}]", book("P9SO7|1|P9GA|P9W|2|0|10"));
+		assertEquals("[{QUANTITY_BOOKING=3, QTY_RESERVE=3, INSTOCK_QUANTITY=3}]", book("P9SO7|1|P9GA|P9W|3|2|10"));
 	}
 }
