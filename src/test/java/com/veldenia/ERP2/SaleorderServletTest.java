@@ -2,10 +2,15 @@ package com.veldenia.ERP2;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.List;
+
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
+/** Sale orders (SaleorderServlet): an item on an open delivery, cancelling, and the page's items refreshed with the
+ * quantities purchased and in stock that other pages have changed since. */
 public class SaleorderServletTest {
 
 	private static void order(String so, String delivery) throws Exception {
@@ -40,5 +45,21 @@ public class SaleorderServletTest {
 		WebApp.post("/SaleorderServlet", "functionName", "CancleSaleOrder", "Saleorder", "P9SO99");
 
 		assertEquals("O", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.SALE_ORDER WHERE SALE_ORDER_NO = 'P9SO11'").get(0).get("STATUS"));
+	}
+
+	@Test
+	public void thePagesItemsTakeTheCurrentPurchasedAndStockQuantities() throws Exception {
+		order("P9SO11", "P9DO2");
+		WebApp.update("UPDATE ERP_ONEWEB.SALE_ORDER_ITEM SET PURCHASE_QUANTITY = ITEM_ORDER + 1, INSTOCK_QUANTITY = ITEM_ORDER + 4"
+				+ " WHERE SALE_ORDER_NO = 'P9SO11'");
+		WebApp.post("/eaf", "className", "com.veldenia.ERP.ERPServiceServlet", "functionName", "none",
+				"row.MD1121054248.SALE_ORDER_ITEM.ITEM_ORDER", "1", "row.MD1121054248.SALE_ORDER_ITEM.ITEM_ORDER", "2");
+
+		WebApp.post("/SaleorderServlet", "functionName", "refreshUpdateQty", "saleOrderNO", "P9SO11");
+
+		Object form = WebSession.get("MD1121054248_session");
+		List<?> rows = (List<?>) form.getClass().getMethod("getStoreActionList").invoke(form);
+		assertEquals("[{INSERT={SALE_ORDER_ITEM={ITEM_ORDER=1, INSTOCK_QUANTITY=5, PURCHASE_QUANTITY=2}}},"
+				+ " {INSERT={SALE_ORDER_ITEM={ITEM_ORDER=2, INSTOCK_QUANTITY=6, PURCHASE_QUANTITY=3}}}]", rows.toString());
 	}
 }
