@@ -2,11 +2,16 @@ package com.veldenia.ERP;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
-/** The delivery page's pick-up list: the booked, not yet delivered items of the delivery's sale orders. */
+/** The delivery page's pick-up list: the booked, not yet delivered items of the delivery's sale orders; a row edited on the
+ * page gets back the fields it showed before (saveEdit, afterSaveEdit) and its outstanding quantity anew. */
 public class DeliveryManualServletTest {
 
 	@Test
@@ -37,5 +42,21 @@ public class DeliveryManualServletTest {
 		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "moduleID", "MD112164910");
 
 		assertEquals("0", WebApp.post("/DeliveryManualServlet", "functionName", "reloadDataPickUpDAO", "deliveryId", "P9NONE").trim());
+	}
+
+	@Test
+	public void anEditedRowKeepsItsShownFieldsAndItsOutstandingIsWhatIsLeftToPickUp() throws Exception {
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "session.module", "P9MD_DEL", "row.P9MD_DEL.DELIVERY_SALE_ITEM.SALE_ORDER_NO",
+				"P9SO31", "row.P9MD_DEL.DELIVERY_SALE_ITEM.QUANTITY", "10", "row.P9MD_DEL.DELIVERY_SALE_ITEM.PICKUP_QTY_AMT", "0");
+		WebApp.post("/DeliveryManualServlet", "functionName", "saveEdit");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "row.P9MD_DEL.DELIVERY_SALE_ITEM.PICKUP_QTY_AMT", "4");
+
+		WebApp.post("/DeliveryManualServlet", "functionName", "afterSaveEdit");
+
+		Object form = WebSession.get("P9MD_DEL_session");
+		Map<?, ?> row = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) ((List<?>) form.getClass().getMethod("getStoreActionList").invoke(form)).get(0))
+				.get("INSERT")).get("DELIVERY_SALE_ITEM");
+		assertEquals("P9SO31 10 4 6", row.get("SALE_ORDER_NO") + " " + row.get("QUANTITY") + " " + row.get("PICKUP_QTY_AMT") + " "
+				+ row.get("OUTSTANDING__DESC"));
 	}
 }
