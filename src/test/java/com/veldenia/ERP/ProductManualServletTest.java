@@ -2,11 +2,16 @@ package com.veldenia.ERP;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
-/** Product look-ups of the order pages: by reference code, by id, stock in a warehouse, prices, discount and pack size. */
+/** Product look-ups of the order pages: by reference code, by id, stock in a warehouse, prices, discount and pack size; a
+ * goods-receipt row edited on the inspection page keeps its shown fields and what is still to receive (none past the order). */
 public class ProductManualServletTest {
 
 	private static String ask(String... nameValues) throws Exception {
@@ -56,5 +61,24 @@ public class ProductManualServletTest {
 
 		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT_UOM (PRODUCT_ID, QTY_UNIT, UNIT) VALUES ('P9MP', 12, 'BOX')");
 		assertEquals("12", ask("functionName", "getQtyUnitUOM", "productID", "P9MP", "unit", "BOX"));
+	}
+
+	/** The page's row edited to the goods received (saveEdit before, afterSaveEdit after): its outstanding quantity. */
+	private static String outstandingAfterReceiving(String received) throws Exception {
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "session.module", "P9MD_IQC", "row.P9MD_IQC.RECEIPT_PRODUCT_ITEM.QUANTITY", "10",
+				"row.P9MD_IQC.RECEIPT_PRODUCT_ITEM.PRODUCT_NAME__DESC", "Scanner");
+		ask("functionName", "saveEdit");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "row.P9MD_IQC.RECEIPT_PRODUCT_ITEM.GOODS_RECEIVE", received);
+		ask("functionName", "afterSaveEdit");
+		Object form = WebSession.get("P9MD_IQC_session");
+		List<?> rows = (List<?>) form.getClass().getMethod("getStoreActionList").invoke(form);
+		Map<?, ?> row = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) rows.get(0)).get("INSERT")).get("RECEIPT_PRODUCT_ITEM");
+		return row.get("PRODUCT_NAME__DESC") + " " + row.get("OUTSTANDING__DESC");
+	}
+
+	@Test
+	public void anInspectedRowIsOutstandingByWhatIsNotYetReceived() throws Exception {
+		assertEquals("Scanner 6", outstandingAfterReceiving("4"));
+		assertEquals("Scanner 0", outstandingAfterReceiving("12"));
 	}
 }
