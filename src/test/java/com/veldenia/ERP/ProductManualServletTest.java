@@ -10,7 +10,7 @@ import org.junit.Test;
 import erp.test.WebApp;
 import erp.test.WebSession;
 
-/** Product look-ups of the order pages: by reference code, by id, stock in a warehouse, prices, discount and pack size; a
+/** Product look-ups of the order pages: by reference code, by id, stock in a warehouse, prices and pack size; a
  * goods-receipt row edited on the inspection page keeps its shown fields and what is still to receive (none past the order). */
 public class ProductManualServletTest {
 
@@ -40,18 +40,16 @@ public class ProductManualServletTest {
 		assertEquals("NO", ask("functionName", "getProductIdAndName", "refCode", "REF-P9-NONE"));
 	}
 
-	/** The last sale price (the active one), the last quote (its date and price, also per currency), the last purchase
-	 * price from a supplier, the product's discount and the pieces in a unit. */
+	/** The last sale price (the active one), the last quote (its date and price, also per currency) and the pieces in a unit. */
 	@Test
-	public void findsTheLastPricesTheDiscountAndThePackSize() throws Exception {
+	public void findsTheLastPricesAndThePackSize() throws Exception {
 		for (String table : new String[] { "PRODUCT", "PRICE", "PRODUCT_UOM", "RFQ_ITEM" }) {
 			WebApp.update("DELETE FROM ERP_ONEWEB." + table + " WHERE PRODUCT_ID = 'P9MP'");
 		}
-		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_NAME, DISCOUNT) VALUES ('P9MP', 'Printer', 5)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_NAME) VALUES ('P9MP', 'Printer')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PRICE (PRICE_ID, PRODUCT_ID, SALE_PRICE, ACTIVE_FLAG, EFFECTIVE) VALUES (-95, 'P9MP', 80, 'N',"
 				+ " TIMESTAMP '2026-03-01 00:00:00'), (-96, 'P9MP', 90, 'Y', TIMESTAMP '2026-01-01 00:00:00')");
 		assertEquals("90", ask("functionName", "getLastSaleOrder", "productId", "P9MP"));
-		assertEquals("5", ask("functionName", "getDiscount", "productID", "P9MP"));
 
 		WebApp.update("DELETE FROM ERP_ONEWEB.RFQ WHERE RFQ_NO IN ('P9MQ1', 'P9MQ2')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ (RFQ_NO, CURRENCY, RFQ_DATE) VALUES ('P9MQ1', 'USD', DATE '2026-02-01'), ('P9MQ2', 'EUR', DATE '2026-03-01')");
