@@ -6,7 +6,8 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** AssetServiceServlet: the status steps of a service request and its movement. */
+/** AssetServiceServlet: the status steps of a service request and its movement; the page's look-ups (a requester, a
+ * location, the usages of a request and the request of a usage). */
 public class AssetServiceServletTest {
 
 	private static String status(String table, String column, String key, Object value) throws Exception {
@@ -38,5 +39,31 @@ public class AssetServiceServletTest {
 
 		assertEquals("true", WebApp.post("/AssetServiceServlet", "functionName", "UpdateSubmitUsage", "servicereqcode", "P9SR3").trim());
 		assertEquals("Submit", status("SERVICE_REQUEST", "SERVICES_REQ_STATUS", "SERVICE_REQ_CODE", "P9SR3"));
+	}
+
+	private static String ask(String... nameValues) throws Exception {
+		return WebApp.post("/AssetServiceServlet", nameValues).trim();
+	}
+
+	@Test
+	public void theLookUpsOfTheRequesterTheLocationAndTheUsage() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_OFFICER WHERE OFFICER_ID = 9931");
+		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_OFFICER (OFFICER_ID, OFFICER_NAME, OFFICER_LASTNAME, DEPARTMENT, TELEPHONE, MOBILE, EMAIL,"
+				+ " BRANCH_ID) VALUES (9931, 'Nid', 'Noi', 'P9D', '021', '081', 'nid@localhost', '9932')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_BRANCH WHERE BRANCH_ID = 9932");
+		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_BRANCH (BRANCH_ID, BRANCH_CODE, GOLD_SHORT_NAME) VALUES (9932, 'B32', 'Silom')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.M_DEPARTMENT WHERE DEPARTMENT_CODE = 'P9D'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_DEPARTMENT (DEPARTMENT_CODE, DEPARTMENT_NAME) VALUES ('P9D', 'Stores')");
+		assertEquals("|Stores|021|081|nid@localhost|Nid Noi|B32:Silom", ask("functionName", "assetService", "customerId", "9931"));
+
+		WebApp.update("DELETE FROM ERP_ONEWEB.LOCATION_ASSET WHERE LOCATION_ASSET_ID = 9933");
+		WebApp.update("INSERT INTO ERP_ONEWEB.LOCATION_ASSET (LOCATION_ASSET_ID, BUILDING, FLOOR, ROOM, RACK, ENCLOSURE, SLOT)"
+				+ " VALUES (9933, 'Tower', '3', '301', 'R1', 'E2', 'S4')");
+		assertEquals("|Tower|3|301|R1|E2|S4", ask("functionName", "LocationDetail", "locationid", "9933"));
+
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_USED WHERE SERVICE_REQ_CODE = 'P9SR4'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_USED (ASSET_USED_ID, SERVICE_REQ_CODE) VALUES (9934, 'P9SR4')");
+		assertEquals("|9934", ask("functionName", "getServiceReqCode", "servicereqcode", "P9SR4"));
+		assertEquals("|P9SR4", ask("functionName", "getUsageDetail", "usageid", "9934"));
 	}
 }
