@@ -2,12 +2,16 @@ package com.veldenia.ERP;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** AssetServiceServlet: the status steps of a service request and its movement; the page's look-ups (a requester, a
- * location, the usages of a request and the request of a usage). */
+ * location, the usages of a request and the request of a usage); the receipt of listed assets on the movement page. */
 public class AssetServiceServletTest {
 
 	private static String status(String table, String column, String key, Object value) throws Exception {
@@ -65,5 +69,22 @@ public class AssetServiceServletTest {
 		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_USED (ASSET_USED_ID, SERVICE_REQ_CODE) VALUES (9934, 'P9SR4')");
 		assertEquals("|9934", ask("functionName", "getServiceReqCode", "servicereqcode", "P9SR4"));
 		assertEquals("|P9SR4", ask("functionName", "getUsageDetail", "usageid", "9934"));
+	}
+
+	@Test
+	public void theListedAssetsOfTheMovementAreReceivedByTheRequester() throws Exception {
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "row.P9MD_MV.MOVEMENT_ITEM.ASSET_CODE", "P9A1",
+				"row.P9MD_MV.MOVEMENT_ITEM.ASSET_CODE", "P9A2");
+
+		ask("functionName", "receiptmanual", "assetcode", "P9A2, P9A9", "receiptdate", "05/03/2026", "receiptbydesc", "Nid Noi",
+				"receiptby", "9931", "moduleID", "P9MD_MV");
+
+		Object form = WebSession.get("P9MD_MV_session");
+		String received = "";
+		for (Object row : (List<?>) form.getClass().getMethod("getStoreActionList").invoke(form)) {
+			Map<?, ?> item = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) row).get("UPDATE")).get("MOVEMENT_ITEM");
+			received += item.get("ASSET_CODE") + ":" + item.get("RECEIPT_BY") + ":" + item.get("RECEIPT_BY__DESC") + " ";
+		}
+		assertEquals("P9A1:null:null P9A2:9931:Nid Noi ", received);
 	}
 }
