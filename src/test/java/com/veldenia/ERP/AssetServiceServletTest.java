@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 
@@ -11,7 +13,8 @@ import erp.test.WebApp;
 import erp.test.WebSession;
 
 /** AssetServiceServlet: the status steps of a service request and its movement; the page's look-ups (a requester, a
- * location, the usages of a request and the request of a usage); the receipt of listed assets on the movement page. */
+ * location, the usages of a request and the request of a usage); the receipt of listed assets on the movement page;
+ * assets added to the page's list by their scanned barcodes or serial numbers. */
 public class AssetServiceServletTest {
 
 	private static String status(String table, String column, String key, Object value) throws Exception {
@@ -86,5 +89,25 @@ public class AssetServiceServletTest {
 			received += item.get("ASSET_CODE") + ":" + item.get("RECEIPT_BY") + ":" + item.get("RECEIPT_BY__DESC") + " ";
 		}
 		assertEquals("P9A1:null:null P9A2:9931:Nid Noi ", received);
+	}
+
+	@Test
+	public void scannedAssetsAreAddedToThePagesList() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE IN ('P9A3', 'P9A4')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, BARCODE, SERIAL_NO) VALUES ('P9A3', 'BC3', 'SN3'), ('P9A4', 'BC4', 'SN4')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.VW_ASSET WHERE ASSET_CODE IN ('P9A3', 'P9A4')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.VW_ASSET (ASSET_CODE, ASSET_NAME, BARCODE, SERIAL_NO, ORGANIZE_ID) VALUES ('P9A3', 'Laptop', 'BC3',"
+				+ " 'SN3', 1), ('P9A4', 'Screen', 'BC4', 'SN4', 1)");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "row.P9MD_SC.MOVEMENT_ITEM.ASSET_CODE", "P9A1");
+
+		ask("functionName", "scanbarcode", "serialNo", "BC3,SN4", "moduleID", "P9MD_SC");
+
+		Object form = WebSession.get("P9MD_SC_session");
+		Set<String> listed = new TreeSet<String>();
+		for (Object row : (List<?>) form.getClass().getMethod("getStoreActionList").invoke(form)) {
+			Map<?, ?> item = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) row).get("INSERT")).get("MOVEMENT_ITEM");
+			listed.add(item.get("ASSET_CODE") + ":" + item.get("ASSET_NAME__DESC"));
+		}
+		assertEquals("[P9A1:null, P9A3:Laptop, P9A4:Screen]", listed.toString());
 	}
 }
