@@ -40,11 +40,15 @@ public class AssetServiceServletTest {
 	}
 
 	@Test
-	public void aUsageSubmitsItsRequest() throws Exception {
+	public void aUsageOrAServiceSubmitsItsRequest() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_CODE = 'P9SR3'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_CODE, SERVICES_REQ_STATUS) VALUES ('P9SR3', 'Draft')");
 
 		assertEquals("true", WebApp.post("/AssetServiceServlet", "functionName", "UpdateSubmitUsage", "servicereqcode", "P9SR3").trim());
+		assertEquals("Submit", status("SERVICE_REQUEST", "SERVICES_REQ_STATUS", "SERVICE_REQ_CODE", "P9SR3"));
+
+		WebApp.update("UPDATE ERP_ONEWEB.SERVICE_REQUEST SET SERVICES_REQ_STATUS = 'Draft' WHERE SERVICE_REQ_CODE = 'P9SR3'");
+		WebApp.post("/AssetServiceServlet", "functionName", "UpdateStatus_Service_Request", "service_id", "P9SR3");
 		assertEquals("Submit", status("SERVICE_REQUEST", "SERVICES_REQ_STATUS", "SERVICE_REQ_CODE", "P9SR3"));
 	}
 
