@@ -14,7 +14,8 @@ import erp.test.WebSession;
 
 /** AssetServiceServlet: the status steps of a service request and its movement; the page's look-ups (a requester, a
  * location, the usages of a request and the request of a usage); the receipt of listed assets on the movement page;
- * assets added to the page's list by their scanned barcodes or serial numbers. */
+ * assets added to the page's list by their scanned barcodes or serial numbers; the maintenance and warranty plan set
+ * on the listed assets. */
 public class AssetServiceServletTest {
 
 	private static String status(String table, String column, String key, Object value) throws Exception {
@@ -56,6 +57,19 @@ public class AssetServiceServletTest {
 		return WebApp.post("/AssetServiceServlet", nameValues).trim();
 	}
 
+	/** The given fields of each TABLE row of the module's list in the session, "ASSET_CODE:field:...", sorted. */
+	private static String rows(String module, String table, String... fields) throws Exception {
+		Object form = WebSession.get(module + "_session");
+		Set<String> rows = new TreeSet<String>();
+		for (Object row : (List<?>) form.getClass().getMethod("getStoreActionList").invoke(form)) {
+			Map<?, ?> item = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) row).values().iterator().next()).get(table);
+			String text = String.valueOf(item.get("ASSET_CODE"));
+			for (String field : fields) text += ":" + item.get(field);
+			rows.add(text);
+		}
+		return rows.toString();
+	}
+
 	@Test
 	public void theLookUpsOfTheRequesterTheLocationAndTheUsage() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_OFFICER WHERE OFFICER_ID = 9931");
@@ -86,13 +100,7 @@ public class AssetServiceServletTest {
 		ask("functionName", "receiptmanual", "assetcode", "P9A2, P9A9", "receiptdate", "05/03/2026", "receiptbydesc", "Nid Noi",
 				"receiptby", "9931", "moduleID", "P9MD_MV");
 
-		Object form = WebSession.get("P9MD_MV_session");
-		String received = "";
-		for (Object row : (List<?>) form.getClass().getMethod("getStoreActionList").invoke(form)) {
-			Map<?, ?> item = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) row).get("UPDATE")).get("MOVEMENT_ITEM");
-			received += item.get("ASSET_CODE") + ":" + item.get("RECEIPT_BY") + ":" + item.get("RECEIPT_BY__DESC") + " ";
-		}
-		assertEquals("P9A1:null:null P9A2:9931:Nid Noi ", received);
+		assertEquals("[P9A1:null:null, P9A2:9931:Nid Noi]", rows("P9MD_MV", "MOVEMENT_ITEM", "RECEIPT_BY", "RECEIPT_BY__DESC"));
 	}
 
 	@Test
@@ -106,12 +114,20 @@ public class AssetServiceServletTest {
 
 		ask("functionName", "scanbarcode", "serialNo", "BC3,SN4", "moduleID", "P9MD_SC");
 
-		Object form = WebSession.get("P9MD_SC_session");
-		Set<String> listed = new TreeSet<String>();
-		for (Object row : (List<?>) form.getClass().getMethod("getStoreActionList").invoke(form)) {
-			Map<?, ?> item = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) row).get("INSERT")).get("MOVEMENT_ITEM");
-			listed.add(item.get("ASSET_CODE") + ":" + item.get("ASSET_NAME__DESC"));
-		}
-		assertEquals("[P9A1:null, P9A3:Laptop, P9A4:Screen]", listed.toString());
+		assertEquals("[P9A1:null, P9A3:Laptop, P9A4:Screen]", rows("P9MD_SC", "MOVEMENT_ITEM", "ASSET_NAME__DESC"));
+	}
+
+	@Test
+	public void theMaintenanceAndWarrantyPlanIsSetOnTheListedAssets() throws Exception {
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "row.P9MD_MA.ASSET_MA.ASSET_CODE", "P9A5", "row.P9MD_MA.ASSET_MA.ASSET_CODE", "P9A6",
+				"row.P9MD_WA.ASSET_WARRANTY.ASSET_CODE", "P9A5", "row.P9MD_WA.ASSET_WARRANTY.ASSET_CODE", "P9A6");
+
+		ask("functionName", "maGetManual", "assetcode", "P9A6", "startDate", "01/04/2026", "endDate", "31/03/2027", "suggestMonth", "6",
+				"suggestYear", "2026", "moduleID", "P9MD_MA");
+		ask("functionName", "waGetManual", "assetcode", "P9A5", "startDate", "01/04/2026", "endDate", "31/03/2027", "suggestMonth", "9",
+				"suggestYear", "2027", "moduleID", "P9MD_WA");
+
+		assertEquals("[P9A5:null:null, P9A6:6:2026]", rows("P9MD_MA", "ASSET_MA", "SUGGEST_PLAN_MONTH", "SUGGEST_PLAN_YEAR"));
+		assertEquals("[P9A5:9:2027, P9A6:null:null]", rows("P9MD_WA", "ASSET_WARRANTY", "SUGGEST_PLAN_MONTH_W", "SUGGEST_PLAN_YEAR_W"));
 	}
 }
