@@ -14,7 +14,8 @@ import erp.test.WebSession;
 
 /** AssetServiceServlet: the status steps of a service request and its movement; the page's look-ups (a requester, a
  * location, the usages of a request and the request of a usage); the receipt of listed assets on the movement page;
- * assets added to the page's list by their scanned barcodes or serial numbers; the maintenance and warranty plan set
+ * assets added to the page's list by their scanned barcodes or serial numbers (movement, contract, usage, return
+ * and asset-group pages); the maintenance and warranty plan set
  * on the listed assets. */
 public class AssetServiceServletTest {
 
@@ -115,6 +116,13 @@ public class AssetServiceServletTest {
 		ask("functionName", "scanbarcode", "serialNo", "BC3,SN4", "moduleID", "P9MD_SC");
 
 		assertEquals("[P9A1:null, P9A3:Laptop, P9A4:Screen]", rows("P9MD_SC", "MOVEMENT_ITEM", "ASSET_NAME__DESC"));
+		String[][] pages = { { "scanbarcodeCONTRACT", "ASSET_CONTRACT_ITEM" }, { "scanbarcodeUSAGE", "USED_ITEM" }, { "scanbarcodeRETURN", "RETURN_ITEM" },
+				{ "scanbarcodeASSETGROUP", "ASSET_ITEM" } };
+		for (String[] page : pages) {
+			WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "moduleID", "P9MD_" + page[1]);
+			ask("functionName", page[0], "serialNo", "SN4", "moduleID", "P9MD_" + page[1]);
+			assertEquals(page[0], "[P9A4:Screen]", rows("P9MD_" + page[1], page[1], "ASSET_NAME__DESC"));
+		}
 	}
 
 	@Test
