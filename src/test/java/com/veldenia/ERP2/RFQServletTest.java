@@ -65,4 +65,20 @@ public class RFQServletTest {
 		assertEquals("{\"VAT_RATE\":\"7\",\"VAT_DESC\":\"VAT 7\"}", WebApp.post("/RFQServlet", "functionName", "getVat", "taxType", "P9V7").trim());
 		assertEquals("{\"VAT_RATE\":\"0\",\"VAT_DESC\":\"\"}", WebApp.post("/RFQServlet", "functionName", "getVat", "taxType", "P9VX").trim());
 	}
+
+	/** Pending supplier quotes of a quotation: one RFQ for each product's first supplier, with its items. */
+	@Test
+	public void pendingQuotesMakeOneRfqPerFirstSupplier() throws Exception {
+		quotation("P9Q3");
+		WebApp.update("UPDATE ERP_ONEWEB.PRODUCT_SUPPLER_PRICE SET SUPPLIER_ID = 'P9S2' WHERE PRODUCT_ID = 'P9RFB'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING WHERE QUOTATION_NO = 'P9Q3'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING (PENDING_ID, QUOTATION_NO, QUOTATION_VERSION, ITEM_ORDER, PRODUCT_ID)"
+				+ " VALUES ('P9PD1', 'P9Q3', '1', '1', 'P9RFA'), ('P9PD2', 'P9Q3', '1', '2', 'P9RFB')");
+
+		WebApp.post("/RFQServlet", "functionName", "GenRFQNew", "str", "P9Q3|1-P9PD1|P9PD2");
+
+		assertEquals("[{SUPPLIER_ID=P9S1, PRODUCT_ID=P9RFA}, {SUPPLIER_ID=P9S2, PRODUCT_ID=P9RFB}]", WebApp.query("SELECT R.SUPPLIER_ID,"
+				+ " I.PRODUCT_ID FROM ERP_ONEWEB.RFQ R JOIN ERP_ONEWEB.RFQ_ITEM I ON I.RFQ_NO = R.RFQ_NO WHERE R.QUOTATION_NO = 'P9Q3'"
+				+ " ORDER BY R.SUPPLIER_ID").toString());
+	}
 }
