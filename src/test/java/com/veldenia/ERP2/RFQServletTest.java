@@ -81,4 +81,19 @@ public class RFQServletTest {
 				+ " I.PRODUCT_ID FROM ERP_ONEWEB.RFQ R JOIN ERP_ONEWEB.RFQ_ITEM I ON I.RFQ_NO = R.RFQ_NO WHERE R.QUOTATION_NO = 'P9Q3'"
 				+ " ORDER BY R.SUPPLIER_ID").toString());
 	}
+
+	/** A pending quote whose first supplier already has an open RFQ for the quotation joins that RFQ ("Y": one was found). */
+	@Test
+	public void aPendingQuoteJoinsItsSuppliersOpenRfq() throws Exception {
+		quotation("P9Q4");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ (RFQ_NO, QUOTATION_NO, QUOTATION_VERSION, SUPPLIER_ID, STATUS) VALUES ('P9RQX', 'P9Q4', '1', 'P9S1', 'O')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING WHERE QUOTATION_NO = 'P9Q4'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING (PENDING_ID, QUOTATION_NO, QUOTATION_VERSION, ITEM_ORDER, PRODUCT_ID)"
+				+ " VALUES ('P9PD3', 'P9Q4', '1', '2', 'P9RFB')");
+
+		assertEquals("Y", WebApp.post("/RFQServlet", "functionName", "GenRFQExisting", "str", "P9Q4|1-P9PD3").trim());
+
+		assertEquals("[{RFQ_NO=P9RQX, PRODUCT_ID=P9RFB}]", WebApp.query("SELECT R.RFQ_NO, I.PRODUCT_ID FROM ERP_ONEWEB.RFQ R"
+				+ " JOIN ERP_ONEWEB.RFQ_ITEM I ON I.RFQ_NO = R.RFQ_NO WHERE R.QUOTATION_NO = 'P9Q4'").toString());
+	}
 }
