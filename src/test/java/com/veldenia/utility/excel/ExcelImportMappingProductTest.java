@@ -12,7 +12,8 @@ import erp.test.WebApp;
 import erp.test.WebSession;
 
 /** The product-mapping import (ProcessExcelManyManualMappingProduct): the page's products, matched by reference code, are
- * taken into the uploaded rows; a row no product matches is dropped; the rows kept become the module's new rows. */
+ * taken into the uploaded rows; a row no product matches is dropped; a field edited (a row past the list left alone); the
+ * rows kept become the module's new rows. */
 public class ExcelImportMappingProductTest {
 
 	private static final String CLASS = "com.veldenia.utility.excel.ProcessExcelManyManualMappingProduct";
@@ -28,6 +29,9 @@ public class ExcelImportMappingProductTest {
 		assertEquals(1, rows.size());
 		assertEquals("{BRAND_CODE=B9X, PRODUCT_CODE=C9M, PRODUCT_ID=P9M1, PRODUCT_NAME=New, REF_CODE=R9M}",
 				new TreeMap<Object, Object>((Map<?, ?>) ((Map<?, ?>) rows.get(0)).get("PRODUCT")).toString());
+		WebApp.post("/eaf", "className", CLASS, "module", "EAFM_P9MV", "mode", "edit", "fieldId", "PRODUCT_NAME", "index", "0", "value", " Newer ");
+		WebApp.post("/eaf", "className", CLASS, "module", "EAFM_P9MV", "mode", "edit", "fieldId", "PRODUCT_NAME", "index", "7", "value", "Lost");
+		assertEquals("Newer", ((Map<?, ?>) ((Map<?, ?>) ((Vector<?>) WebSession.get("EXCEL_VECTOR")).get(0)).get("PRODUCT")).get("PRODUCT_NAME"));
 		assertEquals("", WebApp.post("/eaf", "className", CLASS, "module", "EAFM_P9MV", "mode", "save"));
 	}
 }
