@@ -2,11 +2,16 @@ package com.veldenia.ERP;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
-/** Product look-ups of the order pages: by reference code, by id, stock in a warehouse. */
+/** Product look-ups of the order pages: by reference code, by id, stock in a warehouse, prices and pack size; a
+ * goods-receipt row edited on the inspection page keeps its shown fields and what is still to receive (none past the order). */
 public class ProductManualServletTest {
 
 	private static String ask(String... nameValues) throws Exception {
@@ -33,5 +38,45 @@ public class ProductManualServletTest {
 	@Test
 	public void anUnknownReferenceCodeAnswersNo() throws Exception {
 		assertEquals("NO", ask("functionName", "getProductIdAndName", "refCode", "REF-P9-NONE"));
+	}
+
+	/** The last sale price (the active one), the last quote (its date and price, also per currency) and the pieces in a unit. */
+	@Test
+	public void findsTheLastPricesAndThePackSize() throws Exception {
+		for (String table : new String[] { "PRODUCT", "PRICE", "PRODUCT_UOM", "RFQ_ITEM" }) {
+			WebApp.update("DELETE FROM ERP_ONEWEB." + table + " WHERE PRODUCT_ID = 'P9MP'");
+		}
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_NAME) VALUES ('P9MP', 'Printer')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRICE (PRICE_ID, PRODUCT_ID, SALE_PRICE, ACTIVE_FLAG, EFFECTIVE) VALUES (-95, 'P9MP', 80, 'N',"
+				+ " TIMESTAMP '2026-03-01 00:00:00'), (-96, 'P9MP', 90, 'Y', TIMESTAMP '2026-01-01 00:00:00')");
+		assertEquals("90", ask("functionName", "getLastSaleOrder", "productId", "P9MP"));
+
+		WebApp.update("DELETE FROM ERP_ONEWEB.RFQ WHERE RFQ_NO IN ('P9MQ1', 'P9MQ2')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ (RFQ_NO, CURRENCY, RFQ_DATE) VALUES ('P9MQ1', 'USD', DATE '2026-02-01'), ('P9MQ2', 'EUR', DATE '2026-03-01')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ_ITEM (RFQ_NO, PRODUCT_ID, UNIT_PRICE_FC) VALUES ('P9MQ1', 'P9MP', 55.5), ('P9MQ2', 'P9MP', 60.5)");
+		assertEquals("01/03/2026|60.5", ask("functionName", "getQuoteUnitPriceAndLastDate", "productId", "P9MP"));
+		assertEquals("55.5", ask("functionName", "getSuppilerQuotePrice", "productId", "P9MP", "RFQCurrency", "USD"));
+
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT_UOM (PRODUCT_ID, QTY_UNIT, UNIT) VALUES ('P9MP', 12, 'BOX')");
+		assertEquals("12", ask("functionName", "getQtyUnitUOM", "productID", "P9MP", "unit", "BOX"));
+	}
+
+	/** The page's row edited to the goods received (saveEdit before, afterSaveEdit after): its outstanding quantity. */
+	private static String outstandingAfterReceiving(String received) throws Exception {
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "session.module", "P9MD_IQC", "row.P9MD_IQC.RECEIPT_PRODUCT_ITEM.QUANTITY", "10",
+				"row.P9MD_IQC.RECEIPT_PRODUCT_ITEM.PRODUCT_NAME__DESC", "Scanner");
+		ask("functionName", "saveEdit");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "row.P9MD_IQC.RECEIPT_PRODUCT_ITEM.GOODS_RECEIVE", received);
+		ask("functionName", "afterSaveEdit");
+		Object form = WebSession.get("P9MD_IQC_session");
+		List<?> rows = (List<?>) form.getClass().getMethod("getStoreActionList").invoke(form);
+		Map<?, ?> row = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) rows.get(0)).get("INSERT")).get("RECEIPT_PRODUCT_ITEM");
+		return row.get("PRODUCT_NAME__DESC") + " " + row.get("OUTSTANDING__DESC");
+	}
+
+	@Test
+	public void anInspectedRowIsOutstandingByWhatIsNotYetReceived() throws Exception {
+		assertEquals("Scanner 6", outstandingAfterReceiving("4"));
+		assertEquals("Scanner 0", outstandingAfterReceiving("12"));
 	}
 }

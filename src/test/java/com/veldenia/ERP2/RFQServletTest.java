@@ -49,4 +49,51 @@ public class RFQServletTest {
 
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.RFQ WHERE QUOTATION_NO = 'P9Q2'").size());
 	}
+
+	/** A supplier's discount (percent, none, when it has no setting) and a tax type's VAT (0 for an unknown one). */
+	@Test
+	public void theSuppliersDiscountAndTheVatOfATaxType() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_SETTING WHERE SUPPLIER_ID = 'P9SD'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_SETTING (SUPPLIER_ID, DISCOUNT, DISCOUNT_TYPE) VALUES ('P9SD', 3.5, 'LOCAL')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.M_VAT WHERE VAT_ID = 'P9V7'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_VAT (VAT_ID, VAT_RATE, VAT_DESC) VALUES ('P9V7', 7, 'VAT 7')");
+
+		assertEquals("{\"DISCOUNT\":\"3.5\",\"DISCOUNT_TYPE\":\"LOCAL\"}", WebApp.post("/RFQServlet", "functionName", "getSupplierDiscount",
+				"SupplierID", "P9SD").trim());
+		assertEquals("{\"DISCOUNT\":\"0\",\"DISCOUNT_TYPE\":\"PERCENT\"}", WebApp.post("/RFQServlet", "functionName", "getSupplierDiscount",
+				"SupplierID", "P9SNONE").trim());
+		assertEquals("{\"VAT_RATE\":\"7\",\"VAT_DESC\":\"VAT 7\"}", WebApp.post("/RFQServlet", "functionName", "getVat", "taxType", "P9V7").trim());
+		assertEquals("{\"VAT_RATE\":\"0\",\"VAT_DESC\":\"\"}", WebApp.post("/RFQServlet", "functionName", "getVat", "taxType", "P9VX").trim());
+	}
+
+	/** Pending supplier quotes of a quotation: one RFQ for each product's first supplier, with its items. */
+	@Test
+	public void pendingQuotesMakeOneRfqPerFirstSupplier() throws Exception {
+		quotation("P9Q3");
+		WebApp.update("UPDATE ERP_ONEWEB.PRODUCT_SUPPLER_PRICE SET SUPPLIER_ID = 'P9S2' WHERE PRODUCT_ID = 'P9RFB'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING WHERE QUOTATION_NO = 'P9Q3'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING (PENDING_ID, QUOTATION_NO, QUOTATION_VERSION, ITEM_ORDER, PRODUCT_ID)"
+				+ " VALUES ('P9PD1', 'P9Q3', '1', '1', 'P9RFA'), ('P9PD2', 'P9Q3', '1', '2', 'P9RFB')");
+
+		WebApp.post("/RFQServlet", "functionName", "GenRFQNew", "str", "P9Q3|1-P9PD1|P9PD2");
+
+		assertEquals("[{SUPPLIER_ID=P9S1, PRODUCT_ID=P9RFA}, {SUPPLIER_ID=P9S2, PRODUCT_ID=P9RFB}]", WebApp.query("SELECT R.SUPPLIER_ID,"
+				+ " I.PRODUCT_ID FROM ERP_ONEWEB.RFQ R JOIN ERP_ONEWEB.RFQ_ITEM I ON I.RFQ_NO = R.RFQ_NO WHERE R.QUOTATION_NO = 'P9Q3'"
+				+ " ORDER BY R.SUPPLIER_ID").toString());
+	}
+
+	/** A pending quote whose first supplier already has an open RFQ for the quotation joins that RFQ ("Y": one was found). */
+	@Test
+	public void aPendingQuoteJoinsItsSuppliersOpenRfq() throws Exception {
+		quotation("P9Q4");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ (RFQ_NO, QUOTATION_NO, QUOTATION_VERSION, SUPPLIER_ID, STATUS) VALUES ('P9RQX', 'P9Q4', '1', 'P9S1', 'O')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING WHERE QUOTATION_NO = 'P9Q4'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING (PENDING_ID, QUOTATION_NO, QUOTATION_VERSION, ITEM_ORDER, PRODUCT_ID)"
+				+ " VALUES ('P9PD3', 'P9Q4', '1', '2', 'P9RFB')");
+
+		assertEquals("Y", WebApp.post("/RFQServlet", "functionName", "GenRFQExisting", "str", "P9Q4|1-P9PD3").trim());
+
+		assertEquals("[{RFQ_NO=P9RQX, PRODUCT_ID=P9RFB}]", WebApp.query("SELECT R.RFQ_NO, I.PRODUCT_ID FROM ERP_ONEWEB.RFQ R"
+				+ " JOIN ERP_ONEWEB.RFQ_ITEM I ON I.RFQ_NO = R.RFQ_NO WHERE R.QUOTATION_NO = 'P9Q4'").toString());
+	}
 }
