@@ -58,12 +58,13 @@ import com.master.util.ProcessHelper;
  * <li>mode: manual (the default for a ManualInterface, and the only one for a class that is no ProcessAction, whose own
  * parameter mode may be), save (the default for a ProcessAction), insert, load or search.</li>
  * <li>manual: setRequest, processManual; the reply is the returned text.</li>
- * <li>save: action=INSERT (default) or UPDATE; every parameter TABLE.COLUMN is a field; key=COLUMN (repeatable)
+ * <li>save: action=INSERT (default), UPDATE or DELETE (the fields are the row's keys); every parameter TABLE.COLUMN
+ * is a field; key=COLUMN (repeatable)
  * names the key columns of an UPDATE. A field given n times makes n rows of its table. The result vector holds
  * one element per table row, in the order the tables first appear: {action: {TABLE: {COLUMN: value},
  * MODULE_FIELD_KEY: [key columns] (UPDATE only)}}. The entity form's errors of an earlier save are cleared. Then
  * getManualObject, modifyResult, validateResult (false: the reply is "INVALID" and the entity form's errors, nothing
- * is written), the INSERT/UPDATE of the vector, postTransaction(conn) and commit on one connection to jdbc/application, doSuccess; reply "SUCCESS", followed by dynamicURL() where that names a page (500 and the error,
+ * is written), the INSERT/UPDATE/DELETE of the vector, postTransaction(conn) and commit on one connection to jdbc/application, doSuccess; reply "SUCCESS", followed by dynamicURL() where that names a page (500 and the error,
  * after rollback, on a failure). The rows this request gives a many-module (row.*) go through modifyProcessManyRow,
  * and the rows it returns are written with the others.</li>
  * <li>insert: a new record's form opens: modifyInsert(); the reply is the main module form's store as JSON.</li>

@@ -52,6 +52,18 @@ public class CreditNoteTest {
 	}
 
 	@Test
+	public void aDeletedItemLeavesTheOtherItemsQuantityCredited() throws Exception {
+		returns("P9RT5", "P9RT6");
+		assertEquals("SUCCESS", save(new String[][] { { "9105", "P9RT5", "3" }, { "9106", "P9RT5", "4" } }));
+
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.veldenia.ERP2.CreditNoteSaveManual", "entityID",
+				"EN_131129195306364", "action", "DELETE", "CREDIT_NOTE_ITEM.CREDIT_NOTE_ITEM_NO", "9105", "CREDIT_NOTE_ITEM.RETURN_ID", "P9RT5"));
+
+		assertEquals(4, credited("P9RT5"));
+		assertEquals(1, WebApp.query("SELECT * FROM ERP_ONEWEB.CREDIT_NOTE_ITEM WHERE RETURN_ID = 'P9RT5'").size());
+	}
+
+	@Test
 	public void anItemQuantityThatIsNoNumberCreditsNothing() throws Exception {
 		returns("P9RT3", "P9RT4");
 
