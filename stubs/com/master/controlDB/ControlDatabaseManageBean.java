@@ -33,7 +33,8 @@ public class ControlDatabaseManageBean {
 	/**
 	 * The plain parameterised INSERT, UPDATE and DELETE of a result vector (each element a map
 	 * INSERT/UPDATE/DELETE -> table -> column -> value; an UPDATE's MODULE_FIELD_KEY lists its key
-	 * columns, a DELETE's columns are all keys) on the given connection, without commit. An empty text
+	 * columns, else a loaded row's KEY, its key values, does; a DELETE's columns are all keys) on the given
+	 * connection, without commit. An empty text
 	 * is written as NULL, as Oracle does.
 	 */
 	public static void write(Connection conn, Vector vResult) throws Exception {
@@ -54,6 +55,7 @@ public class ControlDatabaseManageBean {
 
 	private static void write(Connection conn, String mode, String table, Map row, List keys) throws Exception {
 		List<String> cols = new ArrayList<String>(row.keySet());
+		cols.remove("KEY");
 		List<String> where = new ArrayList<String>();
 		StringBuilder sql = new StringBuilder();
 		if ("INSERT".equals(mode)) {
@@ -62,6 +64,7 @@ public class ControlDatabaseManageBean {
 			sql.append(")");
 		} else if ("UPDATE".equals(mode)) {
 			if (keys != null) where.addAll(keys);
+			else if (row.get("KEY") instanceof Map) where.addAll(((Map) row.get("KEY")).keySet());
 			cols.removeAll(where);
 			sql.append("UPDATE ").append(table).append(" SET ");
 			for (int i = 0; i < cols.size(); i++) sql.append(i == 0 ? "" : ", ").append(cols.get(i)).append(" = ?");

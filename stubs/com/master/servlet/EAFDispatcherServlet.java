@@ -7,6 +7,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
@@ -50,7 +51,9 @@ import com.master.util.ProcessHelper;
  * <li>session.NAME=value (optional, repeatable): the session attribute NAME gets the text value before the class
  * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
  * <li>row.MODULEID.TABLE.COLUMN=value (optional, repeatable; given n times: n rows): the rows of a many-module as
- * its page leaves them, INSERT rows of TABLE in the storeActionList of &lt;MODULEID&gt;_session (replacing its rows).</li>
+ * its page leaves them, INSERT rows of TABLE in the storeActionList of &lt;MODULEID&gt;_session (replacing its rows).
+ * With key=COLUMN (repeatable) they are the rows the page loaded: UPDATE rows whose table's fields carry KEY, the row's
+ * values of those columns as text (COLUMN -> value), which a save updates the row by.</li>
  * <li>store.MODULEID.TABLE.COLUMN=value (optional, repeatable): a one-module's field as its page leaves it, in the
  * storeHashMap of &lt;MODULEID&gt;_session (TABLE -> COLUMN -> value).</li>
  * <li>Field values (TABLE.COLUMN, row.*, store.*) of a column that a module of the session defines as a date box
@@ -149,6 +152,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 			if (processMode != null) moduleForm.setProcessMode(processMode);
 		}
 		Map<String, Vector> moduleRows = new LinkedHashMap<String, Vector>();
+		List keys = request.getParameterValues("key") == null ? null : Arrays.asList(request.getParameterValues("key"));
 		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
 			String[] name = ((String) names.nextElement()).split("\\.", 4);
 			if (name.length < 4 || !"row".equals(name[0])) continue;
@@ -157,8 +161,10 @@ public class EAFDispatcherServlet extends HttpServlet {
 			String[] values = request.getParameterValues(String.join(".", name));
 			for (int i = 0; i < values.length; i++) {
 				if (rows.size() <= i) rows.add(new HashMap());
-				HashMap tables = (HashMap) ((HashMap) rows.get(i)).computeIfAbsent("INSERT", k -> new HashMap());
-				((HashMap) tables.computeIfAbsent(name[2], k -> new HashMap())).put(name[3], typed(session, name[2], name[3], values[i]));
+				HashMap tables = (HashMap) ((HashMap) rows.get(i)).computeIfAbsent(keys == null ? "INSERT" : "UPDATE", k -> new HashMap());
+				HashMap fields = (HashMap) tables.computeIfAbsent(name[2], k -> new HashMap());
+				fields.put(name[3], typed(session, name[2], name[3], values[i]));
+				if (keys != null && keys.contains(name[3])) ((HashMap) fields.computeIfAbsent("KEY", k -> new HashMap())).put(name[3], values[i]);
 			}
 		}
 		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {

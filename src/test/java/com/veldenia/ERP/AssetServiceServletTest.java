@@ -1,6 +1,7 @@
 package com.veldenia.ERP;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.Map;
@@ -137,5 +138,25 @@ public class AssetServiceServletTest {
 
 		assertEquals("[P9A5:null:null, P9A6:6:2026]", rows("P9MD_MA", "ASSET_MA", "SUGGEST_PLAN_MONTH", "SUGGEST_PLAN_YEAR"));
 		assertEquals("[P9A5:9:2027, P9A6:null:null]", rows("P9MD_WA", "ASSET_WARRANTY", "SUGGEST_PLAN_MONTH_W", "SUGGEST_PLAN_YEAR_W"));
+	}
+
+	@Test
+	public void theRepairsVendorGetsTheListedAssetsOfItsLoadedRepair() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_EMAIL_CONTENT WHERE CONTENT_CODE = 'VENDOR001'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_EMAIL_CONTENT (CONTENT_CODE, MAIL_FROM, MAIL_TO, SUBJECT, CONTENT_DETAIL) VALUES ('VENDOR001',"
+				+ " 'erp@localhost', 'vendor@localhost', 'Repair [Subject_Request]', '<table><tr><th>No</th></tr></table>')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REPAIR WHERE ASSET_REPAIR_ID = 9941");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REPAIR (ASSET_REPAIR_ID, VENDOR_EMAIL, SEND_SUBJECT, SUPPLIER_ID) VALUES (9941, 'v@localhost', 'Fan', 7)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.REPAIR_ITEM WHERE ASSET_REPAIR_ID = 9941");
+		WebApp.update("INSERT INTO ERP_ONEWEB.REPAIR_ITEM (ASSET_REPAIR_ID, ASSET_CODE) VALUES (9941, 'P9RA1'), (9941, 'P9RA2'), (9941, 'P9RA3')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE IN ('P9RA1', 'P9RA2', 'P9RA3')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NAME, SERIAL_NO) VALUES ('P9RA1', 'Fan', 'S1'), ('P9RA2', 'Pump', 'S2'), ('P9RA3', 'Lamp', 'S3')");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "key", "ASSET_REPAIR_ID", "row.P9MD_RP.REPAIR_ITEM.ASSET_REPAIR_ID", "9941",
+				"row.P9MD_RP.REPAIR_ITEM.ASSET_CODE", "P9RA1", "row.P9MD_RP.REPAIR_ITEM.ASSET_REPAIR_ID", "9941", "row.P9MD_RP.REPAIR_ITEM.ASSET_CODE", "P9RA3");
+
+		String mail = ask("functionName", "SendToVendor", "supplierId", "7", "moduleIDmany", "P9MD_RP");
+
+		assertEquals(mail, 2, mail.split("<tr><td").length - 1);
+		assertTrue(mail, mail.contains("<strong>Fan</strong>") && mail.contains("<strong>S3</strong>") && !mail.contains("Pump"));
 	}
 }
