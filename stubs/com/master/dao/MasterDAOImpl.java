@@ -1,6 +1,6 @@
 // Stand-in for the EAF form framework's DAO: the metadata (entities, modules, fields, keys) comes from the
 // framework's caches in MasterCacheUtil; a cache lacking an entry is filled from the metadata tables (M_MODULE,
-// M_MODULE_FIELD, M_ENTITY, M_ENTITY_TAB, M_TAB_MODULE, M_GENERATE_KEY on jdbc/master); the data comes from SQL.
+// M_MODULE_FIELD, M_MODULE_FIELD_VALIDATE, M_ENTITY, M_ENTITY_TAB, M_TAB_MODULE, M_GENERATE_KEY on jdbc/master); the data comes from SQL.
 package com.master.dao;
 
 import java.util.ArrayList;
@@ -236,9 +236,13 @@ class MasterDAOImpl implements MasterDAO {
 		return page(rows(sql, hCriteria, fields, null, null, jndiName), 1, Integer.MAX_VALUE);
 	}
 
-	/** The module's M_MODULE_FIELD rows in SEQ order, as field models. */
+	/** The module's M_MODULE_FIELD rows in SEQ order, as field models with their validate codes (M_MODULE_FIELD_VALIDATE). */
 	private static Vector moduleFields(String moduleID) {
 		Vector fields = new Vector();
+		HashMap codes = new HashMap();
+		for (Object o : metadata("SELECT MF_ID, VALIDATE_CODE FROM M_MODULE_FIELD_VALIDATE WHERE MODULE_ID = :M", null, moduleID)) {
+			((Vector) codes.computeIfAbsent(((HashMap) o).get("MF_ID"), k -> new Vector())).add(((HashMap) o).get("VALIDATE_CODE"));
+		}
 		for (Object o : metadata("SELECT * FROM M_MODULE_FIELD WHERE MODULE_ID = :M ORDER BY SEQ", null, moduleID)) {
 			HashMap row = (HashMap) o;
 			ModuleFieldM field = new ModuleFieldM();
@@ -253,6 +257,7 @@ class MasterDAOImpl implements MasterDAO {
 			field.setSearchCriteria("Y".equals(row.get("SEARCH_CRITERIA")));
 			field.setSearchLike("Y".equals(row.get("SEARCH_LIKE")));
 			field.setSearchShow("Y".equals(row.get("SEARCH_SHOW")));
+			if (codes.containsKey(field.getMfID())) field.setVValidateCodes((Vector) codes.get(field.getMfID()));
 			fields.add(field);
 		}
 		return fields;

@@ -57,4 +57,22 @@ public class ERPServiceServletTest {
 		}
 		assertEquals("", call("functionName", "validate_duplicate_updated_data", "moduleID", "P9MD_DUP", "value", "CODE,A1|NAME,B2"));
 	}
+
+	/** Fields with validate code VC00005 or VC00007 warn of a value another row of the page has; the edited row (0) is no duplicate of itself. */
+	@Test
+	public void aValueOfAnotherRowInAFieldToBeUniqueIsWarnedOf() throws Exception {
+		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID = 'P9MD_DUV'");
+		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID = 'P9MD_DUV'");
+		WebApp.update("DELETE FROM M_MODULE_FIELD_VALIDATE WHERE MODULE_ID = 'P9MD_DUV'");
+		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME) VALUES ('P9MD_DUV', 'DUP_ITEM')");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, MF_ID, FIELD_ID, TABLE_NAME, SHOW_FIELD_NAME, OBJ_TYPE, SEQ) VALUES"
+				+ " ('P9MD_DUV', 'MF1', 'ITEM_CODE', 'DUP_ITEM', 'Code', 'TB', 1), ('P9MD_DUV', 'MF2', 'ITEM_NAME', 'DUP_ITEM', 'Name', 'TB', 2)");
+		WebApp.update("INSERT INTO M_MODULE_FIELD_VALIDATE (MODULE_ID, MF_ID, VALIDATE_CODE) VALUES ('P9MD_DUV', 'MF1', 'VC00001'), ('P9MD_DUV', 'MF1', 'VC00005')");
+		call("functionName", "none", "moduleID", "P9MD_DUV", "row.P9MD_DUV.DUP_ITEM.ITEM_CODE", "A1", "row.P9MD_DUV.DUP_ITEM.ITEM_NAME", "Bolt",
+				"row.P9MD_DUV.DUP_ITEM.ITEM_CODE", "A2", "row.P9MD_DUV.DUP_ITEM.ITEM_NAME", "Nut");
+
+		assertEquals("<span class =\"TextWarningNormal\">*Duplicate&nbsp;Code</span><br>",
+				call("functionName", "validate_duplicate_updated_data", "moduleID", "P9MD_DUV", "value", "ITEM_CODE,a2|ITEM_NAME,Nut"));
+		assertEquals("", call("functionName", "validate_duplicate_updated_data", "moduleID", "P9MD_DUV", "value", "ITEM_CODE,A1"));
+	}
 }
