@@ -659,3 +659,5 @@ CREATE ALIAS IF NOT EXISTS MONTHS_BETWEEN FOR "h2.OracleFunctions.monthsBetween"
 CREATE ALIAS IF NOT EXISTS ORACLE_MINUS DETERMINISTIC FOR "h2.OracleFunctions.oracleMinus";
 -- formula types named on the installment rows ApplicationCalculate plans (Formula_MD1131925407)
 CREATE TABLE IF NOT EXISTS P_FORMULA_TYPE (FORMULA_TYPE VARCHAR(20) PRIMARY KEY, FORMULA_NAME VARCHAR(200));
+-- the unpaid items of a service request, the rows of its module MD11358994 that Manual_MD1131129555 reads when the edit page loads
+CREATE TABLE IF NOT EXISTS SERVICE_UNPAID (SERVICE_UNPAID_ID NUMBER, SERVICE_REQ_ID NUMBER, RECEIVE_ITEM_ID NUMBER);

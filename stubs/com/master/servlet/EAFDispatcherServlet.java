@@ -75,7 +75,9 @@ import com.master.util.ProcessHelper;
  * mode insert, UPDATE for load, SEARCH for search; the entity form's currentMode is else the action parameter where one
  * is given. Later requests of the session find the forms in the mode they opened in.</li>
  * <li>load: the row of each table named by TABLE.COLUMN key fields is read into the load result
- * (TABLE -> COLUMN -> value); the reply is modifyLoadUpdateResult() as JSON.</li>
+ * (TABLE -> COLUMN -> value), and, as the framework keys it, each module of the request (moduleID) whose table that is
+ * gets all the matching rows (moduleID -> [{UPDATE: {TABLE: {COLUMN: value, KEY: {key field: value as text}}}}], KEY
+ * holding the module's key fields); the reply is modifyLoadUpdateResult() as JSON.</li>
  * <li>search: the request's TABLE.COLUMN fields go into the main module form's store (TABLE -> COLUMN -> value), as
  * the search page leaves them; the reply is getSearchResult() as JSON.</li>
  * </ul>
@@ -321,10 +323,15 @@ public class EAFDispatcherServlet extends HttpServlet {
 		return value;
 	}
 
-	/** TABLE -> the first row of TABLE matching the request's TABLE.COLUMN fields. */
+	/**
+	 * TABLE -> the first row of TABLE matching the request's TABLE.COLUMN fields; and, as the framework loads them, each
+	 * module of the request (moduleID) whose table that is -> its matching rows, each {UPDATE: {TABLE: row}} with the
+	 * row's KEY (its values of the module's key fields, as text).
+	 */
 	private HashMap load(HttpServletRequest request) throws Exception {
 		HashMap loaded = new HashMap();
 		Vector wanted = resultForProcess(request);
+		String[] moduleIDs = request.getParameterValues("moduleID");
 		ConnectionService service = new ConnectionService();
 		Connection conn = service.getConnection("jdbc/application");
 		try {
@@ -339,11 +346,23 @@ public class EAFDispatcherServlet extends HttpServlet {
 					PreparedStatement ps = conn.prepareStatement(sql.toString());
 					for (int c = 0; c < cols.size(); c++) ps.setObject(c + 1, key.get(cols.get(c)));
 					ResultSet rs = ps.executeQuery();
-					if (rs.next()) {
+					while (rs.next()) {
 						HashMap row = new HashMap();
 						ResultSetMetaData md = rs.getMetaData();
 						for (int c = 1; c <= md.getColumnCount(); c++) row.put(md.getColumnLabel(c), rs.getObject(c));
-						loaded.put(t, row);
+						if (!loaded.containsKey(t)) loaded.put(t, new HashMap(row));
+						for (int m = 0; moduleIDs != null && m < moduleIDs.length; m++) {
+							MasterFormHandler form = EAFManualUtil.getModuleForm(request, moduleIDs[m]);
+							if (form.getModuleM() == null || !String.valueOf(t).equalsIgnoreCase(form.getModuleM().getTableName())) continue;
+							HashMap keyValues = new HashMap(), rowTables = new HashMap(), element = new HashMap();
+							for (Object f : MasterDAOFactory.getMasterDAO(null).getFieldKeyInfo(moduleIDs[m]).keySet()) {
+								if (row.get(f) != null) keyValues.put(f, String.valueOf(row.get(f)));
+							}
+							row.put("KEY", keyValues);
+							rowTables.put(t, row);
+							element.put("UPDATE", rowTables);
+							((Vector) loaded.computeIfAbsent(moduleIDs[m], k -> new Vector())).add(element);
+						}
 					}
 					service.closeConnection(null, rs, ps);
 				}
