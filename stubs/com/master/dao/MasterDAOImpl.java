@@ -1,13 +1,15 @@
 // Stand-in for the EAF form framework's DAO: the metadata (entities, modules, fields, keys) comes from the
 // framework's caches in MasterCacheUtil; a cache lacking an entry is filled from the metadata tables (M_MODULE,
-// M_MODULE_FIELD, M_MODULE_FIELD_VALIDATE, M_ENTITY, M_ENTITY_TAB, M_TAB_MODULE, M_GENERATE_KEY on jdbc/master); the data comes from SQL.
+// M_MODULE_FIELD, M_MODULE_FIELD_VALIDATE, M_MODULE_FIELD_PROPERTY, M_ENTITY, M_ENTITY_TAB, M_TAB_MODULE, M_GENERATE_KEY on jdbc/master); the data comes from SQL.
 package com.master.dao;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
+import com.master.model.DatePropM;
 import com.master.model.EntityM;
 import com.master.model.EntityTabM;
 import com.master.model.GenerateKeyM;
@@ -16,6 +18,7 @@ import com.master.model.ModuleM;
 import com.master.model.PopupPropM;
 import com.master.model.TabM;
 import com.master.model.TabMouleM;
+import com.master.model.TextBoxPropM;
 import com.master.util.EAFManualUtil;
 import com.master.util.MasterCacheUtil;
 import com.profile.model.MasterUserM;
@@ -119,7 +122,34 @@ class MasterDAOImpl implements MasterDAO {
 		return vector(MasterCacheUtil.hModuleField.get(key));
 	}
 
+	/**
+	 * The properties of the module's text boxes (TB) and date boxes (DB), from M_MODULE_FIELD_PROPERTY: object type -> MF_ID
+	 * -> the type's property model, each of its properties from the column of its name (maxLength: MAX_LENGTH; a flag: Y).
+	 */
 	public HashMap loadAllObject(String moduleID) {
+		if (!MasterCacheUtil.hAllObject.containsKey(moduleID)) {
+			HashMap types = new HashMap(), objects = new HashMap();
+			types.put("TB", TextBoxPropM.class);
+			types.put("DB", DatePropM.class);
+			for (Object o : metadata("SELECT F.OBJ_TYPE, P.* FROM M_MODULE_FIELD F JOIN M_MODULE_FIELD_PROPERTY P ON P.MODULE_ID = F.MODULE_ID"
+					+ " AND P.MF_ID = F.MF_ID WHERE F.MODULE_ID = :M", null, moduleID)) {
+				HashMap row = (HashMap) o;
+				Class type = (Class) types.get(row.get("OBJ_TYPE"));
+				if (type == null) continue;
+				try {
+					Object properties = type.getDeclaredConstructor().newInstance();
+					for (Field f : type.getDeclaredFields()) {
+						Object v = row.get(f.getName().replaceAll("([A-Z])", "_$1").toUpperCase());
+						f.setAccessible(true);
+						if (v != null) f.set(properties, f.getType() == int.class ? number(v) : f.getType() == boolean.class ? "Y".equals(v) : v);
+					}
+					((HashMap) objects.computeIfAbsent(row.get("OBJ_TYPE"), k -> new HashMap())).put(row.get("MF_ID"), properties);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			if (!objects.isEmpty()) MasterCacheUtil.hAllObject.put(moduleID, objects);
+		}
 		return map(MasterCacheUtil.hAllObject.get(moduleID));
 	}
 

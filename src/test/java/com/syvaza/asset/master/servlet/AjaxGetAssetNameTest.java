@@ -41,17 +41,24 @@ public class AjaxGetAssetNameTest {
 	}
 
 	@Test
-	public void theFormOfAModuleIsItsFieldsLabelledTwoToARow() throws Exception {
+	public void theFormOfAModuleIsItsFieldsLabelledTwoToARowWithTheirInputs() throws Exception {
 		WebApp.get("/eaf?className=com.syvaza.asset.SaveManual.ClearSession&entityID=P8_HTML"); // the entity's page is open
 		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID = 'P8HTML'");
-		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, FIELD_ID, TABLE_NAME, SHOW_FIELD_NAME, OBJ_TYPE, SEQ) VALUES"
-				+ " ('P8HTML', 'ASSET_CODE', 'ASSET', 'Asset code', 'TB', 1), ('P8HTML', 'ASSET_NAME', 'ASSET', 'Asset name', 'TB', 2)");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, MF_ID, FIELD_ID, TABLE_NAME, SHOW_FIELD_NAME, OBJ_TYPE, SEQ) VALUES"
+				+ " ('P8HTML', 'MF1', 'ASSET_CODE', 'ASSET', 'Asset code', 'TB', 1), ('P8HTML', 'MF2', 'ASSET_NAME', 'ASSET', 'Asset name', 'TB', 2),"
+				+ " ('P8HTML', 'MF3', 'RECEIVE_DATE', 'ASSET', 'Received', 'DB', 3)");
+		WebApp.update("DELETE FROM M_MODULE_FIELD_PROPERTY WHERE MODULE_ID = 'P8HTML'");
+		WebApp.update("INSERT INTO M_MODULE_FIELD_PROPERTY (MODULE_ID, MF_ID, SIZE, MAX_LENGTH, SOURCE_TAG, USE_CALENDAR) VALUES"
+				+ " ('P8HTML', 'MF1', 20, 50, 'class=\"code\"', 'N'), ('P8HTML', 'MF2', 40, 300, '', 'N'), ('P8HTML', 'MF3', 10, 10, '', 'Y')");
 		String form = WebApp.get(URL + "HTML&entityID=P8_HTML&data=P8HTML&functions=");
 		assertTrue(form, form.startsWith("<form id=\"search_P8HTML\""));
 		assertTrue(form, form.contains("<div class=\"textbox50left\" id=\"P8HTMLboxLeft_0\"><div class=\"componentSelect\" ></div>"
 				+ "<div class=\"componentNameDiv\" id=\"P8HTML_ASSET_CODE_LabelField\" >Asset code</div>"));
 		assertTrue(form, form.contains("id=\"P8HTMLboxRight_0\"") && form.contains("id=\"P8HTML_ASSET_NAME_LabelField\" >Asset name<"));
 		assertTrue(form, form.contains("<input type=\"submit\" class=\"button\" id=\"P8HTML_ADD\" name=\"action\" value=\"Add\">"));
+		assertTrue(form, form.contains("<input type =\"textbox\" name =\"ASSET_CODE\" size = \"20\" maxlength = \"50\""));
+		assertTrue(form, form.contains("<input type =\"textbox\" name =\"RECEIVE_DATE\" size = \"10\" maxlength = \"10\" value = \"\"")
+				&& form.contains("class = \"calendarEN\""));
 	}
 
 	@Test
