@@ -346,11 +346,11 @@ public class EAFDispatcherServlet extends HttpServlet {
 					PreparedStatement ps = conn.prepareStatement(sql.toString());
 					for (int c = 0; c < cols.size(); c++) ps.setObject(c + 1, key.get(cols.get(c)));
 					ResultSet rs = ps.executeQuery();
-					while (rs.next()) {
+					for (boolean first = true; rs.next(); first = false) {
 						HashMap row = new HashMap();
 						ResultSetMetaData md = rs.getMetaData();
 						for (int c = 1; c <= md.getColumnCount(); c++) row.put(md.getColumnLabel(c), rs.getObject(c));
-						if (!loaded.containsKey(t)) loaded.put(t, new HashMap(row));
+						if (first) loaded.put(t, new HashMap(row));
 						for (int m = 0; moduleIDs != null && m < moduleIDs.length; m++) {
 							MasterFormHandler form = EAFManualUtil.getModuleForm(request, moduleIDs[m]);
 							if (form.getModuleM() == null || !String.valueOf(t).equalsIgnoreCase(form.getModuleM().getTableName())) continue;
