@@ -76,7 +76,7 @@ public class BudgetExcelTest {
 	public void anUploadedWorkbookIsKeptForTheImport() throws Exception {
 		ConstantSystemM repository = new ConstantSystemM();
 		repository.setConStantValue("excel/import");
-		ConstantSystem.constantList.put("UPLOAD_REPOSITORY", repository);
+		Object setting = ConstantSystem.constantList.put("UPLOAD_REPOSITORY", repository);
 		File importDir = new File("src/main/webapp/excel/import");
 		long before = System.currentTimeMillis();
 
@@ -99,6 +99,7 @@ public class BudgetExcelTest {
 			assertEquals(6, new HSSFWorkbook(Files.newInputStream(kept[0].toPath())).getNumberOfSheets());
 		} finally {
 			for (File f : kept) f.delete();
+			ConstantSystem.constantList.put("UPLOAD_REPOSITORY", setting); // the later tests' uploads go where the setting says
 		}
 	}
 
