@@ -18,26 +18,26 @@ import java.util.regex.Pattern;
 import javax.sql.DataSource;
 
 /**
- * Oracle accepts HAVING before GROUP BY in a query block, and IN with one value without parentheses
- * ("QUANTITY NOT IN 0"); H2 accepts neither. Statements are handed to H2 with those two forms in H2's
- * order (GROUP BY ... HAVING ..., IN (0)). Oracle's row generator over one row ("FROM DUAL CONNECT BY
- * LEVEL <= n", or over a one-row inline view) gives the rows LEVEL = 1 .. n, the first one always; H2 gets
- * it as a join to its SYSTEM_RANGE (up to MAX_LEVEL rows) with the column named LEVEL, and in n a minus
- * between two calls keeps Oracle's meaning (dates: the days between; text: the numbers it holds) through
- * ORACLE_MINUS. A lone parameter as a date column of an inline view ("SELECT (?) START_DATE ...") gets the
- * DATE type H2 needs there; a parameter named with AS in an inline view's select list ("FROM (SELECT
- * DISTINCT ? AS PRODUCT_ID, ...") gets VARCHAR (Oracle types it from the bound value; H2 turns the text into a
- * number where it meets one). A column named YEAR without AS after a call or a qualified column gets its
- * AS (H2 reads "...) YEAR" as an interval). Oracle's outer-join marker is taken in one form only: two tables
- * in FROM and the WHERE opening with "c = SECOND.col(+)" becomes "FROM FIRST LEFT JOIN SECOND ON
- * c = SECOND.col WHERE 1 = 1 ...". A date's TO_CHAR in Oracle's Thai calendar (third argument naming NLS_CALENDAR
- * 'THAI BUDDHA') gets the year of the Buddhist era, the date 543 years on (H2 ignores that argument; month names stay
- * English). Oracle's nested aggregates ("SELECT SUM(CASE ... THEN SUM(x) ...) A, ... FROM ... GROUP BY g": the inner
- * ones per group, the outer one over the groups, one row) become a derived table of the inner ones per group under the
- * items' aliases, and the outer aggregates over it. An INSERT ... SELECT without a column list fills the table's columns in order;
- * where the table here has more columns than the select gives (columns other SQL names, after the ones that SQL
- * fills), the select's n values go to the table's first n columns. The PostgreSQL interval "cast('1 year' as
- * interval)" (one number and one unit) becomes H2's "CAST('1' AS INTERVAL YEAR)". Any other text goes through unchanged.
+ * Oracle accepts HAVING before GROUP BY in a query block, and IN with one value without parentheses ("QUANTITY NOT
+ * IN 0"); H2 accepts neither. Statements are handed to H2 with those two forms in H2's order (GROUP BY ... HAVING
+ * ..., IN (0)). Oracle's row generator over one row ("FROM DUAL CONNECT BY LEVEL <= n", or over a one-row inline
+ * view) gives the rows LEVEL = 1 .. n, the first one always; H2 gets it as a join to its SYSTEM_RANGE (up to
+ * MAX_LEVEL rows) with the column named LEVEL, and in n a minus between two calls keeps Oracle's meaning (dates:
+ * the days between; text: the numbers it holds) through ORACLE_MINUS. A lone parameter as a date column of an
+ * inline view ("SELECT (?) START_DATE ...") gets the DATE type H2 needs there; a parameter named with AS in an
+ * inline view's select list ("FROM (SELECT DISTINCT ? AS PRODUCT_ID, ...") gets VARCHAR (Oracle types it from the
+ * bound value; H2 turns the text into a number where it meets one). A column named YEAR without AS after a call or
+ * a qualified column gets its AS (H2 reads "...) YEAR" as an interval). Oracle's outer-join marker is taken in one
+ * form only: two tables in FROM and the WHERE opening with "c = SECOND.col(+)" becomes "FROM FIRST LEFT JOIN SECOND
+ * ON c = SECOND.col WHERE 1 = 1 ...". A date's TO_CHAR in Oracle's Thai calendar (third argument naming
+ * NLS_CALENDAR 'THAI BUDDHA') gets the year of the Buddhist era, the date 543 years on (H2 ignores that argument;
+ * month names stay English). Oracle's nested aggregates ("SELECT SUM(CASE ... THEN SUM(x) ...) A, ... FROM ...
+ * GROUP BY g": the inner ones per group, the outer one over the groups, one row) become a derived table of the
+ * inner ones per group under the items' aliases, and the outer aggregates over it. An INSERT ... SELECT without a
+ * column list fills the table's columns in order; where the table here has more columns than the select gives
+ * (columns other SQL names, after the ones that SQL fills), the select's n values go to the table's first n
+ * columns. The PostgreSQL interval "cast('1 year' as interval)" (one number and one unit) becomes H2's "CAST('1' AS
+ * INTERVAL YEAR)". Any other text goes through unchanged.
  */
 public class OracleFormDataSource extends WrappingDataSource {
 	public OracleFormDataSource(DataSource h2) {
@@ -158,7 +158,10 @@ public class OracleFormDataSource extends WrappingDataSource {
 		}
 	}
 
-	/** The INSERT ... SELECT with its table's first n columns named where the table has more than the select's n (see the class comment). */
+	/**
+	 * The INSERT ... SELECT with its table's first n columns named where the table has more than the select's n (see
+	 * the class comment).
+	 */
 	private static String insertColumnsNamed(Connection conn, String sql) throws SQLException {
 		Matcher m = INSERT_SELECT.matcher(sql);
 		if (!m.matches()) return sql;

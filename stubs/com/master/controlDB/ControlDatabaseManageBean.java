@@ -34,8 +34,7 @@ public class ControlDatabaseManageBean {
 	 * The plain parameterised INSERT, UPDATE and DELETE of a result vector (each element a map
 	 * INSERT/UPDATE/DELETE -> table -> column -> value; an UPDATE's MODULE_FIELD_KEY lists its key
 	 * columns, else a loaded row's KEY, its key values, does; a DELETE's columns are all keys) on the given
-	 * connection, without commit. An empty text
-	 * is written as NULL, as Oracle does.
+	 * connection, without commit. An empty text is written as NULL, as Oracle does.
 	 */
 	public static void write(Connection conn, Vector vResult) throws Exception {
 		for (int i = 0; vResult != null && i < vResult.size(); i++) {

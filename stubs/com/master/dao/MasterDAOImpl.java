@@ -1,6 +1,7 @@
 // Stand-in for the EAF form framework's DAO: the metadata (entities, modules, fields, keys) comes from the
 // framework's caches in MasterCacheUtil; a cache lacking an entry is filled from the metadata tables (M_MODULE,
-// M_MODULE_FIELD, M_MODULE_FIELD_VALIDATE, M_MODULE_FIELD_PROPERTY, M_ENTITY, M_ENTITY_TAB, M_TAB_MODULE, M_GENERATE_KEY on jdbc/master); the data comes from SQL.
+// M_MODULE_FIELD, M_MODULE_FIELD_VALIDATE, M_MODULE_FIELD_PROPERTY, M_ENTITY, M_ENTITY_TAB, M_TAB_MODULE,
+// M_GENERATE_KEY on jdbc/master); the data comes from SQL.
 package com.master.dao;
 
 import java.lang.reflect.Field;

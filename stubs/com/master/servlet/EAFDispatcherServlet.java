@@ -1,4 +1,5 @@
-// Stand-in for the EAF form framework's host: runs the manual, save, load and search hooks of the class named in the request.
+// Stand-in for the EAF form framework's host: runs the manual, save, insert, load and search hooks of the class named
+// in the request.
 package com.master.servlet;
 
 import java.io.IOException;
@@ -6,10 +7,10 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -62,14 +63,14 @@ import com.master.util.ProcessHelper;
  * parameter mode may be), save (the default for a ProcessAction), insert, load or search.</li>
  * <li>manual: setRequest, processManual; the reply is the returned text.</li>
  * <li>save: action=INSERT (default), UPDATE or DELETE (the fields are the row's keys); every parameter TABLE.COLUMN
- * is a field; key=COLUMN (repeatable)
- * names the key columns of an UPDATE. A field given n times makes n rows of its table. The result vector holds
- * one element per table row, in the order the tables first appear: {action: {TABLE: {COLUMN: value},
- * MODULE_FIELD_KEY: [key columns] (UPDATE only)}}. The entity form's errors of an earlier save are cleared. Then
- * getManualObject, modifyResult, validateResult (false: the reply is "INVALID" and the entity form's errors, nothing
- * is written), the INSERT/UPDATE/DELETE of the vector, postTransaction(conn) and commit on one connection to jdbc/application, doSuccess; reply "SUCCESS", followed by dynamicURL() where that names a page (500 and the error,
- * after rollback, on a failure). The rows this request gives a many-module (row.*) go through modifyProcessManyRow,
- * and the rows it returns are written with the others.</li>
+ * is a field; key=COLUMN (repeatable) names the key columns of an UPDATE. A field given n times makes n rows of its
+ * table. The result vector holds one element per table row, in the order the tables first appear: {action: {TABLE:
+ * {COLUMN: value}, MODULE_FIELD_KEY: [key columns] (UPDATE only)}}, followed by what modifyProcessManyRow returns for
+ * the rows this request gives each many-module (row.*). The entity form's errors of an earlier save are cleared.
+ * Then getManualObject, modifyResult, validateResult (false: the reply is "INVALID" and the entity form's errors,
+ * nothing is written), the INSERT/UPDATE/DELETE of the vector, postTransaction(conn) and commit on one connection to
+ * jdbc/application, doSuccess; the reply is "SUCCESS", followed by dynamicURL() where that names a page (500 and the
+ * error, after rollback, on a failure).</li>
  * <li>insert: a new record's form opens: modifyInsert(); the reply is the main module form's store as JSON.</li>
  * <li>The forms open in a process mode (the module forms' processMode and the entity form's currentMode): INSERT for
  * mode insert, UPDATE for load, SEARCH for search; the entity form's currentMode is else the action parameter where one
@@ -166,7 +167,9 @@ public class EAFDispatcherServlet extends HttpServlet {
 				HashMap tables = (HashMap) ((HashMap) rows.get(i)).computeIfAbsent(keys == null ? "INSERT" : "UPDATE", k -> new HashMap());
 				HashMap fields = (HashMap) tables.computeIfAbsent(name[2], k -> new HashMap());
 				fields.put(name[3], typed(session, name[2], name[3], values[i]));
-				if (keys != null && keys.contains(name[3])) ((HashMap) fields.computeIfAbsent("KEY", k -> new HashMap())).put(name[3], values[i]);
+				if (keys != null && keys.contains(name[3])) {
+					((HashMap) fields.computeIfAbsent("KEY", k -> new HashMap())).put(name[3], values[i]);
+				}
 			}
 		}
 		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
@@ -353,7 +356,9 @@ public class EAFDispatcherServlet extends HttpServlet {
 						if (first) loaded.put(t, new HashMap(row));
 						for (int m = 0; moduleIDs != null && m < moduleIDs.length; m++) {
 							MasterFormHandler form = EAFManualUtil.getModuleForm(request, moduleIDs[m]);
-							if (form.getModuleM() == null || !String.valueOf(t).equalsIgnoreCase(form.getModuleM().getTableName())) continue;
+							if (form.getModuleM() == null || !String.valueOf(t).equalsIgnoreCase(form.getModuleM().getTableName())) {
+								continue;
+							}
 							HashMap keyValues = new HashMap(), rowTables = new HashMap(), element = new HashMap();
 							for (Object f : MasterDAOFactory.getMasterDAO(null).getFieldKeyInfo(moduleIDs[m]).keySet()) {
 								if (row.get(f) != null) keyValues.put(f, String.valueOf(row.get(f)));

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.util.HashMap;
-
 import org.junit.Before;
 import org.junit.Test;
 
-import com.master.form.MasterFormHandler;
-
 import erp.test.WebApp;
-import erp.test.WebSession;
 
 /** Saving room data: the rows are written, then the room number and type are read from the main module's form. */
 public class ManualManipulateRoomDataTest {
@@ -30,14 +25,9 @@ public class ManualManipulateRoomDataTest {
 
 	@Test
 	public void theRoomsAreSavedFromTheForm() throws Exception {
-		// the page leaves the room in the module form (a save through /eaf reads store.* fields as a table STORE)
-		HashMap room = new HashMap();
-		room.put("COMPETITION_ROOM_NO", "101");
-		room.put("SEGMENT1", "Studio");
-		MasterFormHandler form = new MasterFormHandler();
-		form.getStoreHashMap().put("ASSET", room);
-		WebSession.put("P11_MD_ROOM_session", form);
+		// the page leaves the room in the main module's form
 		assertEquals("SUCCESS", WebApp.post("/eaf", "className", CLASS, "entityID", "P11_EN_ROOM", "moduleID", "P11_MD_ROOM",
+				"store.P11_MD_ROOM.ASSET.COMPETITION_ROOM_NO", "101", "store.P11_MD_ROOM.ASSET.SEGMENT1", "Studio",
 				"ASSET.ASSET_CODE", "P11-R1", "ASSET.ASSET_CODE", "P11-R2", "ASSET.ASSET_TYPE", "ROOM", "ASSET.ASSET_TYPE", "ROOM"));
 		assertEquals(2, rooms());
 	}

@@ -44,10 +44,8 @@ public class ServiceLocalTest {
 		assertEquals("INVALID [Start: worng Pattern., Finish: worng Pattern., Finish: worng Pattern.]", refused);
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 97301").size());
 
-		// the page's appointment fields first (a save would take store.* for a table's fields)
-		WebApp.post("/eaf", "className", "com.syvaza.pcms.service.manual.ManualSessionManager",
-				appointment + "START_TIME", "23:59", appointment + "FINISH_DATE", "01/02/2014", appointment + "FINISH_TIME", "18:00");
 		assertEquals("SUCCESS", WebApp.post("/eaf", "className", CLASS, "entityID", "EN_131229180813328", "moduleID", "MD1132011296",
+				appointment + "START_TIME", "23:59", appointment + "FINISH_DATE", "01/02/2014", appointment + "FINISH_TIME", "18:00",
 				"SERVICE_REQUEST.SERVICE_REQ_ID", "97301", "SERVICE_REQUEST.STATUS", "TSS0102"));
 		assertEquals("TSS0102", ServiceRequestStatusTest.status(97301));
 	}
