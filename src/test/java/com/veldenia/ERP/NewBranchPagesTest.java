@@ -9,7 +9,8 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** The new-branch pages: a branch template taken into the page's form, the reload check, the project dates, the edit pop-ups. */
+/** The new-branch pages: a branch template taken into the page's form, the reload check, the project dates (the edit
+ * pop-ups: SaveManualNewBranchTest). */
 public class NewBranchPagesTest {
 
 	private static void template(String branch, String project) throws Exception {
@@ -57,26 +58,5 @@ public class NewBranchPagesTest {
 
 		assertEquals("01/02/2026+05/03/2026+", WebApp.post("/AssetNewBranchGetDateServlet", "PRODUCT_ID", "9921", "PROJECT_ID", "9911"));
 		assertEquals("", WebApp.post("/AssetNewBranchGetDateServlet", "PRODUCT_ID", "9922", "PROJECT_ID", "9911"));
-	}
-
-	/** The two edit pop-ups leave their values for each row of the page's form; saving the branch writes them to its products. */
-	@Test
-	public void thePopUpValuesAreWrittenToTheProductWhenTheBranchIsSaved() throws Exception {
-		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_MAPPING WHERE PROJECT_ID = 9931");
-		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT_MAPPING (PROJECT_ID, PRODUCT_ID, PRICE, QUANTITY, TOTAL) VALUES (9931, 9921, 100, 2, 200)");
-		newSession();
-		WebApp.post("/eaf", "className", "com.veldenia.ERP.ERPServiceServlet", "functionName", "none",
-				"store.MD1131624303.PRODUCT_MAPPING.PROJECT_ID", "9931", "store.MD1131624303.PRODUCT_MAPPING.PRODUCT_ID", "9921",
-				"store.MD1131739686.PRODUCT_MAPPING.PROJECT_ID", "9931", "store.MD1131739686.PRODUCT_MAPPING.PRODUCT_ID", "9921");
-
-		WebApp.post("/EditNewBranchPopUpServlet", "PRICE", "120", "QUANTITY", "3", "TOTAL", "360", "REMARK_PLAN", "bigger desk");
-		WebApp.post("/EditNewBranchPopUpServletTab2", "PR_DATE", "01/02/2026", "PR_ASSET_NO", "PR9", "PO_DATE", "05/03/2026",
-				"PO_ASSET_NO", "PO9", "REMARK_PUCHASE", "ordered");
-		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.SaveManual.SaveManualNewBranch", "action", "UPDATE",
-				"key", "BRANCH_ID", "COMPANY_BRANCH.BRANCH_ID", "9939", "COMPANY_BRANCH.BRANCH_NAME", "P9 branch"));
-
-		assertEquals("[{PRICE=120, QUANTITY=3, TOTAL=360, REMARK_PLAN=bigger desk, PR_DATE=01/02/2026, PO_ASSET_NO=PO9, REMARK_PUCHASE=ordered}]",
-				WebApp.query("SELECT CAST(PRICE AS INT) PRICE, QUANTITY, CAST(TOTAL AS INT) TOTAL, REMARK_PLAN,"
-						+ " TO_CHAR(PR_DATE, 'DD/MM/YYYY') PR_DATE, PO_ASSET_NO, REMARK_PUCHASE FROM ERP_ONEWEB.PRODUCT_MAPPING WHERE PROJECT_ID = 9931").toString());
 	}
 }

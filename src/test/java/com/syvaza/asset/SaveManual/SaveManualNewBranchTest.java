@@ -2,19 +2,15 @@ package com.syvaza.asset.SaveManual;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
 import org.junit.Test;
 
-import com.master.form.MasterFormHandler;
-
 import erp.test.WebApp;
-import erp.test.WebSession;
 
-/** A new branch saved from a branch template: its projects and their products are made from the template. */
+/** A new branch saved from a branch template: its projects and their products are made from the template; a branch
+ * updated: the values its pages' edit pop-ups left are written to the products. */
 public class SaveManualNewBranchTest {
 
 	@Test
@@ -62,38 +58,30 @@ public class SaveManualNewBranchTest {
 		assertEquals(0, WebApp.query("SELECT 1 FROM ERP_ONEWEB.PROJECT WHERE BRANCH_ID = 8898").size());
 	}
 
-	private static HashMap<Object, Object> map(Object... nameValues) {
-		HashMap<Object, Object> map = new HashMap<>();
-		for (int i = 0; i < nameValues.length; i += 2) map.put(nameValues[i], nameValues[i + 1]);
-		return map;
-	}
-
-	/** One row as a page keeps it in the session: a vector of one map. */
-	private static Vector<HashMap<Object, Object>> kept(Object... nameValues) {
-		return new Vector<>(List.of(map(nameValues)));
-	}
-
 	@Test
-	public void aBranchUpdateSavesTheProductRowsKeptOnItsTabsAndTotalsTheirProjectUntilTheSessionIsCleared() throws Exception {
+	public void aBranchUpdateSavesTheEditPopUpsValuesAndTotalsTheirProjectUntilTheSessionIsCleared() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_BRANCH WHERE BRANCH_ID = 8897");
 		WebApp.update("DELETE FROM ERP_ONEWEB.PROJECT WHERE PROJECT_ID = 8871");
 		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_MAPPING WHERE PROJECT_ID = 8871");
 		WebApp.update("INSERT INTO ERP_ONEWEB.COMPANY_BRANCH (BRANCH_ID, BRANCH_NAME) VALUES (8897, 'P8 Old name')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PROJECT (PROJECT_ID, BRANCH_ID) VALUES (8871, 8897)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT_MAPPING (PROJECT_ID, PRODUCT_ID, PRICE, QUANTITY, TOTAL) VALUES (8871, 8801, 10, 1, 10), (8871, 8802, 5, 3, 15)");
-		WebSession.put("KEEP_SESSION", kept("PROJECT_ID", "8871", "PRODUCT_ID", "8801", "PRICE", "20", "QUANTITY", "3", "TOTAL", "60", "REMARK_PLAN", "more"));
-		WebSession.put("KEEP_SESSION2", kept("PROJECT_ID", "8871", "PRODUCT_ID", "8801", "PR_DATE", "05/01/2026", "PR_ASSET_NO", "P8PR1",
-				"PO_DATE", "07/01/2026", "PO_ASSET_NO", "P8PO1", "REMARK_PUCHASE", "ordered"));
-		MasterFormHandler products = new MasterFormHandler();
-		products.setStoreActionList(kept("UPDATE", map("PRODUCT_MAPPING", map("PROJECT_ID", "8871"))));
-		WebSession.put("MD1131624303_session", products);
+		// the product row open on each tab's page, among the first tab's rows, and the values its edit pop-up leaves
+		WebApp.post("/eaf", "className", "com.veldenia.ERP.ERPServiceServlet", "functionName", "none",
+				"row.MD1131624303.PRODUCT_MAPPING.PROJECT_ID", "8871",
+				"store.MD1131624303.PRODUCT_MAPPING.PROJECT_ID", "8871", "store.MD1131624303.PRODUCT_MAPPING.PRODUCT_ID", "8801",
+				"store.MD1131739686.PRODUCT_MAPPING.PROJECT_ID", "8871", "store.MD1131739686.PRODUCT_MAPPING.PRODUCT_ID", "8801");
+		WebApp.post("/EditNewBranchPopUpServlet", "PRICE", "20", "QUANTITY", "3", "TOTAL", "60", "REMARK_PLAN", "more");
+		WebApp.post("/EditNewBranchPopUpServletTab2", "PR_DATE", "05/01/2026", "PR_ASSET_NO", "P8PR1", "PO_DATE", "07/01/2026",
+				"PO_ASSET_NO", "P8PO1", "REMARK_PUCHASE", "ordered");
 		String[] update = { "className", "com.syvaza.asset.SaveManual.SaveManualNewBranch", "action", "UPDATE", "key", "BRANCH_ID",
 				"COMPANY_BRANCH.BRANCH_ID", "8897", "COMPANY_BRANCH.BRANCH_NAME", "P8 New name", "COMPANY_BRANCH.UPDATE_BY", "p8user" };
 
 		assertEquals("SUCCESS", WebApp.post("/eaf", update));
-		assertEquals("[{PRICE=20, QUANTITY=3, TOTAL=60, REMARK_PLAN=more, PR_ASSET_NO=P8PR1, PR_DATE=2026-01-05 00:00:00.0, PO_ASSET_NO=P8PO1, UPDATE_BY=p8user}]",
-				WebApp.query("SELECT CAST(PRICE AS INT) PRICE, QUANTITY, CAST(TOTAL AS INT) TOTAL, REMARK_PLAN, PR_ASSET_NO, PR_DATE, PO_ASSET_NO, UPDATE_BY FROM ERP_ONEWEB.PRODUCT_MAPPING"
-						+ " WHERE PROJECT_ID = 8871 AND PRODUCT_ID = 8801").toString());
+		assertEquals("[{PRICE=20, QUANTITY=3, TOTAL=60, REMARK_PLAN=more, PR_ASSET_NO=P8PR1, PR_DATE=2026-01-05 00:00:00.0, PO_ASSET_NO=P8PO1,"
+				+ " REMARK_PUCHASE=ordered, UPDATE_BY=p8user}]", WebApp.query("SELECT CAST(PRICE AS INT) PRICE, QUANTITY, CAST(TOTAL AS INT) TOTAL,"
+				+ " REMARK_PLAN, PR_ASSET_NO, PR_DATE, PO_ASSET_NO, REMARK_PUCHASE, UPDATE_BY FROM ERP_ONEWEB.PRODUCT_MAPPING"
+				+ " WHERE PROJECT_ID = 8871 AND PRODUCT_ID = 8801").toString());
 		assertEquals("[{TOTAL=75, UPDATE_BY=p8user}]", WebApp.query("SELECT TOTAL, UPDATE_BY FROM ERP_ONEWEB.PROJECT WHERE PROJECT_ID = 8871").toString());
 		assertEquals("P8 New name", WebApp.query("SELECT BRANCH_NAME FROM ERP_ONEWEB.COMPANY_BRANCH WHERE BRANCH_ID = 8897").get(0).get("BRANCH_NAME"));
 
