@@ -46,9 +46,9 @@ import com.master.util.ProcessHelper;
  * <li>className: the class to run (fully qualified).</li>
  * <li>entityID, moduleID (optional; moduleID repeatable, the first is the main module): the session gets entityID, an
  * EntityFormHandler as &lt;entityID&gt;_session (the entity and its tabs as the metadata define them, else only its ID;
- * main module moduleID) and a MasterFormHandler as
- * &lt;moduleID&gt;_session for each module, carrying the module's definition and fields (MasterDAO: the metadata caches,
- * filled from the metadata tables), the module's key fields loaded into the cache.</li>
+ * main module moduleID) and a MasterFormHandler as &lt;moduleID&gt;_session for each module, carrying the module's
+ * definition and fields (MasterDAO: the metadata caches, filled from the metadata tables), the module's key fields
+ * loaded into the cache.</li>
  * <li>session.NAME=value (optional, repeatable): the session attribute NAME gets the text value before the class
  * runs (what login and earlier pages leave in the session, e.g. session.userName).</li>
  * <li>row.MODULEID.TABLE.COLUMN=value (optional, repeatable; given n times: n rows): the rows of a many-module as
@@ -75,7 +75,7 @@ import com.master.util.ProcessHelper;
  * <li>The forms open in a process mode (the module forms' processMode and the entity form's currentMode): INSERT for
  * mode insert, UPDATE for load, SEARCH for search; the entity form's currentMode is else the action parameter where one
  * is given. Later requests of the session find the forms in the mode they opened in.</li>
- * <li>load: the row of each table named by TABLE.COLUMN key fields is read into the load result
+ * <li>load: the first row of each table matching its TABLE.COLUMN key fields is read into the load result
  * (TABLE -> COLUMN -> value), and, as the framework keys it, each module of the request (moduleID) whose table that is
  * gets all the matching rows (moduleID -> [{UPDATE: {TABLE: {COLUMN: value, KEY: {key field: value as text}}}}], KEY
  * holding the module's key fields); the reply is modifyLoadUpdateResult() as JSON.</li>
