@@ -60,6 +60,10 @@ public class ServiceEmailContentM {
 		this.subject = subject;
 	}
 
+	public String getContent_code() {
+		return content_code;
+	}
+
 	public void setContent_code(String content_code) {
 		this.content_code = content_code;
 	}
