@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.servlet.http.HttpServlet;
@@ -93,7 +94,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 		request.setCharacterEncoding("UTF-8");
 		response.setContentType("text/plain; charset=UTF-8");
 		try {
-			keepForms(request);
+			Set<String> manyModules = keepForms(request);
 			Object target = Class.forName(request.getParameter("className")).getDeclaredConstructor().newInstance();
 			String mode = request.getParameter("mode");
 			if (mode == null) mode = target instanceof ProcessAction ? "save" : "manual";
@@ -107,7 +108,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 			ProcessAction action = (ProcessAction) target;
 			action.setRequest(request);
 			if ("save".equals(mode)) {
-				save(request, response, action);
+				save(request, response, action, manyModules);
 			} else if ("load".equals(mode)) {
 				((ProcessHelper) action).setLoadUpdateResult(load(request));
 				response.getWriter().write(new JSONObject(action.modifyLoadUpdateResult()).toString());
@@ -128,8 +129,11 @@ public class EAFDispatcherServlet extends HttpServlet {
 		}
 	}
 
-	/** The session's forms under the names the code reads them by, and the session.NAME texts. */
-	private void keepForms(HttpServletRequest request) {
+	/**
+	 * The session's forms under the names the code reads them by, and the session.NAME texts; returns the modules whose
+	 * rows this request gives (row.MODULEID.TABLE.COLUMN).
+	 */
+	private Set<String> keepForms(HttpServletRequest request) {
 		HttpSession session = request.getSession();
 		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
 			String name = (String) names.nextElement();
@@ -208,6 +212,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 			if (request.getParameter("action") != null) form.setCurrentMode(request.getParameter("action"));
 			if (processMode != null) form.setCurrentMode(processMode);
 		}
+		return moduleRows.keySet();
 	}
 
 	/** The search page's TABLE.COLUMN fields into the main module form's store (TABLE -> COLUMN -> value). */
@@ -224,10 +229,11 @@ public class EAFDispatcherServlet extends HttpServlet {
 		}
 	}
 
-	private void save(HttpServletRequest request, HttpServletResponse response, ProcessAction action) throws Exception {
+	private void save(HttpServletRequest request, HttpServletResponse response, ProcessAction action, Set<String> manyModules)
+			throws Exception {
 		ProcessHelper helper = (ProcessHelper) action;
 		Vector rows = resultForProcess(request);
-		for (Object module : manyModules(request)) {
+		for (String module : manyModules) {
 			MasterFormHandler form = (MasterFormHandler) request.getSession().getAttribute(module + "_session");
 			rows.addAll(helper.modifyProcessManyRow(form.getStoreActionList()));
 		}
@@ -292,16 +298,6 @@ public class EAFDispatcherServlet extends HttpServlet {
 			}
 		}
 		return result;
-	}
-
-	/** The modules whose rows this request gives (row.MODULEID.TABLE.COLUMN). */
-	private static java.util.Set<String> manyModules(HttpServletRequest request) {
-		java.util.Set<String> modules = new java.util.LinkedHashSet<String>();
-		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
-			String[] name = ((String) names.nextElement()).split("\\.", 4);
-			if (name.length == 4 && "row".equals(name[0])) modules.add(name[1]);
-		}
-		return modules;
 	}
 
 	/**
