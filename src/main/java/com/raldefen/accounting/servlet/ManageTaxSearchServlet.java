@@ -147,6 +147,8 @@ public class ManageTaxSearchServlet extends HttpServlet {
 					jsonStr.append(oValue + ":" + convert2JSON(vObj.get(oValue)));	
 				}else if (vObj.get(oValue) instanceof HashMap){
 					jsonStr.append(oValue + ":" + convert2JSON(vObj.get(oValue)));
+				}else if (vObj.get(oValue) == null){
+					jsonStr.append(oValue + ":" + vObj.get(oValue));
 				}else{
 					jsonStr.append(oValue + ":'" +vObj.get(oValue).toString()+"'");
 				}

@@ -95,6 +95,20 @@ public class ManageTaxTest {
 	}
 
 	@Test
+	public void searchesListLinesWithoutAReferenceCode() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.TAX_INVOICE WHERE TAX_ID = 'A16-T1'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.TAX_INVOICE_ITEM WHERE TAX_ID = 'A16-T1'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.TAX_INVOICE (TAX_ID, INVOICE_NO) VALUES ('A16-T1', 'A16-INV1')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.TAX_INVOICE_ITEM (TAX_ID, ITEM_ORDER, PRODUCT_CODE, PRODUCT_NAME, QUANTITY, UNIT_COST) VALUES ('A16-T1', 1, 'P10-A', 'Desk', 3, 12.5)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.STOCK_DUMMY_ITEM (DUMMY_ID, PRODUCT_CODE, PRODUCT_NAME, QUANTITY, UNIT_COST) VALUES ('A16-D1', 'P10-A', 'Desk', 1, 12.5)");
+
+		String lines = WebApp.get("/ManageTaxSearchServlet?functionName=getCurrentMSSearch&INVOICE_ID=A16-INV1&PRODUCT_CODE=P10&PRODUCT_NAME=");
+		assertTrue(lines, lines.contains("PRODUCT_CODE:'P10-A'") && lines.contains("REF_CODE:null"));
+		String dummies = WebApp.get("/ManageTaxSearchServlet?functionName=searchDummyProduct&PRODUCT_CODE=P10&PRODUCT_NAME=Desk");
+		assertTrue(dummies, dummies.contains("PRODUCT_CODE:'P10-A'") && dummies.contains("REF_CODE:null"));
+	}
+
+	@Test
 	public void aTaxInvoiceWithoutCostMarginIsNotSaved() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.TAX_INVOICE WHERE INVOICE_NO = 'P10-INV9'");
 
