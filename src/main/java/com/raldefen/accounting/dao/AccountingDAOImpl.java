@@ -459,12 +459,9 @@ public class AccountingDAOImpl implements AccountingDAO {
       parameterIndex++; ps.setString(parameterIndex,hRefCD);
       parameterIndex++; ps.setString(parameterIndex,hRefItmOrd);
       parameterIndex++; ps.setString(parameterIndex,hQty);
-      // Binding is positional. The ninth placeholder (UNIT_COST column) takes hNetUnitCst, the
-      // tenth (TOTAL_LC) takes hTotalLC, and the eleventh (NET_UNIT_COST) takes hUnitCst. Any
-      // change to the column list must keep this order in step.
-      parameterIndex++; ps.setString(parameterIndex,hNetUnitCst);
-      parameterIndex++; ps.setString(parameterIndex,hTotalLC);
       parameterIndex++; ps.setString(parameterIndex,hUnitCst);
+      parameterIndex++; ps.setString(parameterIndex,hTotalLC);
+      parameterIndex++; ps.setString(parameterIndex,hNetUnitCst);
       
       ps.executeUpdate();
     } catch(Exception e) {
@@ -529,9 +526,9 @@ public class AccountingDAOImpl implements AccountingDAO {
       parameterIndex++; ps.setString(parameterIndex,dRefCD);
       parameterIndex++; ps.setString(parameterIndex,dRefItmOrd);
       parameterIndex++; ps.setString(parameterIndex,dQty);
-      parameterIndex++; ps.setString(parameterIndex,dNetUnitCst);
-      parameterIndex++; ps.setString(parameterIndex,dTotalLC);
       parameterIndex++; ps.setString(parameterIndex,dUnitCst);
+      parameterIndex++; ps.setString(parameterIndex,dTotalLC);
+      parameterIndex++; ps.setString(parameterIndex,dNetUnitCst);
       
       ps.executeUpdate();
     } catch(Exception e) {

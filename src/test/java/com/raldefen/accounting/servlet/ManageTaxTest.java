@@ -109,6 +109,22 @@ public class ManageTaxTest {
 	}
 
 	@Test
+	public void keepsTheUnitAndNetCostsApartAndMergesALineOfTheSameCost() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.TAX_INVOICE_ITEM WHERE TAX_ID = 'A16-T2'");
+
+		WebApp.post("/ManageTaxSaveDataServlet", "functionName", "saveManageTaxDataToTaxInvItem", "TAX_SEQ", "A16-T2",
+				"HD_PRODUCT_CODE1", "P10-A", "HD_QTY1", "3", "HD_UNIT_COST1", "12.5", "HD_TOTAL1", "37.5", "HD_NET_HIDDEN1", "11");
+		Map<String, Object> line = WebApp.query("SELECT UNIT_COST, NET_UNIT_COST FROM ERP_ONEWEB.TAX_INVOICE_ITEM WHERE TAX_ID = 'A16-T2'").get(0);
+		assertEquals(12.5, ((Number) line.get("UNIT_COST")).doubleValue(), 0);
+		assertEquals(11, ((Number) line.get("NET_UNIT_COST")).doubleValue(), 0);
+		WebApp.post("/ManageTaxSaveDataServlet", "functionName", "saveManageTaxDummyDataToTaxInvItem", "TAX_SEQ", "A16-T2",
+				"HD_PRODUCT_CODE1", "P10-A", "HD_QTY1", "1", "HD_UNIT_COST1", "12.5", "HD_TOTAL1", "12.5", "HD_NET_HIDDEN1", "11");
+		List<Map<String, Object>> items = WebApp.query("SELECT QUANTITY, TOTAL_LC FROM ERP_ONEWEB.TAX_INVOICE_ITEM WHERE TAX_ID = 'A16-T2'");
+		assertEquals(1, items.size());
+		assertEquals(50, ((Number) items.get(0).get("TOTAL_LC")).doubleValue(), 0);
+	}
+
+	@Test
 	public void aTaxInvoiceWithoutCostMarginIsNotSaved() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.TAX_INVOICE WHERE INVOICE_NO = 'P10-INV9'");
 
