@@ -40,6 +40,7 @@ public class SavePopupReceiveHireRecognizanceWebAction extends WebActionHelper i
 			double amount = Double.parseDouble(getRequest().getParameter("amount"));
 			
 			hireM.setAmount(amount);
+			hireM.setAmountTotal(amount);
 			
 			hireV.add(hireM);
 			modelM.setHireRecognizanceVec(hireV);

@@ -74,6 +74,18 @@ public class ReceivePaymentTest {
 	}
 
 	@Test
+	public void recognizancePaysAnItemOfListZero() throws Exception {
+		WebApp.update("UPDATE ERP_ONEWEB.RECEIVE_ITEM SET ACCOUNT_TRAN_ID = 0 WHERE RECEIVE_ITEM_ID = 9101");
+		WebApp.get(ACTION + "LoadMainReceiveWebAction&loadType=id&code=9101");
+		WebApp.post("/webaction", "action", "com.veldenia.finance.webaction.SavePopupReceiveHireRecognizanceWebAction", "amount", "1000");
+		WebApp.get(ACTION + "SaveMainReceiveWebAction");
+
+		assertEquals(1000, ((Number) WebApp.query("SELECT RECEIVE_AMT FROM ERP_ONEWEB.RECEIVE_ITEM WHERE RECEIVE_ITEM_ID = 9101").get(0).get("RECEIVE_AMT")).intValue());
+		assertEquals(1000, ((Number) WebApp.query("SELECT RECEIVE_AMT FROM ERP_ONEWEB.RECEIVE_INSTALLMENT WHERE RECEIVE_BY = 'p10cashier' "
+				+ "AND RECEIVE_CHANNEL_CODE = 'hire'").get(0).get("RECEIVE_AMT")).intValue());
+	}
+
+	@Test
 	public void aPaidListItemGetsItsOwnReceivableWithTheListsSequence() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.M_ACCOUNT_TRANSACTION WHERE ACCOUNT_TRAN_ID = 9102");
 		WebApp.update("DELETE FROM ERP_ONEWEB.M_ACCOUNT_SEQUENCE WHERE ACCOUNT_TRAN_ID = 9102");
