@@ -456,8 +456,9 @@ public class FinanceReceiveDAOImpl extends ObjectDAO implements FinanceReceiveDA
 						// The leftover is stored as a negative outstanding amount, so 200
 						// uncovered becomes -200.
 						ps.setDouble(++parameterIndex,-1*amount);
-						// FIN0102 only when the payment was fully covered, and FIN0101 otherwise.
-						ps.setString(++parameterIndex,(amount == 0)?"FIN0102":"FIN0101");
+						// FIN1023 (paid, what closes the receivable) only when the payment was fully
+						// covered, and FIN1025 (part paid, which the next receive loads) otherwise.
+						ps.setString(++parameterIndex,(amount == 0)?"FIN1023":"FIN1025");
 						ps.setString(++parameterIndex,modelM.getReceiverName());
 						ps.setInt(++parameterIndex,paymentM.getRecItemId());
 						ps.executeUpdate();

@@ -48,8 +48,9 @@ public class ReceivePaymentTest {
 		Map<String, Object> item = WebApp.query("SELECT RECEIVE_AMT, OUTSTANDING_AMT, STATUS, UPDATE_BY FROM ERP_ONEWEB.RECEIVE_ITEM WHERE RECEIVE_ITEM_ID = 9101").get(0);
 		assertEquals(1000, ((Number) item.get("RECEIVE_AMT")).intValue());
 		assertEquals(0, ((Number) item.get("OUTSTANDING_AMT")).intValue());
-		assertEquals("FIN0102", item.get("STATUS"));
+		assertEquals("FIN1023", item.get("STATUS"));
 		assertEquals("p10cashier", item.get("UPDATE_BY"));
+		assertEquals("FIN1023", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.RECEIVABLE WHERE RECEIVABLE_ID = 9101").get(0).get("STATUS"));
 		List<Map<String, Object>> installs = WebApp.query("SELECT RECEIVE_CHANNEL_CODE, CHEQUE_NO, RECEIVE_AMT FROM ERP_ONEWEB.RECEIVE_INSTALLMENT "
 				+ "WHERE RECEIVE_BY = 'p10cashier' ORDER BY RECEIVE_CHANNEL_CODE");
 		assertEquals(2, installs.size());
@@ -70,7 +71,13 @@ public class ReceivePaymentTest {
 		// recognizance settles only the paid-list items of list 0, so the cash alone is applied
 		assertEquals(150, ((Number) item.get("RECEIVE_AMT")).intValue());
 		assertEquals(-850, ((Number) item.get("OUTSTANDING_AMT")).intValue());
-		assertEquals("FIN0101", item.get("STATUS"));
+		assertEquals("FIN1025", item.get("STATUS"));
+
+		// the next receive takes up the rest
+		WebApp.get(ACTION + "LoadMainReceiveWebAction&loadType=id&code=9101");
+		WebApp.post("/webaction", "action", "com.veldenia.finance.webaction.SavePopupReceiveCashWebAction", "amount", "850");
+		WebApp.get(ACTION + "SaveMainReceiveWebAction");
+		assertEquals(1000, ((Number) WebApp.query("SELECT RECEIVE_AMT FROM ERP_ONEWEB.RECEIVE_ITEM WHERE RECEIVE_ITEM_ID = 9101").get(0).get("RECEIVE_AMT")).intValue());
 	}
 
 	@Test
