@@ -57,8 +57,7 @@ public class GetTableDataDAOImpl implements GetTableDataDAO{
 			rs = ps.executeQuery();
 			
 			// Rounds to two decimals, e.g. 12.345 gives "12.35" under the default HALF_EVEN mode,
-			// then parses back to a Double; values are first read as float, so large amounts lose
-			// precision before rounding.
+			// then parses back to a Double.
 			DecimalFormat df2 = new DecimalFormat("#########0.00");
 			
 			// No matching rows gives an empty Vector, never null.
@@ -69,10 +68,10 @@ public class GetTableDataDAOImpl implements GetTableDataDAO{
 				row.put("PRODUCT_NAME", rs.getString("PRODUCT_NAME"));
 				row.put("REF_CODE", rs.getString("REF_CODE"));
 				row.put("QUANTITY", rs.getString("QUANTITY"));
-				row.put("UNIT_COST", new Double(df2.format(rs.getFloat("UNIT_COST"))).doubleValue());
-				row.put("TOTAL_LC", new Double(df2.format(rs.getFloat("TOTAL_LC"))).doubleValue());
+				row.put("UNIT_COST", new Double(df2.format(rs.getDouble("UNIT_COST"))).doubleValue());
+				row.put("TOTAL_LC", new Double(df2.format(rs.getDouble("TOTAL_LC"))).doubleValue());
 				row.put("REF_ITEM_ORDER", rs.getString("REF_ITEM_ORDER"));
-				row.put("HIDDEN_UNIT_COST", new Double(df2.format(rs.getFloat("HIDDEN_UNIT_COST"))).doubleValue());
+				row.put("HIDDEN_UNIT_COST", new Double(df2.format(rs.getDouble("HIDDEN_UNIT_COST"))).doubleValue());
 				result.add(row);
 			}
 

@@ -24,6 +24,16 @@ public class GetTableDataServletTest {
 	}
 
 	@Test
+	public void keepsTheCentsOfALargeAmount() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.TAX_INVOICE_ITEM WHERE TAX_ID = 'A16-TX'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.TAX_INVOICE_ITEM (TAX_ID, ITEM_ORDER, PRODUCT_CODE, QUANTITY, UNIT_COST) VALUES ('A16-TX', 1, 'P-01', 1, 3000000.10)");
+
+		String reply = WebApp.get("/GetTableDataServlet?functionName=getTaxInvoiceItem&TAX_INVOICE=A16-TX");
+
+		assertTrue(reply, reply.contains("UNIT_COST:'3000000.1'") && reply.contains("TOTAL_LC:'3000000.1'"));
+	}
+
+	@Test
 	public void anEmptyFunctionNameGivesAnEmptyReply() throws Exception {
 		assertEquals("", WebApp.get("/GetTableDataServlet?functionName="));
 	}
