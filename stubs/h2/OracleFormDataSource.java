@@ -37,7 +37,15 @@ import javax.sql.DataSource;
  * column list fills the table's columns in order; where the table here has more columns than the select gives
  * (columns other SQL names, after the ones that SQL fills), the select's n values go to the table's first n
  * columns. The PostgreSQL interval "cast('1 year' as interval)" (one number and one unit) becomes H2's "CAST('1' AS
- * INTERVAL YEAR)". Any other text goes through unchanged.
+ * INTERVAL YEAR)". Oracle gives NVL its first argument's type, H2 the higher of both (a text first argument meets a
+ * number and is converted, "CT1" failing): a number as the second argument goes to H2 as text (NVL(T.C, '0')), which
+ * keeps a text first argument text and a number first argument a number. Oracle's string aggregation
+ * "xmlagg(xmlelement(e, X)).extract('//text()')" becomes H2's LISTAGG(X, ''). Oracle takes a column of the outer row
+ * inside an aggregate subquery ("SELECT SUM(...) - C FROM ... HAVING ...") as a constant; H2 does too in a query,
+ * but in an UPDATE's SET asks for it in GROUP BY: such an UPDATE (with a table alias) goes to H2 as a MERGE whose
+ * values a query works out from the rows as they were. A join's ON condition sees in Oracle only the tables joined so far, in H2 all
+ * of the FROM clause: where H2 finds a bare column of an ON condition ambiguous, the statement goes again with that
+ * column qualified by the one table so far that has it. Any other text goes through unchanged.
  */
 public class OracleFormDataSource extends WrappingDataSource {
 	public OracleFormDataSource(DataSource h2) {
@@ -62,6 +70,16 @@ public class OracleFormDataSource extends WrappingDataSource {
 			"(?i)CAST\\s*\\(\\s*'\\s*(\\d+)\\s+(YEAR|MONTH|DAY|HOUR|MINUTE|SECOND)S?\\s*'\\s+AS\\s+INTERVAL\\s*\\)");
 	private static final Pattern INLINE_VIEW_SELECT = Pattern.compile("(?i)\\bFROM\\s*\\(\\s*SELECT\\s+(DISTINCT\\s+)?");
 	private static final Pattern NAMED_PARAMETER = Pattern.compile("(?i)(^|,)\\s*\\?\\s+AS\\s+(\\w+)");
+	private static final Pattern NVL = Pattern.compile("(?i)\\bNVL\\s*\\(");
+	private static final Pattern XMLAGG = Pattern.compile("(?i)\\bxmlagg\\s*\\(\\s*xmlelement\\s*\\(\\s*\\w+\\s*,");
+	private static final Pattern EXTRACT_TEXT = Pattern.compile("(?i)\\)\\s*\\)(\\s*\\.\\s*extract\\s*\\(\\s*'//text\\(\\)'\\s*\\))+");
+	private static final Pattern AMBIGUOUS = Pattern.compile("Ambiguous column name \"(\\w+)\"");
+	private static final Pattern JOINED_TABLE = Pattern.compile(
+			"(?i)\\b(FROM|JOIN)\\s+([\\w.]+)(?:\\s+(?!(?:ON|INNER|LEFT|RIGHT|FULL|CROSS|JOIN|WHERE)\\b)(\\w+))?|\\bON\\b");
+	private static final Pattern CONDITION_END = Pattern.compile("(?i)\\b(INNER|LEFT|RIGHT|FULL|CROSS|JOIN|WHERE|GROUP|ORDER)\\b");
+	private static final Pattern UPDATE_WITH_ALIAS = Pattern.compile("(?is)\\s*UPDATE\\s+([\\w.]+)\\s+(?!SET\\b)(\\w+)\\s+SET\\s+(.*)");
+	private static final Pattern AGGREGATE_CALL_END = Pattern.compile("(?i)\\b(SUM|COUNT|AVG|MIN|MAX)\\s*\\($");
+	private static final Pattern COLUMN_AFTER_AGGREGATE = Pattern.compile("(?i)\\)\\s*[-+]\\s*(?!(?:CASE|NULL|INTERVAL|DATE|TIMESTAMP)\\b)[A-Z_]\\w*(?![\\w.(]|\\s*[.(])");
 	private static final Pattern WORD = Pattern.compile("(?i)\\b(HAVING|GROUP\\s+BY|ORDER\\s+BY|UNION|MINUS|INTERSECT|CONNECT\\s+BY|FETCH)\\b");
 
 	public Connection getConnection() throws SQLException {
@@ -88,9 +106,26 @@ public class OracleFormDataSource extends WrappingDataSource {
 		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 			if (args != null && args.length > 0 && args[0] instanceof String
 					&& (method.getName().startsWith("prepare") || method.getName().startsWith("execute") || method.getName().equals("addBatch"))) {
-				args[0] = insertColumnsNamed(target instanceof Connection ? (Connection) target : ((Statement) target).getConnection(),
-						toH2((String) args[0]));
+				args[0] = insertColumnsNamed(connection(), toH2((String) args[0]));
 			}
+			for (int retry = 0;; retry++) {
+				try {
+					return invoke(method, args);
+				} catch (SQLException e) {
+					Matcher column = AMBIGUOUS.matcher(String.valueOf(e.getMessage()));
+					String again = retry < 10 && args[0] instanceof String && column.find()
+							? qualifiedInJoinScope(connection(), (String) args[0], column.group(1)) : null;
+					if (again == null || again.equals(args[0])) throw e;
+					args[0] = again;
+				}
+			}
+		}
+
+		private Connection connection() throws SQLException {
+			return target instanceof Connection ? (Connection) target : ((Statement) target).getConnection();
+		}
+
+		private Object invoke(Method method, Object[] args) throws Throwable {
 			try {
 				Object result = method.invoke(target, args);
 				if (result instanceof Statement && method.getName().equals("createStatement")) {
@@ -106,6 +141,19 @@ public class OracleFormDataSource extends WrappingDataSource {
 
 	static String toH2(String sql) {
 		String s = BARE_IN.matcher(sql).replaceAll("IN ($1)");
+		for (Matcher m = XMLAGG.matcher(s); m.find(); m = XMLAGG.matcher(s)) {
+			int end = argumentEnd(s, m.end());
+			Matcher extract = EXTRACT_TEXT.matcher(s).region(end, s.length());
+			if (!extract.lookingAt()) break;
+			s = s.substring(0, m.start()) + "LISTAGG(" + s.substring(m.end(), end) + ", '')" + s.substring(extract.end());
+		}
+		for (Matcher m = NVL.matcher(s); m.find(); m = NVL.matcher(s).region(m.end(), s.length())) {
+			int comma = argumentEnd(s, m.end());
+			int end = comma < s.length() && s.charAt(comma) == ',' ? argumentEnd(s, comma + 1) : -1;
+			if (end < 0 || end == s.length() || s.charAt(end) != ')') continue;
+			String second = s.substring(comma + 1, end).trim();
+			if (second.matches("-?\\d+(\\.\\d+)?")) s = s.substring(0, comma + 1) + " '" + second + "'" + s.substring(end);
+		}
 		s = LONE_DATE_PARAMETER.matcher(s).replaceAll("CAST(? AS DATE) $1");
 		for (Matcher m = INLINE_VIEW_SELECT.matcher(s); m.find();) {
 			Matcher from = Pattern.compile("(?i)\\bFROM\\b").matcher(s);
@@ -114,6 +162,7 @@ public class OracleFormDataSource extends WrappingDataSource {
 			s = s.substring(0, m.end()) + list + s.substring(end);
 			m = INLINE_VIEW_SELECT.matcher(s).region(m.end(), s.length());
 		}
+		s = updateAsMerge(s);
 		s = YEAR_ALIAS.matcher(s).replaceAll("$1 AS YEAR");
 		s = POSTGRES_INTERVAL.matcher(s).replaceAll("CAST('$1' AS INTERVAL $2)");
 		s = OUTER_JOIN_OF_TWO.matcher(s).replaceAll("FROM $1 LEFT JOIN $2 ON $3 = $2.$4 WHERE 1 = 1");
@@ -246,6 +295,106 @@ public class OracleFormDataSource extends WrappingDataSource {
 			}
 		}
 		return -1;
+	}
+
+	/** The index of the first comma or closing parenthesis outside parentheses and quotes from start (or the text's length). */
+	private static int argumentEnd(String s, int start) {
+		int depth = 0;
+		boolean quoted = false;
+		for (int i = start; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\'') quoted = !quoted;
+			if (quoted) continue;
+			if (depth == 0 && (c == ',' || c == ')')) return i;
+			if (c == '(') depth++;
+			if (c == ')') depth--;
+		}
+		return s.length();
+	}
+
+	/** The statement with the bare column in each ON condition qualified by the one table joined so far that has it. */
+	private static String qualifiedInJoinScope(Connection conn, String sql, String column) throws SQLException {
+		List<String[]> scope = new ArrayList<String[]>();
+		StringBuilder out = new StringBuilder();
+		int last = 0;
+		for (Matcher m = JOINED_TABLE.matcher(sql); m.find();) {
+			if (m.group(1) != null) {
+				if (m.group(1).equalsIgnoreCase("FROM")) scope.clear();
+				scope.add(new String[] { m.group(2), m.group(3) == null ? m.group(2) : m.group(3) });
+				continue;
+			}
+			String owner = null;
+			int owners = 0;
+			for (String[] table : scope) {
+				try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT * FROM " + table[0] + " WHERE 1 = 0")) {
+					for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+						if (!rs.getMetaData().getColumnName(i).equalsIgnoreCase(column)) continue;
+						owner = table[1];
+						owners++;
+					}
+				}
+			}
+			Matcher end = CONDITION_END.matcher(sql);
+			int stop = end.find(m.end()) ? end.start() : sql.length();
+			if (owners != 1) continue;
+			Matcher bare = Pattern.compile("(?i)(?<![.\\w])" + column + "(?![\\w.])").matcher(sql).region(m.end(), stop);
+			while (bare.find()) {
+				out.append(sql, last, bare.start()).append(owner).append('.');
+				last = bare.start();
+			}
+		}
+		return out.append(sql.substring(last)).toString();
+	}
+
+	/**
+	 * "UPDATE T A SET c1 = e1, ... [WHERE w]" as "MERGE INTO T EAF_T USING (SELECT A._ROWID_ EAF_ROWID, e1 EAF_1, ... FROM
+	 * T A [WHERE w]) EAF_U ON (EAF_T._ROWID_ = EAF_U.EAF_ROWID) WHEN MATCHED THEN UPDATE SET c1 = EAF_U.EAF_1, ...", when a
+	 * value reads a column of the row after an aggregate in a subquery ("SUM(...) - C"); else the statement unchanged.
+	 */
+	private static String updateAsMerge(String sql) {
+		Matcher m = UPDATE_WITH_ALIAS.matcher(sql);
+		if (!m.matches() || !hasColumnAfterAggregate(m.group(3))) return sql;
+		List<String> items = new ArrayList<String>();
+		String rest = m.group(3), where = "";
+		int depth = 0, from = 0;
+		boolean quoted = false;
+		for (int i = 0; i <= rest.length(); i++) {
+			char c = i < rest.length() ? rest.charAt(i) : ',';
+			if (c == '\'') quoted = !quoted;
+			if (quoted) continue;
+			if (c == '(') depth++;
+			if (c == ')') depth--;
+			boolean whereStarts = depth == 0 && rest.regionMatches(true, i, "WHERE", 0, 5) && (i == 0 || !Character.isLetterOrDigit(rest.charAt(i - 1)));
+			if (depth == 0 && (c == ',' || whereStarts)) {
+				items.add(rest.substring(from, i));
+				from = i + 1;
+				if (whereStarts) {
+					where = " " + rest.substring(i);
+					break;
+				}
+			}
+		}
+		StringBuilder values = new StringBuilder(), sets = new StringBuilder();
+		for (int i = 0; i < items.size(); i++) {
+			int eq = items.get(i).indexOf('=');
+			values.append(", ").append(items.get(i).substring(eq + 1)).append(" EAF_").append(i + 1);
+			sets.append(i == 0 ? "" : ", ").append(items.get(i).substring(0, eq).trim()).append(" = EAF_U.EAF_").append(i + 1);
+		}
+		return "MERGE INTO " + m.group(1) + " EAF_T USING (SELECT " + m.group(2) + "._ROWID_ EAF_ROWID" + values + " FROM " + m.group(1)
+				+ " " + m.group(2) + where + ") EAF_U ON (EAF_T._ROWID_ = EAF_U.EAF_ROWID) WHEN MATCHED THEN UPDATE SET " + sets;
+	}
+
+	/** Whether a bare column follows an aggregate call and a plus or minus ("SUM(...) - C"). */
+	private static boolean hasColumnAfterAggregate(String sql) {
+		for (Matcher m = COLUMN_AFTER_AGGREGATE.matcher(sql); m.find();) {
+			int open = m.start();
+			for (int depth = 0; open >= 0; open--) {
+				if (sql.charAt(open) == ')') depth++;
+				if (sql.charAt(open) == '(' && --depth == 0) break;
+			}
+			if (open >= 0 && AGGREGATE_CALL_END.matcher(sql.substring(Math.max(0, open - 10), open + 1)).find()) return true;
+		}
+		return false;
 	}
 
 	private static int blockEnd(String s, int start) {

@@ -105,6 +105,7 @@ class MasterDAOImpl implements MasterDAO {
 				module.setModuleName((String) row.get("MODULE_NAME"));
 				module.setTableName((String) row.get("TABLE_NAME"));
 				module.setSqlWorkQueue((String) row.get("SQL_WORKQUEUE"));
+				module.setSqlShowList((String) row.get("SQL_SHOWLIST"));
 				module.setColumnCount(number(row.get("COLUMN_COUNT")));
 				module.setPagingFlag("Y".equals(row.get("PAGING_FLAG")));
 				MasterCacheUtil.hModule.put(moduleID, module);
@@ -226,17 +227,21 @@ class MasterDAOImpl implements MasterDAO {
 		return rows.isEmpty() ? new HashMap() : (HashMap) rows.get(0);
 	}
 
-	/** One page of the rows of sql; each row also holds KEY: the module's key fields (hFieldKeyInfo) and their values as text. */
+	/**
+	 * One page of the rows of sql, of the show columns where there are any; each row also holds KEY: the module's key
+	 * fields (hFieldKeyInfo) and their values as text.
+	 */
 	public HashMap loadTableData(String sql, HashMap hCriteria, Vector vMasterModelMs, Vector vShowColumns, int page,
 			int volumePerPage, String orderBy, String orderByType, String moduleID, String jndiName) {
 		HashMap result = page(rows(sql, hCriteria, vMasterModelMs, orderBy, orderByType, jndiName), page, volumePerPage);
-		Vector keyFields = keysOf(getFieldKeyInfo(moduleID));
+		Vector keyFields = keysOf(getFieldKeyInfo(moduleID)), showColumns = fieldIDs(vShowColumns);
 		for (Object row : (Vector) result.get("DATA")) {
 			HashMap key = new HashMap();
 			for (Object field : keyFields) {
 				Object value = ((HashMap) row).get(field);
 				key.put(field, value == null ? null : String.valueOf(value));
 			}
+			if (!showColumns.isEmpty()) ((HashMap) row).keySet().retainAll(showColumns);
 			((HashMap) row).put("KEY", key);
 		}
 		return result;

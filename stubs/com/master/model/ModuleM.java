@@ -42,6 +42,10 @@ public class ModuleM implements Serializable {
 		return sqlShowList;
 	}
 
+	public void setSqlShowList(String sqlShowList) {
+		this.sqlShowList = sqlShowList;
+	}
+
 	public String getSqlWorkQueue() {
 		return sqlWorkQueue;
 	}

@@ -34,10 +34,12 @@ import com.master.dao.MasterDAOFactory;
 import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
 import com.master.model.EntityM;
+import com.master.model.EntityRedirectM;
 import com.master.model.EntityTabM;
 import com.master.model.ModuleFieldM;
 import com.master.util.EAFManualUtil;
 import com.master.util.ManualInterface;
+import com.master.util.MasterUtil;
 import com.master.util.ProcessAction;
 import com.master.util.ProcessHelper;
 
@@ -69,7 +71,8 @@ import com.master.util.ProcessHelper;
  * {COLUMN: value}, MODULE_FIELD_KEY: [key columns] (UPDATE only)}}, followed by what modifyProcessManyRow returns for
  * the rows this request gives each many-module (row.*). The entity form's errors of an earlier save are cleared.
  * Then getManualObject, modifyResult, validateResult (false: the reply is "INVALID" and the entity form's errors,
- * nothing is written), the INSERT/UPDATE/DELETE of the vector, postTransaction(conn) and commit on one connection to
+ * nothing is written; a modifyResult of null leaves the save to the framework: the process result as the hook left it
+ * is written, validateResult is not asked), the INSERT/UPDATE/DELETE of the vector, postTransaction(conn) and commit on one connection to
  * jdbc/application, doSuccess; the reply is "SUCCESS", followed by dynamicURL() where that names a page (500 and the
  * error, after rollback, on a failure).</li>
  * <li>insert: a new record's form opens: modifyInsert(); the reply is the main module form's store as JSON.</li>
@@ -118,6 +121,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 				response.getWriter().write(new JSONObject(form == null ? new HashMap() : form.getStoreHashMap()).toString());
 			} else if ("search".equals(mode)) {
 				searchCriteria(request);
+				((ProcessHelper) action).setSearchResult(search(request));
 				response.getWriter().write(new JSONObject(action.getSearchResult()).toString());
 			} else {
 				response.sendError(400, "Unknown mode " + mode);
@@ -137,7 +141,14 @@ public class EAFDispatcherServlet extends HttpServlet {
 		HttpSession session = request.getSession();
 		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
 			String name = (String) names.nextElement();
-			if (name.startsWith("session.")) session.setAttribute(name.substring(8), request.getParameter(name));
+			if (!name.startsWith("session.")) continue;
+			String[] attribute = name.substring(8).split("\\.", 2);
+			if (attribute.length == 1) {
+				session.setAttribute(attribute[0], request.getParameter(name));
+			} else {
+				if (!(session.getAttribute(attribute[0]) instanceof HashMap)) session.setAttribute(attribute[0], new HashMap());
+				((HashMap) session.getAttribute(attribute[0])).put(attribute[1], request.getParameter(name));
+			}
 		}
 		String entityID = request.getParameter("entityID");
 		String moduleID = request.getParameter("moduleID");
@@ -190,6 +201,13 @@ public class EAFDispatcherServlet extends HttpServlet {
 			form.setStoreActionList(e.getValue());
 		}
 		if (entityID != null) {
+			if (session.getAttribute("entityID") != null && !entityID.equals(session.getAttribute("entityID"))) {
+				if (session.getAttribute("generalBackTabList_session") == null) {
+					session.setAttribute("generalBackTabList_session", new Vector());
+				}
+				Object back = session.getAttribute("generalBackTabList_session");
+				if (back instanceof Vector) ((Vector) back).add(new EntityRedirectM());
+			}
 			session.setAttribute("entityID", entityID);
 			EntityFormHandler form = (EntityFormHandler) session.getAttribute(entityID + "_session");
 			if (form == null) {
@@ -215,7 +233,10 @@ public class EAFDispatcherServlet extends HttpServlet {
 		return moduleRows.keySet();
 	}
 
-	/** The search page's TABLE.COLUMN fields into the main module form's store (TABLE -> COLUMN -> value). */
+	/**
+	 * The search page's TABLE.COLUMN fields into the main module form's store (TABLE -> COLUMN -> value) and its search
+	 * criteria (COLUMN -> value).
+	 */
 	private void searchCriteria(HttpServletRequest request) {
 		MasterFormHandler form = EAFManualUtil.getModuleForm(request, request.getParameter("moduleID"));
 		Vector rows = resultForProcess(request);
@@ -225,8 +246,30 @@ public class EAFDispatcherServlet extends HttpServlet {
 				if ("MODULE_FIELD_KEY".equals(t)) continue;
 				if (!(form.getStoreHashMap().get(t) instanceof HashMap)) form.getStoreHashMap().put(t, new HashMap());
 				((HashMap) form.getStoreHashMap().get(t)).putAll((Map) tables.get(t));
+				form.getHSearchCriteriaData().putAll((Map) tables.get(t));
 			}
 		}
+	}
+
+	/**
+	 * The framework's own search of the main module (moduleID): its SQL (M_MODULE, else its table) narrowed by the
+	 * criteria of its search fields, its SEARCH_SHOW columns, each row carrying KEY, one page of the form's paging.
+	 */
+	private HashMap search(HttpServletRequest request) {
+		String moduleID = request.getParameter("moduleID");
+		MasterFormHandler form = EAFManualUtil.getModuleForm(request, moduleID);
+		if (form == null || form.getModuleM() == null) return new HashMap();
+		MasterDAO dao = MasterDAOFactory.getMasterDAO(request.getParameter("entityID"));
+		form.setVShowColumnsSearch(dao.loadShowColumnsSearch(moduleID));
+		String sql = form.getModuleM().getSqlWorkQueue(), jndiName = MasterUtil.getJndiName(request);
+		HashMap result = sql == null || sql.length() == 0
+				? dao.loadTableData(form.getHSearchCriteriaData(), form.getVMasterModelMs(), form.getVShowColumnsSearch(),
+						form.getPage(), form.getVolumePerPage(), form.getSearchOrderBy(), form.getSearchOrderByType(), moduleID, jndiName)
+				: dao.loadTableData(sql, form.getHSearchCriteriaData(), form.getVMasterModelMs(), form.getVShowColumnsSearch(),
+						form.getPage(), form.getVolumePerPage(), form.getSearchOrderBy(), form.getSearchOrderByType(), moduleID, jndiName);
+		form.setVShowSearchRecord((Vector) result.get("DATA"));
+		form.setAllSearchResultData(Integer.parseInt((String) result.get("ALL_VOLUME")));
+		return result;
 	}
 
 	private void save(HttpServletRequest request, HttpServletResponse response, ProcessAction action, Set<String> manyModules)
@@ -242,7 +285,9 @@ public class EAFDispatcherServlet extends HttpServlet {
 		if (entityForm != null && entityForm.getFormErrors() != null) entityForm.getFormErrors().clear();
 		helper.setManualObject(helper.getManualObject());
 		Vector result = action.modifyResult();
-		if (!action.validateResult()) {
+		if (result == null) {
+			result = helper.getResultForProcess();
+		} else if (!action.validateResult()) {
 			Vector errors = entityForm == null ? null : entityForm.getFormErrors();
 			response.getWriter().write(errors == null || errors.isEmpty() ? "INVALID" : "INVALID " + errors);
 			return;

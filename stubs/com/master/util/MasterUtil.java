@@ -115,13 +115,20 @@ public class MasterUtil {
 		return entityRelations == null ? new Vector() : new Vector(entityRelations);
 	}
 
-	/** The rows of sql that match the criteria of the module's search fields, ordered as asked. */
+	/** The rows of sql that match the criteria of the module's search fields, ordered as asked, each {UPDATE: {TABLE: row}}. */
 	public static Vector loadSearchManyResult(HashMap hCriteria, Vector vMasterModelMs, String sql, Vector vShowColumns,
 			String moduleID, String entityID, MasterFormHandler form, String orderBy, String orderByType,
 			HttpServletRequest request) {
 		HashMap result = MasterDAOFactory.getMasterDAO(entityID).loadTableData(sql, hCriteria, vMasterModelMs, vShowColumns,
 				1, Integer.MAX_VALUE, orderBy, orderByType, moduleID, getJndiName(request));
-		return (Vector) result.get("DATA");
+		Vector rows = new Vector();
+		for (Object row : (Vector) result.get("DATA")) {
+			HashMap tables = new HashMap(), element = new HashMap();
+			tables.put(MasterDAOFactory.getMasterDAO(entityID).loadDatafromModule(moduleID).getTableName(), row);
+			element.put("UPDATE", tables);
+			rows.add(element);
+		}
+		return rows;
 	}
 
 	/** A number typed with thousands separators, without them; any other value unchanged. */

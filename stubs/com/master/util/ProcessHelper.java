@@ -60,8 +60,13 @@ public class ProcessHelper {
 		return getLoadUpdateResult();
 	}
 
+	/** The framework's own search result of the main module (DATA -> rows, ALL_VOLUME -> count as text). */
 	public HashMap getSearchResult() {
 		return searchResult;
+	}
+
+	public void setSearchResult(HashMap searchResult) {
+		this.searchResult = searchResult;
 	}
 
 	/** The page to go to after a save; null stays on the form. */

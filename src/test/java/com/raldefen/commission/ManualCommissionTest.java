@@ -6,11 +6,11 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** Commission rows: numbered in modifyResult, then refused by validateResult (it always answers false). */
+/** Commission rows: numbered in place by modifyResult, which leaves the save to the framework (it returns null). */
 public class ManualCommissionTest {
 
 	@Test
-	public void commissionRowsAreNumberedThenRefused() throws Exception {
+	public void commissionRowsAreNumberedAndSaved() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.COMMISSION_CHARGE WHERE COMMISSION_ID = 'P10-CM1'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.COMMISSION_CHARGE (COMMISSION_ID, CHARGE_TYPE_ID, SEQ) VALUES ('P10-CM1', 'CT1', 3)");
 
@@ -18,7 +18,8 @@ public class ManualCommissionTest {
 				"COMMISSION_CHARGE.COMMISSION_ID", "P10-CM1", "COMMISSION_CHARGE.CHARGE_TYPE_ID", "CT1",
 				"COMMISSION_CHARGE.COMMISSION_ID", "P10-CM1", "COMMISSION_CHARGE.CHARGE_TYPE_ID", "CT1");
 
-		assertEquals("INVALID", reply);
-		assertEquals(1, WebApp.query("SELECT * FROM ERP_ONEWEB.COMMISSION_CHARGE WHERE COMMISSION_ID = 'P10-CM1'").size());
+		assertEquals("SUCCESS", reply);
+		assertEquals("[{SEQ=3}, {SEQ=4}, {SEQ=5}]",
+				WebApp.query("SELECT SEQ FROM ERP_ONEWEB.COMMISSION_CHARGE WHERE COMMISSION_ID = 'P10-CM1' ORDER BY SEQ").toString());
 	}
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** Quotation versions: after QuotationManualServlet2 setFlagClone, saving the quotation (Quotation) adds the next version;
  * after setFlagCopy the page opens as a new quotation; the look-ups of the quotation page. */
@@ -93,5 +94,27 @@ public class QuotationTest {
 
 		assertEquals("75|01/02/2026| |0|null", WebApp.post("/QuotationManualServlet2", "functionName", "getLastSupplierQuotePrice", "productID", "P9QL").trim());
 		assertEquals("EUR", WebApp.post("/QuotationManualServlet2", "functionName", "getSupplierCurrency", "supplierId", "9902").trim());
+	}
+
+	/** The sale order's items of the organisation login left (AutoFillData), listed by the item module's list SQL for the
+	 * item sheet: each row's key and fulfilled quantity (0 when none). */
+	@Test
+	public void theSaleOrdersItemsGoToTheSheetByTheirKeys() throws Exception {
+		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID = 'MD1121054248'");
+		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID = 'MD1121054248'");
+		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME, SQL_SHOWLIST) VALUES ('MD1121054248', 'SALE_ORDER_ITEM',"
+				+ " 'SELECT * FROM SALE_ORDER_ITEM ORDER BY ITEM_ORDER')");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, MF_ID, FIELD_ID, TABLE_NAME, SEQ, KEY_FLAG) VALUES"
+				+ " ('MD1121054248', 'MF1', 'ITEM_ORDER', 'SALE_ORDER_ITEM', 1, 'Y')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'P14SO5'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_ITEM (SALE_ORDER_NO, ITEM_ORDER, ORGANIZE_ID, FULFILL_QUANTITY) VALUES"
+				+ " ('P14SO5', 1, 'P14ORG', 4), ('P14SO5', 2, 'P14ORG', NULL), ('P14SO5', 3, 'P14OTHER', 9)");
+		WebApp.post("/eaf", "className", "com.veldenia.ERP.ERPServiceServlet", "functionName", "none", "moduleID", "MD1121054248",
+				"session.AutoFillData.ORGANIZE_ID", "P14ORG");
+
+		WebApp.post("/QuotationManualServlet2", "functionName", "getSaleItem", "saleOrderNo", "P14SO5");
+
+		assertEquals("[{FULFILL_QUANTITY=4, KEY={ITEM_ORDER=1}}, {FULFILL_QUANTITY=0, KEY={ITEM_ORDER=2}}]",
+				String.valueOf(WebSession.get("EXCEL_VECTOR_DATA_MANUAL")));
 	}
 }

@@ -118,4 +118,16 @@ public class FulfillmentPurchaseOrderTest {
 		assertEquals("[{QUANTITY_BOOKING=2, QTY_RESERVE=2, INSTOCK_QUANTITY=2}]", book("P9SO7|1|P9GA|P9W|2|0|10"));
 		assertEquals("[{QUANTITY_BOOKING=3, QTY_RESERVE=3, INSTOCK_QUANTITY=3}]", book("P9SO7|1|P9GA|P9W|3|2|10"));
 	}
+
+	@Test
+	public void theSuppliersOfAnItemComeInTheirPriorityOrder() throws Exception {
+		order("P14SO1");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_SUPPLER_PRICE WHERE PRODUCT_ID = 'P9GA'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT_SUPPLER_PRICE (PRODUCT_ID, SUPPLIER_ID, PRIORITY) VALUES ('P9GA', '91401', 2), ('P9GA', '91402', 1)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_INFO WHERE SUPPLIER_ID IN (91401, 91402)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_INFO (SUPPLIER_ID, SUPPLIER_CODE, SUPPLIER_NAME) VALUES (91401, 'SA', 'Second'), (91402, 'SB', 'First')");
+
+		assertEquals("91402|SB|First|0|*91401|SA|Second|0|*",
+				WebApp.post("/FulfillmentServlet", "functionName", "GetSupplier", "SaleOrderID", "P14SO1", "ItemOrder", "1").trim());
+	}
 }

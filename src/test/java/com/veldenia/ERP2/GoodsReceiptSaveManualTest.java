@@ -63,4 +63,23 @@ public class GoodsReceiptSaveManualTest {
 
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = 'P9GRC'").size());
 	}
+
+	/** A receipt of a purchase order made for sale orders also moves what the sale orders booked beyond their stock. */
+	@Test
+	public void aReceiptForSaleOrdersMovesTheirBookedQuantities() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO9'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, WITHOUT_SO_FLAG, STATUS) VALUES ('P9PO9', 'N', 'O')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'P14SO9'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_ITEM (SALE_ORDER_NO, ITEM_ORDER, INSTOCK_QUANTITY, RECEIVE_QUANTITY, PURCHASE_QUANTITY)"
+				+ " VALUES ('P14SO9', 1, 5, 0, 8)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.STOCK_BOOKING WHERE SALE_ORDER_NO = 'P14SO9'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.STOCK_BOOKING (SALE_ORDER_NO, ITEM_ORDER, QUANTITY_BOOKING, QUANTITY_DELIVERED) VALUES ('P14SO9', 1, 10, 2)");
+		receipt("P14R1", "P14GRA");
+
+		assertEquals("SUCCESS", save("P14R1,P14GRA,4"));
+
+		assertEquals(4, onHand("P14GRA"));
+		assertEquals("[{RECEIVE_QUANTITY=3, INSTOCK_QUANTITY=8, PURCHASE_QUANTITY=5}]", WebApp.query("SELECT RECEIVE_QUANTITY, INSTOCK_QUANTITY,"
+				+ " PURCHASE_QUANTITY FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'P14SO9'").toString());
+	}
 }

@@ -69,4 +69,24 @@ public class QuotationManualServletTest {
 		assertEquals("List of item no price \n - null : Beta", WebApp.post("/QuotationManualServlet", "functionName", "checkGenSale",
 				"QuotationNo", "P9Q8", "version", "1", "orderItemList", "2").trim());
 	}
+
+	/** The RFQ detail of a quotation's item: each supplier of the product, whether an RFQ of this quotation asks it, and the
+	 * numbers of all its RFQs of the product. */
+	@Test
+	public void theRfqDetailNamesEachSuppliersRfqsOfTheProduct() throws Exception {
+		quotation("P14Q1", "P9C1", "P14SO2");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RFQ WHERE RFQ_NO IN ('P14R1', 'P14R2')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RFQ_ITEM WHERE RFQ_NO IN ('P14R1', 'P14R2')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ (RFQ_NO, SUPPLIER_ID, QUOTATION_NO) VALUES ('P14R1', '91403', 'P14Q1'), ('P14R2', '91403', 'P14Q0')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ_ITEM (RFQ_NO, ITEM_ORDER, PRODUCT_ID) VALUES ('P14R1', 1, 'P9QA'), ('P14R2', 1, 'P9QA')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_SUPPLER_PRICE WHERE PRODUCT_ID = 'P9QA'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT_SUPPLER_PRICE (PRODUCT_ID, SUPPLIER_ID, PRIORITY) VALUES ('P9QA', '91403', 1)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_INFO WHERE SUPPLIER_ID = 91403");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_INFO (SUPPLIER_ID, SUPPLIER_CODE, SUPPLIER_NAME) VALUES (91403, 'SC', 'Third')");
+
+		String detail = WebApp.post("/QuotationManualServlet", "functionName", "GetRFQDetail", "quotationNo", "P14Q1", "version", "1",
+				"Itemorder", "1").trim();
+
+		assertEquals("Third|91403|null|Alpha|0|1|Y|P14R1,P14R2|SC&", detail.replace("P14R2,P14R1", "P14R1,P14R2"));
+	}
 }

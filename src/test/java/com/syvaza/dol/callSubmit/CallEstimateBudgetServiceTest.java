@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -17,8 +19,6 @@ import erp.test.WebSession;
 /** Saving an estimate against the reserve item chosen before: the estimate's totals and its reserve's remain follow. */
 public class CallEstimateBudgetServiceTest {
 
-	private EntityRedirectM back;
-
 	@Before
 	public void reserveAndPage() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.RESERVE_BUDGET_ITEM WHERE RESERVE_BUDGET_ID = 1150");
@@ -28,8 +28,6 @@ public class CallEstimateBudgetServiceTest {
 		WebApp.update("INSERT INTO ERP_ONEWEB.RESERVE_BUDGET_ITEM (RESERVE_ITEM_ID, RESERVE_BUDGET_ID, ALLOCATE_BG_ID, RESERVE_AMOUNT) "
 				+ "VALUES (115001, 1150, 115001, 1000)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.REDUCE_ESTIMATE (ESTIMATE_ITEM_ID, REDUCE_AMOUNT) VALUES (115011, -50)");
-		back = new EntityRedirectM();
-		WebSession.put("generalBackTabList_session", new Vector(java.util.Arrays.asList(new EntityRedirectM(), back)));
 	}
 
 	private static double number(String sql) throws Exception {
@@ -38,6 +36,9 @@ public class CallEstimateBudgetServiceTest {
 
 	@Test
 	public void anEstimateTakesTheReserveItemAndRecalculates() throws Exception {
+		// the estimate page opens from the reserve search page, the page to return to
+		WebApp.post("/eaf", "className", "com.syvaza.dol.session.module1.SessionForSearchResrvBudget", "entityID", "P11_EN_RES",
+				"menuName", "MENU_130913111116250", "RESERVE_TYPE", "0");
 		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.dol.callSubmit.CallEstimateBudgetService",
 				"entityID", "P11_EN_EST", "moduleID", "P11_MD_EST", "session.RESERVE_ITEM_ID", "115001",
 				"ESTIMATE_REQUEST.ESTIMATE_REQ_ID", "1150",
@@ -45,7 +46,8 @@ public class CallEstimateBudgetServiceTest {
 				"ESTIMATE_ITEM.ESTIMATE_REQ_ID", "1150", "ESTIMATE_ITEM.ESTIMATE_REQ_ID", "1150",
 				"ESTIMATE_ITEM.ESTIMATE_AMOUNT", "300", "ESTIMATE_ITEM.ESTIMATE_AMOUNT", "200"));
 
-		assertEquals("115001", back.getBackFieldKey().get("RESERVE_ITEM_ID"));
+		Vector back = (Vector) WebSession.get("generalBackTabList_session");
+		assertEquals("115001", ((EntityRedirectM) back.lastElement()).getBackFieldKey().get("RESERVE_ITEM_ID"));
 		assertEquals(115001, number("SELECT RESERVE_ITEM_ID FROM ERP_ONEWEB.ESTIMATE_REQUEST WHERE ESTIMATE_REQ_ID = 1150"), 0);
 		assertEquals(-50, number("SELECT ESTIMATE_REDUCE FROM ERP_ONEWEB.ESTIMATE_ITEM WHERE ESTIMATE_ITEM_ID = 115011"), 0);
 		assertEquals(250, number("SELECT ESTIMATE_REMAIN_AMT FROM ERP_ONEWEB.ESTIMATE_ITEM WHERE ESTIMATE_ITEM_ID = 115011"), 0);
@@ -56,9 +58,12 @@ public class CallEstimateBudgetServiceTest {
 
 	@Test
 	public void withoutThePageToReturnToNothingIsSaved() throws Exception {
+		// a new session: the estimate page opened from no other page
+		WebApp.get("/CheckDisabledReloadServlet");
+		((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
 		try {
 			WebApp.post("/eaf", "className", "com.syvaza.dol.callSubmit.CallEstimateBudgetService", "entityID", "P11_EN_EST",
-					"moduleID", "P11_MD_EST", "session.generalBackTabList_session", "", "ESTIMATE_REQUEST.ESTIMATE_REQ_ID", "1151");
+					"moduleID", "P11_MD_EST", "ESTIMATE_REQUEST.ESTIMATE_REQ_ID", "1151");
 			fail("the page to return to is needed");
 		} catch (AssertionError expected) {
 			assertTrue(expected.getMessage().startsWith("HTTP 500"));

@@ -76,11 +76,13 @@ public class EstimateBudgetSaveTest {
 	}
 
 	@Test
-	public void anIncreaseWritesNothingItself() throws Exception {
+	public void anIncreaseIsSavedByTheFramework() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.ESTIMATE_REQUEST WHERE ESTIMATE_REQ_ID = 1124");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ESTIMATE_ITEM WHERE ESTIMATE_REQ_ID = 1124");
 		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.dol.manual.SaveIncreaseEstBudget",
 				"ESTIMATE_REQUEST.ESTIMATE_REQ_ID", "1124", "ESTIMATE_ITEM.ESTIMATE_REQ_ID", "1124"));
 
-		assertEquals(0, count("ESTIMATE_REQUEST", "ESTIMATE_REQ_ID = 1124"));
-		assertEquals(0, count("ESTIMATE_ITEM", "ESTIMATE_REQ_ID = 1124"));
+		assertEquals(1, count("ESTIMATE_REQUEST", "ESTIMATE_REQ_ID = 1124"));
+		assertEquals(1, count("ESTIMATE_ITEM", "ESTIMATE_REQ_ID = 1124"));
 	}
 }

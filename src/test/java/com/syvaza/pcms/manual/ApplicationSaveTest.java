@@ -89,14 +89,13 @@ public class ApplicationSaveTest {
 	}
 
 	@Test
-	public void formsThatNeverValidateWriteNothing() throws Exception {
+	public void anEmptyHookLeavesTheSaveToTheFrameworkAndAnEmptyResultIsRefused() throws Exception {
 		clean("APPLICATION_FORM", "APPLICATION_ID", 9762);
-		assertEquals("INVALID", WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.ApplicationInfoAssetToBenefit",
-				"APPLICATION_FORM.APPLICATION_ID", "9762"));
 		assertEquals("INVALID", WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.ServiceInstallment",
 				"APPLICATION_FORM.APPLICATION_ID", "9762"));
-		assertEquals("INVALID", WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.AssetSearchManual",
-				"APPLICATION_FORM.APPLICATION_ID", "9762"));
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.APPLICATION_FORM WHERE APPLICATION_ID = 9762").size());
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.ApplicationInfoAssetToBenefit",
+				"APPLICATION_FORM.APPLICATION_ID", "9762"));
+		assertEquals(1, WebApp.query("SELECT * FROM ERP_ONEWEB.APPLICATION_FORM WHERE APPLICATION_ID = 9762").size());
 	}
 }

@@ -1,6 +1,7 @@
 package com.syvaza.pcms.manual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -9,65 +10,53 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** The asset search screens: the main module's work-queue SQL (EAF metadata) narrowed by what the page left. */
+/** The asset search pages (/eaf mode=search): an empty hook gets the framework's own search of its main module; the
+ * asset item search narrows the module's SQL by the item number among the page's criteria. */
 public class AssetSearchTest {
 
 	@BeforeClass
-	public static void screensAndAssets() throws Exception {
-		String[][] screens = {
-				{ "EN_97REGS", "MD97REGS", "SELECT REGISTER_ASSET_ID, STATUS FROM REGISTER_ASSET" },
-				{ "EN_97SEPS", "MD97SEPS", "SELECT SERVICE_REQ_ID, SERVICE_REQ_CODE FROM SERVICE_REQUEST" },
-				{ "EN_97ITEM", "MD97ITEM", "SELECT ASSET_CODE, ASSET_NO FROM ASSET WHERE ASSET_CODE LIKE '9798%'" } };
-		for (String[] s : screens) {
-			WebApp.update("DELETE FROM ERP_ONEWEB.M_TAB_MODULE WHERE ENTITY_ID = ?", s[0]);
-			WebApp.update("DELETE FROM ERP_ONEWEB.M_MODULE WHERE MODULE_ID = ?", s[1]);
-			WebApp.update("INSERT INTO ERP_ONEWEB.M_TAB_MODULE (ENTITY_ID, MODULE_ID, RELATION_TYPE) VALUES (?, ?, 'MAIN')", s[0], s[1]);
-			WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE (MODULE_ID, SQL_WORKQUEUE) VALUES (?, ?)", s[1], s[2]);
-		}
-		WebApp.update("DELETE FROM ERP_ONEWEB.REGISTER_ASSET WHERE REGISTER_ASSET_ID IN (9798, 9799)");
-		WebApp.update("INSERT INTO ERP_ONEWEB.REGISTER_ASSET (REGISTER_ASSET_ID, STATUS) VALUES (9798, 'AAS001')");
-		WebApp.update("INSERT INTO ERP_ONEWEB.REGISTER_ASSET (REGISTER_ASSET_ID, STATUS) VALUES (9799, 'AAS002')");
-		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID IN (9798, 9799)");
-		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_ID, SERVICE_REQ_CODE) VALUES (9798, 'S9798')");
-		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_ID, SERVICE_REQ_CODE) VALUES (9799, 'S9799')");
-		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE '9798%'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO) VALUES ('979801', 'A-1')");
-		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO) VALUES ('979802', 'A-2')");
+	public static void metadataAndAssets() throws Exception {
+		WebApp.update("DELETE FROM M_TAB_MODULE WHERE ENTITY_ID = 'P14_EN_AS'");
+		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID = 'P14_MD_AS'");
+		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID = 'P14_MD_AS'");
+		WebApp.update("INSERT INTO M_TAB_MODULE (ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE) VALUES ('P14_EN_AS', 'P14_TB_AS', 'P14_MD_AS', 'MAIN')");
+		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME, SQL_WORKQUEUE) VALUES ('P14_MD_AS', 'ASSET',"
+				+ " 'SELECT ASSET.* FROM ASSET WHERE ASSET.ASSET_CODE LIKE ''P14S%''')");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, MF_ID, FIELD_ID, TABLE_NAME, SEQ, KEY_FLAG, SEARCH_SHOW) VALUES"
+				+ " ('P14_MD_AS', 'MF1', 'ASSET_CODE', 'ASSET', 1, 'Y', 'Y')");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, MF_ID, FIELD_ID, TABLE_NAME, SEQ, SEARCH_CRITERIA, SEARCH_LIKE, SEARCH_SHOW)"
+				+ " VALUES ('P14_MD_AS', 'MF2', 'ASSET_NAME', 'ASSET', 2, 'Y', 'Y', 'Y')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P14S%'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO, ASSET_NAME) VALUES ('P14S1', 'D-1', 'Desk'),"
+				+ " ('P14S2', 'C-1', 'Chair'), ('P14S3', 'C-2', 'Chaise')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_CODE LIKE 'P14S%'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ITEM (ASSET_ITEM_CODE, ASSET_CODE) VALUES ('P14S3', 'P14S1')");
 	}
 
-	private static JSONArray search(String className, String params) throws Exception {
-		return new JSONObject(WebApp.get("/eaf?mode=search&className=com.syvaza.pcms.manual." + className + params)).getJSONArray("DATA");
-	}
-
-	@Test
-	public void registerAssetSearchAddsThePagesCondition() throws Exception {
-		JSONArray rows = search("RegisterAssetSearchManual", "&session.entityIDForList=EN_97REGS"
-				+ "&session.SEARCH_ADDITIONAL=REGISTER_ASSET_ID+IN+(9798,9799)");
-		assertEquals(2, rows.length());
-
-		rows = search("RegisterAssetSearchManual", "&session.entityIDForList=EN_97REGS&session.SEARCH_ADDITIONAL=STATUS='AAS002'+AND+REGISTER_ASSET_ID=9799");
-		assertEquals(1, rows.length());
-		assertEquals(9799, rows.getJSONObject(0).getInt("REGISTER_ASSET_ID"));
+	private static JSONObject search(String className, String... criteria) throws Exception {
+		String[] base = { "className", className, "mode", "search", "entityID", "P14_EN_AS", "moduleID", "P14_MD_AS" };
+		String[] all = new String[base.length + criteria.length];
+		System.arraycopy(base, 0, all, 0, base.length);
+		System.arraycopy(criteria, 0, all, base.length, criteria.length);
+		return new JSONObject(WebApp.post("/eaf", all));
 	}
 
 	@Test
-	public void assetCentreSearchUsesTheListsScreen() throws Exception {
-		JSONArray rows = search("AssetCenterSearchManual", "&entityID=EN_97REGS&session.entityIDForList=EN_97REGS"
-				+ "&session.SEARCH_ADDITIONAL=REGISTER_ASSET_ID=9798");
-		assertEquals(1, rows.length());
-		assertEquals("AAS001", rows.getJSONObject(0).getString("STATUS"));
+	public void anEmptyHookGetsTheFrameworksSearchOfItsShowColumnsWithTheirKeys() throws Exception {
+		JSONObject found = search("com.syvaza.pcms.manual.AssetSearchManual", "ASSET.ASSET_NAME", "hai");
+
+		assertEquals("2", found.getString("ALL_VOLUME"));
+		JSONArray rows = found.getJSONArray("DATA");
+		assertEquals("Chair", rows.getJSONObject(0).getString("ASSET_NAME"));
+		assertEquals("P14S3", rows.getJSONObject(1).getJSONObject("KEY").getString("ASSET_CODE"));
+		assertFalse(rows.getJSONObject(1).has("ASSET_NO"));
 	}
 
 	@Test
-	public void separateAssetSearchFindsTheRequestOfTheChosenId() throws Exception {
-		JSONArray rows = search("SeparateAssetSearchManual", "&entityID=EN_97SEPS&session.ID_FOR_SEARCH=9799");
-		assertEquals(1, rows.length());
-		assertEquals("S9799", rows.getJSONObject(0).getString("SERVICE_REQ_CODE"));
-	}
+	public void theItemSearchKeepsTheAssetsWhoseItemHasTheNumber() throws Exception {
+		JSONObject found = search("com.syvaza.pcms.manual.AssetItemSearchManual", "ASSET.ASSET_ITEM_NO", "c-2");
 
-	@Test
-	public void assetItemSearchListsTheScreensAssets() throws Exception {
-		JSONArray rows = search("AssetItemSearchManual", "&entityID=EN_97ITEM&moduleID=MD97ITEM");
-		assertEquals(2, rows.length());
+		assertEquals("1", found.getString("ALL_VOLUME"));
+		assertEquals("P14S1", found.getJSONArray("DATA").getJSONObject(0).getString("ASSET_CODE"));
 	}
 }

@@ -67,16 +67,20 @@ public class LegalDocumentLetterTest {
 	}
 
 	@Test
-	public void lettersOfManyRowsAreSavedButLettersByModuleNeverValidate() throws Exception {
+	public void lettersOfManyRowsAreSavedAndALetterByModuleGoesToEachContract() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.GENERATE_LETTER WHERE GENERATE_LETTER_ID IN (9806, 9807, 9808)");
 		save("GenerateLetterManyManual", "GENERATE_LETTER.GENERATE_LETTER_ID", "9806", "GENERATE_LETTER.LETTER_NO", "RF001",
 				"GENERATE_LETTER.GENERATE_LETTER_ID", "9807", "GENERATE_LETTER.LETTER_NO", "RF002");
 		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.GENERATE_LETTER WHERE GENERATE_LETTER_ID IN (9806, 9807)").size());
 
-		assertEquals("INVALID", WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.LetterByModuleSaveManual",
-				"GENERATE_LETTER.GENERATE_LETTER_ID", "9808"));
-		assertEquals("INVALID", WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.InsureManualPopUpSearch",
-				"GENERATE_LETTER.GENERATE_LETTER_ID", "9808"));
-		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.GENERATE_LETTER WHERE GENERATE_LETTER_ID = 9808").size());
+		WebApp.update("DELETE FROM ERP_ONEWEB.APPLICATION_LETTER WHERE APP_LETTER_ID = 9808");
+		WebApp.update("DELETE FROM ERP_ONEWEB.P_LETTER_TYPE WHERE LETTER_TYPE = 'P14AP'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.P_LETTER_TYPE (LETTER_TYPE, MODULE) VALUES ('P14AP', 'AP')");
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.LetterByModuleSaveManual",
+				"GENERATE_LETTER.GENERATE_LETTER_ID", "9808", "GENERATE_LETTER.LETTER_TYPE", "P14AP", "GENERATE_LETTER.ORGANIZE_ID", "1",
+				"LETTER_CONTRACT.UNIQUE_ID", "9701", "LETTER_CONTRACT.UNIQUE_ID", "9702"));
+		assertEquals(1, WebApp.query("SELECT * FROM ERP_ONEWEB.GENERATE_LETTER WHERE GENERATE_LETTER_ID = 9808").size());
+		assertEquals("[{APPLICATION_ID=9701}, {APPLICATION_ID=9702}]", WebApp.query("SELECT APPLICATION_ID FROM ERP_ONEWEB.APPLICATION_LETTER"
+				+ " WHERE APP_LETTER_ID = 9808 AND LETTER_TYPE = 'P14AP' ORDER BY APPLICATION_ID").toString());
 	}
 }

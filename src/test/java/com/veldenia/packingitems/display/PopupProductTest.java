@@ -20,7 +20,7 @@ public class PopupProductTest {
 		WebApp.update("INSERT INTO ERP_ONEWEB.PACKING (PACKING_ID, ORGANIZE_ID, PRODUCT_ID, PRODUCT_CODE, ITEM_ORDER, WAREHOUSE_CODE, DELIVERY_ID) VALUES ('PK-1', 'O1', 'P10-PP1', 'PC-1', 1, 'W1', 'P10-DL1')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PACKING (PACKING_ID, ORGANIZE_ID, PRODUCT_ID, PRODUCT_CODE, ITEM_ORDER, WAREHOUSE_CODE, DELIVERY_ID) VALUES ('PK-2', 'O1', 'P10-PP2', 'PC-2', 2, 'W1', 'P10-DL1')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.DELIVERY_SALE_ITEM (DELIVERY_ID, REF_ITEM_ORDER, WAREHOUSE_CODE, REF_CODE, PICKUP_QTY_AMT) VALUES ('P10-DL1', 1, 'W1', 'RC-1', 5)");
-		WebApp.update("INSERT INTO ERP_ONEWEB.DELIVERY_SALE_ITEM (DELIVERY_ID, REF_ITEM_ORDER, WAREHOUSE_CODE, REF_CODE, PICKUP_QTY_AMT) VALUES ('P10-DL1', 2, 'W1', 'RC-2', 3)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.DELIVERY_SALE_ITEM (DELIVERY_ID, REF_ITEM_ORDER, WAREHOUSE_CODE, REF_CODE, PICKUP_QTY_AMT) VALUES ('P10-DL1', 2, 'W1', 'RC-2', 10)");
 	}
 
 	private static String popup(String... more) throws Exception {
@@ -41,7 +41,8 @@ public class PopupProductTest {
 		assertTrue(list, list.contains("Lamp") && list.contains("Rug"));
 		assertTrue(list, list.contains("var remainqty = '3'"));
 		String allPacked = popup("searchTxt", "", "productQty", "P10-PP1:5:PK-1,P10-PP2:1:PK-9");
-		assertTrue(allPacked, !allPacked.contains("Lamp") && allPacked.contains("var remainqty = '3'"));
+		// a quantity of 10 reads as Oracle gives it ("10", not "1E+1")
+		assertTrue(allPacked, !allPacked.contains("Lamp") && allPacked.contains("var remainqty = '10'"));
 
 		String searched = popup("searchTxt", "rug");
 		assertTrue(searched, searched.contains("Rug") && !searched.contains("Lamp"));

@@ -24,10 +24,10 @@ public class ReportPagesTest {
 				"<jasperReport name=\"P10Report\" language=\"java\" pageWidth=\"595\" pageHeight=\"842\" columnWidth=\"555\""
 				+ " leftMargin=\"20\" rightMargin=\"20\" topMargin=\"20\" bottomMargin=\"20\">"
 				+ "<parameter name=\"P_ID\" class=\"java.lang.String\"/>"
-				+ "<query language=\"sql\"><![CDATA[SELECT REPORT_NAME FROM EAF_MASTER.M_REPORT WHERE REPORT_ID = $P{P_ID}]]></query>"
+				+ "<queryString language=\"SQL\"><![CDATA[SELECT REPORT_NAME FROM EAF_MASTER.M_REPORT WHERE REPORT_ID = $P{P_ID}]]></queryString>"
 				+ "<field name=\"REPORT_NAME\" class=\"java.lang.String\"/>"
-				+ "<detail><band height=\"30\"><element kind=\"textField\" x=\"0\" y=\"0\" width=\"400\" height=\"30\">"
-				+ "<expression><![CDATA[$F{REPORT_NAME}]]></expression></element></band></detail></jasperReport>");
+				+ "<detail><band height=\"30\"><textField><reportElement x=\"0\" y=\"0\" width=\"400\" height=\"30\"/>"
+				+ "<textFieldExpression><![CDATA[$F{REPORT_NAME}]]></textFieldExpression></textField></band></detail></jasperReport>");
 		WebApp.update("DELETE FROM EAF_MASTER.M_REPORT_GROUP WHERE GROUP_ID = 'P10G'");
 		WebApp.update("DELETE FROM EAF_MASTER.M_REPORT WHERE REPORT_ID LIKE 'P10R%'");
 		WebApp.update("DELETE FROM EAF_MASTER.M_REPORT_ENTITY WHERE REPORT_ID LIKE 'P10R%'");
