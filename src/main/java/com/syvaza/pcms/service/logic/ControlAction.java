@@ -171,7 +171,7 @@ public class ControlAction {
 			STATUS = controlDAO.getBEFORE_STATUS(uniqueID, entityID);
 		}
 		
-		if(Util.empty(STATUS)){
+		if(Util.empty(STATUS) || "CUR_STATUS".equals(STATUS)){
 			STATUS = ENTITY_STATUS;
 		}
 		
@@ -207,7 +207,7 @@ public class ControlAction {
 			STATUS = controlDAO.getBEFORE_STATUS(uniqueID, entityID);
 		}
 		
-		if(Util.empty(STATUS)){
+		if(Util.empty(STATUS) || "CUR_STATUS".equals(STATUS)){
 			STATUS = ENTITY_STATUS;
 		}
 		

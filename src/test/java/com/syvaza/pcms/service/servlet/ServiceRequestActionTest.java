@@ -69,4 +69,16 @@ public class ServiceRequestActionTest {
 		assertEquals("NO_STATUS", press("ActionEN_131105110056843M", "B002", 96006));
 		assertEquals("TSS0101", press("ActionEN_140110170616332", "B002", 96006));
 	}
+
+	@Test
+	public void theSameAsBeforeButtonKeepsTheWorkPlansStatus() throws Exception {
+		ServiceRequestStatusTest.request(150001, "V15-E1");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PROCESS_CONTROL_ACTION WHERE UNIQUE_ID = '150001'");
+		for (String button : new String[] { "B002", "B001", "B009" })
+			press("Action_EN_131105110056843M", button, 150001);
+
+		assertEquals("TSS0603", press("Action_EN_131105110056843M", "B008", 150001));
+		assertEquals("TSS0603", WebApp.query("SELECT STATUS_CODE FROM ERP_ONEWEB.PROCESS_CONTROL_ACTION WHERE UNIQUE_ID = '150001'"
+				+ " ORDER BY CAST(PROCESS_ACTION_ID AS INT) DESC").get(0).get("STATUS_CODE"));
+	}
 }
