@@ -1186,14 +1186,13 @@ public class ServiceDAOImpl
       SQL.append (" AND CONTRACT_RENT_FORM.CONT_RENT_ID = CONTRACT_RENT_ASSET.CONT_RENT_ID ");
       SQL.append (" AND EXISTS( ");
       SQL.append ("         SELECT 1 FROM SERVICE_EMPOWER WHERE SERVICE_EMPOWER.SERVICE_REQ_ID = SERVICE_REQUEST.SERVICE_REQ_ID         ");
-      // Matched on REFER_CUSTOMER_ID from the input maps, not on CUSTOMER_ID.
-      SQL.append (StatementIN (vCUSTOMER, "REFER_CUSTOMER_ID", "AND SERVICE_EMPOWER.REFER_CUSTOMER_ID "));
+      SQL.append (StatementIN (vCUSTOMER, "CUSTOMER_ID", "AND SERVICE_EMPOWER.CUSTOMER_ID "));
       SQL.append (" ) ");
       SQL.append (" )SERVICE_UNFINISH ");
       logger.debug ("SQL " + SQL);
       index = 1;
       ps = conn.prepareStatement (SQL.toString());
-      index = setPreparedStatement (index, ps, vCUSTOMER, "REFER_CUSTOMER_ID");
+      index = setPreparedStatement (index, ps, vCUSTOMER, "CUSTOMER_ID");
       rs = ps.executeQuery ();
 
       while (rs.next())

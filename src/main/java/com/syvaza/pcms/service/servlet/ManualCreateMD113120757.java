@@ -52,7 +52,7 @@ public class ManualCreateMD113120757 implements ManualInterface {
 				Vector<HashMap> vCUSTOMER = EAFManual.getTableModuleMany(request, "MD113120757", "SERVICE_EMPOWER", process);
 				logger.debug("[processManual] - vCUSTOMER : "+vCUSTOMER);
 				// A row is added only when no pending insert or update row in SERVICE_EMPOWER has
-				// REFER_CUSTOMER_ID equal to the given ID. Calling this again with the same
+				// CUSTOMER_ID equal to the given ID. Calling this again with the same
 				// customer therefore does not add a duplicate row.
 				if(!equals(vCUSTOMER,CUSTOMER_ID)) {
 					logger.debug("[processManual] - ADD!!!!!!");
@@ -75,7 +75,7 @@ public class ManualCreateMD113120757 implements ManualInterface {
 		return returnJson;
 	}
 	/**
-	 * Returns true when any map's REFER_CUSTOMER_ID equals CUSTOMER_ID. It returns false for a
+	 * Returns true when any map's CUSTOMER_ID equals CUSTOMER_ID. It returns false for a
 	 * null list or a null ID. This overloads equals and does not override Object.equals.
 	 */
 	public boolean equals(Vector<HashMap> vCUSTOMER,String CUSTOMER_ID) {
@@ -86,7 +86,7 @@ public class ManualCreateMD113120757 implements ManualInterface {
 			logger.info("vCUSTOMER "+vCUSTOMER);
 			for (HashMap hashMap : vCUSTOMER) {
 				logger.debug("[equals] - hashMap : "+hashMap);
-				ID = (String)hashMap.get("REFER_CUSTOMER_ID");
+				ID = (String)hashMap.get("CUSTOMER_ID");
 				logger.debug("[equals] - ID : "+ID);
 				if((CUSTOMER_ID!=null)&&(CUSTOMER_ID.equals(ID))) {
 					logger.debug("[equals] - Equals");

@@ -18,7 +18,7 @@ public class Process_MD1131658492 {
 
 	/**
 	 * Reads inserted and updated SERVICE_EMPOWER rows of MD113120757 and passes them through
-	 * create_MD1131149960 to build this module's action list.
+	 * create_MD1131658492 to build this module's action list.
 	 */
 	public static void Create(HttpServletRequest request,JSON json) throws Exception {
 		
@@ -35,7 +35,7 @@ public class Process_MD1131658492 {
 		process.add("INSERT");
 		process.add("UPDATE");
 		Vector<HashMap> vCUSTOMER = EAFManual.getTableModuleMany(request, "MD113120757", "SERVICE_EMPOWER", process);	
-		form.setStoreActionList(PCMSDaoFactory.getServiceDAO().create_MD1131149960(vCUSTOMER));	
+		form.setStoreActionList(PCMSDaoFactory.getServiceDAO().create_MD1131658492(vCUSTOMER));	
 		request.getSession().setAttribute(moduleSession, form);
 		json.create("MD1131658492", form.getProcessMode());
 	}
