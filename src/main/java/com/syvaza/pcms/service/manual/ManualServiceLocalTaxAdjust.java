@@ -148,8 +148,9 @@ public class ManualServiceLocalTaxAdjust extends ProcessHelper implements Proces
 			}
 		}
 		
-		// newActionHM stays null when no LOCAL_TAX insert was found, and null is appended anyway.
-		vResultProcess.add(newActionHM);
+		// newActionHM stays null when no LOCAL_TAX insert was found; then nothing is appended.
+		if (newActionHM != null)
+			vResultProcess.add(newActionHM);
 		
 		String moduleTableName = tableNames[0];
 		String moduleColumnName = "SERVICE_REQ_CODE";

@@ -133,9 +133,10 @@ public class ManualServicePropertyTaxAdjust extends ProcessHelper implements Pro
 			}
 		}
 		
-		// newActionHM is null when no 'PROPERTY_TAX' insert was found, and null is still added to
+		// newActionHM is null when no 'PROPERTY_TAX' insert was found; then nothing is added to
 		// the result.
-		vResultProcess.add(newActionHM);
+		if (newActionHM != null)
+			vResultProcess.add(newActionHM);
 		
 		String moduleTableName = tableNames[0];
 		String moduleColumnName = "SERVICE_REQ_CODE";

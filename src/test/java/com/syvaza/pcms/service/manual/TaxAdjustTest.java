@@ -52,4 +52,13 @@ public class TaxAdjustTest {
 				"SERVICE_REQUEST.SERVICE_REQ_ID", "96202", "PROPERTY_TAX.PROPERTY_TAX_ID", "", "PROPERTY_TAX.ORGANIZE_ID", "1"));
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 96202").size());
 	}
+
+	@Test
+	public void anAdjustWithoutItsTaxPartIsInvalid() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 150003");
+		for (String tax : new String[] { "Local", "Property" })
+			assertEquals("INVALID", WebApp.post("/eaf", "className", "com.syvaza.pcms.service.manual.ManualService" + tax + "TaxAdjust",
+					"SERVICE_REQUEST.SERVICE_REQ_ID", "150003"));
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 150003").size());
+	}
 }
