@@ -57,6 +57,30 @@ public class ApplicationServlet extends HttpServlet {
 		System.out.println("Username>>>>>>>>>>>>" + userCreate
 				+ " applicationid>>>>>>" + applicationId);
 
+		if ("clone".equals(functionName)) {
+			int contractId = applicationDAO.cloneApplicationFormToContractForm(applicationId, userCreate);
+			applicationDAO.cloneApplicationActionToContractAction(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationAppointmentToContractAppointment(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationAssetToContractAsset(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationBuildingToContractBuilding(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationChargeToContractCharge(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationConditionToContractCondition(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationDocumentToContractDocument(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationGuaranteeToContractGuarantee(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationItemToContractItem(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationLetterToContractLetter(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationNotifyToContractNotify(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationPaymentInfoToContractPaymentInfo(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationPenaltyToContractPenalty(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationPriceToContractPrice(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationRegisterToContractRegister(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationServiceToContractService(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationStatementToContractStatement(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationSubleaseToContractSublease(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationFormConditionrentToContractConditionrent(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationFormContractMToContractFormContractM(applicationId, contractId, userCreate);
+			applicationDAO.cloneApplicationFormRenterToContractFormRenter(applicationId, contractId, userCreate);
+		}
 	}
 
 }

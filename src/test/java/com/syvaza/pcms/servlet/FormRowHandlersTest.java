@@ -93,4 +93,18 @@ public class FormRowHandlersTest {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
 		}
 	}
+
+	@Test
+	public void cloningAnApplicationCopiesItsPartsIntoANewContract() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.APPLICATION_ASSET WHERE APPLICATION_ID = '150005'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.CONTRACT_RENT_ASSET WHERE ASSET_CODE = 'V15CA1'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.APPLICATION_ASSET (APPLICATION_ID, ASSET_CODE, ORGANIZE_ID) VALUES ('150005', 'V15CA1', 1)");
+		WebApp.get(EAF + "AssetSplitMenuServlet&session.permChkStr3=v15user");
+
+		assertEquals("", WebApp.get("/ApplicationServlet?functionName=clone&app_id=150005"));
+		HashMap<String, Object> asset = new HashMap<>(WebApp.query("SELECT APPLICATION_ID, CREATE_BY FROM ERP_ONEWEB.CONTRACT_RENT_ASSET"
+				+ " WHERE ASSET_CODE = 'V15CA1'").get(0));
+		assertEquals("v15user", asset.get("CREATE_BY"));
+		assertTrue(asset.toString(), ((Number) asset.get("APPLICATION_ID")).intValue() > 0);
+	}
 }
