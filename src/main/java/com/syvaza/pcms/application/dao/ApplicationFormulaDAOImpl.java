@@ -365,7 +365,7 @@ public class ApplicationFormulaDAOImpl extends ObjectDAO implements ApplicationF
 		try{
 			StringBuilder SQL = new StringBuilder("");
 			conn = getConnection("jdbc/application");
-			SQL.append(" SELECT NVL(SUM(SPACE_NUMBER),0) TOTAL FROM PROPERTY_BUILDING WHERE "); 
+			SQL.append(" SELECT NVL(SUM(SPACE_NUMBER),0) TOTAL FROM PROPERTY_BUILDING WHERE IS_METERIALWOOD = 'Y' AND "); 
 			SQL.append(this.StatementIN(vAssetID, "ASSET_CODE", "ASSET_CODE"));
 			logger.debug("SQL "+SQL);
 			int index = 1;

@@ -32,7 +32,7 @@ public class ApplicationFromContractTest {
 			WebApp.update("INSERT INTO ASSET_ASSIGNMENT (ASSET_CODE, ASSIGN_SEQ) VALUES (?, 1)", "P6A" + i);
 			WebApp.update("INSERT INTO CONTRACT_RENT_ASSET (CONT_RENT_ID, ASSET_CODE, CREATE_DATE) VALUES ('6001', ?, DATE '2024-01-0" + i + "')", "P6A" + i);
 			WebApp.update("INSERT INTO PROPERTY_LAND (ASSET_CODE, LAND_AMT) VALUES (?, ?)", "P6A" + i, 10 * i);
-			WebApp.update("INSERT INTO PROPERTY_BUILDING (ASSET_CODE, SPACE_NUMBER) VALUES (?, ?)", "P6A" + i, i);
+			WebApp.update("INSERT INTO PROPERTY_BUILDING (ASSET_CODE, SPACE_NUMBER, IS_METERIALWOOD) VALUES (?, ?, ?)", "P6A" + i, i, i == 1 ? "Y" : "N");
 		}
 		WebApp.update("INSERT INTO ASSET_PRICE (ASSET_CODE, TOTAL_PRICE) VALUES ('P6A1', 1300)");
 		WebApp.update("INSERT INTO ASSET_PRICE (ASSET_CODE, TOTAL_PRICE) VALUES ('P6A2', 200.5)");
@@ -79,8 +79,8 @@ public class ApplicationFromContractTest {
 	@Test
 	public void chargesByTheFormulaOfTheLoadedAssetsAndRenters() throws Exception {
 		load("P6-001");
-		// 1500.50 * 0.1 + (10 + 20) + (1 + 2) + (1 + 2) + 1000 / 100 (the estimate goes into the formula without grouping)
-		assertEquals("[{\"id\":\"CHARGE_AMT\",\"value\":\"196.05\"}]",
+		// 1500.50 * 0.1 + (10 + 20) + (1 + 2) + 1 (the wooden building) + 1000 / 100 (the estimate goes into the formula without grouping)
+		assertEquals("[{\"id\":\"CHARGE_AMT\",\"value\":\"194.05\"}]",
 				WebApp.get(EAF + "application.servlet.CHARGE_FORMULA&CHARGE_FORMULA=CF003"));
 	}
 
