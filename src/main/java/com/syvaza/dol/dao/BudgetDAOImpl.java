@@ -1993,7 +1993,7 @@ public class BudgetDAOImpl extends ConnectionService implements BudgetDAO {
 			StringBuffer sql = new StringBuffer();
 			
 			sql.append(" UPDATE SPENDING_BUDGET ");
-			sql.append(" SET REMAIN_AMOUNT = SPENDING_AMOUNT - NVL(REMAIN_AMOUNT,0) ");
+			sql.append(" SET REMAIN_AMOUNT = SPENDING_AMOUNT - NVL(ACTUAL_AMOUNT,0) ");
 			sql.append(" WHERE SPENDING_PLAN_ID = ? ");
 					
 			String dSql = String.valueOf(sql);
