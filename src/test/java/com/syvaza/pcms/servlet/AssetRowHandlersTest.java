@@ -113,4 +113,20 @@ public class AssetRowHandlersTest {
 		assertEquals("R-1", request.getString("ASSET_NO"));
 		assertEquals("{}", WebApp.get(EAF + "ServiceServey&M=getData_Officer&Paramiter=P7C9"));
 	}
+
+	@Test
+	public void surveyDataShowsTheContractOfTheAssetItself() throws Exception {
+		for (int i = 1; i <= 2; i++) {
+			String asset = "V15SV" + i;
+			for (String t : new String[] { "ASSET", "ASSET_OWNER", "CONTRACT_RENT_ASSET" })
+				WebApp.update("DELETE FROM ERP_ONEWEB." + t + " WHERE ASSET_CODE = ?", asset);
+			WebApp.update("DELETE FROM ERP_ONEWEB.CONTRACT_RENT_FORM WHERE CONT_RENT_ID = ?", 150010 + i);
+			WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE) VALUES (?)", asset);
+			WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_OWNER (ASSET_CODE, CUSTOMER_ID) VALUES (?, 'V15O')", asset);
+			WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_ASSET (CONT_RENT_ID, ASSET_CODE) VALUES (?, ?)", 150010 + i, asset);
+			WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_FORM (CONT_RENT_ID, CONT_RENT_NO) VALUES (?, ?)", 150010 + i, "CR-V15-" + i);
+		}
+		assertEquals("CR-V15-1", new JSONObject(WebApp.get(EAF + "ServiceServey&M=getData_asset&Paramiter=V15SV1"))
+				.getJSONObject("object").getString("CONT_RENT_NO"));
+	}
 }

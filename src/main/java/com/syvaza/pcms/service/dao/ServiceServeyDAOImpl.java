@@ -57,7 +57,7 @@ public class ServiceServeyDAOImpl extends ObjectDAO implements ServiceServeyDAO{
 			sql.append(" left join CUSTOMER_INFO ");
 			sql.append(" on ASSET_OWNER.CUSTOMER_ID = CUSTOMER_INFO.CUSTOMER_ID "); 
 			sql.append(" left join CONTRACT_RENT_ASSET "); 
-			sql.append(" on ASSET.ASSET_CODE = ASSET_OWNER.ASSET_CODE "); 
+			sql.append(" on ASSET.ASSET_CODE = CONTRACT_RENT_ASSET.ASSET_CODE "); 
 			sql.append(" left join CONTRACT_RENT_FORM "); 
 			sql.append(" on CONTRACT_RENT_ASSET.CONT_RENT_ID = CONTRACT_RENT_FORM.CONT_RENT_ID "); 
 			sql.append(" left join M_TUMBON "); 
