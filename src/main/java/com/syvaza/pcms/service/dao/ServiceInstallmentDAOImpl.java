@@ -72,9 +72,7 @@ public class ServiceInstallmentDAOImpl extends ObjectDAO implements ServiceInsta
         sql.append("on CONTRACT_RENT_FORM.CONT_RENT_ID = CONTRACT_FORM_RENTER.CONT_RENT_ID ");
         sql.append("left join P_RENT_TYPE ");
         sql.append("on CONTRACT_FORM_RENTER.RENT_TYPE = P_RENT_TYPE.RENT_TYPE ");
-        // The OR means any asset with a renter of type RT002 also matches, not only the given
-        // asset code.
-        sql.append("where P_RENT_TYPE.RENT_TYPE = 'RT002' OR "+" ASSET.ASSET_CODE = ?");     
+        sql.append("where P_RENT_TYPE.RENT_TYPE = 'RT002' AND "+" ASSET.ASSET_CODE = ?");     
 
 
       String dSql = sql.toString();
