@@ -376,9 +376,7 @@ public class Formula_MD1131925407 {
 					int location  = Util.parseInt((String)SUBLEASE.get("ROW_ID"),-1);
 					if(location > -1){
 						HashMap op = vSUB_FORMULA.get(location);
-						// The sublease FORMULA_TYPE is written to the main param, replacing the
-						// main formula's type. The other sublease fields go into the SUBLEASE map.
-						param.put("FORMULA_TYPE", op.get("FORMULA_TYPE"));
+						SUBLEASE.put("FORMULA_TYPE", op.get("FORMULA_TYPE"));
 						
 						SUBLEASE.put("TARGETRENT_PERCENT", op.get("TARGETRENT_PERCENT"));
 						

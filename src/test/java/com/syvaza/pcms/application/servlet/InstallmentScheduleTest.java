@@ -89,6 +89,8 @@ public class InstallmentScheduleTest {
 		// each year's rent followed by its sublease (none in the first year): 500 * 2 for a part, 1200 - 500 for all
 		WebApp.get(page + "PARTIAL");
 		assertEquals("1200.00,0.00,1200.00,1000.00", WebApp.get(COLUMN.replace("EFFECTIVE_DATE", "INSTALLMENT_AMT")));
+		// each row keeps its own formula type: the rent F1, the sublease SUBLEASE (the first year's, with no sublease, has none)
+		assertEquals("F1,F1,SUBLEASE", WebApp.get(COLUMN.replace("EFFECTIVE_DATE", "FORMULA_TYPE")));
 		WebApp.get(page + "ALL");
 		assertEquals("1200.00,0.00,1200.00,700.00", WebApp.get(COLUMN.replace("EFFECTIVE_DATE", "INSTALLMENT_AMT")));
 	}
