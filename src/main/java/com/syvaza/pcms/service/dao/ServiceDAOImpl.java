@@ -1106,8 +1106,7 @@ public class ServiceDAOImpl
       if (rs.next())
       {
         table = new HashMap();
-        // getInt drops the fraction, so a total of 800.75 is stored as "800".
-        table.put ("TOTAL_AMOUNT", rs.getInt ("TOTAL_AMOUNT") + "");
+        table.put ("TOTAL_AMOUNT", rs.getString ("TOTAL_AMOUNT"));
         table.put ("PERIOD", rs.getString ("PERIOD"));
         hStore = new HashMap();
         process.put ("SERVICE_UNPAID", table);

@@ -26,9 +26,9 @@ public class ServiceFormBuildersTest {
 		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_FORM (CONT_RENT_ID, CONT_RENT_NO, EFFECTIVE_DATE) VALUES (95961, 'R-95961', DATE '2014-01-01')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_FORM_RENTER (CONT_RENT_ID, CUSTOMER_ID, RENT_TYPE) VALUES (95961, 'P5FC1', 'RT002')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIVABLE (RECEIVABLE_ID, UNIQUE_ID) VALUES (95961, 95961)");
-		// unpaid: 500 due in January, 300 and 100 in February; an item paid over is no debt
+		// unpaid: 500.50 due in January, 300.25 and 100 in February; an item paid over is no debt
 		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIVE_ITEM (RECEIVE_ITEM_ID, RECEIVABLE_ID, OUTSTANDING_AMT, DUE_DATE) VALUES"
-				+ " (959611, 95961, -500, DATE '2014-01-05'), (959612, 95961, -300, DATE '2014-02-05'),"
+				+ " (959611, 95961, -500.50, DATE '2014-01-05'), (959612, 95961, -300.25, DATE '2014-02-05'),"
 				+ " (959613, 95961, -100, DATE '2014-02-20'), (959614, 95961, 50, DATE '2014-03-05')");
 
 		assertEquals("[{\"id\":\"MD1131149960\",\"value\":\"\"},{\"id\":\"MD1131325120\",\"value\":\"\"},{\"id\":\"MD11314564\",\"value\":\"\"},"
@@ -36,7 +36,7 @@ public class ServiceFormBuildersTest {
 				WebApp.get(EAF + "Process_MD1131717687&row.MD1131717687.SERVICE_MAPPING_ASSET.ASSET_CODE=P5FB1"));
 		JSONObject unpaid = new JSONObject(WebApp.get("/eaf?mode=insert&className=com.syvaza.pcms.service.manual.ServiceDamageManualClass"
 				+ "&moduleID=MD113149696")).getJSONObject("SERVICE_UNPAID");
-		assertEquals("900 in 2", unpaid.getString("TOTAL_AMOUNT") + " in " + unpaid.getString("PERIOD"));
+		assertEquals("900.75 in 2", unpaid.getString("TOTAL_AMOUNT") + " in " + unpaid.getString("PERIOD"));
 
 		assertEquals("[{\"id\":\"MD1131424335M\",\"value\":\"\"},{\"id\":\"MD1131513669M\",\"value\":\"\"}]",
 				WebApp.get(EAF + "Process_MD113141045M&row.MD113141045M.ASSET.ASSET_CODE=P5FB1"));
