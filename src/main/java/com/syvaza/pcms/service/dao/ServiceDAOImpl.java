@@ -1106,8 +1106,7 @@ public class ServiceDAOImpl
       if (rs.next())
       {
         table = new HashMap();
-        // getInt drops the fraction, so a total of 800.75 is stored as "800".
-        table.put ("TOTAL_AMOUNT", rs.getInt ("TOTAL_AMOUNT") + "");
+        table.put ("TOTAL_AMOUNT", rs.getString ("TOTAL_AMOUNT"));
         table.put ("PERIOD", rs.getString ("PERIOD"));
         hStore = new HashMap();
         process.put ("SERVICE_UNPAID", table);
@@ -1186,14 +1185,13 @@ public class ServiceDAOImpl
       SQL.append (" AND CONTRACT_RENT_FORM.CONT_RENT_ID = CONTRACT_RENT_ASSET.CONT_RENT_ID ");
       SQL.append (" AND EXISTS( ");
       SQL.append ("         SELECT 1 FROM SERVICE_EMPOWER WHERE SERVICE_EMPOWER.SERVICE_REQ_ID = SERVICE_REQUEST.SERVICE_REQ_ID         ");
-      // Matched on REFER_CUSTOMER_ID from the input maps, not on CUSTOMER_ID.
-      SQL.append (StatementIN (vCUSTOMER, "REFER_CUSTOMER_ID", "AND SERVICE_EMPOWER.REFER_CUSTOMER_ID "));
+      SQL.append (StatementIN (vCUSTOMER, "CUSTOMER_ID", "AND SERVICE_EMPOWER.CUSTOMER_ID "));
       SQL.append (" ) ");
       SQL.append (" )SERVICE_UNFINISH ");
       logger.debug ("SQL " + SQL);
       index = 1;
       ps = conn.prepareStatement (SQL.toString());
-      index = setPreparedStatement (index, ps, vCUSTOMER, "REFER_CUSTOMER_ID");
+      index = setPreparedStatement (index, ps, vCUSTOMER, "CUSTOMER_ID");
       rs = ps.executeQuery ();
 
       while (rs.next())
