@@ -102,7 +102,8 @@ public class AssetServiceServletTest {
 		ask("functionName", "receiptmanual", "assetcode", "P9A2, P9A9", "receiptdate", "05/03/2026", "receiptbydesc", "Nid Noi",
 				"receiptby", "9931", "moduleID", "P9MD_MV");
 
-		assertEquals("[P9A1:null:null, P9A2:9931:Nid Noi]", rows("P9MD_MV", "MOVEMENT_ITEM", "RECEIPT_BY", "RECEIPT_BY__DESC"));
+		assertEquals("[P9A1:null:null:null, P9A2:9931:Nid Noi:2026-03-05]", rows("P9MD_MV", "MOVEMENT_ITEM", "RECEIPT_BY", "RECEIPT_BY__DESC",
+				"RECEIPT_DATE"));
 	}
 
 	@Test
@@ -136,8 +137,10 @@ public class AssetServiceServletTest {
 		ask("functionName", "waGetManual", "assetcode", "P9A5", "startDate", "01/04/2026", "endDate", "31/03/2027", "suggestMonth", "9",
 				"suggestYear", "2027", "moduleID", "P9MD_WA");
 
-		assertEquals("[P9A5:null:null, P9A6:6:2026]", rows("P9MD_MA", "ASSET_MA", "SUGGEST_PLAN_MONTH", "SUGGEST_PLAN_YEAR"));
-		assertEquals("[P9A5:9:2027, P9A6:null:null]", rows("P9MD_WA", "ASSET_WARRANTY", "SUGGEST_PLAN_MONTH_W", "SUGGEST_PLAN_YEAR_W"));
+		assertEquals("[P9A5:null:null:null:null, P9A6:6:2026:2026-04-01:2027-03-31]", rows("P9MD_MA", "ASSET_MA", "SUGGEST_PLAN_MONTH",
+				"SUGGEST_PLAN_YEAR", "START_MA", "END_MA"));
+		assertEquals("[P9A5:9:2027:2026-04-01:2027-03-31, P9A6:null:null:null:null]", rows("P9MD_WA", "ASSET_WARRANTY", "SUGGEST_PLAN_MONTH_W",
+				"SUGGEST_PLAN_YEAR_W", "EFFECTIVE_DATE", "EXPIRED_DATE"));
 	}
 
 	@Test

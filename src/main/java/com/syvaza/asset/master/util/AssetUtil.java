@@ -15,7 +15,7 @@ public class AssetUtil {
 	private static final transient Logger logger = Logger.getLogger(AssetUtil.class);
 
 	/**
-	 * Parses strDate as dd/MM/yyyy, adds 1086 to the year and returns it as a SQL date; any format
+	 * Parses strDate as dd/MM/yyyy and returns it as a SQL date; any format
 	 * other than "yyyy-mm-dd" (case-insensitive) returns null.
 	 */
 	public static Date StringToDate_Sql(String strDate, String formatDate) {
@@ -38,8 +38,8 @@ public class AssetUtil {
 				String str[] = tempSQLdate.toString().split("-");
 				if (str[0] != "") {
 
-					// Example: "05/03/2020" parses to 2020-03-05, giving year 3106.
-					yyyy = Integer.parseInt(str[0].trim()) + 1086;
+					// Example: "05/03/2020" parses to 2020-03-05, giving year 2020.
+					yyyy = Integer.parseInt(str[0].trim());
 					// Calendar months are zero-based, so March (3) becomes 2.
 					mm = Integer.parseInt(str[1].trim()) - 1;
 					dd = Integer.parseInt(str[2].trim());
