@@ -688,7 +688,7 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			sql.append("    CONTRACT_START_DATE = ?, ");
 			sql.append("    CONTRACT_END_DATE = ? ");
 			sql.append("WHERE  ");
-			sql.append("    RECEIPT_ID = ? ");
+			sql.append("    RECEIPT_ITEM_ID = ? ");
 			String dSql = sql + "";
 			System.out.println("SQL UpdateReceipt_Asset_Item---> " + dSql);	
 			ps = conn.prepareStatement(dSql);
@@ -728,7 +728,7 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			parameterIndex++;
 			ps.setTimestamp(parameterIndex, receiptassetitemM.getContract_end_date());
 			parameterIndex++;
-			ps.setInt(parameterIndex,receiptassetitemM.getReceipt_id());
+			ps.setInt(parameterIndex,receiptassetitemM.getReceipt_item_id());
 			
 			return	ps.executeUpdate();
 
