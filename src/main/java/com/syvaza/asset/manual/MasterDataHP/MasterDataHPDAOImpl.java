@@ -1989,8 +1989,8 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			sql.append(" UPDATE_BY = ?, ");
 			sql.append(" UPDATE_DATE = ? ");
 			sql.append(" WHERE ");
-			// This updates every item row of the PO, keyed by PO_ASSET_ID, not a single item.
 			sql.append(" PO_ASSET_ID = ? ");
+			sql.append(" AND ORACLE_PRODUCT = ? ");
 			String dSql = sql + "";
 			System.out.println("SQL UpdatePO_Asset---> " + dSql);
 			ps = conn.prepareStatement(dSql);
@@ -2003,6 +2003,8 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			ps.setTimestamp(parameterIndex,new Timestamp(today.getTime()));
 			parameterIndex++;
 			ps.setInt(parameterIndex, poassetitemm.getPo_asset_id());
+			parameterIndex++;
+			ps.setString(parameterIndex, poassetitemm.getOracle_product());
 
 			// The update count is ignored. True is returned even when no row matched.
 			ps.executeUpdate();
@@ -2142,14 +2144,15 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			sql.append("         FROM ");  
 			sql.append("           ERP_ONEWEB.TEMP_ORACLE temporcle ");  
 			sql.append("         WHERE ");  
-			// t1 holds only cancelled lines and t2 only active lines of the same PO and PR. A PO
+			// t1 holds only cancelled lines and t2 only active lines of the same PO, PR and item. A PO
 			// with no cancelled line produces no row here.
 			sql.append("             temporcle.CANCEL_FLAG_LINE IS NOT NULL) t1, ");
 			sql.append("     ( ");  
 			sql.append("         SELECT ");  
 			sql.append("             temporcle.PO_LINE_QTY, ");  
 			sql.append("             temporcle.PO_NUMBER, ");  
-			sql.append("             temporcle.PR_NUMBER ");  
+			sql.append("             temporcle.PR_NUMBER, ");  
+			sql.append("             temporcle.ITEM_DESCRIPTION ");  
 			sql.append("         FROM ");  
 			sql.append("             ERP_ONEWEB.TEMP_ORACLE temporcle ");  
 			sql.append("         WHERE ");  
@@ -2158,6 +2161,7 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			sql.append(" WHERE ");  
 			sql.append("     t1.PO_NUMBER =t2.PO_NUMBER ");  
 			sql.append(" AND t1.PR_NUMBER =t2.PR_NUMBER ");  
+			sql.append(" AND t1.ITEM_DESCRIPTION =t2.ITEM_DESCRIPTION ");  
 			sql.append(" AND t1.PO_NUMBER =t3.PO_ASSET_NO ");  
 			sql.append(" AND t1.PR_NUMBER =t3.PR_ASSET_NO ");  
 
