@@ -77,8 +77,8 @@ public class AssetManualAddMovementToAssetLocation extends ProcessHelper impleme
         
         System.out.println("asset_code Size >>> " +asset_code.size());
         String status = "";
-        // Only type S0003 sets status "R". Any other type writes an empty status to every listed
-        // asset.
+        // Only type S0003 sets status "R". Any other type leaves the listed assets' status as it
+        // is.
         if(servicereqType.equals("S0003")){
         	status = "R";
         }
@@ -92,9 +92,11 @@ public class AssetManualAddMovementToAssetLocation extends ProcessHelper impleme
 	        	// data is returned either way.
 	        	try {
 	        		flag = assetservicedao.UpdateStatus("ERP_ONEWEB.SERVICE_REQUEST","SERVICE_REQ_CODE",appenStr.toString(),"SERVICES_REQ_STATUS","Submit");
+	        		if(!status.equals("")){
 	        		for (int i = 0; i < asset_code.size(); i++) {
 	        		flag = assetservicedao.UpdateStatus("ERP_ONEWEB.ASSET","ASSET_CODE",toSqlLiteral(asset_code.get(i)),"STATUS",status);
 					logger.debug("Asset Update Status To :" + status + "   >>> "+flag );
+	        		}
 	        		}
 	                System.out.println("Update SERVICE_REQUEST :"+flag);
 	                

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** Moving assets (retirement requests S0003) through the EAF dispatcher's save: the request and the movement's approval. */
+/** Moving assets (retirement requests S0003, other types) through the EAF dispatcher's save: the request and the movement's approval. */
 public class AssetMovementTest {
 
 	@Before
@@ -43,9 +43,11 @@ public class AssetMovementTest {
 	}
 
 	@Test
-	public void anotherRequestTypeLeavesTheAssetsWithoutStatus() throws Exception {
+	public void anotherRequestTypeSubmitsTheRequestAndLeavesTheAssetsStatus() throws Exception {
 		assertEquals("SUCCESS /MasterWeb/FrontController?action=loadMyTaskList", request("S0002"));
-		assertEquals(null, status("P8M1")); // an empty status, which the database keeps as null
+		assertEquals("Y", status("P8M1"));
+		assertEquals("Submit", WebApp.query("SELECT SERVICES_REQ_STATUS S FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_CODE = 'P8MR'")
+				.get(0).get("S"));
 	}
 
 	@Test
