@@ -108,6 +108,7 @@ public class ExcelServlet extends HttpServlet {
 					{
 						PrintWriter out = response.getWriter();
 						out.print("notGen");
+						return;
 					}
 					
 					System.out.println("Calling Check session");

@@ -34,7 +34,7 @@ public class BudgetExcelTest {
 		assertEquals(1, WebApp.query("SELECT 1 FROM ERP_ONEWEB.BUDGET_INTERFACE WHERE INTERFACE_ID = 8801").size());
 
 		// no budget rows for that type and year: nothing to generate
-		assertEquals("notGendownload", WebApp.get("/ExcelServlet?functionName=checkExportExcelFile&permChkStr3=8"));
+		assertEquals("notGen", WebApp.get("/ExcelServlet?functionName=checkExportExcelFile&permChkStr3=8"));
 	}
 
 	@Test
