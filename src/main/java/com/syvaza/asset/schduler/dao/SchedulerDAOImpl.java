@@ -750,7 +750,7 @@ public class SchedulerDAOImpl extends ConnectionService implements SchedulerDAO{
             
             // The officer is matched on receipt_by, not on officer_id. If no officer matches, the
             // officer code and names come back null. The SERVICE_REQUEST join adds
-            // reference_srs_code to the select list, but no model field is filled from it.
+            // reference_srs_code to the select list.
             sql.append(" LEFT JOIN ERP_ONEWEB.COMPANY_OFFICER as office ON service.receipt_by = office.officer_id ");            
             sql.append(" LEFT JOIN ERP_ONEWEB.SERVICE_REQUEST as service_req ON service.service_req_code = service_req.service_req_code ");	
             
@@ -788,6 +788,7 @@ public class SchedulerDAOImpl extends ConnectionService implements SchedulerDAO{
             	model.setStatus(rs.getString("status"));
             	model.setRemark(rs.getString("remark"));
             	model.setSender_by(rs.getString("sender_by"));
+            	model.setReference_srs_code(rs.getString("reference_srs_code"));
             	
             	// These fields come from the left-joined officer row. They are null when
             	// receipt_by matches no officer.
@@ -958,11 +959,11 @@ public class SchedulerDAOImpl extends ConnectionService implements SchedulerDAO{
 	            sql.append(" SELECT asset.asset_code,asset.contract_ma_id,asset.suggest_plan_year,asset.suggest_plan_month,asset.organize_id,");
 	            sql.append(" asset.create_by,asset.create_date,asset.update_by,asset.update_date,asset.start_ma,asset.end_ma,asset.status,");
 	            sql.append(" asset.asset_name,asset.asset_type,asset.brand_code,asset.model_code,asset.contract_id,ma_type.ma_period,");
-	            sql.append(" ast.asset_description,mb.brand_desc,mm.model_desc,sup.supplier_code,sup.supplier_name");
+	            sql.append(" ast.asset_description,mb.brand_desc,mm.model_desc,sup.supplier_code,sup.supplier_name,asset.barcode,asset.serial_no");
 	            sql.append(" FROM (");
 	            sql.append(" SELECT asm.asset_code,asm.contract_ma_id,asm.suggest_plan_year,asm.suggest_plan_month,asm.organize_id,");            
 	            sql.append(" asm.create_by,asm.create_date,asm.update_by,asm.update_date,asm.start_ma,asm.end_ma,ass.status,");
-	            sql.append(" ass.asset_name,ass.asset_type,ass.brand_code,ass.model_code,ass.contract_id");
+	            sql.append(" ass.asset_name,ass.asset_type,ass.brand_code,ass.model_code,ass.contract_id,ass.barcode,ass.serial_no");
 	            sql.append(" FROM ERP_ONEWEB.ASSET_MA as asm ");
 	            sql.append(" JOIN  ERP_ONEWEB.ASSET as ass ON ass.asset_code = asm.asset_code and ass.status = 'Y'");
 	            // Only MA rows whose asset has status 'Y' are returned. The inner joins below also
@@ -1013,6 +1014,8 @@ public class SchedulerDAOImpl extends ConnectionService implements SchedulerDAO{
 	            	model.setModel_code(rs.getString("model_code"));
 	            	model.setContract_id(rs.getString("contract_id"));
 	            	model.setMa_period(rs.getInt("ma_period"));
+	            	model.setBarcode(rs.getString("barcode"));
+	            	model.setSerial_no(rs.getString("serial_no"));
 	            	
 	            	// The description, brand, model and supplier fields come from left joins. They
 	            	// are null when the matching row is absent.

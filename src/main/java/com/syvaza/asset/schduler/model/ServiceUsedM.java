@@ -72,6 +72,10 @@ public class ServiceUsedM {
 		return reference_srs_code;
 	}
 
+	public void setReference_srs_code(String reference_srs_code) {
+		this.reference_srs_code = reference_srs_code;
+	}
+
 	public String getService_req_code() {
 		return service_req_code;
 	}

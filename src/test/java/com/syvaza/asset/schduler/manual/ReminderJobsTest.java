@@ -133,10 +133,12 @@ public class ReminderJobsTest {
 		WebApp.update(insert, "P8RM1", 8010, started, daysAhead(300));
 		WebApp.update(insert, "P8RM2", 8010, started, daysAhead(300));
 		WebApp.update(insert, "P8RM3", 8007, started, daysAhead(300));
+		WebApp.update("UPDATE ERP_ONEWEB.ASSET SET BARCODE = 'X16BC1', SERIAL_NO = 'X16SN1' WHERE ASSET_CODE = 'P8RM1'");
 
 		String body = onlyMailBody(fire("myTriggerAssetMaReminderJob", "jobTriggerAssetMaReminderJob"),
 				"Reminder " + SchedulerConstant.TYPE_ASSET_MA);
-		assertTrue(body, body.contains("<td >P8RM1</td>") && body.contains("<td >P8RM2</td>") && body.contains("<td >10</td>"));
+		assertTrue(body, body.contains("<td >P8RM1</td>") && body.contains("<td >P8RM2</td>") && body.contains("<td >10</td>")
+				&& body.contains("X16BC1") && body.contains("X16SN1"));
 		assertFalse(body.contains("P8RM3"));
 	}
 
@@ -150,13 +152,15 @@ public class ReminderJobsTest {
 		WebApp.update(insert, 8041, "P8SU1", "Submit", daysAhead(1));
 		WebApp.update(insert, 8042, "P8SU2", "Submit", daysAhead(1));
 		WebApp.update(insert, 8043, "P8SU3", "Draft", daysAhead(1));
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_CODE = 'P8SU1'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_CODE, REFERENCE_SRS_CODE) VALUES ('P8SU1', 'X16SRS1')");
 		for (int id = 8041; id <= 8043; id++) {
 			WebApp.update("INSERT INTO ERP_ONEWEB.USED_ITEM (USED_ITEM_ID, ASSET_USED_ID, ASSET_CODE) VALUES (?, ?, 'P8RU')", id, id);
 		}
 
 		String body = onlyMailBody(fire("myTriggerServiceUsedReminderJob", "jobTriggerServiceUsedReminderJob"),
 				"Reminder " + SchedulerConstant.TYPE_ASSET_SU);
-		assertTrue(body, body.contains("<td >P8SU1</td>") && body.contains("<td >P8SU2</td>"));
+		assertTrue(body, body.contains("<td >P8SU1</td>") && body.contains("X16SRS1") && body.contains("<td >P8SU2</td>"));
 		assertFalse(body.contains("P8SU3"));
 	}
 
