@@ -49,8 +49,6 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
         try {
 
             HashMap resultFirst = new HashMap();
-            HashMap resultEnd = new HashMap();
-            Vector EAFResultRecp = new Vector();
             System.out.println("data =" + data);
             logger.debug("data = " + data);
             for (int i = 0; i < data.size(); i++) {
@@ -204,9 +202,7 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
 
                                 tempVal.remove("RECEIPT_ASSET_ITEM");
                                 tempVal.put("RECEIPT_ASSET_ITEM",fieldValue);
-                                // resultEnd is one map shared across rows, so each matching row
-                                // overwrites the UPDATE entry and the same map is appended again;
-                                // all such entries end up showing the last row.
+                                HashMap resultEnd = new HashMap();
                                 resultEnd.put("UPDATE",tempVal);
                                 logger.debug("### resultEnd -> "+resultEnd);
                                 logger.debug("resultEnd = " + resultEnd);
@@ -270,8 +266,7 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
                                     vKey.add("RECEIPT_ITEM_ID");
                                     HashMap hresult2 = AssetGenerateEAFModel.generateEAFModel(hshData2,"RECEIPT_ASSET_ITEM",vKey,"INSERT");
 
-                                    // EAFResultRecp lives across rows, so every pass reprocesses
-                                    // the inserts queued by earlier rows as well.
+                                    Vector EAFResultRecp = new Vector();
                                     EAFResultRecp.add(hresult2);
                                     ControlDatabaseManageBean controlBean3 = new ControlDatabaseManageBean();
                                     controlBean3.processControl(EAFResultRecp,"EN_130512114744333");
