@@ -88,11 +88,10 @@ public class Quotation
               fieldLevelHM.put("QUOTATION_VERSION", "1");
               oldH2.put("QUOTATION", fieldLevelHM);
               
-              // The row at i is replaced with an INSERT wrapper; this matches the row read at
-              // index only while no RFQ row has been removed earlier.
-              resultVec.remove(i);
+              // The row read at index is replaced with an INSERT wrapper.
+              resultVec.remove(index);
               newH.put("INSERT", oldH2);
-              resultVec.add(i, newH);
+              resultVec.add(index, newH);
               
               this.logger.debug("++++++++++ [Table-QUOTATION] - newH = " + newH);
               index++;
@@ -111,9 +110,9 @@ public class Quotation
               fieldLevelHM.put("QUOTATION_VERSION", "1");
               oldH2.put("QUOTATION_ITEM", fieldLevelHM);
               
-              resultVec.remove(i);
+              resultVec.remove(index);
               newH.put("INSERT", oldH2);
-              resultVec.add(i, newH);
+              resultVec.add(index, newH);
               this.logger.debug("++++++++++ [Table-QUOTATION_ITEM] - newH = " + newH);
               
               index++;
@@ -130,9 +129,9 @@ public class Quotation
               fieldLevelHM.put("QUOTATION_VERSION", "1");
               oldH2.put("QUOTATION_PRICE", fieldLevelHM);
               
-              resultVec.remove(i);
+              resultVec.remove(index);
               newH.put("INSERT", oldH2);
-              resultVec.add(i, newH);
+              resultVec.add(index, newH);
               this.logger.debug("++++++++++ [Table- QUOTATION_PRICE] - newH = " + newH);
               
               index++;
@@ -204,9 +203,9 @@ public class Quotation
               fieldLevelHM.put("STATUS", "O");
               oldH2.put("QUOTATION", fieldLevelHM);
               
-              resultVec.remove(i);
+              resultVec.remove(index);
               newH.put("INSERT", oldH2);
-              resultVec.add(i, newH);
+              resultVec.add(index, newH);
               this.logger.debug("++++++++++cloneQuotation [Table-QUOTATION] - newH = " + newH);
               
               index++;
@@ -228,9 +227,9 @@ public class Quotation
               fieldLevelHM.put("STATUS", "");
               oldH2.put("QUOTATION_ITEM", fieldLevelHM);
               
-              resultVec.remove(i);
+              resultVec.remove(index);
               newH.put("INSERT", oldH2);
-              resultVec.add(i, newH);
+              resultVec.add(index, newH);
               this.logger.debug("++++++++++cloneQuotation [Table-QUOTATION_ITEM] newH = " + newH);
               
               index++;
@@ -250,9 +249,9 @@ public class Quotation
               fieldLevelHM.put("QUOTATION_VERSION", String.valueOf(version));
               oldH2.put("QUOTATION_PRICE", fieldLevelHM);
               
-              resultVec.remove(i);
+              resultVec.remove(index);
               newH.put("INSERT", oldH2);
-              resultVec.add(i, newH);
+              resultVec.add(index, newH);
               this.logger.debug("++++++++++cloneQuotation [Table- QUOTATION_PRICE] - newH = " + newH);
               
               index++;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -27,11 +28,14 @@ public class QuotationTest {
 	/** The reply of a saved quotation: the page its search opens on. */
 	private static final String SAVED = "SUCCESS /MasterWeb/FrontController?action=loadSearchEntity&entityID=EN_01_NEW427&tabID=TAB_ID_1121437354&searchForUpdate=Y";
 
-	private static String save(String q) throws Exception {
-		return WebApp.post("/eaf", "className", "com.veldenia.ERP.Quotation", "action", "UPDATE", "key", "QUOTATION_NO",
-				"QUOTATION.QUOTATION_NO", q, "QUOTATION.CUSTOMER_ID", "P9C2",
+	/** Saves quotation q with two items; first: fields of a table whose rows come before the quotation's. */
+	private static String save(String q, String... first) throws Exception {
+		List<String> p = new ArrayList<>(List.of("className", "com.veldenia.ERP.Quotation", "action", "UPDATE", "key", "QUOTATION_NO"));
+		p.addAll(List.of(first));
+		p.addAll(List.of("QUOTATION.QUOTATION_NO", q, "QUOTATION.CUSTOMER_ID", "P9C2",
 				"QUOTATION_ITEM.QUOTATION_NO", q, "QUOTATION_ITEM.ITEM_ORDER", "1", "QUOTATION_ITEM.PRODUCT_ID", "P9QA",
-				"QUOTATION_ITEM.QUOTATION_NO", q, "QUOTATION_ITEM.ITEM_ORDER", "2", "QUOTATION_ITEM.PRODUCT_ID", "P9QB");
+				"QUOTATION_ITEM.QUOTATION_NO", q, "QUOTATION_ITEM.ITEM_ORDER", "2", "QUOTATION_ITEM.PRODUCT_ID", "P9QB"));
+		return WebApp.post("/eaf", p.toArray(new String[0]));
 	}
 
 	@Test
@@ -48,6 +52,23 @@ public class QuotationTest {
 		assertEquals("O", versions.get(1).get("STATUS"));
 		assertEquals("P9C2", versions.get(1).get("CUSTOMER_ID"));
 		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = 'P9Q7' AND QUOTATION_VERSION = 2").size());
+	}
+
+	@Test
+	public void anRfqRowAheadOfTheQuotationIsLeftOutOfACloneAndACopy() throws Exception {
+		quotation("Q17Q1");
+		WebApp.post("/QuotationManualServlet2", "functionName", "setFlagClone", "quotNo", "Q17Q1");
+		assertEquals(SAVED, save("Q17Q1", "RFQ.RFQ_NO", "Q17R1"));
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = 'Q17Q1' AND QUOTATION_VERSION = 2").size());
+
+		quotation("Q17Q2");
+		WebApp.update("DELETE FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = 'Q17Q2'");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "entityID", "EN_01_NEW427");
+		WebApp.post("/QuotationManualServlet2", "functionName", "setFlagCopy");
+		assertEquals(SAVED, save("Q17Q2", "RFQ.RFQ_NO", "Q17R2"));
+		assertEquals("1 O", WebApp.query("SELECT QUOTATION_VERSION || ' ' || STATUS V FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = 'Q17Q2'").get(0).get("V"));
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = 'Q17Q2' AND QUOTATION_VERSION = 1").size());
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.RFQ WHERE RFQ_NO LIKE 'Q17R%'").size());
 	}
 
 	@Test
