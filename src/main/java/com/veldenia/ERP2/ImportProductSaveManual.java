@@ -39,18 +39,16 @@ public class ImportProductSaveManual extends ProcessHelper implements ProcessAct
 			logger.debug("-- data >>" +data);
 			productM = new ProductM();
 			productM.setProductID((String)data.get("PRODUCT_ID"));
-			// Double.valueOf runs before the empty checks below, so an empty or missing price
-			// throws here, outside the try, and aborts the remaining rows.
-			productM.setRFQPrice(Double.valueOf((String)data.get("RFQ_PRICE")));
 			productM.setOrganizeID((String)data.get("ORGANIZE_ID"));
-			productM.setSalePrice(Double.valueOf((String)data.get("SALE_PRICE")));
 			try{
 				// A price update is made only for a non-empty price field; each DAO call is
 				// separate, so one can succeed and the next fail.
 				if(!data.get("RFQ_PRICE").toString().equalsIgnoreCase("")){
+					productM.setRFQPrice(Double.valueOf((String)data.get("RFQ_PRICE")));
 					RFQc.UpdateStandardPriceByProduct(productM);
 				}
 				if(!data.get("SALE_PRICE").toString().equalsIgnoreCase("")){
+					productM.setSalePrice(Double.valueOf((String)data.get("SALE_PRICE")));
 					saleDAO.UpdateSaleOrderPricByProduct(productM);
 				}
 			}catch(Exception e){
