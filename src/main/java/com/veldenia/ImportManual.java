@@ -90,8 +90,8 @@ public class ImportManual extends ConnectionService implements ManualInterface {
 					while ((line = bufRdr.readLine()) != null) {
 
 						// split takes a regular expression, so a separator such as "|" or "." must
-						// be escaped. Trailing empty fields are dropped, giving shorter rows.
-						dataVect.add(line.split(separateType));
+						// be escaped. Trailing empty fields are kept.
+						dataVect.add(line.split(separateType, -1));
 					}
 
 			} catch (Exception e) {

@@ -34,6 +34,23 @@ public class ImportManualTest {
 		assertEquals(800, ((Number) rows.get(1).get("PREMIUM")).intValue());
 	}
 
+	/** A row ending in empty fields keeps them: its blank premium skips it (no values of the row before it). */
+	@Test
+	public void aRowEndingInEmptyFieldsTakesNothingFromTheRowBefore() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.POLICY_INSURANCE WHERE POLICY_NO IN ('Q17N3', 'Q17N4')");
+		File file = new File("C:\\FileServerEAF\\SAM_UP\\q17policies.csv");
+		Files.write(file.toPath(), ("POLICY_NO,INSURANCE_COM,PRODUCT,FIRST_NAME,LAST_NAME,PREMIUM\n"
+				+ "Q17N3,Insurer A,Fire,Anna,Lee,1200\nQ17N4,Insurer B,Car,Ben,,\n").getBytes(StandardCharsets.UTF_8));
+		try {
+			assertEquals("true", WebApp.post("/eaf", "className", "com.veldenia.ImportManual", "fileName", "q17policies.csv"));
+		} finally {
+			file.delete();
+		}
+
+		assertEquals("[{POLICY_NO=Q17N3, LAST_NAME=Lee}]", WebApp.query("SELECT POLICY_NO, LAST_NAME FROM ERP_ONEWEB.POLICY_INSURANCE"
+				+ " WHERE POLICY_NO IN ('Q17N3', 'Q17N4') ORDER BY POLICY_NO").toString());
+	}
+
 	@Test
 	public void aFileOutsideTheImportFolderIsNotRead() throws Exception {
 		assertEquals("false", WebApp.post("/eaf", "className", "com.veldenia.ImportManual", "fileName", "../../../p9policies.csv"));
