@@ -15,17 +15,21 @@ import erp.test.WebApp;
 /** Policies imported from a comma-separated file in the import folder the code names (relative to the working directory here). */
 public class ImportManualTest {
 
-	@Test
-	public void importsEachRowAfterTheHeader() throws Exception {
-		WebApp.update("DELETE FROM ERP_ONEWEB.POLICY_INSURANCE WHERE POLICY_NO IN ('P9POL1', 'P9POL2')");
-		File file = new File("C:\\FileServerEAF\\SAM_UP\\p9policies.csv");
-		Files.write(file.toPath(), ("POLICY_NO,INSURANCE_COM,PRODUCT,FIRST_NAME,LAST_NAME,PREMIUM\n"
-				+ "P9POL1,Insurer A,Fire,Anna,Lee,1200\nP9POL2,Insurer B,Car,Ben,Ng,800\n").getBytes(StandardCharsets.UTF_8));
+	/** Imports the rows below the header line from a file of that name in the import folder. */
+	private static String importRows(String name, String rows) throws Exception {
+		File file = new File("C:\\FileServerEAF\\SAM_UP\\" + name);
+		Files.write(file.toPath(), ("POLICY_NO,INSURANCE_COM,PRODUCT,FIRST_NAME,LAST_NAME,PREMIUM\n" + rows).getBytes(StandardCharsets.UTF_8));
 		try {
-			assertEquals("true", WebApp.post("/eaf", "className", "com.veldenia.ImportManual", "fileName", "p9policies.csv"));
+			return WebApp.post("/eaf", "className", "com.veldenia.ImportManual", "fileName", name);
 		} finally {
 			file.delete();
 		}
+	}
+
+	@Test
+	public void importsEachRowAfterTheHeader() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.POLICY_INSURANCE WHERE POLICY_NO IN ('P9POL1', 'P9POL2')");
+		assertEquals("true", importRows("p9policies.csv", "P9POL1,Insurer A,Fire,Anna,Lee,1200\nP9POL2,Insurer B,Car,Ben,Ng,800\n"));
 
 		List<Map<String, Object>> rows = WebApp.query("SELECT POLICY_NO, FIRST_NAME, PREMIUM FROM ERP_ONEWEB.POLICY_INSURANCE"
 				+ " WHERE POLICY_NO IN ('P9POL1', 'P9POL2') ORDER BY POLICY_NO");
@@ -38,14 +42,7 @@ public class ImportManualTest {
 	@Test
 	public void aRowEndingInEmptyFieldsTakesNothingFromTheRowBefore() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.POLICY_INSURANCE WHERE POLICY_NO IN ('Q17N3', 'Q17N4')");
-		File file = new File("C:\\FileServerEAF\\SAM_UP\\q17policies.csv");
-		Files.write(file.toPath(), ("POLICY_NO,INSURANCE_COM,PRODUCT,FIRST_NAME,LAST_NAME,PREMIUM\n"
-				+ "Q17N3,Insurer A,Fire,Anna,Lee,1200\nQ17N4,Insurer B,Car,Ben,,\n").getBytes(StandardCharsets.UTF_8));
-		try {
-			assertEquals("true", WebApp.post("/eaf", "className", "com.veldenia.ImportManual", "fileName", "q17policies.csv"));
-		} finally {
-			file.delete();
-		}
+		assertEquals("true", importRows("q17policies.csv", "Q17N3,Insurer A,Fire,Anna,Lee,1200\nQ17N4,Insurer B,Car,Ben,,\n"));
 
 		assertEquals("[{POLICY_NO=Q17N3, LAST_NAME=Lee}]", WebApp.query("SELECT POLICY_NO, LAST_NAME FROM ERP_ONEWEB.POLICY_INSURANCE"
 				+ " WHERE POLICY_NO IN ('Q17N3', 'Q17N4') ORDER BY POLICY_NO").toString());
