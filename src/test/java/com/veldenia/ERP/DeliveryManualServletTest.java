@@ -37,6 +37,34 @@ public class DeliveryManualServletTest {
 		assertEquals("2", WebApp.post("/DeliveryManualServlet", "functionName", "reloadDataPickUpDAO", "deliveryId", "P9DO7").trim());
 	}
 
+	/** A product on two lines of the order: each line shows only its own bookings, per warehouse. */
+	@Test
+	public void eachOrderLineShowsItsOwnBookings() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.DELIVERY_SALE_ORDER WHERE DELIVERY_ID = 'Q17D1'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'Q17SO1'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.STOCK_BOOKING WHERE SALE_ORDER_NO = 'Q17SO1'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID = 'Q17P1'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.WAREHOUSE WHERE WAREHOUSE_CODE IN ('Q17W1', 'Q17W2')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.DELIVERY_SALE_ORDER (DELIVERY_ID, SALE_ORDER_NO, ORGANIZE_ID) VALUES ('Q17D1', 'Q17SO1', 'ORG9')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_ITEM (SALE_ORDER_NO, ITEM_ORDER, PRODUCT_ID, STATUS, ORDER_QUANTITY, DELIVER_QUANTITY)"
+				+ " VALUES ('Q17SO1', 1, 'Q17P1', 'O', 7, 0), ('Q17SO1', 4, 'Q17P1', 'O', 2, 0)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_NAME, PRODUCT_CODE) VALUES ('Q17P1', 'Pump', 'Q17')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.WAREHOUSE (WAREHOUSE_CODE, WAREHOUSE_NAME) VALUES ('Q17W1', 'One'), ('Q17W2', 'Two')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.STOCK_BOOKING (BOOKING_ID, SALE_ORDER_NO, ITEM_ORDER, PRODUCT_ID, WAREHOUSE_CODE, QUANTITY_BOOKING,"
+				+ " QUANTITY_DELIVERED) VALUES (-171, 'Q17SO1', 1, 'Q17P1', 'Q17W1', 3, 0), (-172, 'Q17SO1', 1, 'Q17P1', 'Q17W2', 4, 0),"
+				+ " (-173, 'Q17SO1', 4, 'Q17P1', 'Q17W1', 2, 0)");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "moduleID", "MD112164910");
+
+		assertEquals("3", WebApp.post("/DeliveryManualServlet", "functionName", "reloadDataPickUpDAO", "deliveryId", "Q17D1").trim());
+		Object form = WebSession.get("MD112164910_session");
+		StringBuilder rows = new StringBuilder();
+		for (Object action : (List<?>) form.getClass().getMethod("getStoreActionList").invoke(form)) {
+			Map<?, ?> row = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) action).get("INSERT")).get("DELIVERY_SALE_ITEM");
+			rows.append(row.get("REF_ITEM_ORDER") + " " + row.get("WAREHOUSE_CODE") + " " + row.get("PICKUP_QTY_AMT") + "; ");
+		}
+		assertEquals("1 Q17W1 3; 1 Q17W2 4; 4 Q17W1 2; ", rows.toString());
+	}
+
 	@Test
 	public void anUnknownDeliveryHasNothingToPickUp() throws Exception {
 		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "moduleID", "MD112164910");
