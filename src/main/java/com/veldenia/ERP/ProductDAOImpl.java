@@ -542,11 +542,11 @@ public class ProductDAOImpl implements ProductDAO {
 			sql.append("	LEFT JOIN  	");
 			// Credit note quantities are summed per purchase order and product before joining, so
 			// several invoices or returns for the same line do not multiply the PO item rows.
-			sql.append("	( SELECT SUM(NVL(PRI.CREDIT_NOTE_QUANTITY,0)) AS CREDIT_NOTE_QUANTITY, DOC_NO, PRODUCT_ID  	");
+			sql.append("	( SELECT SUM(NVL(PRI.CREDIT_NOTE_QUANTITY,0)) AS CREDIT_NOTE_QUANTITY, DOC_NO, RPI.PRODUCT_ID  	");
 			sql.append("	       FROM RECEIPT_PRODUCT_ITEM RPI 	");
 			sql.append("	       LEFT JOIN PURCHASE_INVOICE_ITEM PII ON PII.REF_RECEIPT_NO = RPI.RECEIPT_ID AND PII.PRODUCT_ID = RPI.PRODUCT_ID	");
 			sql.append("	       LEFT JOIN PURCHASE_RETURN_ITEM PRI ON PRI.PURCHASE_INVOICE_NO = PII.PURCHASE_INVOICE_NO AND PRI.PRODUCT_ID = PII.PRODUCT_ID	");
-			sql.append("	       GROUP BY DOC_NO, PRODUCT_ID	");
+			sql.append("	       GROUP BY DOC_NO, RPI.PRODUCT_ID	");
 			sql.append("	   ) PRI ON PRI.DOC_NO = PO_APPLICATION_ITEM.PURCHASE_ORDER_NO AND PRI.PRODUCT_ID = PO_APPLICATION_ITEM.PRODUCT_ID	");
 			sql.append("	WHERE	");
 			sql.append("	    RECEIPT_PO_LIST.PURCHASE_ORDER_NO = PO_APPLICATION_ITEM.PURCHASE_ORDER_NO	");

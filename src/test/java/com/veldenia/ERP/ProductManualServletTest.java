@@ -61,6 +61,34 @@ public class ProductManualServletTest {
 		assertEquals("12", ask("functionName", "getQtyUnitUOM", "productID", "P9MP", "unit", "BOX"));
 	}
 
+	/** Receipt R1 on two purchase orders: each open line still to receive, less what earlier receipts' invoices credited. */
+	@Test
+	public void theInspectionListHoldsTheOpenLinesOfTheReceiptsOrders() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_PO_LIST WHERE RECEIPT_ID = 'Q17R1'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE PURCHASE_ORDER_NO IN ('Q17PO1', 'Q17PO2')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID IN ('Q17IA', 'Q17IB')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_PRODUCT_ITEM WHERE RECEIPT_ID = 'Q17R0'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PURCHASE_INVOICE_ITEM WHERE PURCHASE_INVOICE_NO = 'Q17PI0'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PURCHASE_RETURN_ITEM WHERE PURCHASE_INVOICE_NO = 'Q17PI0'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_PO_LIST (RECEIPT_ID, PURCHASE_ORDER_NO) VALUES ('Q17R1', 'Q17PO1'), ('Q17R1', 'Q17PO2')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION_ITEM (PURCHASE_ORDER_NO, REF_ITEM_ORDER, PRODUCT_ID, QUANTITY, RECEIVE_QUANTITY, STATUS)"
+				+ " VALUES ('Q17PO1', 171, 'Q17IA', 5, 1, 'O'), ('Q17PO2', 172, 'Q17IB', 2, 0, 'O')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_NAME, PRODUCT_CODE) VALUES ('Q17IA', 'Lamp', 'Q17A'), ('Q17IB', 'Cable', 'Q17B')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_PRODUCT_ITEM (RECEIPT_ID, DOC_NO, PRODUCT_ID) VALUES ('Q17R0', 'Q17PO1', 'Q17IA')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PURCHASE_INVOICE_ITEM (PURCHASE_INVOICE_NO, REF_RECEIPT_NO, PRODUCT_ID) VALUES ('Q17PI0', 'Q17R0', 'Q17IA')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PURCHASE_RETURN_ITEM (PURCHASE_INVOICE_NO, PRODUCT_ID, CREDIT_NOTE_QUANTITY) VALUES ('Q17PI0', 'Q17IA', 1)");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "moduleID", "MD1121612143");
+
+		ask("functionName", "reloadDataIQC_PO", "receiptId", "Q17R1");
+		Object form = WebSession.get("MD1121612143_session");
+		StringBuilder rows = new StringBuilder();
+		for (Object action : (List<?>) form.getClass().getMethod("getStoreActionList").invoke(form)) {
+			Map<?, ?> row = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) action).get("INSERT")).get("RECEIPT_PRODUCT_ITEM");
+			rows.append(row.get("DOC_NO") + " " + row.get("PRODUCT_ID") + " " + row.get("QUANTITY") + "; ");
+		}
+		assertEquals("Q17PO1 Q17IA 3; Q17PO2 Q17IB 2; ", rows.toString());
+	}
+
 	/** The page's row edited to the goods received (saveEdit before, afterSaveEdit after): its outstanding quantity. */
 	private static String outstandingAfterReceiving(String received) throws Exception {
 		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "session.module", "P9MD_IQC", "row.P9MD_IQC.RECEIPT_PRODUCT_ITEM.QUANTITY", "10",
