@@ -30,16 +30,15 @@ public class ExcelPODataManual extends ExcelDataManual {
 		if(hmMainStoreData.containsKey("PO_APPLICATION")) {
 			hmPO = (HashMap) hmMainStoreData.get("PO_APPLICATION");
 		}
-		// The rate is parsed as a base-10 integer. A value such as "1.5", or any other text that
-		// does not parse, leaves the rate at 1.
-		int EXCHANGE_RATE = 1;
+		// Text that does not parse as a number leaves the rate at 1.
+		double EXCHANGE_RATE = 1;
 		String SUPPLIER_ID = "";
 		if(hmPO.containsKey("SUPPLIER_ID")) {
 			SUPPLIER_ID = (String) hmPO.get("SUPPLIER_ID");
 		}
 		try {
 			if(hmPO.containsKey("EXCHANGE_RATE")) {
-				EXCHANGE_RATE = Integer.parseInt((String) hmPO.get("EXCHANGE_RATE"),10);
+				EXCHANGE_RATE = Double.parseDouble((String) hmPO.get("EXCHANGE_RATE"));
 			}
 		} catch (NumberFormatException e) {
 			
@@ -109,8 +108,8 @@ public class ExcelPODataManual extends ExcelDataManual {
 					field.put("DISCOUNT", String.valueOf(DISCOUNT));
 					if(!field.containsKey("DISCOUNT_TYPE")) {
 						field.put("DISCOUNT_TYPE", hmSupplier.get("DISCOUNT_TYPE"));
-						DISCOUNT_TYPE = (String) hmSupplier.get("DISCOUNT_TYPE");
 					}
+					DISCOUNT_TYPE = (String) field.get("DISCOUNT_TYPE");
 					// PERCENT takes a share of the price, so 10 on 200 gives 20 and a net price of
 					// 180. LOCAL subtracts the discount as a flat amount. Any other type leaves
 					// the price unchanged.

@@ -27,12 +27,12 @@ public class ExcelQuotationDataManual extends ExcelDataManual {
 		if(hmMainStoreData.containsKey("QUOTATION")) {
 			hmQuotation = (HashMap) hmMainStoreData.get("QUOTATION");
 		}
-		int EXCHANGE_RATE = 1;
+		double EXCHANGE_RATE = 1;
 
 		try {
 			if(hmQuotation.containsKey("EXCHANGE_RATE")) {
-				// The rate must be a base-10 integer. Any other text leaves it at 1.
-				EXCHANGE_RATE = Integer.parseInt((String) hmQuotation.get("EXCHANGE_RATE"),10);
+				// Text that does not parse as a number leaves the rate at 1.
+				EXCHANGE_RATE = Double.parseDouble((String) hmQuotation.get("EXCHANGE_RATE"));
 			}
 		} catch (NumberFormatException e) {
 

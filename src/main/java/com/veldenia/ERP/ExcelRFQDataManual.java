@@ -29,15 +29,15 @@ public class ExcelRFQDataManual extends ExcelDataManual {
 		if(hmMainStoreData.containsKey("RFQ")) {
 			hmRFQ = (HashMap) hmMainStoreData.get("RFQ");
 		}
-		int EXCHANGE_RATE = 1;
+		double EXCHANGE_RATE = 1;
 		String SUPPLIER_ID = "";
 		if(hmRFQ.containsKey("SUPPLIER_ID")) {
 			SUPPLIER_ID = (String) hmRFQ.get("SUPPLIER_ID");
 		}
 		try {
 			if(hmRFQ.containsKey("EXCHANGE_RATE")) {
-				// The rate must be a base-10 integer. Any other text leaves it at 1.
-				EXCHANGE_RATE = Integer.parseInt((String) hmRFQ.get("EXCHANGE_RATE"),10);
+				// Text that does not parse as a number leaves the rate at 1.
+				EXCHANGE_RATE = Double.parseDouble((String) hmRFQ.get("EXCHANGE_RATE"));
 			}
 		} catch (NumberFormatException e) {
 			
@@ -105,8 +105,8 @@ public class ExcelRFQDataManual extends ExcelDataManual {
 					field.put("DISCOUNT", String.valueOf(DISCOUNT));
 					if(!field.containsKey("DISCOUNT_TYPE")) {
 						field.put("DISCOUNT_TYPE", hmSupplier.get("DISCOUNT_TYPE"));
-						DISCOUNT_TYPE = (String) hmSupplier.get("DISCOUNT_TYPE");
 					}
+					DISCOUNT_TYPE = (String) field.get("DISCOUNT_TYPE");
 					// PERCENT takes a share of the price, so 10 on 200 leaves 180. LOCAL subtracts
 					// a flat amount. Other types apply no discount.
 					if(DISCOUNT_TYPE.equalsIgnoreCase("PERCENT"))  {

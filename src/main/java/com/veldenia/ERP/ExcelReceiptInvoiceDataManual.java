@@ -31,14 +31,13 @@ public class ExcelReceiptInvoiceDataManual extends ExcelDataManual{
 			hmPurchaseInvoice = (HashMap)hmMainStoreData.get("PURCHASE_INVOICE");			
 		}
 		
-		// Exchange rate is parsed as a whole number, so "1.5" fails to parse and the rate stays 1.
-		int EXCHANGE_RATE = 1;
+		double EXCHANGE_RATE = 1;
 		String SUPPLIER_ID = "";
 		if (hmPurchaseInvoice.containsKey("SUPPLIER_ID")) SUPPLIER_ID = (String)hmPurchaseInvoice.get("SUPPLIER_ID");
 		
 		try {
 			if (hmPurchaseInvoice.containsKey("EXCHANGE_RATE")) {
-				EXCHANGE_RATE = Integer.parseInt((String)hmPurchaseInvoice.get("EXCHANGE_RATE"), 10);
+				EXCHANGE_RATE = Double.parseDouble((String)hmPurchaseInvoice.get("EXCHANGE_RATE"));
 			}			
 		} catch (NumberFormatException nfe) {}
 		
@@ -67,17 +66,15 @@ public class ExcelReceiptInvoiceDataManual extends ExcelDataManual{
 						DISCOUNT = Double.valueOf((String)field.get("DISCOUNT"));
 					}
 					
-					// Stays PERCENT when the row has its own DISCOUNT_TYPE; the row's value is
-					// kept in the row but not used here. Otherwise the supplier's type is used,
-					// and a null type makes the equalsIgnoreCase below throw, so the row is left
-					// partly filled.
+					// The row's own DISCOUNT_TYPE is used, else the supplier's; a null type makes
+					// the equalsIgnoreCase below throw, so the row is left partly filled.
 					String DISCOUNT_TYPE = "PERCENT";
 					double DISCOUNT_AMOUNT = 0d;
 					
 					if (!field.containsKey("DISCOUNT_TYPE")) {
 						field.put("DISCOUNT_TYPE", hmSupplier.get("DISCOUNT_TYPE"));
-						DISCOUNT_TYPE = (String)hmSupplier.get("DISCOUNT_TYPE");
 					}
+					DISCOUNT_TYPE = (String)field.get("DISCOUNT_TYPE");
 					
 					if (DISCOUNT_TYPE.equalsIgnoreCase("PERCENT")) {
 						// Example: DISCOUNT 10 on UNIT_PRICE 200 gives 20. Any type other than

@@ -32,12 +32,11 @@ public class ExcelSaleOrderDataManual extends ExcelDataManual{
 			hmSaleOrder = (HashMap)hmMainStoreData.get("SALE_ORDER");			
 		}
 		
-		// Whole-number rate only; a decimal rate falls back to 1.
-		int EXCHANGE_RATE = 1;
+		double EXCHANGE_RATE = 1;
 		
 		try {
 			if (hmSaleOrder.containsKey("EXCHANGE_RATE")) {
-				EXCHANGE_RATE = Integer.parseInt((String)hmSaleOrder.get("EXCHANGE_RATE"), 10);
+				EXCHANGE_RATE = Double.parseDouble((String)hmSaleOrder.get("EXCHANGE_RATE"));
 			}			
 		} catch (NumberFormatException nfe) {}
 		

@@ -61,6 +61,26 @@ public class ExcelDataManualTest {
 				new String[][] { { "PRODUCT_ID", "INVOICE_QUANTITY", "UNIT_PRICE", "DISCOUNT" }, { "P9XA", "5", "40", "25" } }));
 	}
 
+	/** A header's rate of 1.5 counts as 1.5 on every page; a row's own discount type LOCAL (the supplier's kind: percent) takes
+	 * its discount off as an amount. */
+	@Test
+	public void aFractionalRateAndTheRowsOwnDiscountType() throws Exception {
+		assertEquals("P9XA LOCAL 190.0 285.0 570.0", ExcelUpload.upload("EAFM_Q17PO", "PO_APPLICATION_ITEM",
+				"PRODUCT_ID,DISCOUNT_TYPE,UNIT_PRICE_LC,UNIT_PRICE_FC,TOTAL_FC", "ExcelPODataManual",
+				"MD1121715470.PO_APPLICATION.SUPPLIER_ID=S9P;MD1121715470.PO_APPLICATION.EXCHANGE_RATE=1.5",
+				new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT", "DISCOUNT_TYPE" }, { "P9XA", "2", "10", "LOCAL" } }));
+		assertEquals("P9XA 85.0 127.5 255.0", ExcelUpload.upload("EAFM_Q17RQ", "RFQ_ITEM", "PRODUCT_ID,UNIT_PRICE_LC,UNIT_PRICE_FC,TOTAL_FC",
+				"ExcelRFQDataManual", "MD1121722292.RFQ.SUPPLIER_ID=S9P;MD1121722292.RFQ.EXCHANGE_RATE=1.5",
+				new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT", "DISCOUNT_TYPE" }, { "P9XA", "2", "15", "LOCAL" } }));
+		assertEquals("P9XA 180.0", ExcelUpload.upload("EAFM_Q17QT", "QUOTATION_ITEM", "PRODUCT_ID,UNIT_PRICE_FC", "ExcelQuotationDataManual",
+				"MD1121432801.QUOTATION.EXCHANGE_RATE=1.5", new String[][] { { "PRODUCT_ID" }, { "P9XA" } }));
+		assertEquals("P9XA 300.0", ExcelUpload.upload("EAFM_Q17SO", "SALE_ORDER_ITEM", "PRODUCT_ID,UNIT_PRICE_FC", "ExcelSaleOrderDataManual",
+				"MD1121045442.SALE_ORDER.EXCHANGE_RATE=1.5", new String[][] { { "PRODUCT_ID" }, { "P9XA" } }));
+		assertEquals("P9XA 10.0 45.0", ExcelUpload.upload("EAFM_Q17PI", "PURCHASE_INVOICE_ITEM", "PRODUCT_ID,DISCOUNT_AMOUNT,UNIT_PRICE_FC",
+				"ExcelReceiptInvoiceDataManual", "MD113144980.PURCHASE_INVOICE.SUPPLIER_ID=S9P;MD113144980.PURCHASE_INVOICE.EXCHANGE_RATE=1.5",
+				new String[][] { { "PRODUCT_ID", "INVOICE_QUANTITY", "UNIT_PRICE", "DISCOUNT", "DISCOUNT_TYPE" }, { "P9XA", "2", "40", "10", "LOCAL" } }));
+	}
+
 	@Test
 	public void aMappedProductIsFoundByItsReferenceCodeAndAnUnknownCodeStaysIncomplete() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_REF_CODE WHERE PRODUCT_ID = 'P9XA'");
