@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** Quotation versions: after QuotationManualServlet2 setFlagClone, saving the quotation (Quotation) adds the next version;
  * after setFlagCopy the page opens as a new quotation; the look-ups of the quotation page. */
@@ -27,11 +29,14 @@ public class QuotationTest {
 	/** The reply of a saved quotation: the page its search opens on. */
 	private static final String SAVED = "SUCCESS /MasterWeb/FrontController?action=loadSearchEntity&entityID=EN_01_NEW427&tabID=TAB_ID_1121437354&searchForUpdate=Y";
 
-	private static String save(String q) throws Exception {
-		return WebApp.post("/eaf", "className", "com.veldenia.ERP.Quotation", "action", "UPDATE", "key", "QUOTATION_NO",
-				"QUOTATION.QUOTATION_NO", q, "QUOTATION.CUSTOMER_ID", "P9C2",
+	/** Saves quotation q with two items; first: fields of a table whose rows come before the quotation's. */
+	private static String save(String q, String... first) throws Exception {
+		List<String> p = new ArrayList<>(List.of("className", "com.veldenia.ERP.Quotation", "action", "UPDATE", "key", "QUOTATION_NO"));
+		p.addAll(List.of(first));
+		p.addAll(List.of("QUOTATION.QUOTATION_NO", q, "QUOTATION.CUSTOMER_ID", "P9C2",
 				"QUOTATION_ITEM.QUOTATION_NO", q, "QUOTATION_ITEM.ITEM_ORDER", "1", "QUOTATION_ITEM.PRODUCT_ID", "P9QA",
-				"QUOTATION_ITEM.QUOTATION_NO", q, "QUOTATION_ITEM.ITEM_ORDER", "2", "QUOTATION_ITEM.PRODUCT_ID", "P9QB");
+				"QUOTATION_ITEM.QUOTATION_NO", q, "QUOTATION_ITEM.ITEM_ORDER", "2", "QUOTATION_ITEM.PRODUCT_ID", "P9QB"));
+		return WebApp.post("/eaf", p.toArray(new String[0]));
 	}
 
 	@Test
@@ -48,6 +53,23 @@ public class QuotationTest {
 		assertEquals("O", versions.get(1).get("STATUS"));
 		assertEquals("P9C2", versions.get(1).get("CUSTOMER_ID"));
 		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = 'P9Q7' AND QUOTATION_VERSION = 2").size());
+	}
+
+	@Test
+	public void anRfqRowAheadOfTheQuotationIsLeftOutOfACloneAndACopy() throws Exception {
+		quotation("Q17Q1");
+		WebApp.post("/QuotationManualServlet2", "functionName", "setFlagClone", "quotNo", "Q17Q1");
+		assertEquals(SAVED, save("Q17Q1", "RFQ.RFQ_NO", "Q17R1"));
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = 'Q17Q1' AND QUOTATION_VERSION = 2").size());
+
+		quotation("Q17Q2");
+		WebApp.update("DELETE FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = 'Q17Q2'");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "entityID", "EN_01_NEW427");
+		WebApp.post("/QuotationManualServlet2", "functionName", "setFlagCopy");
+		assertEquals(SAVED, save("Q17Q2", "RFQ.RFQ_NO", "Q17R2"));
+		assertEquals("1 O", WebApp.query("SELECT QUOTATION_VERSION || ' ' || STATUS V FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = 'Q17Q2'").get(0).get("V"));
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = 'Q17Q2' AND QUOTATION_VERSION = 1").size());
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.RFQ WHERE RFQ_NO LIKE 'Q17R%'").size());
 	}
 
 	@Test
@@ -93,5 +115,27 @@ public class QuotationTest {
 
 		assertEquals("75|01/02/2026| |0|null", WebApp.post("/QuotationManualServlet2", "functionName", "getLastSupplierQuotePrice", "productID", "P9QL").trim());
 		assertEquals("EUR", WebApp.post("/QuotationManualServlet2", "functionName", "getSupplierCurrency", "supplierId", "9902").trim());
+	}
+
+	/** The sale order's items of the organisation login left (AutoFillData), listed by the item module's list SQL for the
+	 * item sheet: each row's key and fulfilled quantity (0 when none). */
+	@Test
+	public void theSaleOrdersItemsGoToTheSheetByTheirKeys() throws Exception {
+		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID = 'MD1121054248'");
+		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID = 'MD1121054248'");
+		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME, SQL_SHOWLIST) VALUES ('MD1121054248', 'SALE_ORDER_ITEM',"
+				+ " 'SELECT * FROM SALE_ORDER_ITEM ORDER BY ITEM_ORDER')");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, MF_ID, FIELD_ID, TABLE_NAME, SEQ, KEY_FLAG) VALUES"
+				+ " ('MD1121054248', 'MF1', 'ITEM_ORDER', 'SALE_ORDER_ITEM', 1, 'Y')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'P14SO5'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_ITEM (SALE_ORDER_NO, ITEM_ORDER, ORGANIZE_ID, FULFILL_QUANTITY) VALUES"
+				+ " ('P14SO5', 1, 'P14ORG', 4), ('P14SO5', 2, 'P14ORG', NULL), ('P14SO5', 3, 'P14OTHER', 9)");
+		WebApp.post("/eaf", "className", "com.veldenia.ERP.ERPServiceServlet", "functionName", "none", "moduleID", "MD1121054248",
+				"session.AutoFillData.ORGANIZE_ID", "P14ORG");
+
+		WebApp.post("/QuotationManualServlet2", "functionName", "getSaleItem", "saleOrderNo", "P14SO5");
+
+		assertEquals("[{FULFILL_QUANTITY=4, KEY={ITEM_ORDER=1}}, {FULFILL_QUANTITY=0, KEY={ITEM_ORDER=2}}]",
+				String.valueOf(WebSession.get("EXCEL_VECTOR_DATA_MANUAL")));
 	}
 }
