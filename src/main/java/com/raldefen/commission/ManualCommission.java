@@ -24,9 +24,9 @@ public class ManualCommission extends ProcessHelper implements ProcessAction {
 	public Vector modifyResult() {
 		logger.debug("---- [ManualCommission] modifyResult");
 		
-		// The stored maximum is fetched only once, for the first row without a SEQ; later rows
-		// continue counting in memory.
-		boolean getSeqFromDBflag = true;
+		// The stored maximum is fetched once per charge type and commission ID; later rows of the
+		// same pair continue counting in memory.
+		HashMap lastSeqs = new HashMap();
 		CommissionDAO commissionDAO = new CommissionDAOImpl();
 		HashMap result = new HashMap();
 		String tableName = "";
@@ -58,23 +58,21 @@ public class ManualCommission extends ProcessHelper implements ProcessAction {
 			String commissionId =  (String) fieldValue.get("COMMISSION_ID");
 			
 			HashMap fieldSearch = new HashMap();
-			// The sequence lookup uses the first row's charge type and commission ID; later rows
-			// reuse that counter even if their IDs differ.
 			fieldSearch.put("CHARGE_TYPE_ID", chargeTypeId);
 			fieldSearch.put("COMMISSION_ID", commissionId);
 			
 			// Rows without a SEQ get consecutive numbers following the last one stored
 			if (fieldValue.get("SEQ") == null || "".equals(fieldValue.get("SEQ"))) {
 				try {
-					if (getSeqFromDBflag) {
-						lastSeq = commissionDAO.getSEQ(fieldSearch);
-						logger.debug("[ManualCommission] lastSeq = " + lastSeq);
-						getSeqFromDBflag = false;
+					if (!lastSeqs.containsKey(fieldSearch)) {
+						lastSeqs.put(fieldSearch, new Integer(commissionDAO.getSEQ(fieldSearch)));
 					}
+					lastSeq = ((Integer) lastSeqs.get(fieldSearch)).intValue();
+					logger.debug("[ManualCommission] lastSeq = " + lastSeq);
 					// Example: stored last SEQ 4 and three rows without SEQ get 5, 6 and 7.
 					String newSeq = String.valueOf(lastSeq + 1);
 					fieldValue.put("SEQ", newSeq);
-					lastSeq++;
+					lastSeqs.put(fieldSearch, new Integer(lastSeq + 1));
 					
 				} catch (Exception e) {
 					e.printStackTrace();
