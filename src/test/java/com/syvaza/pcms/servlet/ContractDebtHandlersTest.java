@@ -78,7 +78,11 @@ public class ContractDebtHandlersTest {
 		WebApp.update("DELETE FROM ERP_ONEWEB.CONTRACT_RENT_FORM WHERE CONT_RENT_ID = 7721");
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO, ASSET_TYPE) VALUES ('P7I1', 'I-1', 2)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_ASSET (CONT_RENT_ID, ASSET_CODE) VALUES (7721, 'P7I1')");
-		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_FORM (CONT_RENT_ID, CONT_RENT_NO, STATUS) VALUES (7721, 'KI-1', 'ACT')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_FORM (CONT_RENT_ID, CONT_RENT_NO, STATUS, CONTRACTRENT_TYPE) VALUES (7721, 'KI-1', 'ACT', 'CT1')");
+		// its installment due (FIN0103)
+		WebApp.update("DELETE FROM ERP_ONEWEB.CONTRACT_RENT_INSTALLMENT WHERE CONT_RENT_ID = 7721");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_INSTALLMENT (CONT_RENT_ID, INSTALLMENT_AMT, STATUS) VALUES (7721, 1200, 'FIN0103')");
+		WebApp.update("MERGE INTO ERP_ONEWEB.M_STATUS (STATUS_CODE, STATUS_NAME) KEY (STATUS_CODE) VALUES ('FIN0103', 'Due')");
 		// the asset's main renter (RT002), and another asset rented to one after it
 		WebApp.update("INSERT INTO ERP_ONEWEB.P_RENT_TYPE (RENT_TYPE) SELECT 'RT002' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM ERP_ONEWEB.P_RENT_TYPE WHERE RENT_TYPE = 'RT002')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = 'V15I2'");
@@ -93,6 +97,9 @@ public class ContractDebtHandlersTest {
 		assertEquals("KI-1", rent.getString("CONT_RENT_NO"));
 		assertEquals("2", rent.getString("ASSET_TYPE"));
 		assertEquals("Ann", rent.getString("CUSTOMER_NAME"));
+		// a text contract type stays text; the amount due in plain digits
+		assertEquals("CT1", rent.getString("CONTRACTRENT_TYPE"));
+		assertEquals("1200", rent.getString("INSTALLMENT_AMT"));
 		assertEquals("{}", WebApp.get(EAF + "ServiceInstallment&AssetCode=P7I9"));
 	}
 }
