@@ -36,6 +36,8 @@ public class RFQPriceTest {
 	@Test
 	public void quotedPricesBecomeTheActiveStandardPricesAndCloseTheRfq() throws Exception {
 		rfq("P9RFQ1", "P9SPA", "P9SPB");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID = 'S16SPX'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, RFQ_PRICE, RFQ_CURRENCY) VALUES ('S16SPX', 7, 'THB')");
 
 		assertEquals("SUCCESS", save("com.veldenia.SaveRFQPrice", "P9RFQ1", "15", "25"));
 
@@ -48,6 +50,8 @@ public class RFQPriceTest {
 		assertEquals(15, ((Number) product.get("RFQ_PRICE")).intValue());
 		assertEquals("USD", product.get("RFQ_CURRENCY"));
 		assertEquals("C", rfqStatus("P9RFQ1"));
+		assertEquals("[{RFQ_PRICE=7, RFQ_CURRENCY=THB}]", WebApp.query("SELECT CAST(RFQ_PRICE AS INT) RFQ_PRICE, RFQ_CURRENCY"
+				+ " FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID = 'S16SPX'").toString());
 	}
 
 	@Test

@@ -1167,24 +1167,23 @@ public class RFQImpl  implements RFQDAO {
 			ps.executeUpdate();
 			
 			
-			// This UPDATE has no WHERE clause, so it touches every PRODUCT row. Products with no
-			// item on this RFQ get RFQ_PRICE 0 through NVL. The currency subquery sets
-			// RFQ_CURRENCY on every product as well.
+			// Only the products on this RFQ take its unit price and currency.
 			sql = new StringBuffer();
 			sql.append(" UPDATE PRODUCT " );
 			sql.append(" SET PRODUCT.UPDATE_DATE = CURRENT_TIMESTAMP, PRODUCT.RFQ_PRICE = " );
 			sql.append(" NVL((SELECT RFQ_ITEM.UNIT_PRICE FROM RFQ_ITEM " );
 			sql.append(" WHERE RFQ_ITEM.RFQ_NO = ? AND PRODUCT.PRODUCT_ID = RFQ_ITEM.PRODUCT_ID ),0) " );
 			sql.append(" ,PRODUCT.RFQ_CURRENCY = (SELECT RFQ.CURRENCY FROM RFQ WHERE RFQ.RFQ_NO = ? )  ");
+			sql.append(" WHERE PRODUCT.PRODUCT_ID IN (SELECT RFQ_ITEM.PRODUCT_ID FROM RFQ_ITEM WHERE RFQ_ITEM.RFQ_NO = ? ) ");
 			dSql = String.valueOf(sql);
 			
 			logger.debug("-- [InsertSaleOrder] - dSql : "+dSql);
 			
 			ps 													= conn.prepareStatement(dSql);
 			
-			// The same RFQ number fills both placeholders, the price subquery and the currency
-			// subquery.
+			// The same RFQ number fills all three placeholders.
 			parameterIndex 								= 0;
+			parameterIndex +=1;ps.setString(parameterIndex,	request);
 			parameterIndex +=1;ps.setString(parameterIndex,	request);
 			parameterIndex +=1;ps.setString(parameterIndex,	request);
 
