@@ -584,13 +584,13 @@ public class RFQImpl  implements RFQDAO {
 			sql.append(" QUOTATION_ITEM Q LEFT JOIN SUPPLIER_QUOTE_ITEM_PENDING P ON Q.QUOTATION_NO = P.QUOTATION_NO AND Q.ITEM_ORDER = P.ITEM_ORDER " );
 			sql.append(" LEFT JOIN QUOTATION QH ON Q.QUOTATION_NO = QH.QUOTATION_NO LEFT JOIN PRODUCT_SUPPLER_PRICE PP ON PP.PRODUCT_ID = P.PRODUCT_ID AND PP.PRIORITY = 1 " );
 			sql.append(" WHERE QH.QUOTATION_NO = ? AND (" );
-			// Each pending id adds one "P.PENDING_ID = ? OR" term. The closing "1=1)" completes
-			// the last OR, so the parentheses always hold a valid expression, even with no ids.
+			// Each pending id adds one "P.PENDING_ID = ? OR" term. The closing "1=0)" completes
+			// the last OR without matching more, so the parentheses always hold a valid expression.
 			for (int i=0;i<OrderItem.length;i++)
 			{
 				sql.append(" P.PENDING_ID = ? OR " );
 			}//for
-			sql.append(" 1=1) " );
+			sql.append(" 1=0) " );
 			sql.append(" AND QH.QUOTATION_VERSION = ?  AND PP.SUPPLIER_ID IS NOT NULL " );
 			sql.append(" GROUP BY " );
 			sql.append(" Q.QUOTATION_NO,Q.QUOTATION_VERSION,QH.BRANCH_ID,PP.SUPPLIER_ID,Q.ORGANIZE_ID,QH.CURRENCY,QH.EXCHANGE_RATE " );
@@ -681,7 +681,7 @@ public class RFQImpl  implements RFQDAO {
 				{
 					sql2.append(" P.PENDING_ID = ? OR " );
 				}//for
-				sql2.append(" 1=1) " );
+				sql2.append(" 1=0) " );
 				sql2.append(" AND QH.QUOTATION_VERSION = ? AND PP.SUPPLIER_ID = ? AND PP.SUPPLIER_ID IS NOT NULL " );
 				
 				String												dSql2					= String.valueOf(sql2);
@@ -872,7 +872,7 @@ public class RFQImpl  implements RFQDAO {
 			{
 				sql.append(" P.PENDING_ID = ? OR " );
 			}//for
-			sql.append(" 1=1) " );
+			sql.append(" 1=0) " );
 			// The quotation is bound a second time for the subquery, which limits suppliers to
 			// those already on an RFQ for this quotation.
 			sql.append(" AND QH.QUOTATION_VERSION = ?  AND PP.SUPPLIER_ID IS NOT NULL AND PP.SUPPLIER_ID IN (SELECT SUPPLIER_ID FROM RFQ WHERE QUOTATION_NO = ?) " );
@@ -963,7 +963,7 @@ public class RFQImpl  implements RFQDAO {
 				{
 					sql2.append(" P.PENDING_ID = ? OR " );
 				}//for
-				sql2.append(" 1=1) " );
+				sql2.append(" 1=0) " );
 				sql2.append(" AND QH.QUOTATION_VERSION = ? AND PP.SUPPLIER_ID = ? AND PP.SUPPLIER_ID IS NOT NULL " );
 				
 				String												dSql2					= String.valueOf(sql2);

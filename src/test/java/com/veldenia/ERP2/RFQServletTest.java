@@ -96,4 +96,25 @@ public class RFQServletTest {
 		assertEquals("[{RFQ_NO=P9RQX, PRODUCT_ID=P9RFB}]", WebApp.query("SELECT R.RFQ_NO, I.PRODUCT_ID FROM ERP_ONEWEB.RFQ R"
 				+ " JOIN ERP_ONEWEB.RFQ_ITEM I ON I.RFQ_NO = R.RFQ_NO WHERE R.QUOTATION_NO = 'P9Q4'").toString());
 	}
+
+	/** Only the chosen pending quotes go on the RFQ and are flagged, a new one and then the open one. */
+	@Test
+	public void onlyTheChosenPendingQuotesGoOnTheRfq() throws Exception {
+		quotation("S16Q1");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING WHERE QUOTATION_NO = 'S16Q1'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING (PENDING_ID, QUOTATION_NO, QUOTATION_VERSION, ITEM_ORDER, PRODUCT_ID)"
+				+ " VALUES ('S16PD1', 'S16Q1', '1', '1', 'P9RFA'), ('S16PD2', 'S16Q1', '1', '2', 'P9RFB')");
+		String items = "SELECT I.PRODUCT_ID FROM ERP_ONEWEB.RFQ R JOIN ERP_ONEWEB.RFQ_ITEM I ON I.RFQ_NO = R.RFQ_NO WHERE R.QUOTATION_NO = 'S16Q1'"
+				+ " ORDER BY I.PRODUCT_ID";
+		String flags = "SELECT PENDING_ID, GENERATE_FLAG FROM ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING WHERE QUOTATION_NO = 'S16Q1' ORDER BY PENDING_ID";
+
+		WebApp.post("/RFQServlet", "functionName", "GenRFQNew", "str", "S16Q1|1-S16PD1");
+
+		assertEquals("[{PRODUCT_ID=P9RFA}]", WebApp.query(items).toString());
+		assertEquals("[{PENDING_ID=S16PD1, GENERATE_FLAG=Y}, {PENDING_ID=S16PD2, GENERATE_FLAG=null}]", WebApp.query(flags).toString());
+
+		assertEquals("Y", WebApp.post("/RFQServlet", "functionName", "GenRFQExisting", "str", "S16Q1|1-S16PD2").trim());
+
+		assertEquals("[{PRODUCT_ID=P9RFA}, {PRODUCT_ID=P9RFB}]", WebApp.query(items).toString());
+	}
 }
