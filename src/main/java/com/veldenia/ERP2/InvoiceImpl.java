@@ -52,9 +52,7 @@ public class InvoiceImpl implements InvoiceDAO {
 					sql1.append(" SET ");
 					sql1.append(" UPDATE_DATE = CURRENT_TIMESTAMP,ITEM_INV_SEQ = ? ");
 					sql1.append(" WHERE ");
-					// The update is keyed on ITEM_ORDER alone, not INVOICE_NO, so rows of other
-					// invoices sharing an ITEM_ORDER are updated too.
-					sql1.append(" ITEM_ORDER = ? ");
+					sql1.append(" INVOICE_NO = ? AND ITEM_ORDER = ? ");
 					dSql = String.valueOf(sql1);
 					// Reassigning ps on every row leaves earlier statements unclosed; only the
 					// last one is closed in finally.
@@ -62,6 +60,8 @@ public class InvoiceImpl implements InvoiceDAO {
 					parameterIndex = 0;
 					parameterIndex++;
 					ps.setString(parameterIndex, rs.getString("NUMBER1"));
+					parameterIndex++;
+					ps.setString(parameterIndex, InvNO);
 					parameterIndex++;
 					ps.setString(parameterIndex, rs.getString("ITEM_ORDER"));
 				
