@@ -44,7 +44,7 @@ public class User extends ProcessHelper implements ProcessAction{
 			condition = " OBJECT.SYSTEM_ID = '" + systemID.replace("'", "''") + "' ";
 		}
 		if(roleID != null && !"".equals(roleID)){
-			condition = " OBJECT_ROLE_ACCESS.ROLE_ID = '" + roleID.replace("'", "''") + "' ";
+			condition += ("".equals(condition) ? "" : " AND ") + " OBJECT_ROLE_ACCESS.ROLE_ID = '" + roleID.replace("'", "''") + "' ";
 		}
 		
 		String preparedSQL = mainSQL;

@@ -54,10 +54,11 @@ public class OfficerAccessUserTest {
 	}
 
 	@Test
-	public void theUserQueueIsNarrowedToTheChosenRole() throws Exception {
+	public void theUserQueueIsNarrowedToTheChosenRoleAndSystem() throws Exception {
 		String reply = search("com.veldenia.ERP.User", "P9MD_USER", "ROLE_ID", "R2");
 
 		assertTrue(reply, reply.contains("\"ALL_VOLUME\":\"1\"") && reply.contains("OB3"));
 		assertEquals(true, search("com.veldenia.ERP.User", "P9MD_USER", "ROLE_ID", "R9").contains("\"ALL_VOLUME\":\"0\""));
+		assertTrue(search("com.veldenia.ERP.User", "P9MD_USER", "SYSTEM_ID", "SYS1", "ROLE_ID", "R2").contains("\"ALL_VOLUME\":\"0\""));
 	}
 }
