@@ -1090,7 +1090,7 @@ public class TransferDAOImpl implements TransferDAO {
 			  sql.append(" FROM ");
 			  sql.append(" SALE_ORDER_ITEM ");
 			  sql.append(" WHERE ");
-			  sql.append(" PRODUCT_ID = ? AND SALE_ORDER_NO = ? ");
+			  sql.append(" PRODUCT_ID = ? ");
 			  String dSql = sql.toString();
 	          logger.debug("-- [getRefCode] - sql : "+sql +"--productID: "+ productID);
 	          ps = conn.prepareStatement(dSql);

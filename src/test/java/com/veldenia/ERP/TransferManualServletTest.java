@@ -23,6 +23,14 @@ public class TransferManualServletTest {
 		}
 	}
 
+	@Test
+	public void theRefCodeOfAProduct() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE PRODUCT_ID = 'S16TP1'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_ITEM (SALE_ORDER_NO, ITEM_ORDER, PRODUCT_ID, REF_CODE) VALUES ('S16SO1', 1, 'S16TP1', 'S16RC')");
+
+		assertEquals("S16RC", WebApp.post("/TransferManualServlet", "functionName", "getRefCode", "productID", "S16TP1").trim());
+	}
+
 	private static String status(String no) throws Exception {
 		return (String) WebApp.query("SELECT STATUS FROM ERP_ONEWEB.TRANSFER_STOCK WHERE TRANSFER_NO = ?", no).get(0).get("STATUS");
 	}
