@@ -371,8 +371,7 @@ public class DeliveryDAOImpl
       sql.append("	INNER JOIN PRODUCT	");
       sql.append("	ON  DELIVERY_SALE_ITEM.PRODUCT_ID = PRODUCT.PRODUCT_ID	");
       sql.append("	INNER JOIN SALE_ORDER_ITEM	");
-      // Sale order items are matched on item order alone.
-      sql.append("	ON  DELIVERY_SALE_ITEM.REF_ITEM_ORDER = SALE_ORDER_ITEM.ITEM_ORDER	");
+      sql.append("	ON  DELIVERY_SALE_ITEM.SALE_ORDER_NO = SALE_ORDER_ITEM.SALE_ORDER_NO AND DELIVERY_SALE_ITEM.REF_ITEM_ORDER = SALE_ORDER_ITEM.ITEM_ORDER	");
       sql.append("	WHERE	");
       sql.append("	    INVOICE_DELIVERY_ORDER.INVOICE_NO = ?	");
       // Lines with no pick-up are left out, so they neither add to the sum nor create a row.
@@ -850,6 +849,7 @@ public class DeliveryDAOImpl
       sql.append("	                    INVOICE_DELIVERY_ORDER.DELIVERY_ID = DELIVERY_SALE_ITEM.DELIVERY_ID	");
       sql.append("	                INNER JOIN SALE_ORDER	");
       sql.append("	                ON DELIVERY_SALE_ITEM.SALE_ORDER_NO = SALE_ORDER.SALE_ORDER_NO                    	");
+      sql.append("	                WHERE INVOICE_DELIVERY_ORDER.INVOICE_NO = ?	");
       // Ordering by sale date before ROWNUM <= 1 picks the earliest-dated sale order.
       sql.append("	                ORDER BY SALE_ORDER.SALE_DATE	");
       sql.append("	            )	");
@@ -864,6 +864,7 @@ public class DeliveryDAOImpl
       this.logger.debug("-- [setExchangeRateAndCurrency] - sql : " + sql + "--invoiceNO : " + invoiceNO);
       ps = conn.prepareStatement(dSql);
       int parameterIndex = 0;
+      ps.setString(++parameterIndex, invoiceNO);
       ps.setString(++parameterIndex, invoiceNO);
       rs = ps.executeQuery();
       // Only the first row is read. A null rate or currency is concatenated as the text "null".

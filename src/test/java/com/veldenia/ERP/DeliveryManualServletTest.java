@@ -1,6 +1,7 @@
 package com.veldenia.ERP;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.Map;
@@ -58,5 +59,35 @@ public class DeliveryManualServletTest {
 				.get("INSERT")).get("DELIVERY_SALE_ITEM");
 		assertEquals("P9SO31 10 4 6", row.get("SALE_ORDER_NO") + " " + row.get("QUANTITY") + " " + row.get("PICKUP_QTY_AMT") + " "
 				+ row.get("OUTSTANDING__DESC"));
+	}
+
+	/** An invoice takes the currency and rate of its own delivery's sale order, and its line that sale order's item price. */
+	@Test
+	public void anInvoiceTakesItsOwnSaleOrdersCurrencyAndPrices() throws Exception {
+		for (String t : new String[] { "SALE_ORDER", "SALE_ORDER_ITEM", "DELIVERY_SALE_ITEM" })
+			WebApp.update("DELETE FROM ERP_ONEWEB." + t + " WHERE SALE_ORDER_NO IN ('S16SOA', 'S16SOB')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.INVOICE_DELIVERY_ORDER WHERE INVOICE_NO IN ('S16INVA', 'S16INVB')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.INVOICE WHERE INVOICE_NO IN ('S16INVA', 'S16INVB')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID = 'S16PA'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER (SALE_ORDER_NO, SALE_DATE, CURRENCY, EXCHANGE_RATE) VALUES"
+				+ " ('S16SOA', DATE '2001-01-01', 'USD', 35.5), ('S16SOB', DATE '2001-01-02', 'EUR', 40.25)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_ITEM (SALE_ORDER_NO, ITEM_ORDER, PRODUCT_ID, UNIT_PRICE) VALUES"
+				+ " ('S16SOA', 1, 'S16PA', 100), ('S16SOB', 1, 'S16PA', 200)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.DELIVERY_SALE_ITEM (DELIVERY_ID, REF_ITEM_ORDER, SALE_ORDER_NO, PRODUCT_ID, PICKUP_QTY_AMT) VALUES"
+				+ " ('S16DA', 1, 'S16SOA', 'S16PA', 2), ('S16DB', 1, 'S16SOB', 'S16PA', 3)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.INVOICE_DELIVERY_ORDER (DELIVERY_ID, INVOICE_NO) VALUES ('S16DA', 'S16INVA'), ('S16DB', 'S16INVB')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.INVOICE (INVOICE_NO) VALUES ('S16INVA'), ('S16INVB')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID) VALUES ('S16PA')");
+
+		String reply = WebApp.post("/DeliveryManualServlet", "functionName", "setExchageRateAndCurrency", "invoiceNO", "S16INVB").trim();
+		assertTrue(reply, reply.matches("40\\.250*\\|EUR"));
+
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "moduleID", "MD20131711831");
+		WebApp.post("/DeliveryManualServlet", "functionName", "reloadInvoiceItem", "invoiceNO", "S16INVB", "exchangeRate", "1");
+		Object form = WebSession.get("MD20131711831_session");
+		List<?> rows = (List<?>) form.getClass().getMethod("getStoreActionList").invoke(form);
+		assertEquals(1, rows.size());
+		Map<?, ?> row = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) rows.get(0)).get("INSERT")).get("INVOICE_ITEM");
+		assertEquals(200, Double.valueOf((String) row.get("UNIT_PRICE")).intValue());
 	}
 }
