@@ -343,10 +343,10 @@ public class FulfillmentImpl implements FulfillmentDAO {
 				// Newvalue must be an integer string, or parseInt throws and nothing after this
 				// point runs.
 				int bookingWarehouse = Integer.parseInt(Newvalue[i]);
-				// The requested quantity is passed in so that the reserve already held by this
-				// booking counts as available again. This matters when an existing booking is
+				// The booking's current quantity is passed in so that the reserve already held by
+				// this booking counts as available again. This matters when an existing booking is
 				// re-entered with a different amount.
-				HashMap hInventory = this.SelectAvailableInventoryByWarehouse(ProductID, WarehouseCode[i], bookingWarehouse);
+				HashMap hInventory = this.SelectAvailableInventoryByWarehouse(ProductID, WarehouseCode[i], Integer.parseInt(Defaultvalue[i]));
 				// This needs an INVENTORY_CONTROL row for the product and warehouse. Without one,
 				// the returned map has no "AVAILABLE" key and calling toString on the missing
 				// value throws.

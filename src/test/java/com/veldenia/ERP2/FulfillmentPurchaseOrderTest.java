@@ -11,7 +11,7 @@ import org.junit.Test;
 import erp.test.WebApp;
 
 /** Fulfillment of sale order items by suppliers (FulfillmentServlet) and the purchase orders made of them (PurchaseOrderServlet);
- * fulfillment from stock: an item booked in a warehouse reserves the stock, booked again the booking changes. */
+ * fulfillment from stock: an item booked in a warehouse reserves the stock, booked again the booking changes, up to the free stock. */
 public class FulfillmentPurchaseOrderTest {
 
 	private static void order(String so) throws Exception {
@@ -117,5 +117,6 @@ public class FulfillmentPurchaseOrderTest {
 
 		assertEquals("[{QUANTITY_BOOKING=2, QTY_RESERVE=2, INSTOCK_QUANTITY=2}]", book("P9SO7|1|P9GA|P9W|2|0|10"));
 		assertEquals("[{QUANTITY_BOOKING=3, QTY_RESERVE=3, INSTOCK_QUANTITY=3}]", book("P9SO7|1|P9GA|P9W|3|2|10"));
+		assertEquals("[{QUANTITY_BOOKING=10, QTY_RESERVE=10, INSTOCK_QUANTITY=10}]", book("P9SO7|1|P9GA|P9W|15|3|10"));
 	}
 }
