@@ -126,7 +126,7 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 					logger.debug("-- [GenerateToPO] - Runningnum : "+Runningnum);
 					StringBuffer sql3		= new StringBuffer();
 			    	sql3.append(" SELECT ");     
-			    	sql3.append(" F.REQ_NO,F.ORGANIZE_ID,F.SALE_ORDER_NO,F.ITEM_ORDER,S.REF_CODE,S.PRODUCT_NAME,F.SUPPLIER_ID,F.PRODUCT_ID,F.QUANTITY,S.ORGANIZE_ID,'0' AS RECEIVE,(CURRENT_TIMESTAMP)AS CREATE_DATE,S.UNIT_PRICE,S.TOTAL_LC,S.TOTAL_FC,S.UNIT_PRICE_FC,S.UOM,");
+			    	sql3.append(" F.REQ_NO,F.ORGANIZE_ID,F.SALE_ORDER_NO,F.ITEM_ORDER,S.REF_CODE,S.PRODUCT_NAME,F.SUPPLIER_ID,F.PRODUCT_ID,F.QUANTITY,S.ORGANIZE_ID,'0' AS RECEIVE,(CURRENT_TIMESTAMP)AS CREATE_DATE,S.UNIT_PRICE,(F.QUANTITY*S.UNIT_PRICE) AS TOTAL_LC,(F.QUANTITY*S.UNIT_PRICE_FC) AS TOTAL_FC,S.UNIT_PRICE_FC,S.UOM,");
 			    	// A pack quantity of 0 is treated as 1 to avoid division by zero, e.g.
 			    	// QUANTITY 24 with QTY_UNIT 12 gives 2, and with QTY_UNIT 0 gives 24. If no
 			    	// PRODUCT_UOM row matches, QTY_PACK is null.

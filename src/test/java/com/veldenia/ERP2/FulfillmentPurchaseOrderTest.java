@@ -46,23 +46,25 @@ public class FulfillmentPurchaseOrderTest {
 	@Test
 	public void theRequestedItemsBecomeAPurchaseOrderOfTheirSupplier() throws Exception {
 		order("P9SO9");
-		WebApp.update("UPDATE ERP_ONEWEB.SALE_ORDER_ITEM SET PURCHASE_QUANTITY = 0, UNIT_PRICE = 10, TOTAL_FC = 30 WHERE SALE_ORDER_NO = 'P9SO9'");
+		WebApp.update("UPDATE ERP_ONEWEB.SALE_ORDER_ITEM SET PURCHASE_QUANTITY = 0, UNIT_PRICE = 10, UNIT_PRICE_FC = 10, TOTAL_LC = ORDER_QUANTITY * 10,"
+				+ " TOTAL_FC = ORDER_QUANTITY * 10 WHERE SALE_ORDER_NO = 'P9SO9'");
 		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_PRICE WHERE SALE_ORDER_NO = 'P9SO9'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_PRICE (SALE_ORDER_NO, DISCOUNT, TAX_TYPE, ORGANIZE_ID) VALUES ('P9SO9', 0, 'P9V7', '9')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.M_VAT WHERE VAT_ID = 'P9V7'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.M_VAT (VAT_ID, VAT_RATE, VAT_DESC) VALUES ('P9V7', 7, 'VAT 7')");
-		WebApp.post("/FulfillmentServlet", "functionName", "InsertUpdatePOTemp", "StringPODetail", "P9SO9*1|P9S3|3");
+		WebApp.post("/FulfillmentServlet", "functionName", "InsertUpdatePOTemp", "StringPODetail", "P9SO9*1|P9S3|1");
 		WebApp.post("/FulfillmentServlet", "functionName", "InsertUpdatePOTemp", "StringPODetail", "P9SO9*2|P9S3|2");
 		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "session.userName", "p9user");
 
 		String po = WebApp.post("/PurchaseOrderServlet", "functionName", "GenerateToPO", "POcode", "", "saleorder", "P9SO9").trim().substring(2);
 
 		assertEquals("P9S3", WebApp.query("SELECT SUPPLIER_ID FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = ?", po).get(0).get("SUPPLIER_ID"));
-		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE PURCHASE_ORDER_NO = ?", po).size());
+		assertEquals("[{TOTAL_LC=10, TOTAL_FC=10}, {TOTAL_LC=20, TOTAL_FC=20}]", WebApp.query("SELECT CAST(TOTAL_LC AS INT) TOTAL_LC,"
+				+ " CAST(TOTAL_FC AS INT) TOTAL_FC FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE PURCHASE_ORDER_NO = ? ORDER BY REF_ITEM_ORDER", po).toString());
 		Map<String, Object> price = WebApp.query("SELECT TOTAL_NET_PRICE, TAX_AMOUNT, CREATE_BY FROM ERP_ONEWEB.PO_APPLICATION_PRICE"
 				+ " WHERE PURCHASE_ORDER_NO = ?", po).get(0);
-		assertEquals(60.0, ((Number) price.get("TOTAL_NET_PRICE")).doubleValue(), 0.001);
-		assertEquals(4.2, ((Number) price.get("TAX_AMOUNT")).doubleValue(), 0.001);
+		assertEquals(30.0, ((Number) price.get("TOTAL_NET_PRICE")).doubleValue(), 0.001);
+		assertEquals(2.1, ((Number) price.get("TAX_AMOUNT")).doubleValue(), 0.001);
 		assertEquals("p9user", price.get("CREATE_BY"));
 		assertEquals("Y", WebApp.post("/PurchaseOrderServlet", "functionName", "CheckIsGeneratePO", "saleorder", "P9SO9").trim());
 	}
