@@ -441,10 +441,9 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 			StringBuffer sql1	= new StringBuffer();
 			sql1.append(" UPDATE SALE_ORDER_ITEM S ");
 			sql1.append(" SET ");
-			// NVL turns a missing item into 0, so sale order lines with no matching PO item keep
-			// their quantity. The subquery matches on REF_ITEM_ORDER alone and must return at most
-			// one row, or the update fails.
-			sql1.append(" PURCHASE_QUANTITY = PURCHASE_QUANTITY - NVL((SELECT P.QUANTITY FROM PO_APPLICATION_ITEM P WHERE P.REF_ITEM_ORDER = S.ITEM_ORDER),0),UPDATE_DATE = CURRENT_TIMESTAMP ");
+			// NVL turns a missing item into 0, so sale order lines with no matching item on this PO
+			// keep their quantity.
+			sql1.append(" PURCHASE_QUANTITY = PURCHASE_QUANTITY - NVL((SELECT P.QUANTITY FROM PO_APPLICATION_ITEM P WHERE P.PURCHASE_ORDER_NO = ? AND P.REF_ITEM_ORDER = S.ITEM_ORDER),0),UPDATE_DATE = CURRENT_TIMESTAMP ");
 			sql1.append(" WHERE ");
 			// The sale order is found through the PO header. If the PO number does not exist, the
 			// subquery yields null and no rows are updated.
@@ -453,6 +452,7 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 			String dSql1		= sql1.toString();
 			ps					= conn.prepareStatement(dSql1);
 			int parameterIndex1 = 0;
+			ps.setString(++parameterIndex1, Purchaseorder);
 			ps.setString(++parameterIndex1, Purchaseorder);
 			
 			logger.debug("--sql1 : "+sql1);

@@ -84,11 +84,11 @@ public class FulfillmentPurchaseOrderTest {
 	public void cancellingAPurchaseOrderClosesItAndGivesBackTheOrderedQuantity() throws Exception {
 		order("P9SO8");
 		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO8'");
-		// the quantity given back is looked up by item order alone, so no other purchase order item may share it
-		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE REF_ITEM_ORDER IN (1, 2)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE PURCHASE_ORDER_NO IN ('P9PO8', 'S16PO8')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, SALE_ORDER_NO, STATUS) VALUES ('P9PO8', 'P9SO8', 'O')");
+		// the sale order's first item is on two purchase orders, 1 on this one, 2 on another
 		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION_ITEM (PURCHASE_ORDER_NO, ITEM_ORDER, REF_ITEM_ORDER, PRODUCT_ID, QUANTITY, STATUS)"
-				+ " VALUES ('P9PO8', 1, 1, 'P9GA', 3, 'O')");
+				+ " VALUES ('P9PO8', 1, 1, 'P9GA', 1, 'O'), ('S16PO8', 1, 1, 'P9GA', 2, 'O')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.FULFILLMENT_PO (REQ_NO, SALE_ORDER_NO, ITEM_ORDER, PO_FLAG, QUANTITY)"
 				+ " VALUES ((SELECT NVL(MAX(REQ_NO), 0) + 1 FROM ERP_ONEWEB.FULFILLMENT_PO), 'P9SO8', 1, 'Y', 3)");
 
@@ -99,7 +99,7 @@ public class FulfillmentPurchaseOrderTest {
 		assertEquals("C", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE PURCHASE_ORDER_NO = 'P9PO8'").get(0).get("STATUS"));
 		List<Map<String, Object>> items = WebApp.query("SELECT PURCHASE_QUANTITY FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'P9SO8'"
 				+ " ORDER BY ITEM_ORDER");
-		assertEquals(0, ((Number) items.get(0).get("PURCHASE_QUANTITY")).intValue());
+		assertEquals(2, ((Number) items.get(0).get("PURCHASE_QUANTITY")).intValue());
 		assertEquals(2, ((Number) items.get(1).get("PURCHASE_QUANTITY")).intValue());
 	}
 
