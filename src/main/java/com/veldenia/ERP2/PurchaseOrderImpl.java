@@ -300,9 +300,9 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 			    	varRate = 0.07F;
 			    	
 			    	// Worked example: net 1000 and discount 50 give 950 before VAT. Tax is taken
-			    	// on the full net, 1000 × 0.07 = 70. The grand total is 950 + 70 = 1020.
+			    	// on that, 950 × 0.07 = 66.5. The grand total is 950 + 66.5 = 1016.5.
 			    	goodsPriceBeforeVat	= totalNetPrice-discount;
-					taxAmount			= totalNetPrice*varRate;
+					taxAmount			= goodsPriceBeforeVat*varRate;
 					grandTotalPrice		= goodsPriceBeforeVat+taxAmount;
 										
 					StringBuffer sql8		= new StringBuffer();

@@ -49,7 +49,7 @@ public class FulfillmentPurchaseOrderTest {
 		WebApp.update("UPDATE ERP_ONEWEB.SALE_ORDER_ITEM SET PURCHASE_QUANTITY = 0, UNIT_PRICE = 10, UNIT_PRICE_FC = 10, TOTAL_LC = ORDER_QUANTITY * 10,"
 				+ " TOTAL_FC = ORDER_QUANTITY * 10 WHERE SALE_ORDER_NO = 'P9SO9'");
 		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_PRICE WHERE SALE_ORDER_NO = 'P9SO9'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_PRICE (SALE_ORDER_NO, DISCOUNT, TAX_TYPE, ORGANIZE_ID) VALUES ('P9SO9', 0, 'P9V7', '9')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_PRICE (SALE_ORDER_NO, DISCOUNT, TAX_TYPE, ORGANIZE_ID) VALUES ('P9SO9', 5, 'P9V7', '9')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.M_VAT WHERE VAT_ID = 'P9V7'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.M_VAT (VAT_ID, VAT_RATE, VAT_DESC) VALUES ('P9V7', 7, 'VAT 7')");
 		WebApp.post("/FulfillmentServlet", "functionName", "InsertUpdatePOTemp", "StringPODetail", "P9SO9*1|P9S3|1");
@@ -64,7 +64,7 @@ public class FulfillmentPurchaseOrderTest {
 		Map<String, Object> price = WebApp.query("SELECT TOTAL_NET_PRICE, TAX_AMOUNT, CREATE_BY FROM ERP_ONEWEB.PO_APPLICATION_PRICE"
 				+ " WHERE PURCHASE_ORDER_NO = ?", po).get(0);
 		assertEquals(30.0, ((Number) price.get("TOTAL_NET_PRICE")).doubleValue(), 0.001);
-		assertEquals(2.1, ((Number) price.get("TAX_AMOUNT")).doubleValue(), 0.001);
+		assertEquals(1.75, ((Number) price.get("TAX_AMOUNT")).doubleValue(), 0.001);
 		assertEquals("p9user", price.get("CREATE_BY"));
 		assertEquals("Y", WebApp.post("/PurchaseOrderServlet", "functionName", "CheckIsGeneratePO", "saleorder", "P9SO9").trim());
 	}
