@@ -27,6 +27,7 @@ public class GoodsReceiptSaveManual extends ProcessHelper implements ProcessActi
 			HashMap hmData = null;
 			BookingFIFODAO Booking = new BookingFIFOImpl();
 			RecieptDAO receiptDAO = new RecieptImpl();
+			Vector cancelled = new Vector();
 			for (int i = 0; i < table.size(); i++) {
 				hmData = (HashMap) table.get(i);
 				String Reciept = String.valueOf(hmData.get("RECEIPT_ID"));
@@ -67,8 +68,11 @@ public class GoodsReceiptSaveManual extends ProcessHelper implements ProcessActi
 			    			 }
 			    		  }
 			    			// Inventory is cancelled after the bookings are released, and only
-			    			// when every step before it succeeded.
-			    			receiptDAO.CancelInventory(Reciept);
+			    			// when every step before it succeeded; the whole receipt, at its first item.
+			    			if (!cancelled.contains(Reciept)) {
+			    				cancelled.add(Reciept);
+			    				receiptDAO.CancelInventory(Reciept);
+			    			}
 			    			}catch(Exception e){
 			    		    	e.printStackTrace();
 			    		    }	    
@@ -100,8 +104,12 @@ public class GoodsReceiptSaveManual extends ProcessHelper implements ProcessActi
             SaleorderDAO SOService =  new   SaleorderImpl();
             StockReceiptM stockM = new StockReceiptM();
     		RecieptDAO receiptDAO = new RecieptImpl();
+    		Vector posted = new Vector();
 			for (int i = 0; i < table.size(); i++) {
 				hmData = (HashMap) table.get(i);
+				// The receipt is posted whole, so only at its first stock row.
+				if (posted.contains(hmData.get("RECEIPT_ID"))) continue;
+				posted.add(hmData.get("RECEIPT_ID"));
 					try{
 					 String Reciept = String.valueOf(hmData.get("RECEIPT_ID"));
 					 String ListID = receiptDAO.SelectPO(Reciept);

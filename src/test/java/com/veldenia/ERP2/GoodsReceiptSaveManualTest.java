@@ -63,4 +63,23 @@ public class GoodsReceiptSaveManualTest {
 
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = 'P9GRC'").size());
 	}
+
+	/** A receipt of two stock rows raises each row's stock once, and a later save of its items takes each back once. */
+	@Test
+	public void aReceiptOfTwoStockRowsIsPostedAndTakenBackOnce() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO9'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, WITHOUT_SO_FLAG, STATUS) VALUES ('P9PO9', 'Y', 'O')");
+		receipt("S16R1", "S16GA");
+		WebApp.update("DELETE FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = 'S16GB'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_PRODUCT_ITEM WHERE RECEIPT_ID = 'S16R1'");
+
+		assertEquals("SUCCESS", save("S16R1,S16GA,3", "S16R1,S16GB,2"));
+		assertEquals(3, onHand("S16GA"));
+		assertEquals(2, onHand("S16GB"));
+
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.veldenia.ERP2.GoodsReceiptSaveManual", "RECEIPT_PRODUCT_ITEM.RECEIPT_ID", "S16R1",
+				"RECEIPT_PRODUCT_ITEM.REF_ITEM_ORDER", "1", "RECEIPT_PRODUCT_ITEM.RECEIPT_ID", "S16R1", "RECEIPT_PRODUCT_ITEM.REF_ITEM_ORDER", "2"));
+		assertEquals(0, onHand("S16GA"));
+		assertEquals(0, onHand("S16GB"));
+	}
 }
