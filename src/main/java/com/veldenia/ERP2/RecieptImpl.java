@@ -2817,8 +2817,8 @@ public class RecieptImpl implements RecieptDAO{
 				sql4.append(" UPDATE ");
 				sql4.append(" PRODUCT_SUPPLER_PRICE PSP ");
 				sql4.append(" SET ");
-				// Existing prices are overwritten from this receipt's net price and discount. Rows
-				// the receipt does not match get 0 through NVL.
+				// Existing prices of the receipt's products and supplier are overwritten from its
+				// net price and discount.
 				sql4.append(" PRICE_AMT = NVL(( ");
 				sql4.append(" SELECT RPI.NET_PRICE ");
  				sql4.append(" FROM ");
@@ -2834,10 +2834,13 @@ public class RecieptImpl implements RecieptDAO{
  				sql4.append(" WHERE ");
  				sql4.append(" RPI.PRODUCT_ID = PSP.PRODUCT_ID AND RP.DELIVERY_BY = PSP.SUPPLIER_ID  AND RP.RECEIPT_ID = ? ),0), ");
  				sql4.append(" UPDATE_DATE = CURRENT_TIMESTAMP ");
+ 				sql4.append(" WHERE EXISTS (SELECT 1 FROM RECEIPT_PRODUCT_ITEM RPI JOIN RECEIPT_PRODUCT RP ON RP.RECEIPT_ID = RPI.RECEIPT_ID ");
+ 				sql4.append(" WHERE RPI.PRODUCT_ID = PSP.PRODUCT_ID AND RP.DELIVERY_BY = PSP.SUPPLIER_ID AND RP.RECEIPT_ID = ? ) ");
 
  				String dSql4 = sql4.toString();
  				ps = conn.prepareStatement(dSql4);
  				int parameterIndex = 1;
+ 				ps.setString(parameterIndex++, Reciept);
  				ps.setString(parameterIndex++, Reciept);
  				ps.setString(parameterIndex++, Reciept);
  				ps.executeUpdate();

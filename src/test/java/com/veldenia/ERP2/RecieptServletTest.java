@@ -43,6 +43,25 @@ public class RecieptServletTest {
 		assertEquals("A", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.RECEIPT_PRODUCT WHERE RECEIPT_ID = 'P9RS2'").get(0).get("STATUS"));
 	}
 
+	/** A closed receipt's net prices become its supplier's prices of those products; other supplier prices stay. */
+	@Test
+	public void aReceiptUpdatesOnlyItsOwnSupplierPrices() throws Exception {
+		receipt("S16RP1", 5);
+		WebApp.update("UPDATE ERP_ONEWEB.RECEIPT_PRODUCT SET STATUS = 'C', DELIVERY_BY = 'S16SUP' WHERE RECEIPT_ID = 'S16RP1'");
+		WebApp.update("UPDATE ERP_ONEWEB.RECEIPT_PRODUCT_ITEM SET PRODUCT_ID = 'S16PP1', NET_PRICE = 12, DISCOUNT_AMOUNT = 1 WHERE RECEIPT_ID = 'S16RP1'"
+				+ " AND ITEM_ORDER = 1");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_PRODUCT_ITEM WHERE RECEIPT_ID = 'S16RP1' AND ITEM_ORDER = 2");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_SUPPLER_PRICE WHERE PRODUCT_ID IN ('S16PP1', 'S16PP2')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT_SUPPLER_PRICE (PRODUCT_SUPPLER_ID, PRODUCT_ID, SUPPLIER_ID, PRIORITY, PRICE_AMT, DISCOUNT_AMT)"
+				+ " VALUES (-161, 'S16PP1', 'S16SUP', 1, 5, 0), (-162, 'S16PP2', 'S16SUP2', 1, 7, 2)");
+
+		WebApp.post("/RecieptServlet", "functionName", "UpdatedateLastPurchasePrice", "Reciept", "S16RP1");
+
+		assertEquals("[{PRODUCT_ID=S16PP1, PRICE_AMT=12, DISCOUNT_AMT=1}, {PRODUCT_ID=S16PP2, PRICE_AMT=7, DISCOUNT_AMT=2}]", WebApp.query(
+				"SELECT PRODUCT_ID, CAST(PRICE_AMT AS INT) PRICE_AMT, CAST(DISCOUNT_AMT AS INT) DISCOUNT_AMT FROM ERP_ONEWEB.PRODUCT_SUPPLER_PRICE"
+				+ " WHERE PRODUCT_ID IN ('S16PP1', 'S16PP2') ORDER BY PRODUCT_ID").toString());
+	}
+
 	@Test
 	public void aReceiptWithoutStockLinesIsNotReady() throws Exception {
 		receipt("P9RS3", 5);
