@@ -20,6 +20,12 @@ public class GoodsReceiptSaveManualTest {
 		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_PO_LIST (RECEIPT_ID, PURCHASE_ORDER_NO) VALUES (?, 'P9PO9')", receipt);
 	}
 
+	/** The receipts' purchase order P9PO9, made without sale orders ("Y") or for them ("N"). */
+	private static void purchaseOrder(String withoutSO) throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO9'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, WITHOUT_SO_FLAG, STATUS) VALUES ('P9PO9', ?, 'O')", withoutSO);
+	}
+
 	private static String save(String... stockLines) throws Exception {
 		String[] form = new String[2 + stockLines.length * 10];
 		form[0] = "className";
@@ -42,8 +48,7 @@ public class GoodsReceiptSaveManualTest {
 
 	@Test
 	public void receivedGoodsArePutIntoTheWarehouseStock() throws Exception {
-		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO9'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, WITHOUT_SO_FLAG, STATUS) VALUES ('P9PO9', 'Y', 'O')");
+		purchaseOrder("Y");
 		receipt("P9R1", "P9GRA");
 		receipt("P9R2", "P9GRB");
 
@@ -67,8 +72,7 @@ public class GoodsReceiptSaveManualTest {
 	/** A receipt of two stock rows raises each row's stock once, and a later save of its items takes each back once. */
 	@Test
 	public void aReceiptOfTwoStockRowsIsPostedAndTakenBackOnce() throws Exception {
-		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO9'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, WITHOUT_SO_FLAG, STATUS) VALUES ('P9PO9', 'Y', 'O')");
+		purchaseOrder("Y");
 		receipt("S16R1", "S16GA");
 		WebApp.update("DELETE FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = 'S16GB'");
 		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_PRODUCT_ITEM WHERE RECEIPT_ID = 'S16R1'");
@@ -86,8 +90,7 @@ public class GoodsReceiptSaveManualTest {
 	/** A receipt of a purchase order made for sale orders also moves what the sale orders booked beyond their stock. */
 	@Test
 	public void aReceiptForSaleOrdersMovesTheirBookedQuantities() throws Exception {
-		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO9'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, WITHOUT_SO_FLAG, STATUS) VALUES ('P9PO9', 'N', 'O')");
+		purchaseOrder("N");
 		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'P14SO9'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_ITEM (SALE_ORDER_NO, ITEM_ORDER, INSTOCK_QUANTITY, RECEIVE_QUANTITY, PURCHASE_QUANTITY)"
 				+ " VALUES ('P14SO9', 1, 5, 0, 8)");
