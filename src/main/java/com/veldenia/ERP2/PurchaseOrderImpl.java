@@ -126,7 +126,7 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 					logger.debug("-- [GenerateToPO] - Runningnum : "+Runningnum);
 					StringBuffer sql3		= new StringBuffer();
 			    	sql3.append(" SELECT ");     
-			    	sql3.append(" F.REQ_NO,F.ORGANIZE_ID,F.SALE_ORDER_NO,F.ITEM_ORDER,S.REF_CODE,S.PRODUCT_NAME,F.SUPPLIER_ID,F.PRODUCT_ID,F.QUANTITY,S.ORGANIZE_ID,'0' AS RECEIVE,(CURRENT_TIMESTAMP)AS CREATE_DATE,S.UNIT_PRICE,S.TOTAL_LC,S.TOTAL_FC,S.UNIT_PRICE_FC,S.UOM,");
+			    	sql3.append(" F.REQ_NO,F.ORGANIZE_ID,F.SALE_ORDER_NO,F.ITEM_ORDER,S.REF_CODE,S.PRODUCT_NAME,F.SUPPLIER_ID,F.PRODUCT_ID,F.QUANTITY,S.ORGANIZE_ID,'0' AS RECEIVE,(CURRENT_TIMESTAMP)AS CREATE_DATE,S.UNIT_PRICE,(F.QUANTITY*S.UNIT_PRICE) AS TOTAL_LC,(F.QUANTITY*S.UNIT_PRICE_FC) AS TOTAL_FC,S.UNIT_PRICE_FC,S.UOM,");
 			    	// A pack quantity of 0 is treated as 1 to avoid division by zero, e.g.
 			    	// QUANTITY 24 with QTY_UNIT 12 gives 2, and with QTY_UNIT 0 gives 24. If no
 			    	// PRODUCT_UOM row matches, QTY_PACK is null.
@@ -300,9 +300,9 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 			    	varRate = 0.07F;
 			    	
 			    	// Worked example: net 1000 and discount 50 give 950 before VAT. Tax is taken
-			    	// on the full net, 1000 × 0.07 = 70. The grand total is 950 + 70 = 1020.
+			    	// on that, 950 × 0.07 = 66.5. The grand total is 950 + 66.5 = 1016.5.
 			    	goodsPriceBeforeVat	= totalNetPrice-discount;
-					taxAmount			= totalNetPrice*varRate;
+					taxAmount			= goodsPriceBeforeVat*varRate;
 					grandTotalPrice		= goodsPriceBeforeVat+taxAmount;
 										
 					StringBuffer sql8		= new StringBuffer();
@@ -441,10 +441,9 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 			StringBuffer sql1	= new StringBuffer();
 			sql1.append(" UPDATE SALE_ORDER_ITEM S ");
 			sql1.append(" SET ");
-			// NVL turns a missing item into 0, so sale order lines with no matching PO item keep
-			// their quantity. The subquery matches on REF_ITEM_ORDER alone and must return at most
-			// one row, or the update fails.
-			sql1.append(" PURCHASE_QUANTITY = PURCHASE_QUANTITY - NVL((SELECT P.QUANTITY FROM PO_APPLICATION_ITEM P WHERE P.REF_ITEM_ORDER = S.ITEM_ORDER),0),UPDATE_DATE = CURRENT_TIMESTAMP ");
+			// NVL turns a missing item into 0, so sale order lines with no matching item on this PO
+			// keep their quantity.
+			sql1.append(" PURCHASE_QUANTITY = PURCHASE_QUANTITY - NVL((SELECT P.QUANTITY FROM PO_APPLICATION_ITEM P WHERE P.PURCHASE_ORDER_NO = ? AND P.REF_ITEM_ORDER = S.ITEM_ORDER),0),UPDATE_DATE = CURRENT_TIMESTAMP ");
 			sql1.append(" WHERE ");
 			// The sale order is found through the PO header. If the PO number does not exist, the
 			// subquery yields null and no rows are updated.
@@ -453,6 +452,7 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 			String dSql1		= sql1.toString();
 			ps					= conn.prepareStatement(dSql1);
 			int parameterIndex1 = 0;
+			ps.setString(++parameterIndex1, Purchaseorder);
 			ps.setString(++parameterIndex1, Purchaseorder);
 			
 			logger.debug("--sql1 : "+sql1);

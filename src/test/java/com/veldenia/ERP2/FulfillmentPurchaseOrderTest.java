@@ -11,7 +11,7 @@ import org.junit.Test;
 import erp.test.WebApp;
 
 /** Fulfillment of sale order items by suppliers (FulfillmentServlet) and the purchase orders made of them (PurchaseOrderServlet);
- * fulfillment from stock: an item booked in a warehouse reserves the stock, booked again the booking changes. */
+ * fulfillment from stock: an item booked in a warehouse reserves the stock, booked again the booking changes, up to the free stock. */
 public class FulfillmentPurchaseOrderTest {
 
 	private static void order(String so) throws Exception {
@@ -46,23 +46,25 @@ public class FulfillmentPurchaseOrderTest {
 	@Test
 	public void theRequestedItemsBecomeAPurchaseOrderOfTheirSupplier() throws Exception {
 		order("P9SO9");
-		WebApp.update("UPDATE ERP_ONEWEB.SALE_ORDER_ITEM SET PURCHASE_QUANTITY = 0, UNIT_PRICE = 10, TOTAL_FC = 30 WHERE SALE_ORDER_NO = 'P9SO9'");
+		WebApp.update("UPDATE ERP_ONEWEB.SALE_ORDER_ITEM SET PURCHASE_QUANTITY = 0, UNIT_PRICE = 10, UNIT_PRICE_FC = 10, TOTAL_LC = ORDER_QUANTITY * 10,"
+				+ " TOTAL_FC = ORDER_QUANTITY * 10 WHERE SALE_ORDER_NO = 'P9SO9'");
 		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_PRICE WHERE SALE_ORDER_NO = 'P9SO9'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_PRICE (SALE_ORDER_NO, DISCOUNT, TAX_TYPE, ORGANIZE_ID) VALUES ('P9SO9', 0, 'P9V7', '9')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_PRICE (SALE_ORDER_NO, DISCOUNT, TAX_TYPE, ORGANIZE_ID) VALUES ('P9SO9', 5, 'P9V7', '9')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.M_VAT WHERE VAT_ID = 'P9V7'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.M_VAT (VAT_ID, VAT_RATE, VAT_DESC) VALUES ('P9V7', 7, 'VAT 7')");
-		WebApp.post("/FulfillmentServlet", "functionName", "InsertUpdatePOTemp", "StringPODetail", "P9SO9*1|P9S3|3");
+		WebApp.post("/FulfillmentServlet", "functionName", "InsertUpdatePOTemp", "StringPODetail", "P9SO9*1|P9S3|1");
 		WebApp.post("/FulfillmentServlet", "functionName", "InsertUpdatePOTemp", "StringPODetail", "P9SO9*2|P9S3|2");
 		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "session.userName", "p9user");
 
 		String po = WebApp.post("/PurchaseOrderServlet", "functionName", "GenerateToPO", "POcode", "", "saleorder", "P9SO9").trim().substring(2);
 
 		assertEquals("P9S3", WebApp.query("SELECT SUPPLIER_ID FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = ?", po).get(0).get("SUPPLIER_ID"));
-		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE PURCHASE_ORDER_NO = ?", po).size());
+		assertEquals("[{TOTAL_LC=10, TOTAL_FC=10}, {TOTAL_LC=20, TOTAL_FC=20}]", WebApp.query("SELECT CAST(TOTAL_LC AS INT) TOTAL_LC,"
+				+ " CAST(TOTAL_FC AS INT) TOTAL_FC FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE PURCHASE_ORDER_NO = ? ORDER BY REF_ITEM_ORDER", po).toString());
 		Map<String, Object> price = WebApp.query("SELECT TOTAL_NET_PRICE, TAX_AMOUNT, CREATE_BY FROM ERP_ONEWEB.PO_APPLICATION_PRICE"
 				+ " WHERE PURCHASE_ORDER_NO = ?", po).get(0);
-		assertEquals(60.0, ((Number) price.get("TOTAL_NET_PRICE")).doubleValue(), 0.001);
-		assertEquals(4.2, ((Number) price.get("TAX_AMOUNT")).doubleValue(), 0.001);
+		assertEquals(30.0, ((Number) price.get("TOTAL_NET_PRICE")).doubleValue(), 0.001);
+		assertEquals(1.75, ((Number) price.get("TAX_AMOUNT")).doubleValue(), 0.001);
 		assertEquals("p9user", price.get("CREATE_BY"));
 		assertEquals("Y", WebApp.post("/PurchaseOrderServlet", "functionName", "CheckIsGeneratePO", "saleorder", "P9SO9").trim());
 	}
@@ -82,11 +84,11 @@ public class FulfillmentPurchaseOrderTest {
 	public void cancellingAPurchaseOrderClosesItAndGivesBackTheOrderedQuantity() throws Exception {
 		order("P9SO8");
 		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO8'");
-		// the quantity given back is looked up by item order alone, so no other purchase order item may share it
-		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE REF_ITEM_ORDER IN (1, 2)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE PURCHASE_ORDER_NO IN ('P9PO8', 'S16PO8')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, SALE_ORDER_NO, STATUS) VALUES ('P9PO8', 'P9SO8', 'O')");
+		// the sale order's first item is on two purchase orders, 1 on this one, 2 on another
 		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION_ITEM (PURCHASE_ORDER_NO, ITEM_ORDER, REF_ITEM_ORDER, PRODUCT_ID, QUANTITY, STATUS)"
-				+ " VALUES ('P9PO8', 1, 1, 'P9GA', 3, 'O')");
+				+ " VALUES ('P9PO8', 1, 1, 'P9GA', 1, 'O'), ('S16PO8', 1, 1, 'P9GA', 2, 'O')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.FULFILLMENT_PO (REQ_NO, SALE_ORDER_NO, ITEM_ORDER, PO_FLAG, QUANTITY)"
 				+ " VALUES ((SELECT NVL(MAX(REQ_NO), 0) + 1 FROM ERP_ONEWEB.FULFILLMENT_PO), 'P9SO8', 1, 'Y', 3)");
 
@@ -97,7 +99,7 @@ public class FulfillmentPurchaseOrderTest {
 		assertEquals("C", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.PO_APPLICATION_ITEM WHERE PURCHASE_ORDER_NO = 'P9PO8'").get(0).get("STATUS"));
 		List<Map<String, Object>> items = WebApp.query("SELECT PURCHASE_QUANTITY FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'P9SO8'"
 				+ " ORDER BY ITEM_ORDER");
-		assertEquals(0, ((Number) items.get(0).get("PURCHASE_QUANTITY")).intValue());
+		assertEquals(2, ((Number) items.get(0).get("PURCHASE_QUANTITY")).intValue());
 		assertEquals(2, ((Number) items.get(1).get("PURCHASE_QUANTITY")).intValue());
 	}
 
@@ -117,6 +119,7 @@ public class FulfillmentPurchaseOrderTest {
 
 		assertEquals("[{QUANTITY_BOOKING=2, QTY_RESERVE=2, INSTOCK_QUANTITY=2}]", book("P9SO7|1|P9GA|P9W|2|0|10"));
 		assertEquals("[{QUANTITY_BOOKING=3, QTY_RESERVE=3, INSTOCK_QUANTITY=3}]", book("P9SO7|1|P9GA|P9W|3|2|10"));
+		assertEquals("[{QUANTITY_BOOKING=10, QTY_RESERVE=10, INSTOCK_QUANTITY=10}]", book("P9SO7|1|P9GA|P9W|15|3|10"));
 	}
 
 	@Test

@@ -20,6 +20,12 @@ public class GoodsReceiptSaveManualTest {
 		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_PO_LIST (RECEIPT_ID, PURCHASE_ORDER_NO) VALUES (?, 'P9PO9')", receipt);
 	}
 
+	/** The receipts' purchase order P9PO9, made without sale orders ("Y") or for them ("N"). */
+	private static void purchaseOrder(String withoutSO) throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO9'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, WITHOUT_SO_FLAG, STATUS) VALUES ('P9PO9', ?, 'O')", withoutSO);
+	}
+
 	private static String save(String... stockLines) throws Exception {
 		String[] form = new String[2 + stockLines.length * 10];
 		form[0] = "className";
@@ -42,8 +48,7 @@ public class GoodsReceiptSaveManualTest {
 
 	@Test
 	public void receivedGoodsArePutIntoTheWarehouseStock() throws Exception {
-		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO9'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, WITHOUT_SO_FLAG, STATUS) VALUES ('P9PO9', 'Y', 'O')");
+		purchaseOrder("Y");
 		receipt("P9R1", "P9GRA");
 		receipt("P9R2", "P9GRB");
 
@@ -64,11 +69,28 @@ public class GoodsReceiptSaveManualTest {
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = 'P9GRC'").size());
 	}
 
+	/** A receipt of two stock rows raises each row's stock once, and a later save of its items takes each back once. */
+	@Test
+	public void aReceiptOfTwoStockRowsIsPostedAndTakenBackOnce() throws Exception {
+		purchaseOrder("Y");
+		receipt("S16R1", "S16GA");
+		WebApp.update("DELETE FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = 'S16GB'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_PRODUCT_ITEM WHERE RECEIPT_ID = 'S16R1'");
+
+		assertEquals("SUCCESS", save("S16R1,S16GA,3", "S16R1,S16GB,2"));
+		assertEquals(3, onHand("S16GA"));
+		assertEquals(2, onHand("S16GB"));
+
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.veldenia.ERP2.GoodsReceiptSaveManual", "RECEIPT_PRODUCT_ITEM.RECEIPT_ID", "S16R1",
+				"RECEIPT_PRODUCT_ITEM.REF_ITEM_ORDER", "1", "RECEIPT_PRODUCT_ITEM.RECEIPT_ID", "S16R1", "RECEIPT_PRODUCT_ITEM.REF_ITEM_ORDER", "2"));
+		assertEquals(0, onHand("S16GA"));
+		assertEquals(0, onHand("S16GB"));
+	}
+
 	/** A receipt of a purchase order made for sale orders also moves what the sale orders booked beyond their stock. */
 	@Test
 	public void aReceiptForSaleOrdersMovesTheirBookedQuantities() throws Exception {
-		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'P9PO9'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, WITHOUT_SO_FLAG, STATUS) VALUES ('P9PO9', 'N', 'O')");
+		purchaseOrder("N");
 		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'P14SO9'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_ITEM (SALE_ORDER_NO, ITEM_ORDER, INSTOCK_QUANTITY, RECEIVE_QUANTITY, PURCHASE_QUANTITY)"
 				+ " VALUES ('P14SO9', 1, 5, 0, 8)");
