@@ -743,7 +743,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
 			sql.append(" INSERT INTO ERP_ONEWEB.CONTRACT_RENT_PAYMENT_INFO (app_payment_id, application_id, payment_type, bank_code, account_number, account_name, remark, working_start, working_end, update_user, status, organize_id, create_by, create_date, update_by, update_date) ");
 			sql.append(" SELECT ERP_ONEWEB.CONTRACT_RENT_PAYMENT_ID_SEQ.nextval , ? , payment_type, bank_code, account_number, account_name, remark, working_start, working_end, update_user, status, organize_id, ?, sysdate, ?, sysdate ");
 			sql.append(" FROM ( ");
-			sql.append(" (SELECT  app_payment_id, application_id, payment_type, bank_code, account_number, account_name, remark, working_start, working_end, update_user, status, organize_id, create_by, create_date, update_by, update_date FROM ERP_ONEWEB.APPLICATION_NOTIFY WHERE application_id = ?)  ");
+			sql.append(" (SELECT  app_payment_id, application_id, payment_type, bank_code, account_number, account_name, remark, working_start, working_end, update_user, status, organize_id, create_by, create_date, update_by, update_date FROM ERP_ONEWEB.APPLICATION_PAYMENT_INFO WHERE application_id = ?)  ");
 			sql.append(" ) ");
 			
 			String dSql = String.valueOf(sql);
