@@ -41,11 +41,11 @@ import javax.sql.DataSource;
  * number and is converted, "CT1" failing): a number as the second argument goes to H2 as text (NVL(T.C, '0')), which
  * keeps a text first argument text and a number first argument a number. Oracle's string aggregation
  * "xmlagg(xmlelement(e, X)).extract('//text()')" becomes H2's LISTAGG(X, ''). Oracle takes a column of the outer row
- * inside an aggregate subquery ("SELECT SUM(...) - C FROM ... HAVING ...") as a constant; H2 does too in a query,
- * but in an UPDATE's SET asks for it in GROUP BY: such an UPDATE (with a table alias) goes to H2 as a MERGE whose
- * values a query works out from the rows as they were. A join's ON condition sees in Oracle only the tables joined so far, in H2 all
- * of the FROM clause: where H2 finds a bare column of an ON condition ambiguous, the statement goes again with that
- * column qualified by the one table so far that has it. Any other text goes through unchanged.
+ * inside an aggregate subquery ("SELECT SUM(...) - C FROM ... HAVING ...") as a constant; H2 does too in a query, but
+ * in an UPDATE's SET asks for it in GROUP BY: such an UPDATE (with a table alias) goes to H2 as a MERGE whose values a
+ * query works out from the rows as they were. A join's ON condition sees in Oracle only the tables joined so far, in
+ * H2 all of the FROM clause: where H2 finds a bare column of an ON condition ambiguous, the statement goes again with
+ * that column qualified by the one table so far that has it. Any other text goes through unchanged.
  */
 public class OracleFormDataSource extends WrappingDataSource {
 	public OracleFormDataSource(DataSource h2) {
@@ -79,7 +79,8 @@ public class OracleFormDataSource extends WrappingDataSource {
 	private static final Pattern CONDITION_END = Pattern.compile("(?i)\\b(INNER|LEFT|RIGHT|FULL|CROSS|JOIN|WHERE|GROUP|ORDER)\\b");
 	private static final Pattern UPDATE_WITH_ALIAS = Pattern.compile("(?is)\\s*UPDATE\\s+([\\w.]+)\\s+(?!SET\\b)(\\w+)\\s+SET\\s+(.*)");
 	private static final Pattern AGGREGATE_CALL_END = Pattern.compile("(?i)\\b(SUM|COUNT|AVG|MIN|MAX)\\s*\\($");
-	private static final Pattern COLUMN_AFTER_AGGREGATE = Pattern.compile("(?i)\\)\\s*[-+]\\s*(?!(?:CASE|NULL|INTERVAL|DATE|TIMESTAMP)\\b)[A-Z_]\\w*(?![\\w.(]|\\s*[.(])");
+	private static final Pattern COLUMN_AFTER_AGGREGATE = Pattern.compile(
+			"(?i)\\)\\s*[-+]\\s*(?!(?:CASE|NULL|INTERVAL|DATE|TIMESTAMP)\\b)[A-Z_]\\w*(?![\\w.(]|\\s*[.(])");
 	private static final Pattern WORD = Pattern.compile("(?i)\\b(HAVING|GROUP\\s+BY|ORDER\\s+BY|UNION|MINUS|INTERSECT|CONNECT\\s+BY|FETCH)\\b");
 
 	public Connection getConnection() throws SQLException {
