@@ -230,12 +230,18 @@ public class OracleFormDataSource extends WrappingDataSource {
 			if (depth == 0 && select.regionMatches(true, i, "FROM", 0, 4) && !Character.isLetterOrDigit(select.charAt(i - 1))
 					&& select.charAt(i - 1) != '_' && (i + 4 == select.length() || Character.isWhitespace(select.charAt(i + 4)))) break;
 		}
-		List<String> columns = new ArrayList<String>();
-		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT * FROM " + m.group(1) + " WHERE 1 = 0")) {
-			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) columns.add(rs.getMetaData().getColumnName(i));
-		}
+		List<String> columns = columnsOf(conn, m.group(1));
 		if (columns.size() <= items) return sql;
 		return "INSERT INTO " + m.group(1) + " (" + String.join(", ", columns.subList(0, items)) + ") " + select;
+	}
+
+	/** The table's column names, in order. */
+	private static List<String> columnsOf(Connection conn, String table) throws SQLException {
+		List<String> columns = new ArrayList<String>();
+		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT * FROM " + table + " WHERE 1 = 0")) {
+			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) columns.add(rs.getMetaData().getColumnName(i));
+		}
+		return columns;
 	}
 
 	/** The expression with each "call(...) - call(...)" as "ORACLE_MINUS(call(...), call(...))". */
@@ -327,12 +333,10 @@ public class OracleFormDataSource extends WrappingDataSource {
 			String owner = null;
 			int owners = 0;
 			for (String[] table : scope) {
-				try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT * FROM " + table[0] + " WHERE 1 = 0")) {
-					for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-						if (!rs.getMetaData().getColumnName(i).equalsIgnoreCase(column)) continue;
-						owner = table[1];
-						owners++;
-					}
+				for (String c : columnsOf(conn, table[0])) {
+					if (!c.equalsIgnoreCase(column)) continue;
+					owner = table[1];
+					owners++;
 				}
 			}
 			Matcher end = CONDITION_END.matcher(sql);

@@ -121,10 +121,11 @@ public class MasterUtil {
 			HttpServletRequest request) {
 		HashMap result = MasterDAOFactory.getMasterDAO(entityID).loadTableData(sql, hCriteria, vMasterModelMs, vShowColumns,
 				1, Integer.MAX_VALUE, orderBy, orderByType, moduleID, getJndiName(request));
+		String table = MasterDAOFactory.getMasterDAO(entityID).loadDatafromModule(moduleID).getTableName();
 		Vector rows = new Vector();
 		for (Object row : (Vector) result.get("DATA")) {
 			HashMap tables = new HashMap(), element = new HashMap();
-			tables.put(MasterDAOFactory.getMasterDAO(entityID).loadDatafromModule(moduleID).getTableName(), row);
+			tables.put(table, row);
 			element.put("UPDATE", tables);
 			rows.add(element);
 		}
