@@ -1,8 +1,8 @@
 // Stand-in for Oracle's JDBC driver where H2 answers otherwise: a sequence read as SEQ.NEXTVAL (or SEQ.CURRVAL) gives a
 // column labelled NEXTVAL (CURRVAL), as the code reads it; H2 labels it "NEXT VALUE FOR ...". An INSERT, UPDATE or DELETE
 // given to executeQuery runs and answers with an empty result, as Oracle's driver does; H2 refuses it. A plain NUMBER column
-// (H2's DECFLOAT) reads as Oracle's driver gives it, in plain digits ("120", not "1.2E+2") from getString and getObject.
-// Everything else is H2's.
+// (H2's DECFLOAT) reads as Oracle's driver gives it, in plain digits ("120", not "1.2E+2") from getString, getObject and
+// getBigDecimal. Everything else is H2's.
 package h2;
 
 import java.lang.reflect.InvocationHandler;
@@ -68,10 +68,11 @@ public class OracleLabelDataSource extends WrappingDataSource {
 		return Proxy.newProxyInstance(OracleLabelDataSource.class.getClassLoader(), new Class<?>[] { type }, handler);
 	}
 
-	/** A DECFLOAT value of getString or getObject in plain digits, as Oracle's driver reads a NUMBER; else the value. */
+	/** A DECFLOAT value of getString, getObject or getBigDecimal in plain digits, as Oracle's driver reads a NUMBER; else as is. */
 	private static Object plainNumber(Object target, Method method, Object[] args, Object value) throws SQLException {
 		if (value == null || !(target instanceof ResultSet) || args == null || args.length != 1
-				|| !method.getName().equals("getString") && !method.getName().equals("getObject")) return value;
+				|| !method.getName().equals("getString") && !method.getName().equals("getObject")
+				&& !method.getName().equals("getBigDecimal")) return value;
 		if (value instanceof BigDecimal) return ((BigDecimal) value).scale() < 0 ? ((BigDecimal) value).setScale(0) : value;
 		ResultSet resultSet = (ResultSet) target;
 		int column = args[0] instanceof Integer ? (Integer) args[0] : resultSet.findColumn((String) args[0]);

@@ -61,14 +61,15 @@ public class ContractDebtHandlersTest {
 		for (int id = 7711; id <= 7712; id++) {
 			WebApp.update("INSERT INTO ERP_ONEWEB.APPLICATION_CONTRACT (APPLICATION_ID, CONT_RENT_ID, ORGANIZE_ID) VALUES (?, ?, 1)", id, id);
 			WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_FORM (CONT_RENT_ID, CONT_RENT_NO) VALUES (?, ?)", id, "KR-" + id);
-			WebApp.update("INSERT INTO ERP_ONEWEB.RETURN_ASSET (APPLICATION_ID, PERIOD_DATE, PENALTY_AMT) VALUES (?, '1 year', ?)", id, id - 7700);
+			WebApp.update("INSERT INTO ERP_ONEWEB.RETURN_ASSET (APPLICATION_ID, PERIOD_DATE, PENALTY_AMT) VALUES (?, '1 year', ?)", id, (id - 7710) * 250);
 		}
 		String session = "&entityID=EN_140116170813395&action=INSERT&moduleID=MD1131751998";
 		assertEquals("COMPLETE", WebApp.get(EAF + "AjaxSetSessionSaveAreaTab" + session + contracts("MD1131710659", "CONT_RENT_NO__DESC", "KR-7711", "KR-7712")));
 		assertEquals("2", WebApp.get(EAF + "InsureServiceCheckModule&MD_ID=MD1131751998"));
 		assertEquals("COMPLETE", WebApp.get(EAF + "AjaxSetSessionSaveAreaTab" + contracts("MD1131710659", "CONT_RENT_NO__DESC", "KR-7711")));
 		assertEquals("1", WebApp.get(EAF + "InsureServiceCheckModule&MD_ID=MD1131751998"));
-		assertEquals("11", WebApp.get(EAF + "AssetSetCustomerFullNameServlet&moduleId=MD1131751998&table=RETURN_ASSET&field=PENALTY_AMT"));
+		// the penalty in plain digits, as Oracle's driver reads it
+		assertEquals("250", WebApp.get(EAF + "AssetSetCustomerFullNameServlet&moduleId=MD1131751998&table=RETURN_ASSET&field=PENALTY_AMT"));
 	}
 
 	@Test
