@@ -2271,6 +2271,7 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			sql.append("         AND T1.PO_NUMBER =T3.PO_ASSET_NO ");
 			sql.append("         AND T3.PO_ASSET_NO = T5.PO_ASSET_NO ");
 			sql.append("         AND T3.PO_ASSET_ID =T6.PO_ASSET_ID ");
+			sql.append("         AND T6.ORACLE_PRODUCT = T1.ITEM_DESCRIPTION ");
 			sql.append("         AND T6.PO_ITEM_ID = T7.PO_ITEM_ID ");
 			// S1 keeps only lines flagged 'Y' and S2 only unflagged lines. The two are joined on
 			// PO, PR, branch, description, receipt and PO item.
@@ -2320,6 +2321,7 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			sql.append("         AND T1.PO_NUMBER =T3.PO_ASSET_NO ");  
 			sql.append("         AND T3.PO_ASSET_NO = T5.PO_ASSET_NO ");  
 			sql.append("         AND T3.PO_ASSET_ID =T6.PO_ASSET_ID ");  
+			sql.append("         AND T6.ORACLE_PRODUCT = T1.ITEM_DESCRIPTION ");  
 			sql.append("         AND T6.PO_ITEM_ID = T7.PO_ITEM_ID ");  
 			sql.append("         AND T1.CANCEL_FLAG_LINE IS NULL ");  
 			sql.append("         GROUP BY ");  
