@@ -39,7 +39,6 @@ import com.master.model.EntityTabM;
 import com.master.model.ModuleFieldM;
 import com.master.util.EAFManualUtil;
 import com.master.util.ManualInterface;
-import com.master.util.MasterUtil;
 import com.master.util.ProcessAction;
 import com.master.util.ProcessHelper;
 
@@ -121,7 +120,8 @@ public class EAFDispatcherServlet extends HttpServlet {
 				response.getWriter().write(new JSONObject(form == null ? new HashMap() : form.getStoreHashMap()).toString());
 			} else if ("search".equals(mode)) {
 				searchCriteria(request);
-				((ProcessHelper) action).setSearchResult(search(request));
+				((ProcessHelper) action).setSearchResult(EAFManualUtil.search(request, null, request.getParameter("entityID"),
+						request.getParameter("moduleID")));
 				response.getWriter().write(new JSONObject(action.getSearchResult()).toString());
 			} else {
 				response.sendError(400, "Unknown mode " + mode);
@@ -249,27 +249,6 @@ public class EAFDispatcherServlet extends HttpServlet {
 				form.getHSearchCriteriaData().putAll((Map) tables.get(t));
 			}
 		}
-	}
-
-	/**
-	 * The framework's own search of the main module (moduleID): its SQL (M_MODULE, else its table) narrowed by the
-	 * criteria of its search fields, its SEARCH_SHOW columns, each row carrying KEY, one page of the form's paging.
-	 */
-	private HashMap search(HttpServletRequest request) {
-		String moduleID = request.getParameter("moduleID");
-		MasterFormHandler form = EAFManualUtil.getModuleForm(request, moduleID);
-		if (form == null || form.getModuleM() == null) return new HashMap();
-		MasterDAO dao = MasterDAOFactory.getMasterDAO(request.getParameter("entityID"));
-		form.setVShowColumnsSearch(dao.loadShowColumnsSearch(moduleID));
-		String sql = form.getModuleM().getSqlWorkQueue(), jndiName = MasterUtil.getJndiName(request);
-		HashMap result = sql == null || sql.length() == 0
-				? dao.loadTableData(form.getHSearchCriteriaData(), form.getVMasterModelMs(), form.getVShowColumnsSearch(),
-						form.getPage(), form.getVolumePerPage(), form.getSearchOrderBy(), form.getSearchOrderByType(), moduleID, jndiName)
-				: dao.loadTableData(sql, form.getHSearchCriteriaData(), form.getVMasterModelMs(), form.getVShowColumnsSearch(),
-						form.getPage(), form.getVolumePerPage(), form.getSearchOrderBy(), form.getSearchOrderByType(), moduleID, jndiName);
-		form.setVShowSearchRecord((Vector) result.get("DATA"));
-		form.setAllSearchResultData(Integer.parseInt((String) result.get("ALL_VOLUME")));
-		return result;
 	}
 
 	private void save(HttpServletRequest request, HttpServletResponse response, ProcessAction action, Set<String> manyModules)

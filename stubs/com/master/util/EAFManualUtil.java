@@ -12,6 +12,8 @@ import java.util.Vector;
 import javax.servlet.http.HttpServletRequest;
 
 import com.master.connection.ConnectionService;
+import com.master.dao.MasterDAO;
+import com.master.dao.MasterDAOFactory;
 import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
 
@@ -40,8 +42,32 @@ public class EAFManualUtil {
 		return loadTableDataPopupList(request, sql, 1, Integer.MAX_VALUE, null, null, null);
 	}
 
+	/** The framework's search (see search) of the main module of entityID's form, over sql in place of the module's SQL. */
 	public static HashMap loadTableData(HttpServletRequest request, String sql, String entityID) {
-		return loadTableData(request, sql);
+		EntityFormHandler entityForm = (EntityFormHandler) request.getSession().getAttribute(entityID + "_session");
+		return search(request, sql, entityID, entityForm.getMainModuleID());
+	}
+
+	/**
+	 * The framework's own search of the module (the host's mode=search): sql (null: the module's SQL, M_MODULE, else
+	 * its table) narrowed by the form's search criteria of its search fields, its SEARCH_SHOW columns, each row carrying
+	 * KEY, one page of the form's paging; an empty map where the module has no form or definition.
+	 */
+	public static HashMap search(HttpServletRequest request, String sql, String entityID, String moduleID) {
+		MasterFormHandler form = getModuleForm(request, moduleID);
+		if (form == null || form.getModuleM() == null) return new HashMap();
+		MasterDAO dao = MasterDAOFactory.getMasterDAO(entityID);
+		form.setVShowColumnsSearch(dao.loadShowColumnsSearch(moduleID));
+		String jndiName = MasterUtil.getJndiName(request);
+		if (sql == null) sql = form.getModuleM().getSqlWorkQueue();
+		HashMap result = sql == null || sql.length() == 0
+				? dao.loadTableData(form.getHSearchCriteriaData(), form.getVMasterModelMs(), form.getVShowColumnsSearch(),
+						form.getPage(), form.getVolumePerPage(), form.getSearchOrderBy(), form.getSearchOrderByType(), moduleID, jndiName)
+				: dao.loadTableData(sql, form.getHSearchCriteriaData(), form.getVMasterModelMs(), form.getVShowColumnsSearch(),
+						form.getPage(), form.getVolumePerPage(), form.getSearchOrderBy(), form.getSearchOrderByType(), moduleID, jndiName);
+		form.setVShowSearchRecord((Vector) result.get("DATA"));
+		form.setAllSearchResultData(Integer.parseInt((String) result.get("ALL_VOLUME")));
+		return result;
 	}
 
 	/**

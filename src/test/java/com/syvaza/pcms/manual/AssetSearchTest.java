@@ -30,7 +30,7 @@ public class AssetSearchTest {
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO, ASSET_NAME) VALUES ('P14S1', 'D-1', 'Desk'),"
 				+ " ('P14S2', 'C-1', 'Chair'), ('P14S3', 'C-2', 'Chaise')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_CODE LIKE 'P14S%'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ITEM (ASSET_ITEM_CODE, ASSET_CODE) VALUES ('P14S3', 'P14S1')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ITEM (ASSET_ITEM_CODE, ASSET_CODE) VALUES ('P14S3', 'P14S1'), ('P14S2', 'P14S3')");
 	}
 
 	private static JSONObject search(String className, String... criteria) throws Exception {
@@ -54,9 +54,20 @@ public class AssetSearchTest {
 
 	@Test
 	public void theItemSearchKeepsTheAssetsWhoseItemHasTheNumber() throws Exception {
-		JSONObject found = search("com.syvaza.pcms.manual.AssetItemSearchManual", "ASSET.ASSET_ITEM_NO", "c-2");
+		// the page leaves its name criterion blank (the session's form keeps the criteria of an earlier search)
+		JSONObject found = search("com.syvaza.pcms.manual.AssetItemSearchManual", "ASSET.ASSET_ITEM_NO", "c-2", "ASSET.ASSET_NAME", "");
 
 		assertEquals("1", found.getString("ALL_VOLUME"));
 		assertEquals("P14S1", found.getJSONArray("DATA").getJSONObject(0).getString("ASSET_CODE"));
+	}
+
+	@Test
+	public void theItemSearchIsTheFrameworksSearchOverItsSql() throws Exception {
+		JSONObject found = search("com.syvaza.pcms.manual.AssetItemSearchManual", "ASSET.ASSET_ITEM_NO", "c-", "ASSET.ASSET_NAME", "es");
+
+		assertEquals("1", found.getString("ALL_VOLUME"));
+		JSONObject row = found.getJSONArray("DATA").getJSONObject(0);
+		assertEquals("P14S1", row.getJSONObject("KEY").getString("ASSET_CODE"));
+		assertFalse(row.has("ASSET_NO"));
 	}
 }

@@ -17,6 +17,7 @@ import erp.test.WebSession;
 /** The deposit slip page: its search (the work queue of the entity's main module, as its M_MODULE row defines it) and its load. */
 public class DepositSlipSearchTest {
 
+	/** moduleID, optionally followed by the page's criteria (&TABLE.COLUMN=value). */
 	private static String search(String moduleID) throws Exception {
 		return WebApp.get("/eaf?mode=search&className=com.syvaza.pcms.finance.manual.DepositSlipManualClass&entityID=EN_EAF9972"
 				+ "&moduleID=" + moduleID);
@@ -27,6 +28,9 @@ public class DepositSlipSearchTest {
 		WebApp.update("DELETE FROM ERP_ONEWEB.M_MODULE WHERE MODULE_ID = 'EAFM_SLIP'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE (MODULE_ID, TABLE_NAME, SQL_WORKQUEUE) VALUES ('EAFM_SLIP', 'DEPOSIT_SLIP',"
 				+ " 'SELECT DEPOSIT_SLIP_ID, STATUS FROM DEPOSIT_SLIP WHERE ORGANIZE_ID = 9972 ORDER BY DEPOSIT_SLIP_ID')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.M_MODULE_FIELD WHERE MODULE_ID = 'EAFM_SLIP'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE_FIELD (MODULE_ID, MF_ID, FIELD_ID, TABLE_NAME, SEQ, KEY_FLAG, SEARCH_CRITERIA, SEARCH_SHOW)"
+				+ " VALUES ('EAFM_SLIP', 'MF1', 'DEPOSIT_SLIP_ID', 'DEPOSIT_SLIP', 1, 'Y', 'N', 'Y'), ('EAFM_SLIP', 'MF2', 'STATUS', 'DEPOSIT_SLIP', 2, 'N', 'Y', 'Y')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.DEPOSIT_SLIP WHERE ORGANIZE_ID = 9972");
 		WebApp.update("INSERT INTO ERP_ONEWEB.DEPOSIT_SLIP (DEPOSIT_SLIP_ID, STATUS, ORGANIZE_ID) VALUES (99721, 'DS01', 9972)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.DEPOSIT_SLIP (DEPOSIT_SLIP_ID, STATUS, ORGANIZE_ID) VALUES (99722, 'DS02', 9972)");
@@ -36,6 +40,11 @@ public class DepositSlipSearchTest {
 		assertEquals("2", result.getString("ALL_VOLUME"));
 		assertEquals(99721, slips.getJSONObject(0).getInt("DEPOSIT_SLIP_ID"));
 		assertEquals("DS02", slips.getJSONObject(1).getString("STATUS"));
+
+		// the framework's search over the work queue: narrowed by the page's criteria, each row with its KEY
+		result = new JSONObject(search("EAFM_SLIP&DEPOSIT_SLIP.STATUS=DS02"));
+		assertEquals("1", result.getString("ALL_VOLUME"));
+		assertEquals("99722", result.getJSONArray("DATA").getJSONObject(0).getJSONObject("KEY").getString("DEPOSIT_SLIP_ID"));
 	}
 
 	@Test
