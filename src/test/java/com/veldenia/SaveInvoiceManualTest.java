@@ -18,15 +18,15 @@ public class SaveInvoiceManualTest {
 	}
 
 	@Test
-	public void savingAnInvoiceNumbersItsItemsOneToN() throws Exception {
-		invoice("P9INV1", 9105, 9109);
+	public void savingAnInvoiceNumbersItsItemsOneToNInItemOrder() throws Exception {
+		invoice("P9INV1", 9109, 9105);
 		WebApp.update("DELETE FROM ERP_ONEWEB.INVOICE_ITEM WHERE INVOICE_NO = 'S16INVB'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.INVOICE_ITEM (INVOICE_NO, ITEM_ORDER, ITEM_INV_SEQ) VALUES ('S16INVB', 9109, 5)");
 
 		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.veldenia.SaveInvoiceManual", "INVOICE.INVOICE_NO", "P9INV1"));
 
 		List<Map<String, Object>> items = WebApp.query("SELECT ITEM_INV_SEQ FROM ERP_ONEWEB.INVOICE_ITEM WHERE INVOICE_NO = 'P9INV1'"
-				+ " ORDER BY ITEM_INV_SEQ");
+				+ " ORDER BY ITEM_ORDER");
 		assertEquals(1, ((Number) items.get(0).get("ITEM_INV_SEQ")).intValue());
 		assertEquals(2, ((Number) items.get(1).get("ITEM_INV_SEQ")).intValue());
 		assertEquals(5, ((Number) WebApp.query("SELECT ITEM_INV_SEQ FROM ERP_ONEWEB.INVOICE_ITEM WHERE INVOICE_NO = 'S16INVB'").get(0)

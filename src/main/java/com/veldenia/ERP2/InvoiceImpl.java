@@ -30,12 +30,12 @@ public class InvoiceImpl implements InvoiceDAO {
 			StringBuffer sql = null;
 			sql = new StringBuffer();
 				sql.append(" SELECT ");
-				// ROWNUM is assigned before ORDER BY is applied, so the numbers follow retrieval
-				// order rather than ITEM_ORDER.
-				sql.append(" ROWNUM AS NUMBER1,ITEM_ORDER ");
+				// ROWNUM is assigned before ORDER BY, so it is taken over an inline view already in
+				// ITEM_ORDER order.
+				sql.append(" ROWNUM AS NUMBER1,X.ITEM_ORDER ");
 				sql.append(" FROM ");
-				sql.append(" INVOICE_ITEM ");
-				sql.append(" WHERE INVOICE_NO = ? ORDER BY ITEM_ORDER ");
+				sql.append(" (SELECT ITEM_ORDER FROM INVOICE_ITEM ");
+				sql.append(" WHERE INVOICE_NO = ? ORDER BY ITEM_ORDER) X ");
 				
 			dSql = String.valueOf(sql);
 			ps = conn.prepareStatement(dSql);
