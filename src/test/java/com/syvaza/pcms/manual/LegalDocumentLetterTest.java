@@ -83,4 +83,18 @@ public class LegalDocumentLetterTest {
 		assertEquals("[{APPLICATION_ID=9701}, {APPLICATION_ID=9702}]", WebApp.query("SELECT APPLICATION_ID FROM ERP_ONEWEB.APPLICATION_LETTER"
 				+ " WHERE APP_LETTER_ID = 9808 AND LETTER_TYPE = 'P14AP' ORDER BY APPLICATION_ID").toString());
 	}
+
+	@Test
+	public void lettersOfLawsuitsAndServiceRequestsGoToTheirModulesLetterTables() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.P_LETTER_TYPE WHERE LETTER_TYPE IN ('P14LW', 'P14SV')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.P_LETTER_TYPE (LETTER_TYPE, MODULE) VALUES ('P14LW', 'LW'), ('P14SV', 'SV')");
+		for (String[] letter : new String[][] { { "9809", "P14LW", "9703" }, { "9810", "P14SV", "9704" } })
+			assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.LetterByModuleSaveManual",
+					"GENERATE_LETTER.GENERATE_LETTER_ID", letter[0], "GENERATE_LETTER.LETTER_TYPE", letter[1],
+					"GENERATE_LETTER.ORGANIZE_ID", "1", "LETTER_CONTRACT.UNIQUE_ID", letter[2]));
+		assertEquals("[{LAWSUIT_ID=9703}]", WebApp.query("SELECT LAWSUIT_ID FROM ERP_ONEWEB.LAWSUIT_LETTER"
+				+ " WHERE LAW_LETTER_ID = 9809 AND LETTER_TYPE = 'P14LW'").toString());
+		assertEquals("[{SERVICE_REQ_ID=9704}]", WebApp.query("SELECT SERVICE_REQ_ID FROM ERP_ONEWEB.SERVICE_LETTER"
+				+ " WHERE SERVICE_LETTER_ID = 9810 AND LETTER_TYPE = 'P14SV'").toString());
+	}
 }
