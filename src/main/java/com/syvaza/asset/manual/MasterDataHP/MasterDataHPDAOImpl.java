@@ -2595,6 +2595,7 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			sql.append("ERP_ONEWEB.PO_ASSET_ITEM");
 			sql.append(" ON ");  
 			sql.append("     PO_ASSET.PO_ASSET_ID = PO_ASSET_ITEM.PO_ASSET_ID ");  
+			sql.append(" AND PO_ASSET_ITEM.ORACLE_PRODUCT = TEMP_ORACLE.ITEM_DESCRIPTION ");  
 			sql.append(" INNER JOIN ");  
 			sql.append("ERP_ONEWEB.SUPPLIER_INFO");
 			sql.append(" ON ");  
