@@ -120,8 +120,6 @@ public class EAFDispatcherServlet extends HttpServlet {
 				response.getWriter().write(new JSONObject(form == null ? new HashMap() : form.getStoreHashMap()).toString());
 			} else if ("search".equals(mode)) {
 				searchCriteria(request);
-				((ProcessHelper) action).setSearchResult(EAFManualUtil.search(request, null, request.getParameter("entityID"),
-						request.getParameter("moduleID")));
 				response.getWriter().write(new JSONObject(action.getSearchResult()).toString());
 			} else {
 				response.sendError(400, "Unknown mode " + mode);

@@ -49,9 +49,9 @@ public class EAFManualUtil {
 	}
 
 	/**
-	 * The framework's own search of the module (the host's mode=search): sql (null: the module's SQL, M_MODULE, else
-	 * its table) narrowed by the form's search criteria of its search fields, its SEARCH_SHOW columns, each row carrying
-	 * KEY, one page of the form's paging; an empty map where the module has no form or definition.
+	 * The framework's own search of the module (ProcessHelper.getSearchResult): sql (null: the module's SQL, M_MODULE,
+	 * else its table) narrowed by the form's search criteria of its search fields, its SEARCH_SHOW columns, each row
+	 * carrying KEY, one page of the form's paging; an empty map where the module has no form or definition.
 	 */
 	public static HashMap search(HttpServletRequest request, String sql, String entityID, String moduleID) {
 		MasterFormHandler form = getModuleForm(request, moduleID);

@@ -16,7 +16,6 @@ public class ProcessHelper {
 	protected Vector resultForProcess = new Vector();
 	/** The load result (TABLE -> COLUMN -> value, or module -> rows); subclasses return it from modifyLoadUpdateResult. */
 	protected HashMap hLoadUpdateResult = new HashMap();
-	private HashMap searchResult = new HashMap();
 
 	public void setRequest(HttpServletRequest request) {
 		this.request = request;
@@ -60,13 +59,12 @@ public class ProcessHelper {
 		return getLoadUpdateResult();
 	}
 
-	/** The framework's own search result of the main module (DATA -> rows, ALL_VOLUME -> count as text). */
+	/**
+	 * The framework's own search of the main module (DATA -> rows, ALL_VOLUME -> count as text), run when asked, over
+	 * the form's criteria as they stand then.
+	 */
 	public HashMap getSearchResult() {
-		return searchResult;
-	}
-
-	public void setSearchResult(HashMap searchResult) {
-		this.searchResult = searchResult;
+		return EAFManualUtil.search(request, null, request.getParameter("entityID"), request.getParameter("moduleID"));
 	}
 
 	/** The page to go to after a save; null stays on the form. */

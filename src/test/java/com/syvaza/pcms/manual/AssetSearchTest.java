@@ -16,9 +16,9 @@ public class AssetSearchTest {
 
 	@BeforeClass
 	public static void metadataAndAssets() throws Exception {
-		WebApp.update("DELETE FROM M_TAB_MODULE WHERE ENTITY_ID = 'P14_EN_AS'");
-		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID = 'P14_MD_AS'");
-		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID = 'P14_MD_AS'");
+		WebApp.update("DELETE FROM M_TAB_MODULE WHERE ENTITY_ID IN ('P14_EN_AS', 'P14_EN_AI')");
+		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID IN ('P14_MD_AS', 'P14_MD_AI')");
+		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID IN ('P14_MD_AS', 'P14_MD_AI')");
 		WebApp.update("INSERT INTO M_TAB_MODULE (ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE) VALUES ('P14_EN_AS', 'P14_TB_AS', 'P14_MD_AS', 'MAIN')");
 		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME, SQL_WORKQUEUE) VALUES ('P14_MD_AS', 'ASSET',"
 				+ " 'SELECT ASSET.* FROM ASSET WHERE ASSET.ASSET_CODE LIKE ''P14S%''')");
@@ -26,6 +26,15 @@ public class AssetSearchTest {
 				+ " ('P14_MD_AS', 'MF1', 'ASSET_CODE', 'ASSET', 1, 'Y', 'Y')");
 		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, MF_ID, FIELD_ID, TABLE_NAME, SEQ, SEARCH_CRITERIA, SEARCH_LIKE, SEARCH_SHOW)"
 				+ " VALUES ('P14_MD_AS', 'MF2', 'ASSET_NAME', 'ASSET', 2, 'Y', 'Y', 'Y')");
+		// a second entity whose main module has the item number among its search fields
+		WebApp.update("INSERT INTO M_TAB_MODULE (ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE) VALUES ('P14_EN_AI', 'P14_TB_AI', 'P14_MD_AI', 'MAIN')");
+		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME, SQL_WORKQUEUE) SELECT 'P14_MD_AI', TABLE_NAME, SQL_WORKQUEUE FROM M_MODULE"
+				+ " WHERE MODULE_ID = 'P14_MD_AS'");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, MF_ID, FIELD_ID, TABLE_NAME, SEQ, KEY_FLAG, SEARCH_CRITERIA, SEARCH_LIKE, SEARCH_SHOW)"
+				+ " SELECT 'P14_MD_AI', MF_ID, FIELD_ID, TABLE_NAME, SEQ, KEY_FLAG, SEARCH_CRITERIA, SEARCH_LIKE, SEARCH_SHOW FROM M_MODULE_FIELD"
+				+ " WHERE MODULE_ID = 'P14_MD_AS'");
+		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, MF_ID, FIELD_ID, TABLE_NAME, SEQ, SEARCH_CRITERIA) VALUES"
+				+ " ('P14_MD_AI', 'MF3', 'ASSET_ITEM_NO', 'ASSET', 3, 'Y')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P14S%'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO, ASSET_NAME) VALUES ('P14S1', 'D-1', 'Desk'),"
 				+ " ('P14S2', 'C-1', 'Chair'), ('P14S3', 'C-2', 'Chaise')");
@@ -69,5 +78,14 @@ public class AssetSearchTest {
 		JSONObject row = found.getJSONArray("DATA").getJSONObject(0);
 		assertEquals("P14S1", row.getJSONObject("KEY").getString("ASSET_CODE"));
 		assertFalse(row.has("ASSET_NO"));
+	}
+
+	@Test
+	public void theItemSearchAnswersItselfWhereTheItemNumberIsASearchFieldOfTheMainModule() throws Exception {
+		JSONObject found = new JSONObject(WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.AssetItemSearchManual", "mode",
+				"search", "entityID", "P14_EN_AI", "moduleID", "P14_MD_AI", "ASSET.ASSET_ITEM_NO", "c-2"));
+
+		assertEquals("1", found.getString("ALL_VOLUME"));
+		assertEquals("P14S1", found.getJSONArray("DATA").getJSONObject(0).getJSONObject("KEY").getString("ASSET_CODE"));
 	}
 }
