@@ -45,13 +45,16 @@ import javax.sql.DataSource;
  * in an UPDATE's SET asks for it in GROUP BY: such an UPDATE (with a table alias) goes to H2 as a MERGE whose values a
  * query works out from the rows as they were. A join's ON condition sees in Oracle only the tables joined so far, in
  * H2 all of the FROM clause: where H2 finds a bare column of an ON condition ambiguous, the statement goes again with
- * that column qualified by the one table so far that has it. Any other text goes through unchanged.
+ * that column qualified by the one table so far that has it. Oracle divides as NUMBER, H2 two whole numbers as integers
+ * (5/10 is 0): each division outside quotes and comments goes to H2 with its dividend times the DECFLOAT 1E0 ("a * 1E0 /
+ * b", the same grouping), so 5/10 is 0.5. Any other text goes through unchanged.
  */
 public class OracleFormDataSource extends WrappingDataSource {
 	public OracleFormDataSource(DataSource h2) {
 		super(h2);
 	}
 
+	private static final Pattern DIVISION = Pattern.compile("(?s)'[^']*'|/\\*.*?\\*/|/");
 	private static final Pattern BARE_IN = Pattern.compile("(?i)\\bIN\\s+(\\?|-?\\d+(?:\\.\\d+)?|'[^']*')(?=\\s|\\)|$)");
 	/** The most rows a row generator gives here (H2 takes no column and no SYSDATE in SYSTEM_RANGE's bounds, so n filters a fixed range). */
 	private static final int MAX_LEVEL = 10000;
@@ -142,6 +145,7 @@ public class OracleFormDataSource extends WrappingDataSource {
 
 	static String toH2(String sql) {
 		String s = BARE_IN.matcher(sql).replaceAll("IN ($1)");
+		s = DIVISION.matcher(s).replaceAll(m -> m.group().equals("/") ? "* 1E0 /" : Matcher.quoteReplacement(m.group()));
 		for (Matcher m = XMLAGG.matcher(s); m.find(); m = XMLAGG.matcher(s)) {
 			int end = argumentEnd(s, m.end());
 			Matcher extract = EXTRACT_TEXT.matcher(s).region(end, s.length());

@@ -37,6 +37,16 @@ public class InstallmentFormulaTest {
 	}
 
 	@Test
+	public void aChargeOfATenthKeepsItsDecimals() throws Exception {
+		WebApp.update("UPDATE M_FORMULA_TYPE SET FORMULA = 'INSTALLMENT_AMT/10' WHERE FORMULA_CODE = '1014'");
+		try {
+			assertEquals("[{\"id\":\"CHARGE_AMT\",\"value\":\"0.50\"}]", WebApp.get(EAF + "CHARGE_FORMULA&CHARGE_FORMULA=CF002" + ROW + "5"));
+		} finally {
+			WebApp.update("UPDATE M_FORMULA_TYPE SET FORMULA = 'INSTALLMENT_AMT*RATE' WHERE FORMULA_CODE = '1014'");
+		}
+	}
+
+	@Test
 	public void guaranteesThreeInstallments() throws Exception {
 		assertEquals("[{\"id\":\"GUARANTEE_AMT\",\"value\":\"750.00\"}]", WebApp.get(EAF + "FORMULA_GUARANTEE" + ROW + "100" + ROW + "250"));
 		assertEquals("[{\"id\":\"GUARANTEE_AMT\",\"value\":\"0.00\"}]", WebApp.get(EAF + "FORMULA_GUARANTEE" + ROW + "100" + ROW));
