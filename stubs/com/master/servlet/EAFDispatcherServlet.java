@@ -83,7 +83,8 @@ import com.master.util.ProcessHelper;
  * gets all the matching rows (moduleID -> [{UPDATE: {TABLE: {COLUMN: value, KEY: {key field: value as text}}}}], KEY
  * holding the module's key fields); the reply is modifyLoadUpdateResult() as JSON.</li>
  * <li>search: the request's TABLE.COLUMN fields go into the main module form's store (TABLE -> COLUMN -> value), as
- * the search page leaves them; the reply is getSearchResult() as JSON.</li>
+ * the search page leaves them; the reply is getSearchResult() as JSON, the framework's search (ProcessHelper's) over
+ * this request whatever the hook's setRequest keeps.</li>
  * </ul>
  */
 public class EAFDispatcherServlet extends HttpServlet {
@@ -120,6 +121,7 @@ public class EAFDispatcherServlet extends HttpServlet {
 				response.getWriter().write(new JSONObject(form == null ? new HashMap() : form.getStoreHashMap()).toString());
 			} else if ("search".equals(mode)) {
 				searchCriteria(request);
+				((ProcessHelper) action).setHostRequest(request);
 				response.getWriter().write(new JSONObject(action.getSearchResult()).toString());
 			} else {
 				response.sendError(400, "Unknown mode " + mode);

@@ -21,6 +21,11 @@ public class ProcessHelper {
 		this.request = request;
 	}
 
+	/** The host's request, for the framework's search, whatever the hook's own setRequest keeps (it may skip super). */
+	public final void setHostRequest(HttpServletRequest request) {
+		this.request = request;
+	}
+
 	public HttpServletRequest getRequest() {
 		return request;
 	}
@@ -61,7 +66,7 @@ public class ProcessHelper {
 
 	/**
 	 * The framework's own search of the main module (DATA -> rows, ALL_VOLUME -> count as text), run when asked, over
-	 * the form's criteria as they stand then.
+	 * the request it was given (setRequest, or the host's setHostRequest) and the form's criteria as they stand then.
 	 */
 	public HashMap getSearchResult() {
 		return EAFManualUtil.search(request, null, request.getParameter("entityID"), request.getParameter("moduleID"));

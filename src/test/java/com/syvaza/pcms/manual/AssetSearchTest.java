@@ -10,8 +10,9 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** The asset search pages (/eaf mode=search): an empty hook gets the framework's own search of its main module; the
- * asset item search narrows the module's SQL by the item number among the page's criteria. */
+/** The asset search pages (/eaf mode=search): an empty hook, or the insurance pop-up keeping the request in a field of
+ * its own, gets the framework's own search of its main module; the asset item search narrows the module's SQL by the
+ * item number among the page's criteria. */
 public class AssetSearchTest {
 
 	@BeforeClass
@@ -59,6 +60,15 @@ public class AssetSearchTest {
 		assertEquals("Chair", rows.getJSONObject(0).getString("ASSET_NAME"));
 		assertEquals("P14S3", rows.getJSONObject(1).getJSONObject("KEY").getString("ASSET_CODE"));
 		assertFalse(rows.getJSONObject(1).has("ASSET_NO"));
+	}
+
+	@Test
+	public void theInsurancePopUpKeepingItsOwnRequestGetsTheFrameworksSearch() throws Exception {
+		JSONObject found = search("com.syvaza.pcms.manual.InsureManualPopUpSearch", "ASSET.ASSET_NAME", "hai");
+
+		assertEquals("2", found.getString("ALL_VOLUME"));
+		assertEquals(2, found.getJSONArray("DATA").length());
+		assertEquals("P14S3", found.getJSONArray("DATA").getJSONObject(1).getJSONObject("KEY").getString("ASSET_CODE"));
 	}
 
 	@Test
