@@ -46,8 +46,10 @@ import javax.sql.DataSource;
  * query works out from the rows as they were. A join's ON condition sees in Oracle only the tables joined so far, in
  * H2 all of the FROM clause: where H2 finds a bare column of an ON condition ambiguous, the statement goes again with
  * that column qualified by the one table so far that has it. Oracle divides as NUMBER, H2 two whole numbers as integers
- * (5/10 is 0): each division outside quotes and comments goes to H2 with its dividend times the DECFLOAT 1E0 ("a * 1E0 /
- * b", the same grouping), so 5/10 is 0.5. Any other text goes through unchanged.
+ * (5/10 is 0): each division outside quotes and comments goes to H2 with its dividend times a DECFLOAT of NUMBER's 38
+ * digits ("a * CAST(1 AS DECFLOAT(38)) / b", the same grouping), so 5/10 is 0.5 and a quotient that does not end keeps
+ * a bounded number of digits (H2 reads a one-digit DECFLOAT such as 1E0 back from a derived table's text as an
+ * unbounded DECFLOAT, whose quotients run to 100,000 digits). Any other text goes through unchanged.
  */
 public class OracleFormDataSource extends WrappingDataSource {
 	public OracleFormDataSource(DataSource h2) {
@@ -145,7 +147,7 @@ public class OracleFormDataSource extends WrappingDataSource {
 
 	static String toH2(String sql) {
 		String s = BARE_IN.matcher(sql).replaceAll("IN ($1)");
-		s = DIVISION.matcher(s).replaceAll(m -> m.group().equals("/") ? "* 1E0 /" : Matcher.quoteReplacement(m.group()));
+		s = DIVISION.matcher(s).replaceAll(m -> m.group().equals("/") ? "* CAST(1 AS DECFLOAT(38)) /" : Matcher.quoteReplacement(m.group()));
 		for (Matcher m = XMLAGG.matcher(s); m.find(); m = XMLAGG.matcher(s)) {
 			int end = argumentEnd(s, m.end());
 			Matcher extract = EXTRACT_TEXT.matcher(s).region(end, s.length());

@@ -2,6 +2,7 @@ package com.syvaza.pcms.manual;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,8 +17,8 @@ public class AssetSearchTest {
 
 	@BeforeClass
 	public static void metadataAndAssets() throws Exception {
-		WebApp.update("DELETE FROM M_TAB_MODULE WHERE ENTITY_ID IN ('P14_EN_AS', 'P14_EN_AI')");
-		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID IN ('P14_MD_AS', 'P14_MD_AI')");
+		WebApp.update("DELETE FROM M_TAB_MODULE WHERE ENTITY_ID IN ('P14_EN_AS', 'P14_EN_AI', 'P14_EN_AY')");
+		WebApp.update("DELETE FROM M_MODULE WHERE MODULE_ID IN ('P14_MD_AS', 'P14_MD_AI', 'P14_MD_AY')");
 		WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MODULE_ID IN ('P14_MD_AS', 'P14_MD_AI')");
 		WebApp.update("INSERT INTO M_TAB_MODULE (ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE) VALUES ('P14_EN_AS', 'P14_TB_AS', 'P14_MD_AS', 'MAIN')");
 		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME, SQL_WORKQUEUE) VALUES ('P14_MD_AS', 'ASSET',"
@@ -35,9 +36,13 @@ public class AssetSearchTest {
 				+ " WHERE MODULE_ID = 'P14_MD_AS'");
 		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, MF_ID, FIELD_ID, TABLE_NAME, SEQ, SEARCH_CRITERIA) VALUES"
 				+ " ('P14_MD_AI', 'MF3', 'ASSET_ITEM_NO', 'ASSET', 3, 'Y')");
+		// a third whose SQL divides: the assets' life in years
+		WebApp.update("INSERT INTO M_TAB_MODULE (ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE) VALUES ('P14_EN_AY', 'P14_TB_AY', 'P14_MD_AY', 'MAIN')");
+		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME, SQL_WORKQUEUE) VALUES ('P14_MD_AY', 'ASSET', 'SELECT ASSET.ASSET_CODE,"
+				+ " ASSET.LIFE_TIME / 12 AS LIFE_YEARS FROM ASSET WHERE ASSET.ASSET_CODE IN (''P14S1'', ''P14S2'') ORDER BY ASSET.ASSET_CODE')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P14S%'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO, ASSET_NAME) VALUES ('P14S1', 'D-1', 'Desk'),"
-				+ " ('P14S2', 'C-1', 'Chair'), ('P14S3', 'C-2', 'Chaise')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO, ASSET_NAME, LIFE_TIME) VALUES ('P14S1', 'D-1', 'Desk', 35),"
+				+ " ('P14S2', 'C-1', 'Chair', 24), ('P14S3', 'C-2', 'Chaise', NULL)");
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_CODE LIKE 'P14S%'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ITEM (ASSET_ITEM_CODE, ASSET_CODE) VALUES ('P14S3', 'P14S1'), ('P14S2', 'P14S3')");
 	}
@@ -87,5 +92,15 @@ public class AssetSearchTest {
 
 		assertEquals("1", found.getString("ALL_VOLUME"));
 		assertEquals("P14S1", found.getJSONArray("DATA").getJSONObject(0).getJSONObject("KEY").getString("ASSET_CODE"));
+	}
+
+	@Test
+	public void aSearchWhoseSqlDividesGivesQuotientsOfOraclesDigits() throws Exception {
+		JSONArray rows = new JSONObject(WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.AssetSearchManual", "mode", "search",
+				"entityID", "P14_EN_AY", "moduleID", "P14_MD_AY")).getJSONArray("DATA");
+
+		String years = rows.getJSONObject(0).get("LIFE_YEARS").toString();
+		assertTrue(years.length() + " characters", years.startsWith("2.91666666666666666666666666666666666666") && years.length() < 100);
+		assertEquals("2", rows.getJSONObject(1).get("LIFE_YEARS").toString());
 	}
 }
