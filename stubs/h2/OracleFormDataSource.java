@@ -45,11 +45,11 @@ import javax.sql.DataSource;
  * in an UPDATE's SET asks for it in GROUP BY: such an UPDATE (with a table alias) goes to H2 as a MERGE whose values a
  * query works out from the rows as they were. A join's ON condition sees in Oracle only the tables joined so far, in
  * H2 all of the FROM clause: where H2 finds a bare column of an ON condition ambiguous, the statement goes again with
- * that column qualified by the one table so far that has it. Oracle divides as NUMBER, H2 two whole numbers as integers
- * (5/10 is 0): each division outside quotes and comments goes to H2 with its dividend times a DECFLOAT of NUMBER's 38
- * digits ("a * CAST(1 AS DECFLOAT(38)) / b", the same grouping), so 5/10 is 0.5 and a quotient that does not end keeps
- * a bounded number of digits (H2 reads a one-digit DECFLOAT such as 1E0 back from a derived table's text as an
- * unbounded DECFLOAT, whose quotients run to 100,000 digits). Any other text goes through unchanged.
+ * that column qualified by the one table so far that has it. Oracle divides as NUMBER, H2 by its operands' types (two
+ * whole numbers as integers, 5/10 is 0): each division outside quotes and comments goes to H2 with its whole dividend
+ * (the factors joined by * and / before it) cast to a DECFLOAT of NUMBER's 38 digits ("CAST(a AS DECFLOAT(38)) / b"),
+ * so 5/10 is 0.5 and a quotient keeps about 38 to 41 significant digits, also inside a derived table and whatever the
+ * dividend (a constant, NVL(x, 0), a product). Any other text goes through unchanged.
  */
 public class OracleFormDataSource extends WrappingDataSource {
 	public OracleFormDataSource(DataSource h2) {
@@ -57,6 +57,10 @@ public class OracleFormDataSource extends WrappingDataSource {
 	}
 
 	private static final Pattern DIVISION = Pattern.compile("(?s)'[^']*'|/\\*.*?\\*/|/");
+	/** The words (and the empty one) that a dividend's factor or call name is not: a dividend stops before them. */
+	private static final Pattern KEYWORD = Pattern.compile(
+			"(?i)|SELECT|DISTINCT|ALL|CASE|WHEN|THEN|ELSE|END|WHERE|AND|OR|NOT|IN|ON|BY|HAVING|LIKE|BETWEEN|IS|SET|VALUES|RETURN|EXISTS|PRIOR|ANY|SOME");
+	private static final Pattern CASE_OR_END = Pattern.compile("(?i)'[^']*'|\\b(CASE|END)\\b");
 	private static final Pattern BARE_IN = Pattern.compile("(?i)\\bIN\\s+(\\?|-?\\d+(?:\\.\\d+)?|'[^']*')(?=\\s|\\)|$)");
 	/** The most rows a row generator gives here (H2 takes no column and no SYSDATE in SYSTEM_RANGE's bounds, so n filters a fixed range). */
 	private static final int MAX_LEVEL = 10000;
@@ -147,7 +151,17 @@ public class OracleFormDataSource extends WrappingDataSource {
 
 	static String toH2(String sql) {
 		String s = BARE_IN.matcher(sql).replaceAll("IN ($1)");
-		s = DIVISION.matcher(s).replaceAll(m -> m.group().equals("/") ? "* CAST(1 AS DECFLOAT(38)) /" : Matcher.quoteReplacement(m.group()));
+		StringBuilder out = new StringBuilder();
+		Matcher division = DIVISION.matcher(s);
+		while (division.find()) {
+			division.appendReplacement(out, Matcher.quoteReplacement(division.group()));
+			if (!division.group().equals("/")) continue;
+			String before = out.substring(0, out.length() - 1).stripTrailing();
+			int start = dividendStart(before);
+			String space = wordStart(before, start) < start ? " " : "";
+			if (start < before.length()) out.replace(start, out.length(), space + "CAST(" + before.substring(start) + " AS DECFLOAT(38)) /");
+		}
+		s = division.appendTail(out).toString();
 		for (Matcher m = XMLAGG.matcher(s); m.find(); m = XMLAGG.matcher(s)) {
 			int end = argumentEnd(s, m.end());
 			Matcher extract = EXTRACT_TEXT.matcher(s).region(end, s.length());
@@ -406,6 +420,64 @@ public class OracleFormDataSource extends WrappingDataSource {
 			if (open >= 0 && AGGREGATE_CALL_END.matcher(sql.substring(Math.max(0, open - 10), open + 1)).find()) return true;
 		}
 		return false;
+	}
+
+	/** Where the dividend ending s starts: its factors joined by * and / (a call or parenthesized group, a word or number, ?, a quoted text). */
+	private static int dividendStart(String s) {
+		int start = s.length();
+		for (int i = start; i > 0;) {
+			char c = s.charAt(i - 1);
+			String word = s.substring(wordStart(s, i), i);
+			if (c == ')' || c == '\'') {
+				boolean quoted = false;
+				int depth = 0;
+				do {
+					char d = s.charAt(--i);
+					if (d == '\'') quoted = !quoted;
+					if (!quoted && d == ')') depth++;
+					if (!quoted && d == '(') depth--;
+				} while (i > 0 && (quoted || depth > 0 || s.charAt(i) == '\'' && s.charAt(i - 1) == '\''));
+				int name = wordStart(s, blankStart(s, i));
+				if (c == ')' && !KEYWORD.matcher(s.substring(name, blankStart(s, i))).matches()) i = name;
+			} else if (c == '?') {
+				i--;
+			} else if (word.equalsIgnoreCase("END")) {
+				i = caseStart(s, i);
+			} else if (!KEYWORD.matcher(word).matches()) {
+				i -= word.length();
+			}
+			if (i == start) break;
+			start = i;
+			i = blankStart(s, i);
+			if (i == 0 || s.charAt(i - 1) != '*' && (s.charAt(i - 1) != '/' || i > 1 && s.charAt(i - 2) == '*')) break;
+			i = blankStart(s, i - 1);
+		}
+		return start;
+	}
+
+	/** Where the CASE starts whose END ends at end. */
+	private static int caseStart(String s, int end) {
+		List<Integer> open = new ArrayList<Integer>();
+		for (Matcher m = CASE_OR_END.matcher(s).region(0, end); m.find();) {
+			if (m.group().equalsIgnoreCase("CASE")) open.add(m.start());
+			else if (m.group().equalsIgnoreCase("END") && !open.isEmpty()) {
+				int start = open.remove(open.size() - 1);
+				if (m.end() == end) return start;
+			}
+		}
+		return end;
+	}
+
+	/** The start of the word, qualified name or number that ends at end (end when there is none). */
+	private static int wordStart(String s, int end) {
+		while (end > 0 && (Character.isLetterOrDigit(s.charAt(end - 1)) || "_.$#".indexOf(s.charAt(end - 1)) >= 0)) end--;
+		return end;
+	}
+
+	/** The start of the white space that ends at end. */
+	private static int blankStart(String s, int end) {
+		while (end > 0 && Character.isWhitespace(s.charAt(end - 1))) end--;
+		return end;
 	}
 
 	private static int blockEnd(String s, int start) {
