@@ -37,10 +37,15 @@ public class InstallmentFormulaTest {
 	}
 
 	@Test
-	public void aChargeOfATenthKeepsItsDecimals() throws Exception {
-		WebApp.update("UPDATE M_FORMULA_TYPE SET FORMULA = 'INSTALLMENT_AMT/10' WHERE FORMULA_CODE = '1014'");
+	public void aChargeDividedKeepsItsCents() throws Exception {
+		String formula = "UPDATE M_FORMULA_TYPE SET FORMULA = ? WHERE FORMULA_CODE = '1014'";
 		try {
+			WebApp.update(formula, "INSTALLMENT_AMT/10");
 			assertEquals("[{\"id\":\"CHARGE_AMT\",\"value\":\"0.50\"}]", WebApp.get(EAF + "CHARGE_FORMULA&CHARGE_FORMULA=CF002" + ROW + "5"));
+			// the installment goes into the formula as a literal: 1000/1.07 keeps its digits, not 934.60
+			WebApp.update(formula, "INSTALLMENT_AMT/1.07");
+			assertEquals("[{\"id\":\"CHARGE_AMT\",\"value\":\"934.58\"}]",
+					WebApp.get(EAF + "CHARGE_FORMULA&CHARGE_FORMULA=CF002" + ROW + "1000"));
 		} finally {
 			WebApp.update("UPDATE M_FORMULA_TYPE SET FORMULA = 'INSTALLMENT_AMT*RATE' WHERE FORMULA_CODE = '1014'");
 		}
