@@ -37,13 +37,14 @@ public class AssetSearchTest {
 				+ " WHERE MODULE_ID = 'P14_MD_AS'");
 		WebApp.update("INSERT INTO M_MODULE_FIELD (MODULE_ID, MF_ID, FIELD_ID, TABLE_NAME, SEQ, SEARCH_CRITERIA) VALUES"
 				+ " ('P14_MD_AI', 'MF3', 'ASSET_ITEM_NO', 'ASSET', 3, 'Y')");
-		// a third whose SQL divides: the assets' life in years
+		// a third whose SQL divides: the assets' life in years, a constant by it, and an NVL of a NUMBER(19) column
 		WebApp.update("INSERT INTO M_TAB_MODULE (ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE) VALUES ('P14_EN_AY', 'P14_TB_AY', 'P14_MD_AY', 'MAIN')");
-		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME, SQL_WORKQUEUE) VALUES ('P14_MD_AY', 'ASSET', 'SELECT ASSET.ASSET_CODE,"
-				+ " ASSET.LIFE_TIME / 12 AS LIFE_YEARS FROM ASSET WHERE ASSET.ASSET_CODE IN (''P14S1'', ''P14S2'') ORDER BY ASSET.ASSET_CODE')");
+		WebApp.update("INSERT INTO M_MODULE (MODULE_ID, TABLE_NAME, SQL_WORKQUEUE) VALUES ('P14_MD_AY', 'ASSET', ?)", "SELECT ASSET.ASSET_CODE,"
+				+ " ASSET.LIFE_TIME / 12 AS LIFE_YEARS, 100 / ASSET.LIFE_TIME AS MONTH_PERCENT, NVL(ASSET.SERVICE_REQ_ID, 0) / 12 * 100 AS REQ_PERCENT"
+				+ " FROM ASSET WHERE ASSET.ASSET_CODE IN ('P14S1', 'P14S2') ORDER BY ASSET.ASSET_CODE");
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P14S%'");
-		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO, ASSET_NAME, LIFE_TIME) VALUES ('P14S1', 'D-1', 'Desk', 35),"
-				+ " ('P14S2', 'C-1', 'Chair', 24), ('P14S3', 'C-2', 'Chaise', NULL)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO, ASSET_NAME, LIFE_TIME, SERVICE_REQ_ID) VALUES ('P14S1', 'D-1', 'Desk', 35, 35),"
+				+ " ('P14S2', 'C-1', 'Chair', 24, 24), ('P14S3', 'C-2', 'Chaise', NULL, NULL)");
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_CODE LIKE 'P14S%'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ITEM (ASSET_ITEM_CODE, ASSET_CODE) VALUES ('P14S3', 'P14S1'), ('P14S2', 'P14S3')");
 	}
@@ -105,12 +106,21 @@ public class AssetSearchTest {
 	}
 
 	@Test
-	public void aSearchWhoseSqlDividesGivesQuotientsOfOraclesDigits() throws Exception {
+	public void aSearchWhoseSqlDividesAColumnAConstantOrAnNvlGivesQuotientsOfOraclesDigits() throws Exception {
 		JSONArray rows = new JSONObject(WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.AssetSearchManual", "mode", "search",
 				"entityID", "P14_EN_AY", "moduleID", "P14_MD_AY")).getJSONArray("DATA");
 
-		String years = rows.getJSONObject(0).get("LIFE_YEARS").toString();
-		assertTrue(years.length() + " characters", years.startsWith("2.91666666666666666666666666666666666666") && years.length() < 100);
-		assertEquals("2", rows.getJSONObject(1).get("LIFE_YEARS").toString());
+		JSONObject desk = rows.getJSONObject(0), chair = rows.getJSONObject(1);
+		assertShort("2.916666666666666666666666666666", desk.get("LIFE_YEARS").toString());
+		assertShort("2.857142857142857142857142857142", desk.get("MONTH_PERCENT").toString());
+		assertShort("291.666666666666666666666666666666", desk.get("REQ_PERCENT").toString());
+		assertEquals("2", chair.get("LIFE_YEARS").toString());
+		assertShort("4.166666666666666666666666666666", chair.get("MONTH_PERCENT").toString());
+		assertEquals("200", chair.get("REQ_PERCENT").toString());
+	}
+
+	private static void assertShort(String leadingDigits, String value) {
+		assertTrue(value.length() + " characters: " + value.substring(0, Math.min(60, value.length())),
+				value.startsWith(leadingDigits) && value.length() < 100);
 	}
 }
