@@ -49,7 +49,8 @@ import javax.sql.DataSource;
  * whole numbers as integers, 5/10 is 0): each division outside quotes and comments goes to H2 with its whole dividend
  * (the factors joined by * and / before it) cast to a DECFLOAT of NUMBER's 38 digits ("CAST(a AS DECFLOAT(38)) / b"),
  * so 5/10 is 0.5 and a quotient keeps about 38 to 41 significant digits, also inside a derived table and whatever the
- * dividend (a constant, NVL(x, 0), a product). Any other text goes through unchanged.
+ * dividend (a constant, NVL(x, 0), a product); a dividend not of such factors (CASE ... END) is multiplied by
+ * CAST(1 AS DECFLOAT(38)) instead, its digits left to H2. Any other text goes through unchanged.
  */
 public class OracleFormDataSource extends WrappingDataSource {
 	public OracleFormDataSource(DataSource h2) {
@@ -60,7 +61,6 @@ public class OracleFormDataSource extends WrappingDataSource {
 	/** The words (and the empty one) that a dividend's factor or call name is not: a dividend stops before them. */
 	private static final Pattern KEYWORD = Pattern.compile(
 			"(?i)|SELECT|DISTINCT|ALL|CASE|WHEN|THEN|ELSE|END|WHERE|AND|OR|NOT|IN|ON|BY|HAVING|LIKE|BETWEEN|IS|SET|VALUES|RETURN|EXISTS|PRIOR|ANY|SOME");
-	private static final Pattern CASE_OR_END = Pattern.compile("(?i)'[^']*'|\\b(CASE|END)\\b");
 	private static final Pattern BARE_IN = Pattern.compile("(?i)\\bIN\\s+(\\?|-?\\d+(?:\\.\\d+)?|'[^']*')(?=\\s|\\)|$)");
 	/** The most rows a row generator gives here (H2 takes no column and no SYSDATE in SYSTEM_RANGE's bounds, so n filters a fixed range). */
 	private static final int MAX_LEVEL = 10000;
@@ -160,6 +160,7 @@ public class OracleFormDataSource extends WrappingDataSource {
 			int start = dividendStart(before);
 			String space = wordStart(before, start) < start ? " " : "";
 			if (start < before.length()) out.replace(start, out.length(), space + "CAST(" + before.substring(start) + " AS DECFLOAT(38)) /");
+			else out.insert(out.length() - 1, "* CAST(1 AS DECFLOAT(38)) ");
 		}
 		s = division.appendTail(out).toString();
 		for (Matcher m = XMLAGG.matcher(s); m.find(); m = XMLAGG.matcher(s)) {
@@ -441,8 +442,6 @@ public class OracleFormDataSource extends WrappingDataSource {
 				if (c == ')' && !KEYWORD.matcher(s.substring(name, blankStart(s, i))).matches()) i = name;
 			} else if (c == '?') {
 				i--;
-			} else if (word.equalsIgnoreCase("END")) {
-				i = caseStart(s, i);
 			} else if (!KEYWORD.matcher(word).matches()) {
 				i -= word.length();
 			}
@@ -453,19 +452,6 @@ public class OracleFormDataSource extends WrappingDataSource {
 			i = blankStart(s, i - 1);
 		}
 		return start;
-	}
-
-	/** Where the CASE starts whose END ends at end. */
-	private static int caseStart(String s, int end) {
-		List<Integer> open = new ArrayList<Integer>();
-		for (Matcher m = CASE_OR_END.matcher(s).region(0, end); m.find();) {
-			if (m.group().equalsIgnoreCase("CASE")) open.add(m.start());
-			else if (m.group().equalsIgnoreCase("END") && !open.isEmpty()) {
-				int start = open.remove(open.size() - 1);
-				if (m.end() == end) return start;
-			}
-		}
-		return end;
 	}
 
 	/** The start of the word, qualified name or number that ends at end (end when there is none). */

@@ -121,6 +121,6 @@ public class AssetSearchTest {
 
 	private static void assertShort(String leadingDigits, String value) {
 		assertTrue(value.length() + " characters: " + value.substring(0, Math.min(60, value.length())),
-				value.startsWith(leadingDigits) && value.length() < 100);
+				value.startsWith(leadingDigits) && value.length() <= 45);
 	}
 }
