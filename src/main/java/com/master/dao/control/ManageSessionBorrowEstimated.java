@@ -48,7 +48,7 @@ public class ManageSessionBorrowEstimated implements ManualInterface{
 		session.setAttribute("sessBorrowEstimated", sessBorrowEstimated);
 		
 		session.getAttribute("sessBorrowEstimated");
-		logger.debug("session User ==> "+session.getAttribute("sessBorrowEstimated").toString());
+		logger.debug("session User ==> "+session.getAttribute("sessBorrowEstimated"));
 
 	}
 }

@@ -73,11 +73,7 @@ public class BudgetPageSessionTest {
 		assertEquals("B7", WebSession.get("sessBorrowEstimated"));
 		assertEquals("T7", WebSession.get("sessionId"));
 		for (String page : new String[] { "ManageSessionBorrowEstimated", "ManageSessionOverYearBudget" }) {
-			try {
-				run("com.master.dao.control." + page);
-				fail(page + " needs sessionId");
-			} catch (AssertionError expected) {
-			}
+			assertEquals(page + " without sessionId", "", run("com.master.dao.control." + page));
 		}
 	}
 }
