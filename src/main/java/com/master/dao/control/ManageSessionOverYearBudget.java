@@ -53,7 +53,7 @@ public class ManageSessionOverYearBudget implements ManualInterface{
 		session.setAttribute("sessionId", sessionId);
 		
 		session.getAttribute("sessionId");
-		logger.debug("session User ==> "+session.getAttribute("sessionId").toString());
+		logger.debug("session User ==> "+session.getAttribute("sessionId"));
 		
 	}
 }
