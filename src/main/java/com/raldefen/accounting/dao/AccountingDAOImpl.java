@@ -32,6 +32,7 @@ public class AccountingDAOImpl implements AccountingDAO {
    */
   public Vector getInvoiceNo() throws Exception {
     logger.debug("getInvoiceNo()");
+    Exception commitError = null;
 	Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -69,13 +70,14 @@ public class AccountingDAOImpl implements AccountingDAO {
     } finally {
       // Commit runs before the result set and statement are closed, on both the normal and the
       // exception path.
-      if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+      if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
       if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
       if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
       if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
       rs = null;
       ps = null;
     }
+    if ( commitError != null ) throw commitError;
     return result;
   }
 
@@ -86,6 +88,7 @@ public class AccountingDAOImpl implements AccountingDAO {
    */
   public Vector getCurrentMS( String INVOICE_ID ) throws Exception {
 	logger.debug("getCurrentMS() SQL for PRODUCT by Invoice_NO " + INVOICE_ID);
+	Exception commitError = null;
 	Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -138,13 +141,14 @@ public class AccountingDAOImpl implements AccountingDAO {
       e.printStackTrace();
       throw e;
     } finally {
-      if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+      if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
       if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
       if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
       if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
       rs = null;
       ps = null;
     }
+    if ( commitError != null ) throw commitError;
     logger.debug("getCurrentMS return result. result==>" + result);
     return result;
   }
@@ -156,6 +160,7 @@ public class AccountingDAOImpl implements AccountingDAO {
    */
   public Vector getCurrentMSSearch( String INVOICE_ID, String PRODUCT_CODE, String PRODUCT_NAME ) throws Exception {
 	logger.debug("getCurrentMSSearch()");
+	Exception commitError = null;
 	Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -206,13 +211,14 @@ public class AccountingDAOImpl implements AccountingDAO {
       e.printStackTrace();
       throw e;
     } finally {
-      if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+      if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
       if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
       if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
       if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
       rs = null;
       ps = null;
     }
+    if ( commitError != null ) throw commitError;
     return result;
   }
 
@@ -223,6 +229,7 @@ public class AccountingDAOImpl implements AccountingDAO {
    */
   public String getValueDB(String INVOICE_ID) throws Exception {
     logger.debug("getValueDB()");
+	Exception commitError = null;
 	Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -256,13 +263,14 @@ public class AccountingDAOImpl implements AccountingDAO {
       e.printStackTrace();
       throw e;
     } finally {
-      if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+      if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
       if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
       if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
       if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
       rs = null;
       ps = null;
     }
+    if ( commitError != null ) throw commitError;
     return result;
   }
 
@@ -287,6 +295,7 @@ public class AccountingDAOImpl implements AccountingDAO {
         " ,COST_MARGIN: " + COST_MARGIN +
         " ,STATUS: " + STATUS );
     logger.debug("###################");
+    Exception commitError = null;
     Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -353,13 +362,14 @@ public class AccountingDAOImpl implements AccountingDAO {
       e.printStackTrace();
       throw e;
     } finally {
-        if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+        if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
         if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
         if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
         if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
         rs = null;
         ps = null;
     }
+    if ( commitError != null ) throw commitError;
     logger.debug("--DAO Return Result--==> " + result);
 	return result;
   }
@@ -373,6 +383,7 @@ public class AccountingDAOImpl implements AccountingDAO {
     logger.debug("updateInvStatus()");
     logger.debug("INVOICE_NO: " + INVOICE_NO );
     logger.debug("###################");
+    Exception commitError = null;
     Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -397,13 +408,14 @@ public class AccountingDAOImpl implements AccountingDAO {
       e.printStackTrace();
       throw e;
     } finally {
-        if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+        if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
         if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
         if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
         if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
         rs = null;
         ps = null;
     }
+    if ( commitError != null ) throw commitError;
   }
   
   /**
@@ -429,6 +441,7 @@ public class AccountingDAOImpl implements AccountingDAO {
         " ,NET_UNIT_COST: " + hNetUnitCst );
     logger.debug("###################");
     
+    Exception commitError = null;
     Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -468,13 +481,14 @@ public class AccountingDAOImpl implements AccountingDAO {
       e.printStackTrace();
       throw e;
     } finally {
-        if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+        if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
         if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
         if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
         if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
         rs = null;
         ps = null;
     }
+    if ( commitError != null ) throw commitError;
   }
 
   /**
@@ -500,6 +514,7 @@ public class AccountingDAOImpl implements AccountingDAO {
         " ,NET_UNIT_COST: " + dNetUnitCst );
     logger.debug("###################");
     
+    Exception commitError = null;
     Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -535,13 +550,14 @@ public class AccountingDAOImpl implements AccountingDAO {
       e.printStackTrace();
       throw e;
     } finally {
-        if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+        if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
         if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
         if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
         if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
         rs = null;
         ps = null;
     }
+    if ( commitError != null ) throw commitError;
   }
   
   /**
@@ -567,6 +583,7 @@ public class AccountingDAOImpl implements AccountingDAO {
         " ,TOTAL_LC: " + hTotalLC );
     logger.debug("###################");
     
+    Exception commitError = null;
     Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -605,13 +622,14 @@ public class AccountingDAOImpl implements AccountingDAO {
       e.printStackTrace();
       throw e;
     } finally {
-        if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+        if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
         if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
         if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
         if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
         rs = null;
         ps = null;
     }
+    if ( commitError != null ) throw commitError;
   }
 
   /**
@@ -632,6 +650,7 @@ public class AccountingDAOImpl implements AccountingDAO {
         " ,GRAND TOTAL" + GRAND_TOTAL );
     logger.debug("###################");
 
+    Exception commitError = null;
     Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -663,13 +682,14 @@ public class AccountingDAOImpl implements AccountingDAO {
       e.printStackTrace();
       throw e;
     } finally {
-        if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+        if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
         if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
         if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
         if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
         rs = null;
         ps = null;
     }
+    if ( commitError != null ) throw commitError;
   }
   
   /**
@@ -678,6 +698,7 @@ public class AccountingDAOImpl implements AccountingDAO {
    */
   public Vector getDummyRecord() throws Exception {
 	logger.debug("getDummyRecord()");
+    Exception commitError = null;
     Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -710,13 +731,14 @@ public class AccountingDAOImpl implements AccountingDAO {
       e.printStackTrace();
       throw e;
     } finally {
-      if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+      if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
       if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
       if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
       if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
       rs = null;
       ps = null;
     }  
+    if ( commitError != null ) throw commitError;
     return result;
   }
   
@@ -726,6 +748,7 @@ public class AccountingDAOImpl implements AccountingDAO {
    */
   public Vector searchDummyProduct(String PRODUCT_CODE, String PRODUCT_NAME) throws Exception {
 	logger.debug("searchDummyProduct()");
+    Exception commitError = null;
     Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -762,13 +785,14 @@ public class AccountingDAOImpl implements AccountingDAO {
       e.printStackTrace();
       throw e;
     } finally {
-      if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+      if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
       if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
       if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
       if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
       rs = null;
       ps = null;
     }
+    if ( commitError != null ) throw commitError;
     
     return result;
   }
@@ -797,6 +821,7 @@ public class AccountingDAOImpl implements AccountingDAO {
    */
   public Vector hasTaxInvItem( String hPRDCD, String hUnitCst, String taxID ) throws Exception {
 	logger.debug("searchDummyProduct()");
+    Exception commitError = null;
     Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -828,13 +853,14 @@ public class AccountingDAOImpl implements AccountingDAO {
       e.printStackTrace();
       throw e;
     } finally {
-      if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+      if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
       if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
       if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
       if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
       rs = null;
       ps = null;
     }
+    if ( commitError != null ) throw commitError;
     
     return result;
   }
@@ -845,6 +871,7 @@ public class AccountingDAOImpl implements AccountingDAO {
    */
   public Vector hasStockDumItem( String dPRDCD, String dUnitCst ) throws Exception {
 	logger.debug("searchDummyProduct()");
+    Exception commitError = null;
     Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -874,13 +901,14 @@ public class AccountingDAOImpl implements AccountingDAO {
       e.printStackTrace();
       throw e;
     } finally {
-      if ( conn != null ) { try { conn.commit(); } catch(Exception e) {throw e;} }
+      if ( conn != null ) { try { conn.commit(); } catch(Exception e) { commitError = e; } }
       if ( rs != null ) { try { rs.close(); } catch(Exception e) {throw e;} }          
       if ( ps != null ) { try { ps.close(); } catch(Exception e) {throw e;} }
       if ( conn != null ) { try { conn.close(); } catch(Exception e) {throw e;} }
       rs = null;
       ps = null;
     }    
+    if ( commitError != null ) throw commitError;
     
     return result;
   }
