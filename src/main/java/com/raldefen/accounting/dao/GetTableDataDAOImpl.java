@@ -81,20 +81,20 @@ public class GetTableDataDAOImpl implements GetTableDataDAO{
 			e.printStackTrace();
 			throw e;
 		} finally {
-			// Commit runs before the closes, and if commit or any close throws, the later closes
-			// in this block are skipped and that exception replaces any earlier one.
+			// Commit runs before the closes; a failing commit, result set close or statement close
+			// is logged so the later closes in this block still run.
 			if (conn != null)
 				try {
 					conn.commit();
-				} catch (Exception e) {throw e;}
+				} catch (Exception e) {logger.error(e.getMessage(), e);}
 			if (rs != null)
 				try {
 					rs.close();
-				} catch (Exception e) {throw e;}
+				} catch (Exception e) {logger.error(e.getMessage(), e);}
 			if (ps != null)
 				try {
 					ps.close();
-				} catch (Exception e) {throw e;}
+				} catch (Exception e) {logger.error(e.getMessage(), e);}
 			if (conn != null)
 				try {
 					conn.close();
@@ -176,15 +176,15 @@ public class GetTableDataDAOImpl implements GetTableDataDAO{
 			if (conn != null)
 				try {
 					conn.commit();
-				} catch (Exception e) {throw e;}
+				} catch (Exception e) {logger.error(e.getMessage(), e);}
 			if (rs != null)
 				try {
 					rs.close();
-				} catch (Exception e) {throw e;}
+				} catch (Exception e) {logger.error(e.getMessage(), e);}
 			if (ps != null)
 				try {
 					ps.close();
-				} catch (Exception e) {throw e;}
+				} catch (Exception e) {logger.error(e.getMessage(), e);}
 			if (conn != null)
 				try {
 					conn.close();
@@ -240,15 +240,15 @@ public class GetTableDataDAOImpl implements GetTableDataDAO{
 			if (conn != null)
 				try {
 					conn.commit();
-				} catch (Exception e) {throw e;}
+				} catch (Exception e) {logger.error(e.getMessage(), e);}
 			if (rs != null)
 				try {
 					rs.close();
-				} catch (Exception e) {throw e;}
+				} catch (Exception e) {logger.error(e.getMessage(), e);}
 			if (ps != null)
 				try {
 					ps.close();
-				} catch (Exception e) {throw e;}
+				} catch (Exception e) {logger.error(e.getMessage(), e);}
 			if (conn != null)
 				try {
 					conn.close();
