@@ -67,21 +67,12 @@ public class ManageStockTransferDAOImpl implements ManageStockTransferDAO {
 				logger.debug("--REF_ITEM_ORDER : "+rs.getString("REF_ITEM_ORDER"));
 				logger.debug("--PRODUCT_ID : "+rs.getString("PRODUCT_ID"));
 			}
+			conn.commit();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 			throw e;
 		} finally {
-			if (conn != null) {
-				try {
-					// The commit runs in finally, before the closes. It also runs after a failure,
-					// and a throw here skips the closes that follow.
-					conn.commit();
-				} // try
-				catch (Exception e) {
-					throw e;
-				} // catch
-			}
 			if (rs != null) {
 				try {
 					rs.close();
@@ -165,19 +156,12 @@ public class ManageStockTransferDAOImpl implements ManageStockTransferDAO {
 				logger.debug("--QTY_ONHAND : "+rs.getString("QTY_ONHAND"));
 				logger.debug("--WAREHOUSE_CODE : "+rs.getString("WAREHOUSE_CODE"));
 			}
+			conn.commit();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 			throw e;
 		} finally {
-			if (conn != null) {
-				try {
-					conn.commit();
-				} // try
-				catch (Exception e) {
-					throw e;
-				} // catch
-			}
 			if (rs != null) {
 				try {
 					rs.close();
@@ -244,20 +228,12 @@ public class ManageStockTransferDAOImpl implements ManageStockTransferDAO {
 				result = result + rs.getString("SALE_ORDER_NO") + "|";							
 				logger.debug("--result : "+result);
 			}
-			
+			conn.commit();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 			throw e;
 		} finally {
-			if (conn != null) {
-				try {
-					conn.commit();
-				} // try
-				catch (Exception e) {
-					throw e;
-				} // catch
-			}
 			if (rs != null) {
 				try {
 					rs.close();
@@ -290,9 +266,8 @@ public class ManageStockTransferDAOImpl implements ManageStockTransferDAO {
 	}
 	
 	/**
-	 * Records one pick against one receipt in a single connection. Every statement is committed in
-	 * finally, even when a later statement fails, so a failure part way can leave earlier updates
-	 * in place.
+	 * Records one pick against one receipt in a single connection. The updates are committed
+	 * together at the end; a failure part way rolls back the earlier updates.
 	 */
 	public void UpdateAllTable(String DeliveryID,String RCid,
 			String Warehouse,String ProductID,int Onhand,String Saleorder,String Itemorder,int Onhand2) throws Exception {
@@ -315,6 +290,7 @@ public class ManageStockTransferDAOImpl implements ManageStockTransferDAO {
 			DataSource ds = (DataSource) ctxt
 					.lookup("java:comp/env/jdbc/application");
 			conn = ds.getConnection();
+			conn.setAutoCommit(false);
 			
 			// อัพเดท STOCK_RECIEPT
 			StringBuffer sqlS = new StringBuffer();
@@ -505,20 +481,20 @@ public class ManageStockTransferDAOImpl implements ManageStockTransferDAO {
 			ps = conn.prepareStatement(dSql7);
 			
 			ps.executeUpdate();
-			
+			conn.commit();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			throw e;
-		} finally {
 			if (conn != null) {
 				try {
-					conn.commit();
+					conn.rollback();
 				} // try
-				catch (Exception e) {
-					throw e;
+				catch (Exception re) {
+					re.printStackTrace();
 				} // catch
 			}
+			throw e;
+		} finally {
 			if (rs != null) {
 				try {
 					rs.close();
@@ -537,6 +513,7 @@ public class ManageStockTransferDAOImpl implements ManageStockTransferDAO {
 			}
 			if (conn != null) {
 				try {
+					conn.setAutoCommit(true);
 					conn.close();
 				} // try
 				catch (Exception e) {
