@@ -61,8 +61,10 @@ public class ManageTaxEditDataDAOImpl implements ManageTaxEditDataDAO{
 					conn.commit();
 				}
 				catch (Exception e) {
-					// An exception thrown here replaces any exception from the try block and skips
-					// closing the statement and connection below.
+					// An exception thrown here replaces any exception from the try block; the
+					// statement and connection are closed before it is rethrown.
+					try { if (ps != null) ps.close(); } catch (Exception ce) { logger.debug("close failed", ce); }
+					try { conn.close(); } catch (Exception ce) { logger.debug("close failed", ce); }
 					throw e;
 				}
 			}
@@ -141,6 +143,8 @@ public class ManageTaxEditDataDAOImpl implements ManageTaxEditDataDAO{
 					conn.commit();
 				}
 				catch (Exception e) {
+					try { if (ps != null) ps.close(); } catch (Exception ce) { logger.debug("close failed", ce); }
+					try { conn.close(); } catch (Exception ce) { logger.debug("close failed", ce); }
 					throw e;
 				}
 			}
@@ -246,6 +250,8 @@ public class ManageTaxEditDataDAOImpl implements ManageTaxEditDataDAO{
 					conn.commit();
 				}
 				catch (Exception e) {
+					try { if (ps != null) ps.close(); } catch (Exception ce) { logger.debug("close failed", ce); }
+					try { conn.close(); } catch (Exception ce) { logger.debug("close failed", ce); }
 					throw e;
 				}
 			}
@@ -339,6 +345,8 @@ public class ManageTaxEditDataDAOImpl implements ManageTaxEditDataDAO{
 					conn.commit();
 				}
 				catch (Exception e) {
+					try { if (ps != null) ps.close(); } catch (Exception ce) { logger.debug("close failed", ce); }
+					try { conn.close(); } catch (Exception ce) { logger.debug("close failed", ce); }
 					throw e;
 				}
 			}
