@@ -102,8 +102,9 @@ public class ManageTaxDeleteDataServlet extends HttpServlet {
 				   ManageTaxDeleteDataDAO.deleteManageTaxDataFromStockDumItem(Strlist);
 			   }
 		   } catch (Exception e) {
-			logger.debug("Error="+e);
+			logger.error("Error="+e, e);
 			e.printStackTrace();
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		   }
 	}
 
