@@ -119,6 +119,8 @@ public class ManageTaxEditDataServlet extends HttpServlet {
 					   } catch (Exception e) {
 						logger.debug("Error="+e);
 						e.printStackTrace();
+						response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+						break;
 					   }					  
 					}
 				   
@@ -132,6 +134,8 @@ public class ManageTaxEditDataServlet extends HttpServlet {
 					   } catch (Exception e) {
 						logger.debug("Error="+e);
 						e.printStackTrace();
+						response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+						break;
 					   }					  
 					}
 				   
