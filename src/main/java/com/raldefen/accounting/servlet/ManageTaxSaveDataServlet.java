@@ -198,6 +198,7 @@ public class ManageTaxSaveDataServlet extends HttpServlet {
 					   } catch (Exception e) {
 						logger.debug("Error="+e);
 						e.printStackTrace();
+						throw e;
 					   }					  
 					}
 			   }
@@ -217,6 +218,7 @@ public class ManageTaxSaveDataServlet extends HttpServlet {
 					   } catch (Exception e) {
 						logger.debug("Error="+e);
 						e.printStackTrace();
+						throw e;
 					   }					  
 					}
 			   }	
@@ -252,6 +254,8 @@ public class ManageTaxSaveDataServlet extends HttpServlet {
 		   } catch (Exception e) {
 			logger.debug("Error="+e);
 			e.printStackTrace();
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return;
 		   }
 		   //response return value.
 		   PrintWriter objOut = null;

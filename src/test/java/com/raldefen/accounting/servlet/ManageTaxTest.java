@@ -2,6 +2,7 @@ package com.raldefen.accounting.servlet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.HashMap;
 import java.util.List;
@@ -128,11 +129,30 @@ public class ManageTaxTest {
 	public void aTaxInvoiceWithoutCostMarginIsNotSaved() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.TAX_INVOICE WHERE INVOICE_NO = 'P10-INV9'");
 
-		String reply = WebApp.post("/ManageTaxSaveDataServlet", "functionName", "saveManageTaxDataToTaxInv", "INVOICE_NO", "P10-INV9",
-				"MANAGE_DATE", "2026-03-31", "TAX_INV_DATE", "2026-03-30", "CUSTOMER_ID", "P10-C1", "COST_MARGIN", "");
-
-		assertEquals("", reply.trim());
+		try {
+			WebApp.post("/ManageTaxSaveDataServlet", "functionName", "saveManageTaxDataToTaxInv", "INVOICE_NO", "P10-INV9",
+					"MANAGE_DATE", "2026-03-31", "TAX_INV_DATE", "2026-03-30", "CUSTOMER_ID", "P10-C1", "COST_MARGIN", "");
+			fail("a failed save answers an error");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.TAX_INVOICE WHERE INVOICE_NO = 'P10-INV9'").size());
+	}
+
+	@Test
+	public void aTaxInvoiceLineThatCannotBeSavedAnswersAnError() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.TAX_INVOICE_ITEM WHERE TAX_ID = 'A16-T3'");
+		// two products under one code: the line's product name can't be looked up
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_CODE, PRODUCT_NAME) VALUES ('P10-C1', 'P10-C', 'Lamp'), ('P10-C2', 'P10-C', 'Lamp')");
+
+		try {
+			WebApp.post("/ManageTaxSaveDataServlet", "functionName", "saveManageTaxDataToTaxInvItem", "TAX_SEQ", "A16-T3",
+					"HD_PRODUCT_CODE1", "P10-C", "HD_QTY1", "1", "HD_UNIT_COST1", "9", "HD_TOTAL1", "9", "HD_NET_HIDDEN1", "9");
+			fail("a line not saved answers an error");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.TAX_INVOICE_ITEM WHERE TAX_ID = 'A16-T3'").size());
 	}
 
 	@Test
