@@ -156,6 +156,14 @@ public class ManageTaxTest {
 	}
 
 	@Test
+	public void aProductNameWithAnApostropheIsListedEscaped() throws Exception {
+		WebApp.update("INSERT INTO ERP_ONEWEB.STOCK_DUMMY_ITEM (DUMMY_ID, PRODUCT_CODE, PRODUCT_NAME, QUANTITY, UNIT_COST) VALUES ('P10-D3', 'P10-K', 'Kid''s chair', 1, 5)");
+
+		String found = WebApp.get("/ManageTaxSearchServlet?functionName=searchDummyProduct&PRODUCT_CODE=P10-K&PRODUCT_NAME=Kid");
+		assertTrue(found, found.contains("PRODUCT_NAME:'Kid\\'s chair'"));
+	}
+
+	@Test
 	public void dummyStockOfTheSameProductAndCostIsAddedToTheExistingLine() throws Exception {
 
 		WebApp.post("/ManageTaxSaveDataServlet", "functionName", "saveManageTaxDataToStockDumItem", "INVOICE_NO", "P10-INV1",
