@@ -726,6 +726,7 @@ public class ManualAddManyKey extends ProcessHelper implements ProcessAction{
 		
 		
 		int amountResult = 0;
+		boolean insertFailed = false;
 		// Inserts run only after every row is built, so a parse failure above means nothing is
 		// inserted. The iterator variable is reused for the answer list.
 		itr = KYCDataVT.iterator();
@@ -737,11 +738,15 @@ public class ManualAddManyKey extends ProcessHelper implements ProcessAction{
 				amountResult += kycDao.insertKYCData(kycMData);	
 			} catch (Exception e) {
 				e.printStackTrace();
+				insertFailed = true;
 			}				
 		}
 		
+		if(insertFailed){
+			throw new RuntimeException("KYC answer insert failed for customer " + keyValueFromCustomerTable);
+		}
 		
-	// Runs after the inserts, whether or not any of them failed.
+	// Runs after the inserts, only when none of them failed.
 	super.doSuccess();	
 	}
 
