@@ -47,7 +47,7 @@ public class KYCDAOImpl implements KYCDAO {
 			ps.setString(++parameterIndex, kycData.getCreate_by());
 			ps.setString(++parameterIndex, kycData.getUpdate_by());
 			result = ps.executeUpdate();
-			conn.commit();
+			if (!conn.getAutoCommit()) conn.commit();
 		} catch (Exception e) {
 			logger.error("[KYCDAOImpl] insertKYCData", e);
 			throw e;
