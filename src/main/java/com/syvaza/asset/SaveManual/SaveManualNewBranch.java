@@ -157,12 +157,15 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 		
 		//Get to Vector
 		try {
-			// A DAO failure is only printed, leaving vModel empty so every INSERT branch below
-			// emits nothing.
+			// A DAO failure is printed and rethrown so the branch is not saved without its
+			// details. A branch without a template id (none given, or an update) has nothing to copy.
 			vModel = daoAsset.getTmp(tmp_branch_id);
 			logger.debug("vModel : "+vModel);
+		} catch (NumberFormatException e) {
+			logger.debug("no template branch : "+tmp_branch_id);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		//Get company_branch_id
