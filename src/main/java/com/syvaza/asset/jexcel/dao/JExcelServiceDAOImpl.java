@@ -159,13 +159,14 @@ public class JExcelServiceDAOImpl extends ConnectionService implements JExcelSer
 
 				}else{
 					
+            		countIndex = 1;
             		System.out.println("putKey:"+(dm.getSuggestYear().toString()+dm.getCostCenter().toString()+dm.getProjectPlanId().toString()+dm.getBranchId()+Integer.toString(countIndex)));
-            		// The first row of a new group is stored with the counter value left over from
-            		// the previous group. The counter is reset to 1 only after the put.
+            		// The first row of a new group is stored with the counter reset to 1. The next
+            		// row of the same group gets 2.
             		hashmapResult.put((dm.getSuggestYear().toString()+dm.getCostCenter().toString()+dm.getProjectPlanId().toString()+dm.getBranchId()+Integer.toString(countIndex)), dm );
 
             		tempCurrentKey = (dm.getSuggestYear().toString()+dm.getCostCenter().toString()+dm.getProjectPlanId().toString()+dm.getBranchId().toString());
-					countIndex = 1;
+					countIndex = 2;
 					
 				}
                 
@@ -465,6 +466,7 @@ public class JExcelServiceDAOImpl extends ConnectionService implements JExcelSer
                 dm.setBudgetYear(rs.getString("BUDGET_YEAR"));
                 dm.setCostCenter(rs.getString("COST_CENTER"));
                 dm.setAllocateBgId(rs.getString("ALLOCATE_BG_ID"));
+                dm.setProjectPlanId(rs.getString("PROJECT_ID"));
                 dm.setProjectPlanCode(rs.getString("PROJECT_CODE"));
                 dm.setProjectPlanName(rs.getString("PROJECT_NAME"));
                 dm.setBranchId(rs.getString("BRANCH_ID"));
@@ -486,9 +488,7 @@ public class JExcelServiceDAOImpl extends ConnectionService implements JExcelSer
                 dm.setDecActual(rs.getBigDecimal("Dec_Actual"));
 
             	// This key is built the same way as in the tracking query, and later rows with the
-            	// same key replace earlier ones. The project id is never set on this model, so
-            	// that part of the key comes from whatever the getter returns when nothing was
-            	// set.
+            	// same key replace earlier ones.
             	hashmapResult.put((dm.getCostCenter()+dm.getProjectPlanId()+dm.getBranchId()), dm );
             }
 
