@@ -83,6 +83,7 @@ public class POIExcelReader{
 		} catch (FileNotFoundException e) {
 			System.out.println("File not found in the specified path.");
 			e.printStackTrace();
+			return budgetVec;
 		}
 		POIFSFileSystem fs = null;
 		try {
@@ -487,6 +488,7 @@ public class POIExcelReader{
 		} catch (FileNotFoundException e) {
 			System.out.println("File not found in the specified path.");
 			e.printStackTrace();
+			return trackingVec;
 		}
 		POIFSFileSystem fs = null;
 		try {
@@ -1047,7 +1049,9 @@ public class POIExcelReader{
 	}
 	/**
 	 * Returns false only when a price uplift cell in column 5 of a branch row holds a value that
-	 * isNumeric rejects. Every other ending, including a missing year cell, counts as passing. The
+	 * isNumeric rejects, or the price uplift in column 5 of a project head row does not parse as a
+	 * number, or when the file is not found or cannot be read. Every other ending, including a
+	 * missing year cell, counts as passing. The
 	 * header cells are read but not compared.
 	 */
 	public boolean checkImportExcel(String  xlsPath,HashMap<String, String> parameter){
@@ -1058,6 +1062,7 @@ public class POIExcelReader{
 		} catch (FileNotFoundException e) {
 			System.out.println("File not found in the specified path.");
 			e.printStackTrace();
+			return result;
 		}
 		POIFSFileSystem fs = null;
 	
@@ -1142,6 +1147,14 @@ public class POIExcelReader{
 							cell = row.getCell(0+(index_per_year*index),Row.RETURN_BLANK_AS_NULL);
 							if(cell != null)
 							{
+								cell = row.getCell(5+(index_per_year*index),Row.RETURN_BLANK_AS_NULL);
+								if(cell != null){
+									try{
+										Double.parseDouble(getExelData(cell));
+									}catch(NumberFormatException nfe){
+										return false;
+									}
+								}
 								// The project head row has been seen. The rows that follow are its
 								// branches, up to the first missing or blank column-0 cell.
 								currentRow++;
@@ -1258,8 +1271,7 @@ public class POIExcelReader{
 	/**
 	 * Accepts only text shaped like "digits.digits" whose part after the dot parses to zero and
 	 * whose part before it is a non-negative int. For example, "5.0" passes, while "5.5", "-3.0"
-	 * and "abc" fail. Text with no dot also fails, because the fraction part is then parsed from
-	 * the whole string and the integer part from an empty substring.
+	 * and "abc" fail. Text with no dot, such as "5", also fails.
 	 */
 	private static boolean isNumeric(String str){
 		String first =null;
@@ -1278,6 +1290,10 @@ public class POIExcelReader{
 		}
 		catch(NumberFormatException nfe){
 			logger.debug("Format Numeric incorrect:"+first);
+			return false;
+		}
+		catch(StringIndexOutOfBoundsException e){
+			logger.debug("Format Numeric incorrect:"+str);
 			return false;
 		}
 		try{
