@@ -106,7 +106,8 @@ public class POIExcelWriter {
 	}
 	
 	/**
-	 * Writes the workbook and returns true, except when the year string is null. Parameter keys
+	 * Writes the workbook and returns true, or false when the year string is null or the template
+	 * cannot be read or the output cannot be written. Parameter keys
 	 * read: v_project_type, v_bu_type, v_year, v_xyear (number of years) and v_project_type_name.
 	 * v_year and v_xyear must parse as integers; otherwise NumberFormatException ends the method.
 	 */
@@ -1057,10 +1058,11 @@ public class POIExcelWriter {
 					rowHeadProject			= 0;
 					rowHeadSheet			= 15;
 					
-					// sum is the position in vecRow. lastIndex is the row count of the previous
-					// cost center, read from countIndex before it is reset.
+					// sum is the position in vecRow. itemIndex is the row count of the earlier
+					// cost centers in vecRow; lastIndex is the number of Quick_Budget rows they take.
 					int sum					=	0;
 					int lastIndex			=	0;
+					int itemIndex			=	0;
 					int countIndex			=	0;
 					
 					//Write header
@@ -1076,23 +1078,26 @@ public class POIExcelWriter {
 					// Loops over the cost centers counted on sheet 1. If sheet 1 wrote no year
 					// (v_xyear ≤ 0), the count is 0 and nothing is written here.
 					for( int c = 0; c < countCostCenter; c++ ){
+						if( c > 0 ){
+							lastIndex			=	lastIndex + countProject*(2+countBranch) + 1;
+						}
 						countBranch				=	Integer.parseInt(costBranchCount.get(c).toString());
 						countProject			=	Integer.parseInt(costProjectCount.get(c).toString());
 						System.out.println(new StringBuilder("countBranch:").append(countBranch).append("countProject:").append(countProject).toString());
 						branch_id 				= 	"";
 						pro_code 				= 	"";
 						cost_center 			=	"";
-						lastIndex				=	countIndex;
+						itemIndex				=	itemIndex + countIndex;
 						countIndex				=	0;
 						for( int b = 0; b < countBranch; b++){
 							for( int p = 0; p < countProject; p++){
 								countIndex++;
 								
-								// Picks row b + p*countBranch + lastIndex. This assumes each
+								// Picks row b + p*countBranch + itemIndex. This assumes each
 								// project in a cost center lists the same branches in the same
 								// order. For example, with 3 branches, branch 1 of project 2 is
 								// entry 1 + 6 = 7.
-								sum					=	b+(p*countBranch)+lastIndex;
+								sum					=	b+(p*countBranch)+itemIndex;
 								model				=	(QuickBudgetM)vec.get(sum);
 								if ( cost_center == "" ){
 									branch_id	=	""; 
@@ -2580,6 +2585,7 @@ public class POIExcelWriter {
 
 	} catch (IOException e) {
 		e.printStackTrace();
+		return false;
 	}
 	
         return true;
