@@ -422,6 +422,7 @@ public class ExcelServlet extends HttpServlet {
 							dao.InsertBudgetData(model,parameter);
 						} catch (Exception e) {
 							e.printStackTrace();
+							throw new ServletException(e);
 						}
 					}
 					
@@ -556,6 +557,7 @@ public class ExcelServlet extends HttpServlet {
 			} catch (FileNotFoundException e) {
 				System.out.println("File not found in the specified path.");
 				e.printStackTrace();
+				return;
 			}
 				
 			POIFSFileSystem fileSystem = null;				
