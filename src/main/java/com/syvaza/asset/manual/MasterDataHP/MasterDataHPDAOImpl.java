@@ -1537,11 +1537,11 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 				poassetitemm.setPo_asset_no(rs.getString("PO_NUMBER"));
 				poassetitemm.setPr_asset_no(rs.getString("PR_NUMBER"));
 				poassetitemm.setOracle_product(rs.getString("ITEM_DESCRIPTION"));
-				// The price is read with getInt, so any fraction is dropped before the BigDecimal
-				// is built. A unit price of 12.75 is stored as 12.
-				poassetitemm.setPrice(new BigDecimal(rs.getInt("PRICE_UNIT")));
-				// NET_PRICE is PO_LINE_AMOUNT read as an int, truncated the same way as the price.
-				poassetitemm.setNet_price(new BigDecimal(rs.getInt("PO_LINE_AMOUNT")));
+				// The price is read as a BigDecimal, so any fraction is kept. A unit price of
+				// 12.75 is stored as 12.75.
+				poassetitemm.setPrice(rs.getBigDecimal("PRICE_UNIT"));
+				// NET_PRICE is PO_LINE_AMOUNT read as a BigDecimal, the same way as the price.
+				poassetitemm.setNet_price(rs.getBigDecimal("PO_LINE_AMOUNT"));
 				poassetitemm.setQuantity(rs.getInt("QUANTITY"));
 				logger.debug("getTemptoPOAssetItem >>> " + poassetitemm.getPo_asset_id());		
 				poassetitemmlist.add(poassetitemm);
@@ -2576,6 +2576,8 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			sql.append(" SELECT ");  	  	
 			sql.append("     PO_ASSET.PO_ASSET_ID, ");
 			sql.append("     PO_ASSET_ITEM.PO_ITEM_ID, ");
+			sql.append("     RECEIPT_ASSET.RECEIPT_ID, ");
+			sql.append("     RECEIPT_ASSET_ITEM.RECEIPT_ITEM_ID, ");
 			sql.append("     PO_ASSET.ORGANIZE_ID, ");
 			sql.append("     SUPPLIER_INFO.SUPPLIER_ID, ");
 			sql.append("     COMPANY_BRANCH.BRANCH_ID, ");
@@ -2631,6 +2633,8 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			while (rs.next()) {
 				ReceiptLogM ReceiptLogM1 = new ReceiptLogM();				
 				ReceiptLogM1.setPo_asset_id(rs.getInt("PO_ASSET_ID"));
+				ReceiptLogM1.setReceipt_id(rs.getInt("RECEIPT_ID"));
+				ReceiptLogM1.setReceipt_item_id(rs.getInt("RECEIPT_ITEM_ID"));
 				ReceiptLogM1.setPo_item_id(rs.getInt("PO_ITEM_ID"));
 				ReceiptLogM1.setOrganize_id(rs.getInt("ORGANIZE_ID"));
 				ReceiptLogM1.setSuppier_id(rs.getInt("SUPPLIER_ID"));
@@ -2810,6 +2814,7 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			sql.append("     ERP_ONEWEB.RECEIPT_ASSET_ITEM T7\t");
 			sql.append(" ON\t");
 			sql.append("     T6.RECEIPT_ID = T7.RECEIPT_ID\t");
+			sql.append(" AND T5.PO_ITEM_ID = T7.PO_ITEM_ID\t");
 					
 			String dSql = sql + "";
 			System.out.println("SQL getInterFaceData ---> " + dSql);
