@@ -137,6 +137,7 @@ public class PropertiesAgentDAOImpl extends ConnectionService implements Propert
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PropertiesAgentException(e.getMessage());
 		} finally{
 			
 			try{
@@ -350,6 +351,7 @@ public class PropertiesAgentDAOImpl extends ConnectionService implements Propert
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PropertiesAgentException(e.getMessage());
 		} finally{
 			
 			try{
@@ -482,6 +484,7 @@ public class PropertiesAgentDAOImpl extends ConnectionService implements Propert
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PropertiesAgentException(e.getMessage());
 		} finally {
 
 			try {
@@ -516,8 +519,6 @@ public class PropertiesAgentDAOImpl extends ConnectionService implements Propert
 			rs = null;
 			ps = null;
 		}
-
-		return 0;
 
 	}
 	
