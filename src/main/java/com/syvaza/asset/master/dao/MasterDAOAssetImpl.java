@@ -358,9 +358,8 @@ public class MasterDAOAssetImpl
       ps = null;
       conn = null;
     }
-    // result is still null if the connection or the prepare failed. This call then throws
-    // NullPointerException outside the try.
-    logger.debug("VALUE dropdownAttachFileType >>>>>>>>" + result.toString());
+    // result is still null if the connection or the prepare failed.
+    logger.debug("VALUE dropdownAttachFileType >>>>>>>>" + (result != null ? result.toString() : ""));
     logger.debug("CCCCCCC dropdownAttachFileType >>>>>>>>" + c);
     // This returns null, not the markup, when the entity has no attach types, so callers must
     // check for null.
@@ -1142,6 +1141,7 @@ public class MasterDAOAssetImpl
     Connection conn = null;
     PreparedStatement ps = null;
     String result = "";
+    int rowCount = 0;
     try
     {
       conn = getConnection("jdbc/application");
@@ -1164,7 +1164,7 @@ public class MasterDAOAssetImpl
       ps.setString(parameterIndex++, assetID);
       ps.setString(parameterIndex++, oldCon);
 
-      int rowCount = ps.executeUpdate();
+      rowCount = ps.executeUpdate();
       logger.debug("result>>>" + rowCount);
     }
     catch (Exception e)
@@ -1196,8 +1196,8 @@ public class MasterDAOAssetImpl
       ps = null;
       conn = null;
     }
-    // This always returns true. Failures are only logged, and a zero row count is not reported.
-    return true;
+    // This returns true only when a row was updated. Failures are only logged.
+    return rowCount > 0;
   }
   
   public boolean insertAssetContractItem(String contratID, String assetID)
@@ -1206,6 +1206,7 @@ public class MasterDAOAssetImpl
     Connection conn = null;
     PreparedStatement ps = null;
     String result = "";
+    int rowCount = 0;
     try
     {
       conn = getConnection("jdbc/application");
@@ -1232,7 +1233,7 @@ public class MasterDAOAssetImpl
       ps.setString(parameterIndex++, "System");
       ps.setDate(parameterIndex++, new java.sql.Date(today.getTime()));
 
-      int rowCount = ps.executeUpdate();
+      rowCount = ps.executeUpdate();
       logger.debug("result>>>" + rowCount);
     }
     catch (Exception e)
@@ -1264,7 +1265,7 @@ public class MasterDAOAssetImpl
       ps = null;
       conn = null;
     }
-    return true;
+    return rowCount > 0;
   }
   
   public int insertMovementTo(AssetlocationM assetlocationm, String movement_id, String company_dept_id)
