@@ -102,9 +102,8 @@ public class AeesetInsertManualUsage extends ProcessHelper implements ProcessAct
                        assetasignmentm.setUpdate_by(assingBy);
                        assetasignmentm.setOrganize_id(organizeId);
                           
-                       // A failure in any step is printed and the loop moves on to the next asset,
-                       // so earlier steps for that asset stay applied and flag keeps only the last
-                       // result.
+                       // A failure in any step is logged and thrown out of the method, so earlier
+                       // steps for that asset stay applied and flag keeps only the last result.
                        try {
                            
                            
@@ -120,6 +119,7 @@ public class AeesetInsertManualUsage extends ProcessHelper implements ProcessAct
                          logger.debug("Asset Update Status To :"+status+"   >>> "+flag);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        throw new RuntimeException("Asset assignment update failed for " + asset_code.get(i), ex);
                     }
 
               }
