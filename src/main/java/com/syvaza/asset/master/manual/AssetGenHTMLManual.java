@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -724,7 +725,7 @@ public class AssetGenHTMLManual {
 					//Column From Search Configuration
 					String onclickEvent = "";
 					if (MasterForm.isSearchForUpdate()) {
-						onclickEvent = "onclick=\"loadForUpdate('"+keyForSearch+"','"+i+"')\"";
+						onclickEvent = "onclick=\"loadForUpdate('"+DisplayFormatUtil.forHTML(DisplayFormatUtil.addSlashAtFrontOfSpecialChar(keyForSearch))+"','"+i+"')\"";
 					} 
 					for(int j=0; j<vShowColumns.size(); j++){
 						ModuleFieldM moduleM = (ModuleFieldM)vShowColumns.get(j);
@@ -1190,7 +1191,7 @@ public class AssetGenHTMLManual {
 						if (strValue == null) {
 							strValue = "";
 						}
-						conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(),strValue);	
+						conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(),Matcher.quoteReplacement(strValue.replace("'", "''")));	
 	                  }
 	                  } //end dependency field
 
@@ -1262,7 +1263,7 @@ public class AssetGenHTMLManual {
                         if (strValue == null) {
                     	  strValue = "";
                    	    }
-                     	conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), strValue);
+                     	conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), Matcher.quoteReplacement(strValue.replace("'", "''")));
 	                }	                  
                   } //end dependency field
 	                
@@ -1461,7 +1462,7 @@ public class AssetGenHTMLManual {
         	 if(valueViewMode == null){
         	   valueViewMode = defaultValue;
         	 }
-              valueViewMode ="<span class=\"textinbox-boxbold\" >"+valueViewMode+"</span>";
+              valueViewMode ="<span class=\"textinbox-boxbold\" >"+DisplayFormatUtil.forHTML(valueViewMode)+"</span>";
               strResult.append(DisplayFormatUtil.displayHTML(valueViewMode) + " <input type =\"hidden\" name =\"" + objName + "\"");
               strResult.append(" value = \"" + DisplayFormatUtil.forHTML(textBoxValue) + "\"");
               strResult.append(" >");
