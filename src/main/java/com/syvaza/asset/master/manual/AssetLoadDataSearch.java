@@ -220,8 +220,8 @@ public class AssetLoadDataSearch extends WebActionHelper {
     		
 			for (int i=0; i < entityM.getEntityTabs().size(); i++) {
 				EntityTabM entityTab = (EntityTabM) entityM.getEntityTabs().get(i);
-				// A failure in one tab is only logged at debug level. The remaining tabs still run
-				// and the batch is still submitted without that tab's rows.
+				// A failure in one tab is logged and rethrown, so the remaining tabs are skipped
+				// and the batch is not submitted.
 				try{
 					
 					MasterDAO dao3 = MasterDAOFactory.getMasterDAO(entityM.getEntityID(), schemaName);
@@ -244,13 +244,13 @@ public class AssetLoadDataSearch extends WebActionHelper {
 							Vector vKey=new Vector();
 							
 							// Child criteria map each parent field to its child field using values
-							// from the source row. vKey holds the values themselves, not field
-							// names, and is passed as the key list.
+							// from the source row. vKey holds the child field names and is passed
+							// as the key list.
 							for(int c =0;c<vRelatetable.size();c++){
 								EntityRelationM entityRelationM =  (EntityRelationM) vRelatetable.get(c);
 								String data =(String)returnMainData.get(entityRelationM.getFieldParent());
 									hCriteriaData.put(entityRelationM.getFieldChild(),data);	
-									vKey.add(data);
+									vKey.add(entityRelationM.getFieldChild());
 							}
 							
 							Vector vResultsLoop = dao.loadDatafromModuleField(entityID, entityTab.getTabID(), tabModuleM.getModuleID(), masterUserM);
@@ -384,7 +384,7 @@ public class AssetLoadDataSearch extends WebActionHelper {
 											// that result replaces ASSET_CODE, and every code the
 											// recursion generated is added to this call's result.
 											// If the recursion generates nothing, get(0) throws
-											// and this tab's remaining work is skipped.
+											// and this pass's copy is abandoned.
 											Vector resultX = AssetSearchDataToHashMap((String)hDatas.get("ASSET_CODE"),1,recp_item_id,mode,price,po_asset_no,receipt_Date,cost_center);
 										    hDatas.put("ASSET_CODE",resultX.get(0));
 										    
@@ -409,6 +409,7 @@ public class AssetLoadDataSearch extends WebActionHelper {
 						}
 				}catch(Exception e){
 					logger.debug("Error >=>" + e);
+					throw e;
 				}	
 			}
 			
@@ -421,10 +422,11 @@ public class AssetLoadDataSearch extends WebActionHelper {
 		}
 		catch(Exception exception) {
 			logger.error("ERROR", exception);
+			resultData.remove(keyValue);
 		}
 	}	
-		// The result holds every generated code, including those from nested ASSET_ITEM copies, in
-		// generation order.
+		// The result holds every generated code whose copy was not abandoned, including those from
+		// nested ASSET_ITEM copies, in generation order.
 		return resultData;
 	}
 }
