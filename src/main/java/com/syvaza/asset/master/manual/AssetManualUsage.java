@@ -91,7 +91,7 @@ public class AssetManualUsage extends ProcessHelper implements ProcessAction {
 				}
 			}
 		}
-		if(Status.equalsIgnoreCase("Submit")){
+		if("Submit".equalsIgnoreCase(Status)){
 			for(int j=0; j<AssetCode.size(); j++){
 				AssetAsignmentM assetasignmentm = new AssetAsignmentM();
 				
@@ -117,7 +117,7 @@ public class AssetManualUsage extends ProcessHelper implements ProcessAction {
 					logger.debug("InsertAsset_AssetAssignment () >>>>> " + flag);
 					
 					logger.debug("InsertUsed_Item () >>>>> " + flag);
-					flag = assetservicedao.UpdateStatus("ERP_ONEWEB.SERVICE_REQUEST", "SERVICE_REQ_CODE", "'"+servicereqcode+"'", "SERVICES_REQ_STATUS", "Submit");
+					flag = assetservicedao.UpdateStatus("ERP_ONEWEB.SERVICE_REQUEST", "SERVICE_REQ_CODE", "'"+String.valueOf(servicereqcode).replace("'", "''")+"'", "SERVICES_REQ_STATUS", "Submit");
 					
 					logger.debug("UpdateStatus >>>>> " + flag);
 

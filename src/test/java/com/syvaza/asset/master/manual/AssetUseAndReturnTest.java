@@ -99,4 +99,13 @@ public class AssetUseAndReturnTest {
 				.get(0).get("S"));
 		assertEquals(2, WebApp.query("SELECT 1 FROM ERP_ONEWEB.SERVICE_USED WHERE SERVICE_REQ_CODE = 'P8SR1' AND START_DATE = DATE '2026-02-15'").size());
 	}
+
+	@Test
+	public void aUseSavedWithoutAStatusIsStoredAndChangesNoAssignment() throws Exception {
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AssetManualUsage", "moduleID", "P8USE",
+				"SERVICE_USED.ASSET_USED_ID", "85", "SERVICE_USED.SERVICE_REQ_CODE", "P8SR1", "SERVICE_USED.SERVICE_REQ_TYPE", "S0005",
+				"USED_ITEM.ASSET_USED_ID", "85", "USED_ITEM.ASSET_CODE", "P8A1"));
+		assertEquals(1, WebApp.query("SELECT 1 FROM ERP_ONEWEB.SERVICE_USED WHERE ASSET_USED_ID = 85").size());
+		assertEquals(1, WebApp.query("SELECT 1 FROM ERP_ONEWEB.ASSET_ASSIGNMENT WHERE ASSET_CODE = 'P8A1'").size());
+	}
 }
