@@ -72,7 +72,7 @@ public class AssetmanualReturn extends ProcessHelper implements ProcessAction {
 			try {
 				assetservicedao.UpdataStatus_AssetAssignMent(assetCode);
 				assetservicedao.UpdateUsed_Item(returnItem, assetCode);
-				flag = assetservicedao.UpdateStatus("ERP_ONEWEB.ASSET", "ASSET_CODE", "'"+AssetCode.get(j)+"'", "STATUS", status);
+				flag = assetservicedao.UpdateStatus("ERP_ONEWEB.ASSET", "ASSET_CODE", "'"+AssetCode.get(j).replace("'", "''")+"'", "STATUS", status);
 				logger.debug("Asset Update Status To :"+status+"   >>> "+flag);
 			} catch (Exception e) {
 				e.printStackTrace();
