@@ -340,7 +340,7 @@ public class AssetmanualUpdateMovementToAssetLocation extends ProcessHelper impl
 						int assetlocaltion_Id = 0;
 
 						// Set the current asset location id when one was found
-						if (assetlocaltionId != "") {
+						if (assetlocaltionId != null && !assetlocaltionId.equals("")) {
 							assetlocaltion_Id = Integer.parseInt(assetlocaltionId);
 							assetlocationm
 									.setAsset_location_id(assetlocaltion_Id);
