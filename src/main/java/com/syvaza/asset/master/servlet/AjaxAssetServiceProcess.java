@@ -152,7 +152,8 @@ public class AjaxAssetServiceProcess extends HttpServlet {
     				System.out.println("### keyMove -> "+keyMove);
                 
             }catch(Exception e){
-            	e.printStackTrace();            	
+            	e.printStackTrace();
+            	throw new ServletException(e);
             }
             
             if(branch_id != null){
@@ -187,9 +188,9 @@ public class AjaxAssetServiceProcess extends HttpServlet {
             	java.sql.Date destroy_dateCD;
             	java.sql.Date retire_dateCD;
 
-                Date destroy_dateC = dateFormat.parse(start_date);
+                Date destroy_dateC = destroy_date == null || destroy_date.equals("") ? null : dateFormat.parse(destroy_date);
                 Date retire_dateC = dateFormat.parse(retire_date);
-                destroy_dateCD = new java.sql.Date(destroy_dateC.getTime());
+                destroy_dateCD = destroy_dateC == null ? null : new java.sql.Date(destroy_dateC.getTime());
                 retire_dateCD = new java.sql.Date(retire_dateC.getTime());
                 assetlocationm.setRetire_type(retire_type);
                 assetlocationm.setDestroy_opt(destroy_opt);
@@ -226,7 +227,8 @@ public class AjaxAssetServiceProcess extends HttpServlet {
         				System.out.println("### keyMoveItem -> "+keyMoveItem);
                     
                 }catch(Exception e){
-                	e.printStackTrace();            	
+                	e.printStackTrace();
+                	throw new ServletException(e);
                 }
             	
                 int moveItem = dao.insertMovementItem(assetlocationm,keyMove,keyMoveItem);
@@ -341,6 +343,7 @@ public class AjaxAssetServiceProcess extends HttpServlet {
             		logger.debug("UpdateStatus >>>>> "+flag);
             	}catch(Exception e){
             		e.printStackTrace();
+            		throw new ServletException(e);
             	}
             }
             out.print("Success");
@@ -422,6 +425,7 @@ public class AjaxAssetServiceProcess extends HttpServlet {
             		logger.debug("UpdateStatus >>>>> "+flag);
             	}catch(Exception e){
             		e.printStackTrace();
+            		throw new ServletException(e);
             	}
             }
         	

@@ -100,6 +100,21 @@ public class AjaxAssetServiceProcessTest {
 	}
 
 	@Test
+	public void aDestroyedAssetIsRetiredOnTheDestroyDateGiven() throws Exception {
+		numberKey("MD1131351588_MOVEMENT_ID", 6);
+		numberKey("MD113148121_MOVEMENT_ITEM_ID", 6);
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = 'P8X1'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.MOVEMENT_ITEM WHERE ASSET_CODE = 'P8X1'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, STATUS) VALUES ('P8X1', 'Y')");
+		tick("P8DESTROY", "P8X1");
+
+		assertEquals("Success", WebApp.get("/AjaxAssetServiceProcess?process=retire&branch_id=88&location_id=7&start_date=01/03/2026"
+				+ "&end_date=31/12/2026&company_dept_id=5&retire_type=DESTROY&destroy_opt=Y&destroy_date=20/03/2026&retire_date=15/03/2026"));
+		assertEquals("[{DESTROY_DATE=2026-03-20 00:00:00.0}]", WebApp.query("SELECT DESTROY_DATE FROM ERP_ONEWEB.SERVICE_MOVEMENT WHERE MOVEMENT_ID ="
+				+ " (SELECT MAX(MOVEMENT_ID) FROM ERP_ONEWEB.MOVEMENT_ITEM WHERE ASSET_CODE = 'P8X1')").toString());
+	}
+
+	@Test
 	public void theTickedAssetsAreAssignedUnderAKeyTheMetadataDefines() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.M_GENERATE_KEY WHERE MODULE_ID = 'MD1131716869'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.M_GENERATE_KEY (MODULE_ID, FIELD_ID, PREFIX, KEY_LENGTH, POSTFIX)"
