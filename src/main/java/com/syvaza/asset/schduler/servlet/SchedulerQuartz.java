@@ -30,6 +30,8 @@ import org.quartz.impl.StdSchedulerFactory;
 public class SchedulerQuartz extends HttpServlet implements Servlet {
     private static Logger logger = Logger.getLogger(SchedulerQuartz.class);
 
+    private transient Scheduler scheduler;
+
     /**
      * Loads reminder mail settings and cron expressions from /reminder/reminder.properties into
      * SchedulerConstant, then registers five reminder jobs on one Quartz scheduler.
@@ -89,6 +91,7 @@ public class SchedulerQuartz extends HttpServlet implements Servlet {
 
             SchedulerFactory schedFact = new StdSchedulerFactory();
             Scheduler sched = schedFact.getScheduler();
+            scheduler = sched;
             // Removing the job by name and group first lets a re-init reschedule it without an
             // ObjectAlreadyExistsException for a job kept from an earlier run.
             sched.deleteJob("myTriggerAssetMaReminderJob", "jobTriggerAssetMaReminderJob");
@@ -147,5 +150,20 @@ public class SchedulerQuartz extends HttpServlet implements Servlet {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Shuts down the scheduler started in init() so its worker threads end with the application.
+     */
+    public void destroy() {
+        if (scheduler != null) {
+            try {
+                scheduler.shutdown(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            scheduler = null;
+        }
+        super.destroy();
     }
 }
