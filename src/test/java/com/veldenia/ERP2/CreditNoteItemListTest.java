@@ -53,4 +53,10 @@ public class CreditNoteItemListTest {
 		String none = list("EAFCN-WRONG", "");
 		assertTrue(none, none.contains("fontheadtable1\">Product<") && !none.contains("PRODUCT_CODE_0"));
 	}
+
+	@Test
+	public void theListOpensTheFormItsScriptSerializes() throws Exception {
+		String page = list("EAFCN1", "");
+		assertTrue(page, page.startsWith("<form id=\"many_EAFM_CN\" name=\"masterFormEAFM_CN\"") && page.contains("id=\"EN_EAFCN_searchCriteria\""));
+	}
 }

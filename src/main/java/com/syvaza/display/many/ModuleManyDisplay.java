@@ -349,6 +349,7 @@ private static final transient Logger logger = Logger.getLogger(ModuleManyDispla
 		preHtmlTag.append("					<div class=\"content-left\"></div>");
 		preHtmlTag.append("					<div class=\"content-all\">");
 		preHtmlTag.append("						<div id=\""+entityID+"_searchCriteria\" class=\"searchCriteriaContainer\">");
+		result.append(preHtmlTag);
 		result.append(listManyCriteria( request, preHtmlTag));
 		result.append("							<div class=\"clear-all\"><!-- Start searchbtn and reset --></div>");
 		result.append("							<div class=btnzone>");
@@ -713,7 +714,7 @@ private static final transient Logger logger = Logger.getLogger(ModuleManyDispla
 			
 			String onclickEvent = "" ;
 			if( MasterForm.isSearchForUpdate()){
-				onclickEvent = "onclick=\"loadForUpdate('"+keyForSearch+"','"+i+"')\"";
+				onclickEvent = "onclick=\"loadForUpdate('"+DisplayFormatUtil.forHTML(DisplayFormatUtil.addSlashAtFrontOfSpecialChar(keyForSearch))+"','"+i+"')\"";
 			}
 			
 			 String popupflag = (String)request.getSession().getAttribute("popupFlag");
