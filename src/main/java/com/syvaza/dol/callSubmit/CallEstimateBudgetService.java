@@ -86,9 +86,9 @@ public class CallEstimateBudgetService extends ProcessHelper implements ProcessA
 						hLv2.put("RESERVE_ITEM_ID", RESERVE_ITEM_ID);
 						int ESTIMATE_REQ_ID = Integer.parseInt(hLv2.get("ESTIMATE_REQ_ID").toString());
 						logger.debug("ESTIMATE_REQ_ID => "+ ESTIMATE_REQ_ID);
-						// Throws NullPointerException when the session held no RESERVE_ITEM_ID,
+						// Logs null when the session held no RESERVE_ITEM_ID,
 						// since the put stored null.
-						logger.debug("RESERVE_ITEM_ID => "+ hLv2.get("RESERVE_ITEM_ID").toString());
+						logger.debug("RESERVE_ITEM_ID => "+ hLv2.get("RESERVE_ITEM_ID"));
 					}
 				}
 			}

@@ -57,6 +57,18 @@ public class CallEstimateBudgetServiceTest {
 	}
 
 	@Test
+	public void anEstimateSavedWithoutAChosenReserveItemIsStoredWithNone() throws Exception {
+		// a new session: no reserve item chosen yet
+		WebApp.get("/CheckDisabledReloadServlet");
+		((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+		WebApp.post("/eaf", "className", "com.syvaza.dol.session.module1.SessionForSearchResrvBudget", "entityID", "P11_EN_RES",
+				"menuName", "MENU_130913111116250", "RESERVE_TYPE", "0");
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.dol.callSubmit.CallEstimateBudgetService",
+				"entityID", "P11_EN_EST", "moduleID", "P11_MD_EST", "ESTIMATE_REQUEST.ESTIMATE_REQ_ID", "1151"));
+		assertEquals("[{RESERVE_ITEM_ID=null}]", WebApp.query("SELECT RESERVE_ITEM_ID FROM ERP_ONEWEB.ESTIMATE_REQUEST WHERE ESTIMATE_REQ_ID = 1151").toString());
+	}
+
+	@Test
 	public void withoutThePageToReturnToNothingIsSaved() throws Exception {
 		// a new session: the estimate page opened from no other page
 		WebApp.get("/CheckDisabledReloadServlet");
