@@ -206,6 +206,7 @@ public class BudgetDAOImpl extends ConnectionService implements BudgetDAO {
 			// One connection is opened for the whole list, and a fresh statement is prepared per
 			// item. Only the last statement reaches closeConnectionDB in finally.
 			con = getConnection("jdbc/application");
+			con.setAutoCommit(false);
 			
 			Iterator jt = lsBudget.iterator();
 			
@@ -215,7 +216,7 @@ public class BudgetDAOImpl extends ConnectionService implements BudgetDAO {
 				
 				String idAllocate = objBudget.getIdAllocate();
 				// Setting a null Double through setDouble unboxes it and throws. The catch then
-				// abandons the remaining list items, and rows already updated stay updated.
+				// abandons the remaining list items and rolls back rows already updated.
 				Double doubleReciveAmt = objBudget.getReceiveAmount();
 				
 				logger.debug("idAllocate ==> "+idAllocate);
@@ -246,10 +247,14 @@ public class BudgetDAOImpl extends ConnectionService implements BudgetDAO {
 				logger.debug(" ==== SQL ==> "+dSql);
 				
 			}
+			con.commit();
 			
 		}catch(Exception e) {
 			e.printStackTrace();
+			try { if(con!=null) con.rollback(); } catch(Exception ex){}
+			throw new RuntimeException(e);
 		}finally {
+			try { if(con!=null) con.setAutoCommit(true); } catch(Exception ex){}
 			closeConnectionDB(con, ps, rs);
 		}
 
