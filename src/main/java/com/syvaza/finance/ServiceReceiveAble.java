@@ -331,7 +331,7 @@ public class ServiceReceiveAble {
 	
 	public void creatDebtReceiveItem(){
 		FinanceFactory.getFinanceDAO();
-		ArrayList<ServiceReceiveAble> serviceRecvList = null;
+		ArrayList<ServiceReceiveAble> serviceRecvList = new ArrayList<ServiceReceiveAble>();
 		Iterator jt=serviceRecvList.iterator();
 		while(jt.hasNext()){
 			ServiceReceiveAble alReceiveAble = (ServiceReceiveAble)jt.next();
