@@ -110,7 +110,7 @@ public class FinanceDAOImpl extends ConnectionService implements FinanceDAO{
 			sql += " , ?, ?, ? ";
 			sql += " , ?, ?, ? ";
 			sql += " , ?, ?, ? ";
-			sql += " , ?, ?, ? ";
+			sql += " , ?, ? ";
 			sql += " ) ";
 			
 			for (int i = 0; i < alReceiveAble.size(); i++) {
