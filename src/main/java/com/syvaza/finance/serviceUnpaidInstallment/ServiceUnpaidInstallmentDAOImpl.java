@@ -113,7 +113,7 @@ public class ServiceUnpaidInstallmentDAOImpl extends ConnectionService
 						.getDouble("INSTALLMENT_AMT"));
 
 				// RECEIVE_ABLE = INSTALLMENT_AMT
-				recvAble.setGrandTotalPrice(rs.getInt("INSTALLMENT_AMT"));
+				recvAble.setGrandTotalPrice(rs.getDouble("INSTALLMENT_AMT"));
 				System.out.println("INSTALLMENT_AMT => "+rs
 						.getDouble("INSTALLMENT_AMT"));
 				
