@@ -70,7 +70,7 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 					ps = conn.prepareStatement(dsql);
 					ps.setInt(1, seq);
 					// APPLICATION_ID and ORGANIZE_ID must be integer text. Anything else throws
-					// NumberFormatException, which the catch below swallows.
+					// NumberFormatException, which the catch below rethrows as a PCMSException.
 					ps.setInt(2, Integer.parseInt(dataValue.get("APPLICATION_ID").toString()));
 					// FIELD_NAME stores a fixed display label for this field, not the key name.
 					ps.setString(3, "\u00e0\u00b8\u00a7\u00e0\u00b8\u00b1\u00e0\u00b8\u2122\u00e0\u00b8\u2014\u00e0\u00b8\u00b5\u00e0\u00b9\u02c6\u00e0\u00b8\u00a3\u00e0\u00b8\u00b1\u00e0\u00b8\u0161\u00e0\u00b8\u201a\u00e0\u00b9\u2030\u00e0\u00b8\u00ad\u00e0\u00b8\u00a1\u00e0\u00b8\u00b9\u00e0\u00b8\u00a5");
@@ -430,9 +430,10 @@ public class ApplicationEndorseDAOImpl extends ObjectDAO implements ApplicationE
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PCMSException(e.getLocalizedMessage());
 		} finally {
 
-			// Only a failure while closing the connection reaches the caller, wrapped as a
+			// A failure while closing the connection also reaches the caller, wrapped as a
 			// PCMSException.
 			try {
 				closeConnection(conn);
