@@ -233,8 +233,8 @@ public class ApplicationFormulaDAOImpl extends ObjectDAO implements ApplicationF
 			SQL.append(" SELECT ");   
 			// With start 2020-03-10 and end 2022-01-05 there are 3 rows: 2020-03-10..2021-03-09,
 			// 2021-03-10..2022-03-09 and 2022-03-10..2023-03-09.
-			SQL.append("     TRUNC(TO_DATE((TO_CHAR(START_DATE,'YYYY')+(LEVEL-1))||TO_CHAR(START_DATE,'MMdd'),'yyyyMMdd')) START_DATE, ");
-			SQL.append("     TRUNC(TO_DATE((TO_CHAR(START_DATE,'YYYY')+(LEVEL))||TO_CHAR(START_DATE,'MMdd'),'yyyyMMdd')-1) END_DATE, ");
+			SQL.append("     TRUNC(ADD_MONTHS(TRUNC(START_DATE,'MM'),12*(LEVEL-1))+(START_DATE-TRUNC(START_DATE,'MM'))) START_DATE, ");
+			SQL.append("     TRUNC(ADD_MONTHS(TRUNC(START_DATE,'MM'),12*LEVEL)+(START_DATE-TRUNC(START_DATE,'MM'))-1) END_DATE, ");
 			SQL.append("     (TO_CHAR(START_DATE,'YYYY')+(LEVEL-1)) ROW_YEAR ");
 			SQL.append(" FROM ");
 			SQL.append("     (SELECT (?) START_DATE, (?) END_DATE FROM DUAL) ");
@@ -462,6 +462,7 @@ public class ApplicationFormulaDAOImpl extends ObjectDAO implements ApplicationF
 	@Override
 	public boolean Validate_DateFORMULA(String effectiveDate,String expiredDate ,Vector<HashMap> vFORMULA) throws PCMSException{
 		boolean VALIDATE = true;
+		if(Util.empty(vFORMULA))return VALIDATE;
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
