@@ -396,7 +396,7 @@ public class ApplicationUtilDAOImpl extends ObjectDAO implements ApplicationUtil
             SQL.append("         WHERE CONTRACT_RENT_DOCUMENT.CREATE_BY = COMPANY_OFFICER.USER_NAME ");
             SQL.append("          AND COMPANY_STRUCTURE.STRUCTURE_CODE = COMPANY_OFFICER.STRUCTURE_CODE AND ROWNUM =1) STRUCTURE_NAME ");
             SQL.append(" FROM ");
-            SQL.append("     CONTRACT_RENT_DOCUMENT WHERE CONT_DOC_ID = ? ORDER BY CONTRACT_RENT_DOCUMENT.CREATE_DATE ASC ");
+            SQL.append("     CONTRACT_RENT_DOCUMENT WHERE CONTRACT_RENT_DOCUMENT.CONT_RENT_ID = ? ORDER BY CONTRACT_RENT_DOCUMENT.CREATE_DATE ASC ");
 
             logger.debug(new StringBuilder("SQL ").append(SQL).toString());
 

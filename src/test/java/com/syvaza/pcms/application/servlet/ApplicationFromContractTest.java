@@ -68,6 +68,15 @@ public class ApplicationFromContractTest {
 	}
 
 	@Test
+	public void loadsTheContractsOwnDocuments() throws Exception {
+		WebApp.update("DELETE FROM CONTRACT_RENT_DOCUMENT WHERE DOCUMENT_NO LIKE 'P6D%'");
+		WebApp.update("INSERT INTO CONTRACT_RENT_DOCUMENT (CONT_DOC_ID, CONT_RENT_ID, DOCUMENT_NO) VALUES ('1', 6001, 'P6D1'), ('6001', 6002, 'P6D2')");
+		load("P6-001");
+		assertEquals("P6D1", WebApp.get(EAF + "common.util.ReturnAssetCode&TYPE=MANY&MANY_MODULE_NAME=MD20131324766"
+				+ "&MODULE_TABLE_NAME=APPLICATION_DOCUMENT&COLUNM_NAME=DOCUMENT_NO"));
+	}
+
+	@Test
 	public void anUnknownContractLeavesNoAssets() throws Exception {
 		load("P6-001");
 		load("P6-NONE");
