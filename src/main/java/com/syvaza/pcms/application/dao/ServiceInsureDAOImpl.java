@@ -23,6 +23,7 @@ public class ServiceInsureDAOImpl extends ObjectDAO implements ServiceInsureDAO 
 		Connection conn = null;
 		ResultSet rs = null;
 		
+		PreparedStatement ps = null;
 		JSONObject lastResult = new JSONObject();
 		HashMap<String, String> result = new HashMap<String, String>();
 		Integer cur_interface_seq = 0;
@@ -30,7 +31,6 @@ public class ServiceInsureDAOImpl extends ObjectDAO implements ServiceInsureDAO 
 			conn = getConnection("jdbc/application");
 
 			StringBuilder sql = new StringBuilder();
-			PreparedStatement ps = null;
 
 			sql.append("SELECT ");
 			sql.append("SERVICE_REQ_ID, ");
@@ -65,14 +65,18 @@ public class ServiceInsureDAOImpl extends ObjectDAO implements ServiceInsureDAO 
 					callProcedureDevesOutNew(result,cur_interface_seq);
 				}
 			
-				// This close is skipped if anything above throws, because there is no finally
-				// block here.
-				closeConnection(conn, rs, ps);
+				// The connection is closed in the finally block below.
 			
 		} catch (Exception excpt) {
 			// Exceptions are printed and swallowed, so callers receive whatever lastResult held at
 			// that point, possibly an empty object.
 			excpt.printStackTrace();
+		} finally {
+			try {
+				closeConnection(conn, rs, ps);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return lastResult;
 
@@ -141,12 +145,12 @@ public class ServiceInsureDAOImpl extends ObjectDAO implements ServiceInsureDAO 
 
 		Connection conn = null;
 		ResultSet rs = null;
+		PreparedStatement ps = null;
 		Integer cur_interface_seq = 0;
 		try{
 			conn = getConnection("jdbc/application");
 			
 			StringBuilder sql = new StringBuilder();
-			PreparedStatement ps = null;
 			
 			sql.append("SELECT INTERFACE_ID_SEQ.nextval FROM DUAL ");
 			
@@ -161,12 +165,16 @@ public class ServiceInsureDAOImpl extends ObjectDAO implements ServiceInsureDAO 
 				
 			}
 			
-			closeConnection(conn, rs, ps);
-			
 		}catch(Exception exp) {
 			// On failure the error is swallowed and 0 is returned, which callers cannot tell apart
 			// from a real value.
 			exp.printStackTrace();
+		} finally {
+			try {
+				closeConnection(conn, rs, ps);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return cur_interface_seq;
