@@ -82,6 +82,7 @@ public class Action_EN_131220112206687 implements ManualInterface {
     	catch (Exception e) {
     		log.fatal("ERROR",e);
 			conn.rollback();
+			throw e;
 		}
 		finally{
             if(conn!=null) {conn.close();}
