@@ -48,13 +48,19 @@ public class vaidateDupData_MD20132118729 implements ManualInterface {
 			String MDmain_EFFECTIVE_DATE = request.getParameter("START");
 			String MDmain_EXPIRED_DATE = request.getParameter("END");
 			
-			// Each stored row is read under the entity's current mode key, so rows stored under
-			// another action are not checked.
+			// Each stored row is read under the entity's current mode key, or under INSERT for a
+			// row added since; a row under neither (a deleted one) is skipped.
 			if (!vTemp.isEmpty()) {
 				for (int i = 0; i < vTemp.size(); i++) {
 					HashMap hTemp = (HashMap) vTemp.get(i);
 					logger.debug("--------hTemp main---------"+hTemp);
 					HashMap hTemp1 = (HashMap) hTemp.get(mode);
+					if (hTemp1 == null) {
+						hTemp1 = (HashMap) hTemp.get("INSERT");
+					}
+					if (hTemp1 == null) {
+						continue;
+					}
 					HashMap hTemp2 = new HashMap();
 					hTemp2 = (HashMap) hTemp1.get("APPLICATION_ASSIGNMENT");
 					Date eff_date = (Date) hTemp2.get("START_DATE");

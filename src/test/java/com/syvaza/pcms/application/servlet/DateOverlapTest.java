@@ -46,6 +46,8 @@ public class DateOverlapTest {
 		// a new period around the stored one
 		assertTrue(WebApp.get(page + "&START=01/12/2023&END=30/04/2024").contains(DUP));
 		assertEquals("[]", WebApp.get(page + "&START=01/04/2024&END=30/04/2024"));
+		// on a loaded application an assignment added since is checked too
+		assertTrue(WebApp.get(page.replace("action=INSERT", "action=UPDATE") + "&START=15/03/2024&END=30/04/2024").contains(DUP));
 	}
 
 	@Test
