@@ -252,10 +252,15 @@ public class validateDupEff implements ManualInterface {
 					for (int i = 0; i < vTemp.size(); i++) {
 						HashMap hTemp = (HashMap) vTemp.get(i);
 						logger.debug("--------hTemp main---------" + hTemp);
-						// The per-row map is keyed by the entity's current mode; a row with no
-						// entry for that mode yields null and the next lookup throws, which is
-						// caught in processManual as an ERROR_MSG.
+						// The per-row map is keyed by the entity's current mode, or by INSERT for a
+						// row added since; a row under neither (a deleted one) is skipped.
 						HashMap hTemp1 = (HashMap) hTemp.get(mode);
+						if (hTemp1 == null) {
+							hTemp1 = (HashMap) hTemp.get("INSERT");
+						}
+						if (hTemp1 == null) {
+							continue;
+						}
 						HashMap hTemp2 = new HashMap();
 						String eff_session="";
 						String exp_session="";

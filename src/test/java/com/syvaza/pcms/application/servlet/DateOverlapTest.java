@@ -59,6 +59,8 @@ public class DateOverlapTest {
 		String overlap = WebApp.get(page + "&EFFECTIVE_DATE=01/03/2567&EXPIRED_DATE=31/05/2567");
 		assertEquals(overlap, "[{\"id\":\"ERROR_MSG\",\"value\":\"* วันที่เริ่มต้น และ วันที่สิ้นสุด " + DUP + "\"}]", overlap);
 		assertEquals("[]", WebApp.get(page + "&EFFECTIVE_DATE=01/04/2567&EXPIRED_DATE=31/05/2567"));
+		// on a loaded application a price added since is checked too
+		assertEquals(overlap, WebApp.get(page.replace("action=INSERT", "action=UPDATE") + "&EFFECTIVE_DATE=01/03/2567&EXPIRED_DATE=31/05/2567"));
 		String formula = FORMULA + "FORMULA_TYPE=F1" + FORMULA + "EFFECTIVE_DATE=01/05/2024" + FORMULA + "EXPIRED_DATE=31/12/2024";
 		String reply = WebApp.get(page + formula + "&EFFECTIVE_DATE=01/04/2567&EXPIRED_DATE=31/05/2567");
 		assertTrue(reply, reply.startsWith("[{\"id\":\"ERROR_MSG\",\"value\":\"Price\"}") && reply.contains("MSG_MD1131845653_005"));
