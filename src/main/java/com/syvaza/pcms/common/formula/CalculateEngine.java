@@ -4,7 +4,11 @@ import com.syvaza.pcms.dao.PCMSDaoFactory;
 import com.syvaza.util.Util;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -25,7 +29,13 @@ public class CalculateEngine {
 		try {
 
 			if(!Util.empty(data)) {
-				for(String KEY : data.keySet()) {
+				List<String> keys = new ArrayList<String>(data.keySet());
+				Collections.sort(keys, new Comparator<String>() {
+					public int compare(String a, String b) {
+						return b.length() - a.length();
+					}
+				});
+				for(String KEY : keys) {
 
 					String VALUE = data.get(KEY);
 					if(Util.empty(VALUE)) {
@@ -34,8 +44,8 @@ public class CalculateEngine {
 						VALUE = "0";
 					}
 
-					// Each key is a regular expression, not a literal, and replacement order
-					// follows map iteration, so a key that is a substring of another can corrupt
+					// Each key is a regular expression, not a literal, and keys are replaced
+					// longest first, so a key that is a substring of another does not corrupt
 					// the longer one.
 					formula = formula.replaceAll(KEY, VALUE);
 

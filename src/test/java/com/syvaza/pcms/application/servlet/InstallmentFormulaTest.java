@@ -52,6 +52,18 @@ public class InstallmentFormulaTest {
 	}
 
 	@Test
+	public void aVariableWhoseNameEndsAnothersIsNotReplacedInsideIt() throws Exception {
+		try {
+			WebApp.update("UPDATE M_FORMULA_TYPE SET FORMULA = 'INSTALLMENT_AMT*AMT' WHERE FORMULA_CODE = '1014'");
+			WebApp.update("INSERT INTO M_FORMULA_VARIABLE (FORMULA_CODE, VARIABLE_CODE, VARIABLE_TYPE, STATIC_VALUE) VALUES ('1014', 'AMT', 'STATIC', '2')");
+			assertEquals("[{\"id\":\"CHARGE_AMT\",\"value\":\"200.00\"}]", WebApp.get(EAF + "CHARGE_FORMULA&CHARGE_FORMULA=CF002" + ROW + "100"));
+		} finally {
+			WebApp.update("DELETE FROM M_FORMULA_VARIABLE WHERE FORMULA_CODE = '1014' AND VARIABLE_CODE = 'AMT'");
+			WebApp.update("UPDATE M_FORMULA_TYPE SET FORMULA = 'INSTALLMENT_AMT*RATE' WHERE FORMULA_CODE = '1014'");
+		}
+	}
+
+	@Test
 	public void guaranteesThreeInstallments() throws Exception {
 		assertEquals("[{\"id\":\"GUARANTEE_AMT\",\"value\":\"750.00\"}]", WebApp.get(EAF + "FORMULA_GUARANTEE" + ROW + "100" + ROW + "250"));
 		assertEquals("[{\"id\":\"GUARANTEE_AMT\",\"value\":\"0.00\"}]", WebApp.get(EAF + "FORMULA_GUARANTEE" + ROW + "100" + ROW));
