@@ -259,7 +259,8 @@ public class KeyPattern {
 	    			result += key;
 	    		
 	    		}catch(PCMSException e){
-	    			e.printStackTrace();
+	    			logger.error("Cannot read key sequence " + seqId, e);
+	    			throw new IllegalStateException("Cannot read key sequence " + seqId, e);
 	    		}
 	    		
 	    	}else{
