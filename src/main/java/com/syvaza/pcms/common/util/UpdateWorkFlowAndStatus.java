@@ -203,7 +203,7 @@ public class UpdateWorkFlowAndStatus {
 		public static final String FINANCE_DIRECTDEBIT_REJECT= "FINANCE_DIRECTDEBIT_REJECT";
 		public static final String FINANCE_DIRECTDEBIT_SUCCESS= "FINANCE_DIRECTDEBIT_SUCCESS";
 		public static final String FINANCE_DIRECTDEBIT_REQ_CANCEL= "FINANCE_DIRECTDEBIT_REQ_CANCEL";
-		public static final String FINANCE_DIRECTDEBIT_CANCEL= "FINANCE_DIRECTDEBIT_REQ_CANCEL";
+		public static final String FINANCE_DIRECTDEBIT_CANCEL= "FINANCE_DIRECTDEBIT_CANCEL";
 		public static final String FINANCE_DIRECTDEBIT_REJECT_CANCEL= "FINANCE_DIRECTDEBIT_REJECT_CANCEL";
 		public static final String FINANCE_DIRECTDEBIT_CANCEL_APPROVE= "FINANCE_DIRECTDEBIT_CANCEL_APPROVE";
 		
@@ -516,7 +516,7 @@ public class UpdateWorkFlowAndStatus {
 		create(actionID.FINANCE_DIRECTDEBIT_REJECT,"FINANCE_DIRECTDEBIT","FIN1010", "", "","", "","",	"");
 		create(actionID.FINANCE_DIRECTDEBIT_SUCCESS,"FINANCE_DIRECTDEBIT","FIN1013", "", "","", "","",	"");
 		create(actionID.FINANCE_DIRECTDEBIT_REQ_CANCEL,"FINANCE_DIRECTDEBIT","FIN1014", "", "","", "","",	"");
-		create(actionID.FINANCE_DIRECTDEBIT_REQ_CANCEL,"FINANCE_DIRECTDEBIT","FIN1015", "", "","", "","",	"");
+		create(actionID.FINANCE_DIRECTDEBIT_CANCEL,"FINANCE_DIRECTDEBIT","FIN1015", "", "","", "","",	"");
 		create(actionID.FINANCE_DIRECTDEBIT_CANCEL_APPROVE,"FINANCE_DIRECTDEBIT","FIN1011", "", "","", "","",	"");
 		create(actionID.FINANCE_DIRECTDEBIT_REJECT_CANCEL,"FINANCE_DIRECTDEBIT","", "", "","", "","",	"");
 		
@@ -711,8 +711,7 @@ public class UpdateWorkFlowAndStatus {
 	/**
 	 * Applies a registered action to every id in UNIQUE. The parameter must be a HashMap with
 	 * ACTION, UNIQUE (String[]), COMMENT, ORGID (a numeric string), USERNAME and ACTION_TYPE.
-	 * Failures inside the batch are logged and not rethrown, so callers see no exception from
-	 * them.
+	 * Failures inside the batch are rolled back, logged and rethrown to the caller.
 	 */
 	public void update(Object param) throws Exception{
 		
@@ -783,9 +782,10 @@ public class UpdateWorkFlowAndStatus {
 					}
 				}
 			}catch(Exception e){
-				// Undoes the partial batch, then logs the error.
+				// Undoes the partial batch, then logs and rethrows the error.
 				try{ if(conn!=null)conn.rollback();	}catch(SQLException ex){	ex.printStackTrace();}
 				logger.fatal("ERROR", e);
+				throw e;
 			}finally{
 				try {
 					// The commit runs in the finally block, on both the success path and the error

@@ -68,6 +68,17 @@ public class FinanceDocumentSaveTest {
 	}
 
 	@Test
+	public void aDirectDebitCancelRequestAwaitsItsApproval() throws Exception {
+		WebSession.put("ACTION_DETAIL", new HashMap<>(Collections.singletonMap("ACTION", "FINANCE_DIRECTDEBIT_REQ_CANCEL")));
+		try {
+			Map<String, Object> row = save("DirectDebitManual", "GENERATE_DIRECTDEBIT", "DIRECTDEBIT_ID", 9720, "GENERATE_DIRECTDEBIT.BANK_CODE", "1");
+			assertEquals("FIN1014", row.get("STATUS"));
+		} finally {
+			WebSession.put("ACTION_DETAIL", null);
+		}
+	}
+
+	@Test
 	public void importedPaymentsAreNumberedByMonth() throws Exception {
 		Map<String, Object> row = save("ImportPaymentManual", "INTERFACE_HEADER", "INTERFACE_HEADER_ID", 9724);
 		assertTrue(((String) row.get("INTERFACE_HEADER_CODE")).matches("TSS32" + YYMM + "\\d{5}"));
