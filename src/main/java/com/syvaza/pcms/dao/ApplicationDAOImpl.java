@@ -29,7 +29,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
 		ResultSet rs = null;
 		// The contract id comes from getSeqContractId on a separate connection, before the insert
 		// is even prepared. The sequence value is therefore used up even when the insert below
-		// fails. The id is returned anyway, and it is 0 if the sequence read itself failed.
+		// fails. A failure of the sequence read or of the insert is raised to the caller.
 		int contract_id = getSeqContractId();
 		try {
 			conn  		= getConnection("jdbc/application");
@@ -63,6 +63,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			// Commit runs in finally, whether or not the statement succeeded, so whatever the
 			// statement completed is made permanent. It is guarded on conn being non-null because
@@ -1052,6 +1053,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			// Committing after a plain select changes no data. It only keeps the same finally
 			// pattern used by the other methods.
