@@ -97,6 +97,7 @@ public class LetterByModuleDAOImpl extends ObjectDAO implements LetterByModuleDA
 
 		} catch (Exception e) {
 			logger.fatal("ERROR", e);
+			throw (e instanceof SQLException) ? (SQLException) e : new SQLException(e);
     	}finally {
 			try {
 				closeConnection(ps);
@@ -183,6 +184,7 @@ public class LetterByModuleDAOImpl extends ObjectDAO implements LetterByModuleDA
 
 		} catch (Exception e) {
 			logger.fatal("ERROR", e);
+			throw (e instanceof SQLException) ? (SQLException) e : new SQLException(e);
     	}finally {
     		try{
     			closeConnection(ps);
@@ -268,6 +270,7 @@ public class LetterByModuleDAOImpl extends ObjectDAO implements LetterByModuleDA
 
 		} catch (Exception e) {
 			logger.fatal("ERROR", e);
+			throw (e instanceof SQLException) ? (SQLException) e : new SQLException(e);
     	}finally {
     		try{
     			closeConnection(ps);
@@ -309,7 +312,9 @@ public class LetterByModuleDAOImpl extends ObjectDAO implements LetterByModuleDA
 				moduleName = rs.getString("MODULE");
 			}
 		} catch (Exception e) {
-			conn.rollback();
+			if(conn != null){
+				conn.rollback();
+			}
 			logger.fatal("ERROR", e);
     	}finally {
     		try{

@@ -83,6 +83,7 @@ public class LetterByModuleSaveManual extends ProcessHelper implements ProcessAc
 					Connection conn  = null;
 					try {
 						conn = objDao.getConnection("jdbc/application");
+						conn.setAutoCommit(false);
 						HashMap letterContHM = null;
 						for(int i = 0; i < letterContVec.size(); i++){
 							letterContHM = (HashMap) letterContVec.get(i);
@@ -90,18 +91,16 @@ public class LetterByModuleSaveManual extends ProcessHelper implements ProcessAc
 							model.setUniqueId(Util.empty(uniqueId) ? null : Integer.parseInt(uniqueId));							
 							dao.insert(model, conn);
 						}						
-					}catch(SQLException e){
+						conn.commit();
+					}catch(Exception e){
 						e.printStackTrace();
-						// On an SQL error the rows are rolled back, but the finally block still
-						// commits afterwards, and a failed connection lookup leaves conn null
-						// here.
+						// On an error the rows written so far are rolled back; a failed connection lookup
+						// leaves conn null here.
 						conn.rollback();
 					}finally{
 						try{
 							if(conn != null){
-								// The commit runs on every path out of the loop, including after
-								// the rollback above.
-								conn.commit();
+								conn.setAutoCommit(true);
 							}
 							objDao.closeConnection(conn);
 						}catch (Exception e) {
