@@ -103,7 +103,7 @@ public class DocumentCenterDAOImpl extends ObjectDAO implements DocumentCenterDA
 			for (Object obj: valueList) {
 				// Parameter indexes follow valueList order, which follows keySet order, the same
 				// order used to build the column list. Values other than Date and Integer are
-				// bound as strings, so null becomes "null".
+				// bound as strings, and null is bound as SQL NULL.
 				if (obj instanceof java.sql.Date) {
 					line++;
 					ps.setDate(line, (java.sql.Date)obj);
@@ -112,7 +112,7 @@ public class DocumentCenterDAOImpl extends ObjectDAO implements DocumentCenterDA
 					ps.setInt(line, (java.lang.Integer)obj);
 				} else {
 					line++;
-					ps.setString(line, String.valueOf(obj));
+					ps.setString(line, obj == null ? null : String.valueOf(obj));
 				}
 			}
 			ps.execute();
