@@ -81,14 +81,14 @@ public class DepositItemDAOImpl extends ObjectDAO implements DepositItemDAO {
 			}
 			rs = ps.executeQuery();
 			// With several result rows, each put overwrites the previous one, so only the last
-			// row's values remain. Values are read as int, so fractional amounts are truncated.
+			// row's values remain. Amounts are read as double; counts are read as int.
 			while(rs.next()){
-				result.put("CHEQUE_ABLE", rs.getInt("CHEQUE_ABLE"));
-				result.put("CHEQUE_UNABLE", rs.getInt("CHEQUE_UNABLE"));
+				result.put("CHEQUE_ABLE", rs.getDouble("CHEQUE_ABLE"));
+				result.put("CHEQUE_UNABLE", rs.getDouble("CHEQUE_UNABLE"));
 				result.put("COUNT_ABLE", rs.getInt("COUNT_ABLE"));
 				result.put("COUNT_UNABLE", rs.getInt("COUNT_UNABLE"));
-				result.put("CHARGE_OFFICE", rs.getInt("CHARGE_OFFICE"));
-				result.put("CHARGE_PERSON", rs.getInt("CHARGE_PERSON"));
+				result.put("CHARGE_OFFICE", rs.getDouble("CHARGE_OFFICE"));
+				result.put("CHARGE_PERSON", rs.getDouble("CHARGE_PERSON"));
 			}
 		} catch (Exception e) {
 			logger.fatal(e);
@@ -167,7 +167,8 @@ public class DepositItemDAOImpl extends ObjectDAO implements DepositItemDAO {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			logger.fatal("ERROR", e);
+			throw new PCMSException(e.getLocalizedMessage());
 		}finally {
 			try {
 				this.closeConnection(conn, rs, ps);
@@ -247,7 +248,8 @@ public class DepositItemDAOImpl extends ObjectDAO implements DepositItemDAO {
 			}
 	    	
 		} catch (Exception e) {
-			e.printStackTrace();
+			logger.fatal("ERROR", e);
+			throw new PCMSException(e.getLocalizedMessage());
 		}finally{
 			try {
 				this.closeConnection(conn, ps);

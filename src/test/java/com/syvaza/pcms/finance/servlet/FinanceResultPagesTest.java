@@ -145,6 +145,22 @@ public class FinanceResultPagesTest {
 	}
 
 	@Test
+	public void summaryCashingKeepsTheSatangOfItsTotals() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.DEPOSIT_ITEM WHERE DEPOSIT_ID = 9797");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RESPONSE_DEPOSIT_ITEM WHERE RESPONSE_DEPOSIT_ID = 9797");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIVE_INSTALLMENT WHERE RECEIVE_INSTALL_ID = 97971");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIVE_INSTALLMENT (RECEIVE_INSTALL_ID, RECEIVE_AMT, BANK_CHARGE, RECEIVE_BY) VALUES (97971, 100.50, 7.25, 'P7OFFICE')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.DEPOSIT_ITEM (DEPOSIT_ID, ORGANIZE_ID, RECEIVE_INSTALL_ID, STATUS) VALUES (9797, 1, 97971, 'FIN0901')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RESPONSE_DEPOSIT_ITEM (RESPONSE_DEPOSIT_ID, ORGANIZE_ID, RECEIVE_INSTALL_ID, STATUS) VALUES (9797, 1, 97971, 'FIN0901')");
+		String c = "/eaf?className=com.syvaza.pcms.finance.servlet.SummaryCashingManualServlet&ORGANIZE_ID=1";
+		for (String screen : new String[] { "b&DEPOSIT_ID=9797", "a&RESPONSE_DEPOSIT_ID=9797" }) {
+			JSONObject sums = new org.json.JSONArray(WebApp.get(c + "&session.entityID=EN_140131112333297" + screen)).getJSONObject(0);
+			assertEquals(100.5, sums.getDouble("CHEQUE_ABLE"), 0);
+			assertEquals(7.25, sums.getDouble("CHARGE_OFFICE"), 0);
+		}
+	}
+
+	@Test
 	public void payableRequestFillsPaymentItemsAddedSinceTheLastCheck() throws Exception {
 		for (String t : new String[] { "PAYMENT_ITEM WHERE PAYMENT_ITME_ID IN (97902, 97903)", "PAYMENT_REQUEST WHERE PYRQ_ID = 979",
 				"SERVICE_REQUEST WHERE SERVICE_REQ_ID = 97902", "SERVICE_CONTRACT_RENT WHERE SERVICE_REQ_ID = 97902",
