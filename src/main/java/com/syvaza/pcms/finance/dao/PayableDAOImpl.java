@@ -84,6 +84,7 @@ public class PayableDAOImpl extends ObjectDAO implements PayableDAO {
 					// The value is read by label rather than by index, so the lookup depends on
 					// the driver matching column labels regardless of case.
 					colValue = rs.getObject(colName);
+					mSet = null;
 					// Introspection failures are logged and the column is skipped, so a model
 					// missing a property does not abort the load.
 					try {
@@ -105,9 +106,8 @@ public class PayableDAOImpl extends ObjectDAO implements PayableDAO {
 							.append(colName).append(", Value=")
 							.append(colValue).append(", colType=")
 							.append(colType).toString());
-					// mSet is not reset for each column. If a later column has no setter, the
-					// setter found for the previous column is still held and is invoked with this
-					// column's value.
+					// mSet is reset for each column. If a later column has no setter, the column
+					// is skipped rather than passed to the setter found for the previous column.
 					if (mSet != null) {
 						try {
 							// The raw JDBC value is converted by the column's database type name
@@ -208,6 +208,7 @@ public class PayableDAOImpl extends ObjectDAO implements PayableDAO {
 					colName = metaData.getColumnName(i).toLowerCase();
 					colType = metaData.getColumnTypeName(i);
 					colValue = rs.getObject(colName);
+					mSet = null;
 					try {
 						mSet = ObjectUtils.findSetter(resultM.getClass(),
 								colName);
@@ -227,8 +228,8 @@ public class PayableDAOImpl extends ObjectDAO implements PayableDAO {
 							.append(colName).append(", Value=")
 							.append(colValue).append(", colType=")
 							.append(colType).toString());
-					// As in the payable lookup, mSet keeps its value from earlier columns, so a
-					// column without its own setter can reuse the previous one.
+					// As in the payable lookup, mSet is reset for each column, so a column
+					// without its own setter is skipped.
 					if (mSet != null) {
 						try {
 							mSet.invoke(resultM, OracleDataUtil
