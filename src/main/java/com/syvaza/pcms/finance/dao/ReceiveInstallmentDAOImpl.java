@@ -91,9 +91,9 @@ public class ReceiveInstallmentDAOImpl extends ObjectDAO implements
 				fieldMap.put("STATUS", status);
 			}
 		} catch (Exception e) {
-			// Query errors are only printed, and the method returns whatever entries were built
-			// before the failure, possibly none.
-			e.printStackTrace();
+			// Query errors are logged and passed on to the caller.
+			logger.error("[getUpdateReceiveInstallmentByID] ERROR", e);
+			throw e;
 		} finally {
 			try {
 				closeConnection(conn, rs, ps);
