@@ -108,12 +108,12 @@ public class ResponseDepositItemDAOImpl extends ObjectDAO implements
 				// Each row overwrites the same six keys, so with several groups the result holds
 				// only the last group's values, not a grand total; with no rows the object stays
 				// empty.
-				result.put("CHEQUE_ABLE", rs.getInt("CHEQUE_ABLE"));
-				result.put("CHEQUE_UNABLE", rs.getInt("CHEQUE_UNABLE"));
+				result.put("CHEQUE_ABLE", rs.getDouble("CHEQUE_ABLE"));
+				result.put("CHEQUE_UNABLE", rs.getDouble("CHEQUE_UNABLE"));
 				result.put("COUNT_ABLE", rs.getInt("COUNT_ABLE"));
 				result.put("COUNT_UNABLE", rs.getInt("COUNT_UNABLE"));
-				result.put("CHARGE_OFFICE", rs.getInt("CHARGE_OFFICE"));
-				result.put("CHARGE_PERSON", rs.getInt("CHARGE_PERSON"));
+				result.put("CHARGE_OFFICE", rs.getDouble("CHARGE_OFFICE"));
+				result.put("CHARGE_PERSON", rs.getDouble("CHARGE_PERSON"));
 			}
 
 		} catch (Exception e) {
@@ -200,7 +200,8 @@ public class ResponseDepositItemDAOImpl extends ObjectDAO implements
 					ps.executeUpdate();
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
+				logger.fatal(e);
+				throw new PCMSException(e.getLocalizedMessage());
 			} finally {
 				try {
 					closeConnection(conn, ps);
@@ -267,7 +268,8 @@ public class ResponseDepositItemDAOImpl extends ObjectDAO implements
 			ps.executeUpdate();				
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			logger.fatal(e);
+			throw new PCMSException(e.getLocalizedMessage());
 		} finally {
 			try {
 				closeConnection(conn, ps);
@@ -292,12 +294,12 @@ public class ResponseDepositItemDAOImpl extends ObjectDAO implements
 
 		try {
 			conn = getConnection("jdbc/application");
-			// Only rows whose item is FIN1204 and whose installment is FIN0903 qualify; other rows
-			// for the same receiveInstallID are still updated, since the outer WHERE matches on
-			// RECEIVE_INSTALL_ID alone.
+			// Only rows whose item is FIN1204 and whose installment is FIN0903 qualify; the outer
+			// WHERE also checks the item status, so other rows for the same receiveInstallID stay
+			// as they are.
 			sql.append("UPDATE  RESPONSE_DEPOSIT_ITEM ");
 			sql.append("SET STATUS = ? ");
-			sql.append("WHERE RECEIVE_INSTALL_ID IN  ");
+			sql.append("WHERE STATUS = 'FIN1204' AND RECEIVE_INSTALL_ID IN  ");
 			sql.append("( ");
 			sql.append("SELECT RESPONSE_DEPOSIT_ITEM.RECEIVE_INSTALL_ID  ");
 			sql.append("FROM RESPONSE_DEPOSIT_ITEM ");

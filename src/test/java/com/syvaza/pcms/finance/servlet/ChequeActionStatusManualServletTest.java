@@ -61,6 +61,17 @@ public class ChequeActionStatusManualServletTest {
 	}
 
 	@Test
+	public void returningAnInstallmentLeavesItsItemsOfOtherStatuses() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.RESPONSE_DEPOSIT_ITEM WHERE RECEIVE_INSTALL_ID = 97121");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RESPONSE_DEPOSIT_ITEM (RESPONSE_DEPOSIT_ID, RECEIVE_INSTALL_ID, STATUS) VALUES (9711, 97121, 'FIN1203'), (9712, 97121, 'FIN1204')");
+
+		WebApp.get(URL + "&idNo=97121&action=RECEIVE_INSTALLMENT_RETURN");
+
+		assertEquals("[{STATUS=FIN1203}, {STATUS=FIN1205}]", WebApp.query(
+				"SELECT STATUS FROM ERP_ONEWEB.RESPONSE_DEPOSIT_ITEM WHERE RECEIVE_INSTALL_ID = 97121 ORDER BY RESPONSE_DEPOSIT_ID").toString());
+	}
+
+	@Test
 	public void anUnknownActionFailsAndChangesNothing() throws Exception {
 		try {
 			WebApp.get(URL + "&idNo=9711&action=NO_SUCH_ACTION");
