@@ -125,7 +125,8 @@ public class ChequeDepositManual extends ProcessHelper implements ProcessAction 
 				// after DEPOSIT and DEPOSIT_ITEM are written.
 				eafResult.addAll(adderVector);
 			} catch (Exception e) {
-				e.printStackTrace();
+				logger.error("[modifyResult] cannot build RECEIVE_INSTALLMENT status update", e);
+				throw new RuntimeException(e);
 			}
 		}
 
