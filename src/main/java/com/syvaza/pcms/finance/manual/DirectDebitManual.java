@@ -50,6 +50,8 @@ public class DirectDebitManual extends ProcessHelper implements ProcessAction {
 				.getAttribute("ACTION_DETAIL");
 		if (OBJ == null)
 			OBJ = new HashMap<String, Object>();
+		else
+			OBJ = new HashMap<String, Object>(OBJ);
 		// Only a missing ACTION gets the default. An action already in the session decides whether
 		// the export branch below runs.
 		if (OBJ.get("ACTION") == null) {
@@ -122,13 +124,14 @@ public class DirectDebitManual extends ProcessHelper implements ProcessAction {
 						
 						logger.debug("[modifyResult] Calling DAO");
 						
-						// A procedure failure is only printed. The file export for the bank code
-						// still runs afterwards.
+						// A procedure failure stops the save before the file export for the bank
+						// code runs.
 						try {
 							dao.callProcedureDirectDebitOut(criM);
 							
 						} catch (PCMSException e) {
-							e.printStackTrace();
+							logger.error("[modifyResult] callProcedureDirectDebitOut failed", e);
+							throw new RuntimeException("Direct debit staging procedure failed", e);
 						}
 						
 						if(uploadAction.FINANCE_DIRECTDEBIT_GENERATE_FILE.equals(submitAction)){
