@@ -220,6 +220,7 @@ public class ImportPaymentManual extends ProcessHelper implements ProcessAction 
 		} catch (PCMSException e) {
 			logger.fatal(e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}	
 	}
 	

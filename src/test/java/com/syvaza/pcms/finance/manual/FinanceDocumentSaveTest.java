@@ -2,6 +2,7 @@ package com.syvaza.pcms.finance.manual;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -85,6 +86,10 @@ public class FinanceDocumentSaveTest {
 		assertEquals("FIN1016", row.get("STATUS"));
 	}
 
+	/** The database's import procedure PROC_INF_OUT (header id, code, channel, action, user, organize), as a call that imports nothing. */
+	public static void procInfOut(Integer headerId, String code, String channel, String action, String user, Integer organizeId) {
+	}
+
 	@Test
 	public void anImportedPaymentFileLeadsToTheSavedHeader() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.INTERFACE_HEADER WHERE INTERFACE_HEADER_ID = 9728");
@@ -95,11 +100,32 @@ public class FinanceDocumentSaveTest {
 		WebSession.put("IMPORT_FILE", new HashMap<>(Collections.singletonMap("FILE_NAME", "scb.txt")));
 
 		WebApp.update("DELETE FROM ERP_ONEWEB.INTERFACE_HEADER WHERE INTERFACE_HEADER_ID = 9728");
-		assertEquals("SUCCESS /FrontController?action=loadUpdateEntity&entityID=EN_97IMP&tabID=TAB_IMP&ORGANIZE_ID=1&INTERFACE_HEADER_ID=9728",
-				WebApp.post("/eaf", form));
+		WebApp.update("CREATE ALIAS IF NOT EXISTS PROC_INF_OUT FOR \"" + FinanceDocumentSaveTest.class.getName() + ".procInfOut\"");
+		try {
+			assertEquals("SUCCESS /FrontController?action=loadUpdateEntity&entityID=EN_97IMP&tabID=TAB_IMP&ORGANIZE_ID=1&INTERFACE_HEADER_ID=9728",
+					WebApp.post("/eaf", form));
+		} finally {
+			WebApp.update("DROP ALIAS IF EXISTS PROC_INF_OUT");
+			WebSession.put("IMPORT_FILE", new HashMap<>());
+		}
 		WebApp.update("DELETE FROM ERP_ONEWEB.INTERFACE_HEADER WHERE INTERFACE_HEADER_ID = 9728");
-		WebSession.put("IMPORT_FILE", new HashMap<>());
 		assertEquals("SUCCESS", WebApp.post("/eaf", form));
+	}
+
+	@Test
+	public void aPaymentFileTheImportProcedureFailsOnIsNotReportedAsSaved() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.INTERFACE_HEADER WHERE INTERFACE_HEADER_ID = 9729");
+		WebSession.put("IMPORT_FILE", new HashMap<>(Collections.singletonMap("FILE_NAME", "scb.txt")));
+		try {
+			// this database has no PROC_INF_OUT
+			WebApp.post("/eaf", "className", "com.syvaza.pcms.finance.manual.ImportPaymentManual",
+					"INTERFACE_HEADER.INTERFACE_HEADER_ID", "9729", "INTERFACE_HEADER.ORGANIZE_ID", "1");
+			fail("the import did not run");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		} finally {
+			WebSession.put("IMPORT_FILE", new HashMap<>());
+		}
 	}
 
 	@Test
