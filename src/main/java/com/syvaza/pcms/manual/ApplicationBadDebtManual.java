@@ -50,6 +50,9 @@ public class ApplicationBadDebtManual extends ProcessHelper implements ProcessAc
 			logger.info(">>>>>>>>>>>getResultForProcess()>>>>>>>>>>>" + getResultForProcess());
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (actionType.equalsIgnoreCase("INSERT")) {
+				throw new RuntimeException(e);
+			}
 		}
 
 		return resultVec;
