@@ -87,7 +87,7 @@ public class AssetManual extends ProcessHelper implements ProcessAction{
 	    Vector resultVector = getResultForProcess();
 
 	    h1 = (HashMap)resultVector.get(0);
-	    if(h1!=null){
+	    if(h1!=null && (h1.containsKey("INSERT") || h1.containsKey("UPDATE"))){
 
 	    	if(h1.containsKey("INSERT")){
 	    		h2 = (HashMap)h1.get("INSERT");

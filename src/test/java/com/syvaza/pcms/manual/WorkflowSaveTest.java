@@ -149,6 +149,14 @@ public class WorkflowSaveTest {
 	}
 
 	@Test
+	public void anAssetIsDeleted() throws Exception {
+		clean("ASSET", "ASSET_CODE", "974402");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ORGANIZE_ID) VALUES ('974402', 1)");
+		save("AssetManual", "action", "DELETE", "ASSET.ASSET_CODE", "974402");
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974402'").size());
+	}
+
+	@Test
 	public void newAssetItemsGetAssetCodesAndGivenOnesAreKept() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE IN ('9750', '9751', '9752')");
 		save("AssetItemManual", "entityID", "EN_97ITEMS", "session.userName", "p7b",
