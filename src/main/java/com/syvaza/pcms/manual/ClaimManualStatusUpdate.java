@@ -38,6 +38,7 @@ public class ClaimManualStatusUpdate extends ProcessHelper implements ProcessAct
 		String userName = "";
 
 	    HashMap<String,Object> OBJ = (HashMap)this.request.getSession().getAttribute("ACTION_DETAIL");
+	    this.request.getSession().removeAttribute("ACTION_DETAIL");
 
 	    Vector resultVector = getResultForProcess();
 	    logger.debug("[doSuccess] resultVector="+ resultVector);

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /**
  * Saving a document of the asset, insurance, warehouse and application screens through /eaf: its running
@@ -202,6 +205,21 @@ public class WorkflowSaveTest {
 		clean("SERVICE_REQUEST", "SERVICE_REQ_ID", 9746);
 		save("ServiceInsureManualStatusUpdate", "SERVICE_REQUEST.SERVICE_REQ_ID", "9746", "SERVICE_REQUEST.ORGANIZE_ID", "1");
 		assertEquals("TSS2201", row("SELECT STATUS FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 9746").get("STATUS"));
+	}
+
+	@Test
+	public void aClaimsActionIsNotTakenAgainByTheNextClaim() throws Exception {
+		clean("CLAIM_INFO", "CLAIM_NO", "97451");
+		clean("CLAIM_INFO", "CLAIM_NO", "97452");
+		WebSession.put("ACTION_DETAIL", new HashMap<>(Collections.singletonMap("ACTION", "CLAIM_INFO_APPROVE")));
+		try {
+			save("ClaimManualStatusUpdate", "CLAIM_INFO.CLAIM_NO", "97451", "CLAIM_INFO.ORGANIZE_ID", "1");
+			save("ClaimManualStatusUpdate", "CLAIM_INFO.CLAIM_NO", "97452", "CLAIM_INFO.ORGANIZE_ID", "1");
+		} finally {
+			WebSession.put("ACTION_DETAIL", null);
+		}
+		assertEquals("TSS2503", row("SELECT STATUS FROM ERP_ONEWEB.CLAIM_INFO WHERE CLAIM_NO = '97451'").get("STATUS"));
+		assertEquals("TSS2501", row("SELECT STATUS FROM ERP_ONEWEB.CLAIM_INFO WHERE CLAIM_NO = '97452'").get("STATUS"));
 	}
 
 	@Test
