@@ -93,14 +93,6 @@ public class CommunityManual extends ProcessHelper implements ProcessAction{
 
 		ModuleSession moduleSession = EAFSessionManager.getModule("MD20131725997", request);
 
-		HashMap hData = new HashMap();
-		hData.put("UPDATE_BY_DESC", "ALPHA TEST1");
-		moduleSession.addRow(hData);
-
-		hData = new HashMap();
-		hData.put("UPDATE_BY_DESC", "ALPHA TEST2");
-		moduleSession.addRow(hData, 1);
-
 		return getLoadUpdateResult();
 	}
 

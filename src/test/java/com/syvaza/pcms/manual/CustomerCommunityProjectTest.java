@@ -102,7 +102,7 @@ public class CustomerCommunityProjectTest {
 	}
 
 	@Test
-	public void aLoadedCommunityGetsTheBoardRowsItsManualAdds() throws Exception {
+	public void aLoadedCommunityGetsNoMadeUpBoardRows() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.M_MODULE WHERE MODULE_ID = 'MD20131725997'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.M_MODULE (MODULE_ID, TABLE_NAME) VALUES ('MD20131725997', 'COMMUNITY_BOARD')");
 		WebApp.update("DELETE FROM ERP_ONEWEB.M_COMMUNITY WHERE COMMUNITY_CODE = 'COM9786'");
@@ -110,7 +110,6 @@ public class CustomerCommunityProjectTest {
 
 		String loaded = WebApp.get("/eaf?className=com.syvaza.pcms.manual.CommunityManual&mode=load&M_COMMUNITY.COMMUNITY_CODE=COM9786");
 		assertTrue(loaded, loaded.contains("\"COMMUNITY_NAME\":\"Hillside\""));
-		assertEquals("[{INSERT={COMMUNITY_BOARD={UPDATE_BY_DESC=ALPHA TEST1}}}, {INSERT={COMMUNITY_BOARD={UPDATE_BY_DESC=ALPHA TEST2}}}]",
-				((MasterFormHandler) WebSession.get("MD20131725997_session")).getStoreActionList().toString());
+		assertEquals("[]", ((MasterFormHandler) WebSession.get("MD20131725997_session")).getStoreActionList().toString());
 	}
 }
