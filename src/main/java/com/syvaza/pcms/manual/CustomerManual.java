@@ -125,6 +125,7 @@ public class CustomerManual extends ProcessHelper implements ProcessAction{
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		HashMap mDataMap = EAFManual.getDataHashMapFromSession("MD20131418197", request);
 		mDataMap.put("CUSTOMER_ID",customerId);
