@@ -278,18 +278,22 @@ public class DistributeAssetManual extends ProcessHelper implements ProcessActio
 		assetChooseHash.put("ASSET_CHOOSE",assetChoose);
 		request.getSession().setAttribute("ASSET_CHOOSE",assetChooseHash);
 		
-		// A total of zero leaves any earlier SUM_INCOME session value in place, including one from
+		// A total of zero removes any earlier SUM_INCOME session value, including one from
 		// a previous request.
 		if(sumIncome != 0){
 			HashMap in = new HashMap();
 			in.put("SUM_INCOME",String.valueOf(sumIncome));
 			request.getSession().setAttribute("SUM_INCOME",in);
+		}else{
+			request.getSession().removeAttribute("SUM_INCOME");
 		}
 		
 		if(sumExpense != 0){
 			HashMap exp = new HashMap();
 			exp.put("SUM_EXPENSE",String.valueOf(sumExpense));
 			request.getSession().setAttribute("SUM_EXPENSE",exp);
+		}else{
+			request.getSession().removeAttribute("SUM_EXPENSE");
 		}
 		return super.modifyLoadUpdateResult(); 
 	}
