@@ -81,6 +81,7 @@ public class ProjectManual extends ProcessHelper implements ProcessAction {
 				 }
 	     }catch(Exception e){
 	    	 logger.fatal("ERROR",e);
+	    	 throw new RuntimeException(e.getLocalizedMessage(), e);
 	     }
 		logger.debug("=======getResultForProcess()====="+resultVector);
 		return resultVector;
