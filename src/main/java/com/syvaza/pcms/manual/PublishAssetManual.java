@@ -31,7 +31,7 @@ public class PublishAssetManual extends ProcessHelper implements
 		String userName = "";
 		Vector resultVector = getResultForProcess();
 		resultMap = (HashMap)resultVector.get(0);
-		if(resultMap != null){
+		if(resultMap != null && (resultMap.containsKey("INSERT") || resultMap.containsKey("UPDATE"))){
 			if(resultMap.containsKey("INSERT")){
 				actionMap = (HashMap)resultMap.get("INSERT");
 				actionType = "INSERT"; 
@@ -60,7 +60,8 @@ public class PublishAssetManual extends ProcessHelper implements
 			try{ 
 				upWFStatus.update(OBJ);
 			}catch(Exception e){
-				e.printStackTrace();
+				logger.error("Workflow and status update failed for asset " + aIdNo[0], e);
+				throw new RuntimeException(e);
 			}
 			request.getSession().removeAttribute("ACTION_DETAIL");
 		}
