@@ -103,7 +103,7 @@ public class RegisterAssetManual extends ProcessHelper implements
 		Vector resultVector = getResultForProcess();
 		resultMap = (HashMap) resultVector.get(0);
 		
-		if (resultMap != null) {
+		if (resultMap != null && (resultMap.containsKey("INSERT") || resultMap.containsKey("UPDATE"))) {
 			if (resultMap.containsKey("INSERT")) {
 				actionMap = (HashMap) resultMap.get("INSERT");
 				actionType = "INSERT";
@@ -224,9 +224,6 @@ public class RegisterAssetManual extends ProcessHelper implements
 								    } catch (PCMSException e) {
 								    	try { conn.rollback(); } catch (SQLException e1) { e1.printStackTrace(); }
 								    	logger.fatal("ERROR", e);
-								    } finally {
-								    	try { if (conn != null) { conn.commit(); } objDao.closeConnection(conn); } 
-								    	catch (Exception e) { try { conn.rollback(); } catch (SQLException e1) { e1.printStackTrace(); } logger.fatal("ERROR", e); }
 								    }								
 								}						
 							}
@@ -235,6 +232,9 @@ public class RegisterAssetManual extends ProcessHelper implements
 				}							
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				try { if (conn != null) { conn.commit(); } objDao.closeConnection(conn); }
+				catch (Exception e) { try { if (conn != null) { conn.rollback(); } } catch (SQLException e1) { e1.printStackTrace(); } logger.fatal("ERROR", e); }
 			}		
 		}		
 		request.getSession().removeAttribute("ACTION_DETAIL");
