@@ -62,9 +62,10 @@ public class ServiceInsureManualStatusUpdate extends ProcessHelper implements
 		String orgId;
 		String userName;
 
-		// The session action detail is read before the result and never removed here, so it stays
-		// for later requests.
+		// The session action detail is read before the result and removed here, so it applies
+		// to this request only.
 		HashMap<String, Object> OBJ = (HashMap<String, Object>) request.getSession().getAttribute("ACTION_DETAIL");	
+		request.getSession().removeAttribute("ACTION_DETAIL");
 		Vector resultVector = this.getResultForProcess();
 		logger.debug("[doSuccess] resultVector=" +resultVector);
 			h1 = (HashMap)resultVector.get(0);
