@@ -111,6 +111,8 @@ public class PublicUtilityManual extends ProcessHelper implements ProcessAction 
 				&& !"PUBLIC_UTILITY_SAVE".equals((String)OBJ.get("ACTION"))) ){
 			// if OBJ null ; not continue
 			// if ACTION not SAVE ; not continue
+			getRequest().getSession().removeAttribute("PUBLIC_UTILITY_ITEM_DATE");
+			getRequest().getSession().removeAttribute("MD1141621550IMPORT_FILE");
 			return;
 		}
 		logger.debug("[doSuccess] This STATUS able to import data");
@@ -130,9 +132,8 @@ public class PublicUtilityManual extends ProcessHelper implements ProcessAction 
 				logger.debug("[doSuccess] Import data");
 				// The session date is expected as "before,current", for example
 				// "01/05/2020,31/05/2020" giving arrDate[0]="01/05/2020" and
-				// arrDate[1]="31/05/2020". An empty or single-value string makes arrDate[1] throw
-				// outside the try below.
-				String[] arrDate = dateSession.split(",");
+				// arrDate[1]="31/05/2020". A missing, empty or single-value string skips the import.
+				String[] arrDate = dateSession==null ? new String[0] : dateSession.split(",");
 				java.sql.Date sqlBeforeDate = null;
 				java.sql.Date sqlCurrenteDate = null;
 				try{
@@ -148,7 +149,11 @@ public class PublicUtilityManual extends ProcessHelper implements ProcessAction 
 				
 				
 				// call import data
-				importFlowPublicUtility(resultVector, arrDate[0], arrDate[1], sqlBeforeDate, sqlCurrenteDate, hParamSession);
+				if(arrDate.length >= 2){
+					importFlowPublicUtility(resultVector, arrDate[0], arrDate[1], sqlBeforeDate, sqlCurrenteDate, hParamSession);
+				}else{
+					logger.fatal("[doSuccess] Invalid date from session : "+dateSession);
+				}
 				
 				//redirect after success
 				Vector<String> vKey = new Vector<String>();
@@ -268,6 +273,11 @@ public class PublicUtilityManual extends ProcessHelper implements ProcessAction 
 			try {
 				if(conn!=null)
 					conn.commit();
+			} catch (Exception e) {
+			}
+			try {
+				if(conn!=null)
+					conn.close();
 			} catch (Exception e) {
 			}
 		}

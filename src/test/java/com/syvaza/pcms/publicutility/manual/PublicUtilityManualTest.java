@@ -51,4 +51,21 @@ public class PublicUtilityManualTest {
 		WebApp.update("DELETE FROM ERP_ONEWEB.PUBLIC_UTILITY WHERE PUBLIC_UTILITY_ID = 9733");
 		assertEquals("SUCCESS", WebApp.post("/eaf", save));
 	}
+
+	@Test
+	public void aBillWithAFileButOneDateOfItsPeriodIsSaved() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.PUBLIC_UTILITY WHERE PUBLIC_UTILITY_ID = 9734");
+		WebSession.put("PUBLIC_UTILITY_ITEM_DATE", new HashMap<>(Collections.singletonMap("PUBLIC_UTILITY_ITEM_DATE", "01/05/2024")));
+		WebSession.put("MD1141621550IMPORT_FILE", new HashMap<>(Collections.singletonMap("FILE_NAME", "water.txt")));
+
+		try {
+			String reply = WebApp.post("/eaf", "className", "com.syvaza.pcms.publicutility.manual.PublicUtilityManual", "entityID", "EN_97PU",
+					"PUBLIC_UTILITY.PUBLIC_UTILITY_ID", "9734", "PUBLIC_UTILITY.ORGANIZE_ID", "1");
+			assertTrue(reply, reply.startsWith("SUCCESS /FrontController?action=loadUpdateEntity&entityID=EN_97PU"));
+			assertNull(WebSession.get("MD1141621550IMPORT_FILE"));
+		} finally {
+			WebSession.put("PUBLIC_UTILITY_ITEM_DATE", null);
+			WebSession.put("MD1141621550IMPORT_FILE", null);
+		}
+	}
 }
