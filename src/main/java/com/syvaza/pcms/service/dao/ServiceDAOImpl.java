@@ -2749,7 +2749,6 @@ public class ServiceDAOImpl
       sql.append ("             (");
       sql.append ("                 SELECT");
       sql.append ("                     RECEIVABLE.UNIQUE_ID,");
-      sql.append ("                     RECEIVE_ITEM.INSTALLMENT_YEAR,");
       sql.append ("                     SUM(NVL(RECEIVE_ITEM.RECEIVE_AMT,0)) AS INSTALLMENT_AMT");
       sql.append ("                 FROM");
       sql.append ("                     RECEIVABLE");
@@ -2767,8 +2766,7 @@ public class ServiceDAOImpl
       sql.append ("                 ON");
       sql.append ("                     RECEIVE_INSTALLMENT.RECEIVE_INSTALL_ID = INSTALLMENT_ITEM.RECEIVE_INSTALL_ID");
       sql.append ("                  GROUP BY");
-      sql.append ("                     RECEIVABLE.UNIQUE_ID,");
-      sql.append ("                     RECEIVE_ITEM.INSTALLMENT_YEAR) RECEIVE_TMP");
+      sql.append ("                     RECEIVABLE.UNIQUE_ID) RECEIVE_TMP");
       sql.append ("         ON");
       // Here payments are joined by contract only, across all installment years, unlike the submit
       // query.
@@ -2931,7 +2929,7 @@ public class ServiceDAOImpl
     }
     finally {
       try {
-        closeConnection (ps);
+        closeConnection (conn, (ResultSet) null, ps);
       }
       catch (Exception e) {
         logger.fatal ("ERROR", e);
@@ -3031,7 +3029,7 @@ public class ServiceDAOImpl
     }
     finally {
       try {
-        closeConnection (ps);
+        closeConnection (conn, (ResultSet) null, ps);
       }
       catch (Exception e) {
         logger.fatal ("ERROR", e);
