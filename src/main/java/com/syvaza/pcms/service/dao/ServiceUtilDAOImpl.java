@@ -130,11 +130,15 @@ public class ServiceUtilDAOImpl extends ObjectDAO implements ServiceUtilDAO{
 		String seqID = null;
 		try{
 			String schemaName = mSchema;
-			// Returns CURRVAL + 1, for example 41 gives "42". The sequence itself is not advanced,
+			// Returns LAST_NUMBER of the sequence from the data dictionary, which is the next
+			// number for a sequence without a cache. The sequence itself is not advanced,
 			// so two callers can get the same number.
-			String sql = "select ("+schemaName+seqName+".CURRVAL + 1) as seqId from DUAL";
+			String owner = schemaName.endsWith(".") ? schemaName.substring(0, schemaName.length()-1) : schemaName;
+			String sql = "select LAST_NUMBER as seqId from ALL_SEQUENCES where SEQUENCE_OWNER=nvl(upper(?), SYS_CONTEXT('USERENV','CURRENT_SCHEMA')) and SEQUENCE_NAME=upper(?)";
 			logger.debug("--------sql---->>"+sql);
 			ps = conn.prepareStatement(sql);
+			ps.setString(1, owner);
+			ps.setString(2, seqName);
 			rs = ps.executeQuery();
 			rs.next();
 			seqID = rs.getString("seqId");
