@@ -73,6 +73,7 @@ public class CancelServiceRequestWebAction implements ManualInterface {
 		{
 			e.printStackTrace();
 			logger.error("Erorr >>>> ",e);
+			result = "Error";
 		}
 		return result;
 	}
