@@ -74,6 +74,7 @@ public class EvidenceSuccessWebAction implements ManualInterface {
 		{
 			e.printStackTrace();
 			logger.error("Erorr >>>> ",e);
+			result = "Error";
 		}
 		return result;
 	}
