@@ -127,12 +127,16 @@ public class ManualServiceDebtRush extends ProcessHelper implements
 				hCriteriaData.remove("TELEPHONE_FLG");
 			}
 			
-			// The inner query uses window sums and counts over SERVICE_REQ_ID, so each request row
+			// The inner query uses sum and count subqueries per SERVICE_REQ_ID, so each request row
 			// carries totals across all its outstanding receive items. For example, items of 100
 			// and 250 give UNPAID_AMOUNT 350 and NUMBER_UNPAID 2. The outer DISTINCT then folds
 			// the per-item rows back into one row per request. Only items with OUTSTANDING_AMT > 0
 			// join, so a request with nothing outstanding is left out. The task join keeps only
 			// the newest assignment per request and module (rank 1 by assign_id desc).
+			String debtItemsSql = " FROM SERVICE_CONTRACT_RENT DEBT_CR"+
+					" INNER JOIN RECEIVABLE DEBT_REC ON DEBT_CR.CONT_RENT_ID = DEBT_REC.UNIQUE_ID"+
+					" INNER JOIN RECEIVE_ITEM DEBT_ITEM ON DEBT_REC.RECEIVABLE_ID = DEBT_ITEM.RECEIVABLE_ID and DEBT_ITEM.OUTSTANDING_AMT > 0"+
+					" WHERE DEBT_CR.SERVICE_REQ_ID = SERVICE_REQUEST.SERVICE_REQ_ID)";
 			String sqlCommand = "SELECT DISTINCT "+
 					"SERVICE_REQUEST.SERVICE_REQ_ID,"+
 					"\t\t\t\t"+
@@ -203,15 +207,15 @@ public class ManualServiceDebtRush extends ProcessHelper implements
 					"COMPANY_STRUCTURE.STRUCTURE_NAME,"+
 					"TASK_ASSIGNMENT.ASSIGN_ROLE, "+
 					"DECODE(TASK_ASSIGNMENT.ASSIGN_TYPE,'ROLE',ASSIGN_ROLE_TBL.structure_name,NULL) AS ASSIGN_ROLE_SHOW,"+
-					"sum(NVL(DEBT.OUTSTANDING_AMT ,0))" +
-					" OVER(PARTITION BY SERVICE_REQUEST.SERVICE_REQ_ID ) AS UNPAID_AMOUNT," +
-					"count(DEBT.RECEIVE_ITEM_ID) " +
-					" OVER(PARTITION BY SERVICE_REQUEST.SERVICE_REQ_ID ) AS NUMBER_UNPAID,"+
+					"(SELECT sum(NVL(DEBT_ITEM.OUTSTANDING_AMT ,0))" +
+					debtItemsSql + " AS UNPAID_AMOUNT," +
+					"(SELECT count(DEBT_ITEM.RECEIVE_ITEM_ID) " +
+					debtItemsSql + " AS NUMBER_UNPAID,"+
 					" 0 AS UNPAID_DAYS/*,FOLLOW_DATE*/,"+
-					"sum(NVL(DEBT.OUTSTANDING_AMT ,0)) " +
-					"OVER(PARTITION BY SERVICE_REQUEST.SERVICE_REQ_ID ) AS UNPAID_AMT," +
-					"count( DEBT.RECEIVE_ITEM_ID) " +
-					" OVER(PARTITION BY SERVICE_REQUEST.SERVICE_REQ_ID ) AS UNPAID_NUMBER," +
+					"(SELECT sum(NVL(DEBT_ITEM.OUTSTANDING_AMT ,0)) " +
+					debtItemsSql + " AS UNPAID_AMT," +
+					"(SELECT count( DEBT_ITEM.RECEIVE_ITEM_ID) " +
+					debtItemsSql + " AS UNPAID_NUMBER," +
 					"SERVICE_REQUEST.DOCUMENT_NO,ASSET.ASSET_TYPE, "+
 					"RENTER.RENT_TYPE,CUSTOMER_INFO.ID_CARD,"+
 					"CUSTOMER_INFO.ID_TYPE,"+

@@ -108,6 +108,27 @@ public class ServiceDebtRushTest {
 	}
 
 	@Test
+	public void aContractOfTwoAssetsCountsEachUnpaidItemOnce() throws Exception {
+		for (String sql : new String[] { "DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE IN ('P5DRA', 'P5DRB')",
+				"INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NO) VALUES ('P5DRA', 'NO-DR'), ('P5DRB', 'NO-DR2')",
+				"DELETE FROM ERP_ONEWEB.P_OBJECTIVE_TYPE WHERE OBJECTIVE_TYPE = 'OJT1'",
+				"INSERT INTO ERP_ONEWEB.P_OBJECTIVE_TYPE (OBJECTIVE_TYPE, OBJECTIVE_NAME) VALUES ('OJT1', 'debt')",
+				"DELETE FROM ERP_ONEWEB.M_STATUS WHERE STATUS_CODE = 'TSS0801'",
+				"INSERT INTO ERP_ONEWEB.M_STATUS (STATUS_CODE, STATUS_NAME) VALUES ('TSS0801', 'rush')",
+				"DELETE FROM ERP_ONEWEB.M_MODULE WHERE MODULE_ID = 'MD_P5DEBT'",
+				"INSERT INTO ERP_ONEWEB.M_MODULE (MODULE_ID) VALUES ('MD_P5DEBT')" })
+			WebApp.update(sql);
+		debtRush(97203, "TSS0801");
+		WebApp.update("INSERT INTO ERP_ONEWEB.CONTRACT_RENT_ASSET (CONT_RENT_ID, ASSET_CODE) VALUES (97203, 'P5DRB')");
+		try {
+			String queue = queue("MENU_PCMS02_03");
+			assertTrue(queue, queue.contains("97203 350/2 , 97203 350/2 "));
+		} finally {
+			WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 97203");
+		}
+	}
+
+	@Test
 	public void theAjaxAnswersTheModeTheModuleFormOpenedIn() throws Exception {
 		queue("MENU_PCMS02_03");
 		String ajax = "/eaf?className=com.syvaza.pcms.service.manual.ManualServiceDebtRushAjax&moduleID=MD_P5DEBT&action=";
