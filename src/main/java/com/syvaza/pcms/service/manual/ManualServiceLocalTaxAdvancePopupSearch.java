@@ -56,10 +56,15 @@ public class ManualServiceLocalTaxAdvancePopupSearch extends ProcessHelper imple
 		
 		HashMap storeDataHM = null;
 		
-		// storeDataHM stays null when there is no store map, and a non-empty session value then
-		// fails in put.
+		// storeDataHM starts empty when there is no store map, or none for the table.
 		if (storeHM != null)
 			storeDataHM = (HashMap) storeHM.get(tableName);
+		if (storeDataHM == null)
+		{
+			storeDataHM = new HashMap();
+			if (storeHM != null)
+				storeHM.put(tableName, storeDataHM);
+		}
 		logger.debug("[getSearchResult] - storeDataHM =" + storeDataHM);
 		
 		String criteriaName = null;

@@ -1,6 +1,7 @@
 package com.syvaza.pcms.service.manual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +36,21 @@ public class TaxPopupSearchTest {
 		JSONObject local = search("ManualServiceLocalTaxRecordPopupSearch", "MD113156212j", "LOCAL_TAX",
 				"SELECT LOCAL_TAX_ID FROM LOCAL_TAX WHERE ASSET_CODE LIKE 'EAF9973%'");
 		assertEquals(99733, local.getJSONArray("DATA").getJSONObject(0).getInt("LOCAL_TAX_ID"));
+	}
+
+	@Test
+	public void aCriterionLeftInTheSessionBeforeTheFirstSearchStillLists() throws Exception {
+		String criterion = "/eaf?className=com.syvaza.pcms.service.manual.ManualSessionManager&action=SET_SESSION&sessionName=CRI_PROVINCE_CODE&sessionValue=";
+		String[][] popups = { { "ManualServiceLocalTaxAdvancePopupSearch", "MD113156212p", "SELECT 'MD113156212p' MODULE FROM DUAL" },
+				{ "ManualServiceLocalTaxRecordPopupSearch", "MD113156212j", "SELECT LOCAL_TAX_ID FROM LOCAL_TAX WHERE ASSET_CODE LIKE 'EAF9973%'" },
+				{ "ManualServicePropertyTaxAdvancePopupSearch", "MD113156212", "SELECT 'MD113156212' MODULE FROM DUAL" } };
+		WebApp.get(criterion + "10");
+		try {
+			for (String[] popup : popups)
+				assertTrue(popup[0], search(popup[0], popup[1], "LOCAL_TAX", popup[2]).has("DATA"));
+		} finally {
+			WebApp.get(criterion);
+		}
 	}
 
 	@Test
