@@ -227,6 +227,7 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 				// whole list, counted from 0.
 				rowNum++;
 				logger.debug("[getSumInfoOfLocalTaxRecord] - obj ="+obj);
+				tableHM = null;
 				
 				actionHM = (HashMap)obj;
 				// INSERT is checked before UPDATE, so an entry that holds both is read as an
@@ -478,6 +479,7 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 			
 			for(Object obj : vStoreAction){
 				logger.debug("[getLocalTaxCheckingList] - obj ="+obj);
+				tableHM = null;
 				
 				actionHM = (HashMap)obj;
 				if(actionHM.containsKey(insertMode)){
@@ -563,6 +565,7 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 			
 			for(Object obj : vStoreAction){
 				logger.debug("[checkDupLocalTaxOfModule] - obj ="+obj);
+				tableHM = null;
 				
 				actionHM = (HashMap)obj;
 				if(actionHM.containsKey(insertMode)){
@@ -659,6 +662,8 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 				if(tableHM != null && tableHM.containsKey(tableName)){
 					dataHM = (HashMap)tableHM.get(tableName);
 					logger.debug("[calculateLocalTaxOfModule] - dataHM ="+dataHM);
+					bdEst = new BigDecimal("0.00");
+					bdPaid = new BigDecimal("0.00");
 					
 					//Get Tax_Amt
 					keyStr = "TAX_AMT";
