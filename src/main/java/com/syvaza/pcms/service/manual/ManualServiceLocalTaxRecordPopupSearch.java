@@ -54,10 +54,16 @@ public class ManualServiceLocalTaxRecordPopupSearch extends ProcessHelper implem
 		logger.debug("[getSearchResult] - tableName =" + tableName);
 		
 		HashMap storeDataHM=null;
-		// With no store map, storeDataHM stays null, and the first non-empty session criterion
-		// below then throws a NullPointerException on put.
+		// With no store map, the session criteria below go to a local map only.
 		if(storeHM!=null) {
 			storeDataHM=(HashMap)storeHM.get(tableName);
+			if(storeDataHM==null) {
+				storeDataHM=new HashMap();
+				storeHM.put(tableName, storeDataHM);
+			}
+		}
+		if(storeDataHM==null) {
+			storeDataHM=new HashMap();
 		}
 		logger.debug("[getSearchResult] - storeDataHM =" + storeDataHM);
 		
