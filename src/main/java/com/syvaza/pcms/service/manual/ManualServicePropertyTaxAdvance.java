@@ -123,8 +123,8 @@ public class ManualServicePropertyTaxAdvance extends ProcessHelper implements Pr
 		String assetCode = null;
 		for (HashMap hmTableData : vServicePropertyTax) {
 			
-			// propertyTaxID is reset on every row, but serviceReqID and propertyTaxM are not, so a
-			// failed lookup reuses the previous row's result.
+			// propertyTaxID is reset on every row, but serviceReqID is not; a failed lookup stops
+			// the process instead of reusing the previous row's result.
 			propertyTaxID = null;
 			keyTmp = "PROPERTY_TAX_ID";
 			if (hmTableData.containsKey(keyTmp)) {
@@ -140,11 +140,12 @@ public class ManualServicePropertyTaxAdvance extends ProcessHelper implements Pr
 			
 			// ---- look up the PROPERTY_TAX of the asset for the tax year ----
 			try {
-				// When the lookup throws, propertyTaxM keeps its previous value, so a later row
-				// can link to an earlier row's tax record.
+				// When the lookup throws, the process stops, so no row links to another row's
+				// tax record or creates a duplicate one.
 				propertyTaxM = serviceDao.getPropertyTaxM(assetCode, taxYear);
 			} catch (PCMSException e) {
 				logger.fatal("[modifyResult] - getPropertyTaxM ERROR !!!!! -- >", e);
+				throw new RuntimeException(e);
 			}
 			// A 'PROPERTY_TAX' row is created only when the asset has none for the advanced year;
 			// otherwise the existing id is linked.
