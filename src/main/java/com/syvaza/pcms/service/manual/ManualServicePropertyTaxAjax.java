@@ -157,6 +157,7 @@ public class ManualServicePropertyTaxAjax implements ManualInterface {
 				rowNum++;
 				logger.debug("[getSumInfoOfPropertyTaxRecord] - obj =" + obj);
 				actionHM = (HashMap) obj;
+				tableHM = null;
 				// INSERT takes precedence when an action holds both modes.
 				if (actionHM.containsKey(insertMode)) {
 					tableHM = (HashMap) actionHM.get(insertMode);
@@ -331,6 +332,7 @@ public class ManualServicePropertyTaxAjax implements ManualInterface {
 			for (Object obj : vStoreAction) {
 				logger.debug("[getPropertyTaxCheckingList] - obj =" + obj);
 				actionHM = (HashMap) obj;
+				tableHM = null;
 				if (actionHM.containsKey(insertMode)) {
 					tableHM = (HashMap) actionHM.get(insertMode);
 				} else if (actionHM.containsKey(updateMode)) {
@@ -402,6 +404,7 @@ public class ManualServicePropertyTaxAjax implements ManualInterface {
 			for (Object obj : vStoreAction) {
 				logger.debug("[checkDupPropertyTaxOfModule] - obj =" + obj);
 				actionHM = (HashMap) obj;
+				tableHM = null;
 				if (actionHM.containsKey(insertMode)) {
 					tableHM = (HashMap) actionHM.get(insertMode);
 				} else if (actionHM.containsKey(updateMode)) {
@@ -485,6 +488,8 @@ public class ManualServicePropertyTaxAjax implements ManualInterface {
 				if (tableHM != null && tableHM.containsKey(tableName)) {
 					dataHM = (HashMap) tableHM.get(tableName);
 					logger.debug("[calculatePropertyTaxOfModule] - dataHM =" + dataHM);
+					bdTax = null;
+					bdPaid = null;
 					
 					keyStr = "TAX_AMT";
 					if (dataHM.containsKey(keyStr)) {
@@ -516,6 +521,8 @@ public class ManualServicePropertyTaxAjax implements ManualInterface {
 						}
 						logger.debug("[calculatePropertyTaxOfModule] - keyStr =" + keyStr + ", value=" + bdPaid);
 					}
+					if (bdTax == null || bdPaid == null)
+						continue;
 
 					// Receive and saving are mirror differences clamped at zero, so at most one of
 					// them is positive. For example, tax 120 and paid 100 give receive 20 and
