@@ -142,6 +142,7 @@ public class ManualServicePropertyTaxSubmit extends ProcessHelper implements Pro
 					propertyTaxM = serviceDao.getPropertyTaxM(assetCode, taxYear);
 				} catch (PCMSException e) {
 					logger.fatal("[modifyResult] - getPropertyTaxM ERROR !!!!! -- >" ,e);
+					throw new RuntimeException(e);
 				}
 				
 				if(propertyTaxM == null) {
@@ -211,6 +212,22 @@ public class ManualServicePropertyTaxSubmit extends ProcessHelper implements Pro
 				logger.debug("[modifyResult] - hmData = "+hmData);
 				
 				//-----------------------------------------------------------------------------------------------
+				vResultProcess.add(hmAction);
+			} else {
+				hmAction = new HashMap();
+				hmTable = new HashMap();
+				hmData = new HashMap();
+				hmAction.put(vServicePropertyTaxUpd.contains(hmTableData) ? "UPDATE" : "INSERT", hmTable);
+				hmTable.put(tableNames[1], hmData); //Table SERVICE_PROPERTY_TAX
+				
+				for(String fieldName : insertFieldNames) {
+					if(hmTableData.containsKey(fieldName)) {
+						hmData.put(fieldName,hmTableData.get(fieldName));
+					}
+				}
+				if(hmTableData.containsKey("KEY")) {
+					hmData.put("KEY",hmTableData.get("KEY"));
+				}
 				vResultProcess.add(hmAction);
 			}			
 		}

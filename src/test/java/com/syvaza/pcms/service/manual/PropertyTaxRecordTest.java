@@ -37,6 +37,19 @@ public class PropertyTaxRecordTest {
 	}
 
 	@Test
+	public void submitLinksARowThatAlreadyCarriesItsTax() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_PROPERTY_TAX WHERE SERVICE_REQ_ID = 96331");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 96331");
+
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.pcms.service.manual.ManualServicePropertyTaxSubmit",
+				"SERVICE_REQUEST.SERVICE_REQ_ID", "96331", "SERVICE_REQUEST.SERVICE_REQ_CODE", "",
+				TAXES + "SERVICE_REQ_ID", "96331", TAXES + "ASSET_CODE", "P5PS4", TAXES + "PROPERTY_TAX_ID", "96331"));
+
+		assertEquals("[{PROPERTY_TAX_ID=96331}]", WebApp.query(
+				"SELECT PROPERTY_TAX_ID FROM ERP_ONEWEB.SERVICE_PROPERTY_TAX WHERE SERVICE_REQ_ID = 96331").toString());
+	}
+
+	@Test
 	public void recordWritesTheSummedAmountsToEachTaxAndFlagsRisesOfTenPercent() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.PROPERTY_TAX WHERE PROPERTY_TAX_ID IN (96321, 96322)");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PROPERTY_TAX (PROPERTY_TAX_ID, ORGANIZE_ID, ABSORB_AMT) VALUES (96321, 1, 0), (96322, 1, 7)");
