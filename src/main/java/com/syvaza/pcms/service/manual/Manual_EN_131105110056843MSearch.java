@@ -45,17 +45,16 @@ public class Manual_EN_131105110056843MSearch extends ProcessHelper implements P
 			String sqlCommand = masterForm.getModuleM().getSqlWorkQueue();
 			
 			// The bands are inclusive: FOL001 is 0–30, FOL002 is 31–60, FOL003 is 61–90 and FOL004
-			// is over 90. Any other code leaves the SQL unfiltered. A null code throws, is logged,
-			// and an empty map is returned.
-			if(followObj.equals("FOL001")){
+			// is over 90. Any other code, or no code, leaves the SQL unfiltered.
+			if("FOL001".equals(followObj)){
 				// A WHERE clause is appended, so the base work-queue SQL must not already end in
 				// one.
 				sqlCommand += " WHERE WORKING_DAY BETWEEN 0 AND 30 ";
-			}else if(followObj.equals("FOL002")){
+			}else if("FOL002".equals(followObj)){
 				sqlCommand += " WHERE WORKING_DAY BETWEEN 31 AND 60 ";
-			}else if(followObj.equals("FOL003")){
+			}else if("FOL003".equals(followObj)){
 				sqlCommand += " WHERE WORKING_DAY BETWEEN 61 AND 90 ";
-			}else if(followObj.equals("FOL004")){
+			}else if("FOL004".equals(followObj)){
 				sqlCommand += " WHERE WORKING_DAY > 90 ";
 			}
 
