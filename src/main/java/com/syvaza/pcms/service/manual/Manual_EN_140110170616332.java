@@ -74,6 +74,7 @@ public class Manual_EN_140110170616332 extends ProcessHelper implements ProcessA
 				        request.getSession().setAttribute("RUNNING_SESSION", SERVICE_REQ_CODE);
 					} catch (Exception e) {
 						logger.fatal("ERROR", e);
+						throw new RuntimeException(e);
 					}
 				}
 				else if ("SERVICE_MAPPING_ASSET".equals(tableTemp)){
