@@ -152,8 +152,8 @@ public class Manual_MD1131129555 extends ProcessHelper implements ProcessAction 
 				
 				// Build a quoted IN list from the collected receive item IDs
 				String inReceive = "";
-				// With no receive IDs the IN clause is left out, so the query returns every item
-				// with OUTSTANDING_AMT > 0 and not an empty set.
+				// With no receive IDs the IN clause is left out and a false condition is used
+				// instead, so the query returns an empty set.
 				if(ReceiveID.size() > 0){
 					inReceive += "(";
 					for(int i = 0;i < ReceiveID.size();i++){
@@ -170,6 +170,8 @@ public class Manual_MD1131129555 extends ProcessHelper implements ProcessAction 
 				String sql = "select ROWNUM ROW_NO ,RECEIVE_ITEM.RECEIVE_ITEM_ID,RECEIVE_ITEM.ACCOUNT_TRAN_ID,  RECEIVE_ITEM.ORGANIZE_ID, RECEIVE_ITEM.UNIQUE_ID, TRAN.ACCOUNT_TRAN_NAME, RECEIVE_ITEM.OUTSTANDING_AMT, RECEIVE_ITEM.RECEIVE_ITEM_ID, 'เงินฝาก' AS IN_TYPE,'1' AS ALL_COUNT from RECEIVE_ITEM left join M_ACCOUNT_TRANSACTION TRAN on RECEIVE_ITEM.ACCOUNT_TRAN_ID = TRAN.ACCOUNT_TRAN_ID where RECEIVE_ITEM.OUTSTANDING_AMT > 0 ";
 				if(!inReceive.equals("")){
 					sql += "AND RECEIVE_ITEM.RECEIVE_ITEM_ID IN "+inReceive;
+				}else{
+					sql += "AND 1 = 0";
 				}
 				logger.debug(sql);
 				// The result vector is only logged. Any effect on the screen has to come through
