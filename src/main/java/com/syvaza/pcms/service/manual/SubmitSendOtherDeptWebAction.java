@@ -146,6 +146,7 @@ public class SubmitSendOtherDeptWebAction implements ManualInterface {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error("Erorr >>>> ",e);
+			result = "Error";
 		}
 		return result;
 	}
