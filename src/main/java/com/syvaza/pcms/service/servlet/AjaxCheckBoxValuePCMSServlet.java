@@ -219,13 +219,22 @@ public class AjaxCheckBoxValuePCMSServlet implements ManualInterface {
 						logger.debug("updateStatus ===>>"+assetCode);
 						EngineSave engine = new EngineSave();
 						ObjectDAO objDao = new ObjectDAO();
+						Connection conn = null;
 						try {
 
-			    		  	Connection conn = objDao.getConnection("jdbc/application");
+			    		  	conn = objDao.getConnection("jdbc/application");
 			    		  	engine.update("STATUS_SERVICE_REQUEST", assetCode, "TSS1004", conn);
 			    		  	result = "SUCCESS";
 			  		  	}catch (Exception e) {
 							logger.debug("ERROR");
+						} finally {
+							if (conn != null) {
+								try {
+									conn.close();
+								} catch (Exception ex) {
+									logger.debug("ERROR");
+								}
+							}
 				        }			
 					}
 
