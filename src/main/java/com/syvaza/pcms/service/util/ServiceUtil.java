@@ -314,6 +314,7 @@ public class ServiceUtil{
 			{
 				logger.debug("[getStoreActionListFromManyModule] - obj ="+obj);
 				actionHM = (HashMap)obj;
+				tableHM = null;
 				if( actionHM.containsKey(insertMode))
 					tableHM = (HashMap)actionHM.get(insertMode);
 				else if( actionHM.containsKey(updateMode))
