@@ -71,14 +71,16 @@ public class ActionStatusLogServlet implements ManualInterface {
 				h1 = (HashMap) vStore.get(i);
 				if(h1 != null){
 					logger.debug("hStore "+h1);
-					// Each stored entry holds either an INSERT or an UPDATE map; with neither, h2
-					// keeps the previous entry's map, or stays null on the first one.
+					// Each stored entry holds either an INSERT or an UPDATE map; with neither, the
+					// entry is skipped.
 					if(h1.containsKey("INSERT"))
 						h2 = (HashMap) h1.get("INSERT");
 					else if(h1.containsKey("UPDATE"))
 						h2 = (HashMap) h1.get("UPDATE");
+					else
+						h2 = null;
 					
-					if(h2.containsKey("REGISTER_ASSET_ACTION")){
+					if(h2 != null && h2.containsKey("REGISTER_ASSET_ACTION")){
 						h3 = (HashMap)h2.get("REGISTER_ASSET_ACTION");
 						// canSend becomes "Y" when any REGISTER_ASSET_ACTION row has no status
 						// yet; it never goes back to "N".
