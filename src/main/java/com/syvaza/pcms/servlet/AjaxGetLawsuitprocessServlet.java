@@ -123,6 +123,9 @@ public class AjaxGetLawsuitprocessServlet  implements ManualInterface {
 			logger.debug("------------------data from Session data----"+moduleForm.getStoreActionList());
 		} catch (Exception e) {
 			logger.error("#####",e);
+			if (request != null && "DELETE".equals(request.getParameter("ACTION"))) {
+				result = "DATA_USED";
+			}
 		}
 		return result;
 	}
