@@ -46,6 +46,9 @@ public class AjaxSummaryDecreaseDebt implements ManualInterface {
 		 		HashMap hTemp=(HashMap)vTemp.get(i);
 		 		
 		 		HashMap hTemp1 = (HashMap)hTemp.get(mode);
+		 		if (hTemp1 == null) {
+		 			hTemp1 = (HashMap) hTemp.get(new Vector(hTemp.keySet()).get(0));
+		 		}
 		 		
 		 		HashMap hTemp2=(HashMap)hTemp1.get("APPLICATION_CONTRACT");
 		 		

@@ -54,6 +54,15 @@ public class ContractDebtHandlersTest {
 	}
 
 	@Test
+	public void contractsAddedWhileEditingAreSummedToo() throws Exception {
+		assertEquals("0.0|0.0|0.0|15", WebApp.get(EAF + "AjaxSummaryDebtLease&entityID=EN_140123144657110&action=UPDATE"
+				+ contracts("MD1131449561", "ORGANIZE_ID", "1", "1") + contracts("MD1131449561", "CONT_RENT_NO__DESC", "K-1", "K-2")
+				+ contracts("MD1131449561", "I", "7", "8")));
+		assertEquals("2|350.0", WebApp.get(EAF + "AjaxSummaryDecreaseDebt&entityID=EN_140123121859250&action=UPDATE"
+				+ contracts("MD1131221970", "K", "100", "250")));
+	}
+
+	@Test
 	public void returnedAssetsOfTheContractsChosenFillTheAreaTab() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.APPLICATION_CONTRACT WHERE APPLICATION_ID IN (7711, 7712)");
 		WebApp.update("DELETE FROM ERP_ONEWEB.CONTRACT_RENT_FORM WHERE CONT_RENT_ID IN (7711, 7712)");
