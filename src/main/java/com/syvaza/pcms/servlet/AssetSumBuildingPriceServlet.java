@@ -62,11 +62,13 @@ public class AssetSumBuildingPriceServlet implements ManualInterface{
 				logger.debug("hStore "+ storeMap);
 				
 				if(storeMap.containsKey("INSERT")){
-					// INSERT wins over UPDATE when a row holds both. A row holding neither keeps
-					// the previous row's actionMap, so that row's asset can be counted again.
+					// INSERT wins over UPDATE when a row holds both. A row holding neither is
+					// skipped.
 					actionMap = (HashMap) storeMap.get("INSERT");
 				}else if(storeMap.containsKey("UPDATE")){
 					actionMap = (HashMap) storeMap.get("UPDATE");
+				}else{
+					actionMap = null;
 				}
 				
 				if((actionMap != null) && (actionMap.containsKey("SERVICE_MAPPING_ASSET"))){	
