@@ -77,6 +77,9 @@ public class CheckDateOverlapManyRowServlet extends HttpServlet {
 			// A row holding neither INSERT nor UPDATE reuses the previous action map. The first
 			// such row starts from an empty map, which gives a null tableMap.
 			tableMap = (HashMap) actionMap.get(table);
+			if(tableMap == null){
+				continue;
+			}
 
 			Date d1 = (Date)tableMap.get(fieldFrom);
 			Date d2 = (Date)tableMap.get(fieldTo);
