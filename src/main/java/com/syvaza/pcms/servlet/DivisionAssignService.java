@@ -329,7 +329,7 @@ public class DivisionAssignService implements ManualInterface {
 		} catch (Exception e){
 			e.printStackTrace();
 		}
-		return new java.sql.Date(conDate.getTime());
+		return conDate == null ? null : new java.sql.Date(conDate.getTime());
 	}
 
 	// row indexes below total for which a CH_<index> parameter was sent, in ascending order
