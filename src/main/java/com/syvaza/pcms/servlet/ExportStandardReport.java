@@ -74,7 +74,7 @@ public class ExportStandardReport extends HttpServlet {
 	 * @see HttpServlet#doPost(HttpServletRequest request,
 	 *      HttpServletResponse response)
 	 */
-	protected void doPost(HttpServletRequest requests, HttpServletResponse response)
+	protected synchronized void doPost(HttpServletRequest requests, HttpServletResponse response)
 			throws ServletException, IOException {
 
 		try {
