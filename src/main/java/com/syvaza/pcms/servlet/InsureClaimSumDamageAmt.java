@@ -4,6 +4,7 @@ import com.syvaza.util.JSON;
 import com.master.form.MasterFormHandler;
 import com.master.util.ManualInterface;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Vector;
@@ -34,8 +35,8 @@ public class InsureClaimSumDamageAmt implements ManualInterface{
 		Vector<HashMap> vStore = masterForm.getStoreActionList();
 		logger.debug("[processManual] Default storeActionList=" + vStore);
 		
-		float dmg_amt = 0;
-		float sum_dmg_amt = 0;
+		BigDecimal dmg_amt = BigDecimal.ZERO;
+		BigDecimal sum_dmg_amt = BigDecimal.ZERO;
 		
 		logger.debug("vStore.size()    :    "+ vStore.size());
 		logger.debug("vStore    :    "+ vStore);
@@ -56,9 +57,9 @@ public class InsureClaimSumDamageAmt implements ManualInterface{
 				while (itr2.hasNext()) {
 					String key2 = (String) itr2.next();
 					resultlv3 = (HashMap) resultlv2.get(key2);
-					dmg_amt = Float.parseFloat(resultlv3.get("DEMAGE_AMT").toString());
+					dmg_amt = new BigDecimal(resultlv3.get("DEMAGE_AMT").toString().trim());
 					
-					sum_dmg_amt = sum_dmg_amt + dmg_amt;
+					sum_dmg_amt = sum_dmg_amt.add(dmg_amt);
 					
 					
 				}

@@ -103,6 +103,8 @@ public class InsuranceLookupsTest {
 		String rows = "&row.P7A_CLAIM.CLAIM_DAMAGE.DEMAGE_AMT=1200.5&row.P7A_CLAIM.CLAIM_DAMAGE.DEMAGE_AMT=300";
 		assertEquals("2", WebApp.get(EAF + "InsureClaimCheckModule&MD_ID=P7A_CLAIM" + rows));
 		assertEquals("1,500.50", WebApp.get(EAF + "InsureClaimSumDamageAmt&MD_ID=P7A_CLAIM"));
+		assertEquals("1,234,567.90", WebApp.get(EAF + "InsureClaimSumDamageAmt&MD_ID=P7A_CLAIM"
+				+ "&row.P7A_CLAIM.CLAIM_DAMAGE.DEMAGE_AMT=1234567.89&row.P7A_CLAIM.CLAIM_DAMAGE.DEMAGE_AMT=0.01"));
 		try {
 			WebApp.get(EAF + "InsureClaimSumDamageAmt&MD_ID=P7A_CLAIM&row.P7A_CLAIM.CLAIM_DAMAGE.DEMAGE_AMT=x");
 			fail("a damage amount is a number");
