@@ -65,12 +65,14 @@ public class ManageSessionManyRowServlet implements ManualInterface{
 			h1 = (HashMap)data.get(xx);
 			logger.debug("jdoe formAsset>>>>>  " + h1);
 
-			// Each store action is expected to hold INSERT or UPDATE; with neither, h2 keeps the
-			// previous row's map, and on the first row it holds no table, so the next line fails.
+			// Each store action is expected to hold INSERT or UPDATE; an action with neither is
+			// skipped.
 			if (h1.containsKey("INSERT")) {
 				h2 = (HashMap) h1.get("INSERT");
 			} else if (h1.containsKey("UPDATE")) {
 				h2 = (HashMap) h1.get("UPDATE");
+			} else {
+				continue;
 			}
 			h3 = (HashMap) h2.get("SERVICE_DOCUMENT");
 			
@@ -118,6 +120,8 @@ public class ManageSessionManyRowServlet implements ManualInterface{
 				incomeH2 = (HashMap) incomeH1.get("INSERT");
 			} else if (incomeH1.containsKey("UPDATE")) {
 				incomeH2 = (HashMap) incomeH1.get("UPDATE");
+			} else {
+				continue;
 			}
 			incomeH3 = (HashMap) incomeH2.get("SERVICE_ASSET_INCOME");
 			
@@ -178,6 +182,8 @@ public class ManageSessionManyRowServlet implements ManualInterface{
 				expH2 = (HashMap) expH1.get("INSERT");
 			} else if (expH1.containsKey("UPDATE")) {
 				expH2 = (HashMap) expH1.get("UPDATE");
+			} else {
+				continue;
 			}
 			expH3 = (HashMap) expH2.get("SERVICE_ASSET_EXPENSE");
 			

@@ -10,6 +10,8 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.master.form.MasterFormHandler;
+
 import erp.test.WebApp;
 import erp.test.WebSession;
 
@@ -92,6 +94,24 @@ public class AssetRowHandlersTest {
 		assertEquals("30.0", ((HashMap) WebSession.get("SUM_EXPENSE")).get("SUM_EXPENSE"));
 		String assets = (String) ((HashMap) WebSession.get("ASSET_USE")).get("ASSET_USE");
 		assertTrue(assets, assets.equals("R-1|R-2") || assets.equals("R-2|R-1"));
+	}
+
+	@Test
+	public void aDeletedIncomeOrExpenseRowIsNotSummed() throws Exception {
+		WebApp.get(EAF + "InsureServiceCheckModule&MD_ID=MD1131825192&moduleID=MD1131825192");
+		WebApp.get(EAF + "ManageSessionManyRowServlet&moduleID=MD1131810813&row.MD1131215482.SERVICE_DOCUMENT.ASSET_CODE=P7R1"
+				+ "&row.MD113141031.SERVICE_ASSET_INCOME.ASSET_CODE=P7R1&row.MD113141031.SERVICE_ASSET_INCOME.INCOME_AMT=100"
+				+ "&row.MD113144279.SERVICE_ASSET_EXPENSE.ASSET_CODE=P7R2&row.MD113144279.SERVICE_ASSET_EXPENSE.EXPENSE_AMT=30");
+		for (String[] m : new String[][] { { "MD113141031", "SERVICE_ASSET_INCOME" }, { "MD113144279", "SERVICE_ASSET_EXPENSE" } }) {
+			HashMap table = new HashMap();
+			table.put(m[1], new HashMap());
+			HashMap delete = new HashMap();
+			delete.put("DELETE", table);
+			((MasterFormHandler) WebSession.get(m[0] + "_session")).getStoreActionList().add(delete);
+		}
+		WebApp.get(EAF + "ManageSessionManyRowServlet");
+		assertEquals("100.0", ((HashMap) WebSession.get("SUM_INCOME")).get("SUM_INCOME"));
+		assertEquals("30.0", ((HashMap) WebSession.get("SUM_EXPENSE")).get("SUM_EXPENSE"));
 	}
 
 	@Test
