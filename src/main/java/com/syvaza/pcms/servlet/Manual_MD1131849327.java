@@ -90,6 +90,7 @@ public class Manual_MD1131849327 implements ManualInterface {
 					storeHashmap);
 		} catch (PCMSException e) {
 			e.printStackTrace();
+			ResultTemp = storeHashmap;
 		}
 		
 		return ResultTemp;		
