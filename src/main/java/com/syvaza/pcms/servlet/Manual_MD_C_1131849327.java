@@ -90,6 +90,7 @@ public class Manual_MD_C_1131849327 implements ManualInterface {
 					storeHashmap);
 		} catch (PCMSException e) {
 			e.printStackTrace();
+			return storeHashmap;
 		}
 		
 		return ResultTemp;		
