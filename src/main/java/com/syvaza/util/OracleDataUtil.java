@@ -1,5 +1,6 @@
 package com.syvaza.util;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.Date;
 
@@ -9,9 +10,13 @@ import oracle.sql.TIMESTAMP;
 public class OracleDataUtil {
 	public static Object parseOracleDataToJavaObject(String dataType, Object value) {
 		if ("NUMBER".equalsIgnoreCase(dataType)) {
-			if (value != null)
-				return Integer.parseInt(String.valueOf(value));
-			else
+			if (value != null) {
+				try {
+					return Integer.parseInt(String.valueOf(value));
+				} catch (NumberFormatException e) {
+					return new BigDecimal(String.valueOf(value));
+				}
+			} else
 				return 0;
 		} else if ("TIMESTAMP".equalsIgnoreCase(dataType)) {
 			if (value != null) {
