@@ -48,6 +48,9 @@ public class UploadFile extends HttpServlet {
         String strFileSystemName = parser.getFileSystemName("fileName");
         if (strFileSystemName != null) {
             strFileSystemName = new File(strFileSystemName).getName();
+        } else {
+            response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+            return;
         }
         // print data
         logger.debug(new StringBuilder("strSaveDirectory >> ").append(strSaveDirectory).toString());
