@@ -73,7 +73,7 @@ public class CreateUserManual extends ProcessHelper implements ProcessAction {
 			logger.debug("====[getCurrentMode]=====");
 			String	entityID = "EN_01_NEW127";
 			// Form state is stored in the session under the entity ID plus "_session"; a missing
-			// attribute throws and the catch swallows it.
+			// attribute throws and the catch logs it.
 			EntityFormHandler entityForm = (EntityFormHandler) request.getSession().getAttribute(entityID + "_session");
 			String resultStr = entityForm.getCurrentMode(); 
 			logger.debug("====[getCurrentMode]===== resultStr : " + resultStr);
@@ -181,8 +181,9 @@ public class CreateUserManual extends ProcessHelper implements ProcessAction {
 				}
 			}
 		} catch (Exception e) {
+			logger.error("Failed to create or update user", e);
 		}
-		// Called even when any step above threw, as the empty catch hides failures.
+		// Called even when any step above threw; the catch only logs the failure.
 		super.doSuccess();
 	}
 }
