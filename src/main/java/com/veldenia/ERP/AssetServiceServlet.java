@@ -89,7 +89,7 @@ public class AssetServiceServlet extends HttpServlet {
 				try {
 					result = assetservicedao.UpdateStatus(
 							"ERP_ONEWEB.SERVICE_MOVEMENT", "MOVEMENT_ID",
-							movement_id, "MOVEMENT_STATUS", status_update);
+							quoteLiteral(movement_id), "MOVEMENT_STATUS", status_update);
 					System.out.println("resultStr >>> " + result);
 					PrintWriter objOut = null;
 					objOut = response.getWriter();
@@ -106,11 +106,11 @@ public class AssetServiceServlet extends HttpServlet {
 				try {
 					result = assetservicedao.UpdateStatus(
 							"ERP_ONEWEB.SERVICE_REQUEST", "SERVICE_REQ_CODE",
-							service_req_code, "SERVICES_REQ_STATUS",
+							quoteLiteral(service_req_code), "SERVICES_REQ_STATUS",
 							status_update);
 					result = assetservicedao.UpdateStatus(
 							"ERP_ONEWEB.SERVICE_MOVEMENT", "MOVEMENT_ID",
-							movement_id, "MOVEMENT_STATUS", status_update);
+							quoteLiteral(movement_id), "MOVEMENT_STATUS", status_update);
 					PrintWriter objOut = null;
 					objOut = response.getWriter();
 					objOut.println(result);
@@ -343,7 +343,7 @@ public class AssetServiceServlet extends HttpServlet {
 						}
 					}
 					// update data to main array
-					resultmodify3.put("UPDATE", resultmodify2);
+					resultmodify3.put(keylv1, resultmodify2);
 				}
 				vStoreActionModify.add(resultmodify3);
 

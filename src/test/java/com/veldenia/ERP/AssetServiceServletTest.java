@@ -107,6 +107,16 @@ public class AssetServiceServletTest {
 	}
 
 	@Test
+	public void aReceivedNewRowStaysARowToInsert() throws Exception {
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "row.P9MD_MN.MOVEMENT_ITEM.ASSET_CODE", "P9A1");
+		ask("functionName", "receiptmanual", "assetcode", "P9A1", "receiptdate", "05/03/2026", "receiptbydesc", "Nid Noi",
+				"receiptby", "9931", "moduleID", "P9MD_MN");
+		Object form = WebSession.get("P9MD_MN_session");
+		Map<?, ?> row = (Map<?, ?>) ((List<?>) form.getClass().getMethod("getStoreActionList").invoke(form)).get(0);
+		assertEquals("[INSERT]", row.keySet().toString());
+	}
+
+	@Test
 	public void scannedAssetsAreAddedToThePagesList() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE IN ('P9A3', 'P9A4')");
 		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, BARCODE, SERIAL_NO) VALUES ('P9A3', 'BC3', 'SN3'), ('P9A4', 'BC4', 'SN4')");
