@@ -60,9 +60,11 @@ public class AssetTmpBranchIdServlet extends HttpServlet{
 			logger.debug("Vector in dopost"+v);
 			
 		} catch (Exception e) {
-			// If loading fails, v stays empty, nothing is queued and the current process mode is
-			// still returned.
+			// If loading fails, nothing is queued and an error status is returned instead of the
+			// process mode.
 			e.printStackTrace();
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return;
 		}
 			HashMap fields = new HashMap();
 			HashMap BRANCH_MAPPING = new HashMap();
