@@ -54,8 +54,8 @@ public class ERPServiceDAOImpl extends ConnectionService implements ERPServiceDA
 					// are closed.
 					conn.commit();
 				} catch (Exception exx) {
-					// A failure here is thrown past the closing steps below, so they are skipped.
-					throw exx;
+					// A failure here is logged so the closing steps below still run.
+					logger.error("commit error", exx);
 				}
 			}
 			if (rs != null) {
