@@ -103,11 +103,16 @@ public class ExcelPODataManual extends ExcelDataManual {
 					double DISCOUNT_AMOUNT = 0;
 					
 					if(field.containsKey("DISCOUNT")) {
-						DISCOUNT = Double.valueOf((String) field.get("DISCOUNT"));
+						// keep no discount when the given discount is empty or not a number
+						try {
+							DISCOUNT = Double.valueOf(String.valueOf(field.get("DISCOUNT")));
+						} catch (NumberFormatException e) {
+							
+						}
 					}
 					field.put("DISCOUNT", String.valueOf(DISCOUNT));
 					if(!field.containsKey("DISCOUNT_TYPE")) {
-						field.put("DISCOUNT_TYPE", hmSupplier.get("DISCOUNT_TYPE"));
+						field.put("DISCOUNT_TYPE", hmSupplier.get("DISCOUNT_TYPE") != null ? hmSupplier.get("DISCOUNT_TYPE") : DISCOUNT_TYPE);
 					}
 					DISCOUNT_TYPE = (String) field.get("DISCOUNT_TYPE");
 					// PERCENT takes a share of the price, so 10 on 200 gives 20 and a net price of

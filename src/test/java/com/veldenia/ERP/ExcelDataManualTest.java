@@ -82,6 +82,13 @@ public class ExcelDataManualTest {
 	}
 
 	@Test
+	public void aPurchaseOrderRowWithAnEmptyDiscountIsStillPriced() throws Exception {
+		assertEquals("P9XA 0.0 200.0 400.0", ExcelUpload.upload("EAFM_G5PO", "PO_APPLICATION_ITEM", "PRODUCT_ID,DISCOUNT,UNIT_PRICE_LC,TOTAL_LC",
+				"ExcelPODataManual", "MD1121715470.PO_APPLICATION.SUPPLIER_ID=S9P",
+				new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT" }, { "P9XA", "2", "" } }));
+	}
+
+	@Test
 	public void aMappedProductIsFoundByItsReferenceCodeAndAnUnknownCodeStaysIncomplete() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_REF_CODE WHERE PRODUCT_ID = 'P9XA'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT_REF_CODE (PRODUCT_ID, REFER_PRODUCT_CODE) VALUES ('P9XA', 'R9A')");
