@@ -82,10 +82,16 @@ public class ExcelQuotationDataManual extends ExcelDataManual {
 					double MARGIN = 0;
 					double RFQ_DISCOUNT = 0;
 					// The margin comes from the product detail only when the sheet gives none.
-					// Otherwise MARGIN stays 0 in the calculation below.
+					// Otherwise the sheet's value is used, and an empty or non-numeric one leaves MARGIN at 0.
 					if(!field.containsKey("MARGIN")) {
 						field.put("MARGIN", String.valueOf(hmProductDetail.get("MARGIN_PRCT")));
 						MARGIN = Double.valueOf(String.valueOf(hmProductDetail.get("MARGIN_PRCT")));
+					} else {
+						try {
+							MARGIN = Double.valueOf(String.valueOf(field.get("MARGIN")));
+						} catch (NumberFormatException e) {
+
+						}
 					}   
 					if(field.containsKey("RFQ_DISCOUNT")) {
 						// no discount when the given value is empty or not a number

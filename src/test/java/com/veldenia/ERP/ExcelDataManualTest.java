@@ -88,6 +88,13 @@ public class ExcelDataManualTest {
 				new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT" }, { "P9XA", "2", "" } }));
 	}
 
+	/** A quotation row's own margin makes its price. */
+	@Test
+	public void aQuotationRowsOwnMarginIsPriced() throws Exception {
+		assertEquals("P9XA 50 150.0", ExcelUpload.upload("EAFM_G5QT", "QUOTATION_ITEM", "PRODUCT_ID,MARGIN,UNIT_PRICE", "ExcelQuotationDataManual",
+				"MD1121432801.QUOTATION.EXCHANGE_RATE=3", new String[][] { { "PRODUCT_ID", "QUANTITY", "MARGIN" }, { "P9XA", "2", "50" } }));
+	}
+
 	@Test
 	public void aMappedProductIsFoundByItsReferenceCodeAndAnUnknownCodeStaysIncomplete() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_REF_CODE WHERE PRODUCT_ID = 'P9XA'");
