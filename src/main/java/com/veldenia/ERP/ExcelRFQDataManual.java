@@ -104,7 +104,7 @@ public class ExcelRFQDataManual extends ExcelDataManual {
 					}
 					field.put("DISCOUNT", String.valueOf(DISCOUNT));
 					if(!field.containsKey("DISCOUNT_TYPE")) {
-						field.put("DISCOUNT_TYPE", hmSupplier.get("DISCOUNT_TYPE"));
+						field.put("DISCOUNT_TYPE", hmSupplier.get("DISCOUNT_TYPE") != null ? hmSupplier.get("DISCOUNT_TYPE") : DISCOUNT_TYPE);
 					}
 					DISCOUNT_TYPE = (String) field.get("DISCOUNT_TYPE");
 					// PERCENT takes a share of the price, so 10 on 200 leaves 180. LOCAL subtracts
