@@ -66,13 +66,13 @@ public class ExcelReceiptInvoiceDataManual extends ExcelDataManual{
 						DISCOUNT = Double.valueOf((String)field.get("DISCOUNT"));
 					}
 					
-					// The row's own DISCOUNT_TYPE is used, else the supplier's; a null type makes
-					// the equalsIgnoreCase below throw, so the row is left partly filled.
+					// The row's own DISCOUNT_TYPE is used, else the supplier's; PERCENT is used
+					// when neither has one.
 					String DISCOUNT_TYPE = "PERCENT";
 					double DISCOUNT_AMOUNT = 0d;
 					
 					if (!field.containsKey("DISCOUNT_TYPE")) {
-						field.put("DISCOUNT_TYPE", hmSupplier.get("DISCOUNT_TYPE"));
+						field.put("DISCOUNT_TYPE", hmSupplier.get("DISCOUNT_TYPE") != null ? hmSupplier.get("DISCOUNT_TYPE") : DISCOUNT_TYPE);
 					}
 					DISCOUNT_TYPE = (String)field.get("DISCOUNT_TYPE");
 					

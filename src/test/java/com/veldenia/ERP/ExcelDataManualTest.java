@@ -95,6 +95,19 @@ public class ExcelDataManualTest {
 				"MD1121432801.QUOTATION.EXCHANGE_RATE=3", new String[][] { { "PRODUCT_ID", "QUANTITY", "MARGIN" }, { "P9XA", "2", "50" } }));
 	}
 
+	/** Neither the row nor the supplier gives a discount type: the discount is a percentage (purchase invoice, purchase order). */
+	@Test
+	public void withoutAnyDiscountTypeTheDiscountIsAPercentage() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_SETTING WHERE SUPPLIER_ID = 'S9N'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_SETTING (SUPPLIER_ID, DISCOUNT) VALUES ('S9N', 0)");
+		assertEquals("P9XA PERCENT 10.0 60.0", ExcelUpload.upload("EAFM_G5PI", "PURCHASE_INVOICE_ITEM", "PRODUCT_ID,DISCOUNT_TYPE,DISCOUNT_AMOUNT,TOTAL_LC",
+				"ExcelReceiptInvoiceDataManual", "MD113144980.PURCHASE_INVOICE.SUPPLIER_ID=S9N",
+				new String[][] { { "PRODUCT_ID", "INVOICE_QUANTITY", "UNIT_PRICE", "DISCOUNT" }, { "P9XA", "2", "40", "25" } }));
+		assertEquals("P9XA PERCENT 180.0", ExcelUpload.upload("EAFM_G5PN", "PO_APPLICATION_ITEM", "PRODUCT_ID,DISCOUNT_TYPE,UNIT_PRICE_LC",
+				"ExcelPODataManual", "MD1121715470.PO_APPLICATION.SUPPLIER_ID=S9N",
+				new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT" }, { "P9XA", "2", "10" } }));
+	}
+
 	@Test
 	public void aMappedProductIsFoundByItsReferenceCodeAndAnUnknownCodeStaysIncomplete() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_REF_CODE WHERE PRODUCT_ID = 'P9XA'");
