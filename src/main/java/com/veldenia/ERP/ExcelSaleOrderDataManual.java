@@ -56,10 +56,10 @@ public class ExcelSaleOrderDataManual extends ExcelDataManual{
 						// A non-numeric QTY_UNIT throws here and skips UNIT_DESC too, since it is
 						// inside the same try.
 						int qtyUnit = Integer.parseInt(String.valueOf(hmProductUOM.get("QTY_UNIT")));
-						int quantity = 0;
+						double quantity = 0;
 						int qtyPack = 1;
 						try {
-							quantity = Integer.valueOf(String.valueOf(field.get("ORDER_QUANTITY")));
+							quantity = Double.valueOf(String.valueOf(field.get("ORDER_QUANTITY")));
 							// Rounds up to whole packs, e.g. 25 units with 12 per pack gives 3.
 							// Division by zero in doubles gives infinity, not an exception, and
 							// the cast then yields Integer.MAX_VALUE.
@@ -94,10 +94,10 @@ public class ExcelSaleOrderDataManual extends ExcelDataManual{
 					
 					if (field.containsKey("ORDER_QUANTITY")) {
 					
-						// Defaults to 1 when the quantity is not a whole number.
-						int QUANTITY = 1;
+						// Defaults to 1 when the quantity is not a number.
+						double QUANTITY = 1;
 						try {
-							QUANTITY = Integer.valueOf(String.valueOf(field.get("ORDER_QUANTITY")));
+							QUANTITY = Double.valueOf(String.valueOf(field.get("ORDER_QUANTITY")));
 						}catch(NumberFormatException nfe) {}
 						
 						if (!field.containsKey("TOTAL_LC")) field.put("TOTAL_LC", String.valueOf(UNIT_PRICE*QUANTITY));

@@ -108,6 +108,14 @@ public class ExcelDataManualTest {
 				new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT" }, { "P9XA", "2", "10" } }));
 	}
 
+	/** A sheet's quantity written as a decimal counts in full, in the packs and the totals. */
+	@Test
+	public void aSaleOrderQuantityWrittenAsADecimalCountsInFull() throws Exception {
+		assertEquals("P9XA 25.0 3 5000.0", ExcelUpload.upload("EAFM_G5SO", "SALE_ORDER_ITEM", "PRODUCT_ID,ORDER_QUANTITY,QTY_PACK,TOTAL_LC",
+				"ExcelSaleOrderDataManual", "MD1121045442.SALE_ORDER.EXCHANGE_RATE=2",
+				new String[][] { { "PRODUCT_ID", "ORDER_QUANTITY" }, { "P9XA", "25.0" } }));
+	}
+
 	@Test
 	public void aMappedProductIsFoundByItsReferenceCodeAndAnUnknownCodeStaysIncomplete() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_REF_CODE WHERE PRODUCT_ID = 'P9XA'");
