@@ -124,6 +124,7 @@ public HashMap loadQueryPopupHM(String value, int pageNumber, int showSize, Stri
 	    }
 	    catch (Exception e) {
 	      e.printStackTrace();
+	      throw e;
 	    }
 	    finally {
 	      // Commit runs before closing, and each close has its own try, so one failing close does
@@ -226,6 +227,7 @@ public HashMap loadQueryPopupHM(String value, int pageNumber, int showSize, Stri
 	      }
 	    catch (Exception e) {
 	      e.printStackTrace();
+	      throw e;
 	    } finally {
 	      if (conn != null) try {
 	        conn.commit();
@@ -310,6 +312,9 @@ public HashMap loadQueryPopupHM(String value, int pageNumber, int showSize, Stri
 			try {
 				conn.commit();
 			} catch (Exception ee) {
+				if (rs != null) try { rs.close(); } catch (Exception e2) { }
+				if (ps != null) try { ps.close(); } catch (Exception e2) { }
+				try { conn.close(); } catch (Exception e2) { }
 				throw ee;
 			}
 		if (rs != null)
@@ -415,11 +420,15 @@ public HashMap loadQueryPopupHM(String value, int pageNumber, int showSize, Stri
 	}
 	finally
 	{
-		// Each failure in cleanup is rethrown and skips the remaining closes.
+		// A commit failure closes everything before it is rethrown; any other failure in cleanup
+		// is rethrown and skips the remaining closes.
 		if (conn != null)
 			try {
 				conn.commit();
 			} catch (Exception ee) {
+				if (rs != null) try { rs.close(); } catch (Exception e2) { }
+				if (ps != null) try { ps.close(); } catch (Exception e2) { }
+				try { conn.close(); } catch (Exception e2) { }
 				throw ee;
 			}
 		if (rs != null)
@@ -453,6 +462,7 @@ public HashMap loadQueryPopupHM(String value, int pageNumber, int showSize, Stri
 			throws Exception
 {
 	Connection conn = null;
+	Exception failure = null;
 	PreparedStatement ps = null;
 	ResultSet rs = null;
 
@@ -508,6 +518,7 @@ public HashMap loadQueryPopupHM(String value, int pageNumber, int showSize, Stri
 	{
 		e.printStackTrace();
 
+		failure = e;
 		throw e;
 	}
 	finally
@@ -522,7 +533,9 @@ public HashMap loadQueryPopupHM(String value, int pageNumber, int showSize, Stri
 			}
 			catch (Exception ee)
 			{
-				throw ee;
+				if (ps != null) try { ps.close(); } catch (Exception e2) { }
+				try { conn.close(); } catch (Exception e2) { }
+				if (failure == null) throw ee;
 			}
 		}
 		if (rs != null)
@@ -567,6 +580,7 @@ public HashMap loadQueryPopupHM(String value, int pageNumber, int showSize, Stri
 			throws Exception
 {
 	Connection conn = null;
+	Exception failure = null;
 	PreparedStatement ps = null;
 	ResultSet rs = null;
 
@@ -618,6 +632,7 @@ public HashMap loadQueryPopupHM(String value, int pageNumber, int showSize, Stri
 	{
 		e.printStackTrace();
 
+		failure = e;
 		throw e;
 	}
 	finally
@@ -630,7 +645,9 @@ public HashMap loadQueryPopupHM(String value, int pageNumber, int showSize, Stri
 			}
 			catch (Exception ee)
 			{
-				throw ee;
+				if (ps != null) try { ps.close(); } catch (Exception e2) { }
+				try { conn.close(); } catch (Exception e2) { }
+				if (failure == null) throw ee;
 			}
 		}
 		if (rs != null)
@@ -675,6 +692,7 @@ public HashMap loadQueryPopupHM(String value, int pageNumber, int showSize, Stri
 			throws Exception
 {
 	Connection conn = null;
+	Exception failure = null;
 	PreparedStatement ps = null;
 	ResultSet rs = null;
 
@@ -707,6 +725,7 @@ public HashMap loadQueryPopupHM(String value, int pageNumber, int showSize, Stri
 	{
 		e.printStackTrace();
 
+		failure = e;
 		throw e;
 	}
 	finally
@@ -719,7 +738,9 @@ public HashMap loadQueryPopupHM(String value, int pageNumber, int showSize, Stri
 			}
 			catch (Exception ee)
 			{
-				throw ee;
+				if (ps != null) try { ps.close(); } catch (Exception e2) { }
+				try { conn.close(); } catch (Exception e2) { }
+				if (failure == null) throw ee;
 			}
 		}
 		if (rs != null)
