@@ -53,6 +53,8 @@ public class Quotation
         HashMap oldH2 = new HashMap();
         oldH2 = (HashMap)oldH.get(processMode);
         this.logger.debug("===[copyQuotation] - oldH2  = " + oldH2);
+        int startIndex = index;
+        int startSize = resultVec.size();
         if (oldH2 != null)
         {
           Iterator tableTterator = oldH2.keySet().iterator();
@@ -139,6 +141,9 @@ public class Quotation
             }
           }
         }
+        if ((index == startIndex) && (resultVec.size() == startSize)) {
+          index++;
+        }
         this.logger.debug("++++++++++ [copyQuotation] - index+++" + index);
       }
       this.logger.debug("[copyQuotation] -after resultVec = " + resultVec);
@@ -172,6 +177,8 @@ public class Quotation
         HashMap oldH2 = new HashMap();
         oldH2 = (HashMap)oldH.get(processMode);
         this.logger.debug("===[cloneQuotation] - oldH2  = " + oldH2);
+        int startIndex = index;
+        int startSize = resultVec.size();
         if (oldH2 != null)
         {
           Iterator tableTterator = oldH2.keySet().iterator();
@@ -258,6 +265,9 @@ public class Quotation
               break;
             }
           }
+        }
+        if ((index == startIndex) && (resultVec.size() == startSize)) {
+          index++;
         }
         this.logger.debug("++++++++++ [cloneQuotation] - index+++" + index);
       }

@@ -73,6 +73,15 @@ public class QuotationTest {
 	}
 
 	@Test
+	public void aRowOfAnotherTableAheadOfTheQuotationLeavesTheCloneWhole() throws Exception {
+		quotation("G5Q1");
+		WebApp.post("/QuotationManualServlet2", "functionName", "setFlagClone", "quotNo", "G5Q1");
+		assertEquals(SAVED, save("G5Q1", "SUPPLIER_QUOTE_ITEM_PENDING.QUOTATION_NO", "G5Q1", "SUPPLIER_QUOTE_ITEM_PENDING.GENERATE_FLAG", "N"));
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = 'G5Q1'").size());
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = 'G5Q1' AND QUOTATION_VERSION = 2").size());
+	}
+
+	@Test
 	public void withoutTheCloneFlagTheQuotationIsChangedInPlace() throws Exception {
 		quotation("P9Q8");
 
