@@ -66,10 +66,10 @@ public class QuotationDAOImpl implements QuotationDAO {
 			/* Close connection */
 			if (conn != null) {
 				try {
-					// The connection is committed before it is closed, so the query's transaction
-					// is ended before the connection goes back to the pool. This does not depend
-					// on whether auto-commit is on.
-					conn.commit();
+					// When auto-commit is off, the connection is committed before it is closed, so
+					// the query's transaction is ended before the connection goes back to the pool.
+					// With auto-commit on, each statement has already committed itself.
+					if (!conn.getAutoCommit()) conn.commit();
 				} catch (Exception e) {
 					throw e;
 				}
@@ -144,7 +144,7 @@ public class QuotationDAOImpl implements QuotationDAO {
 			/* Close connection */
 			if (conn != null) {
 				try {
-					conn.commit();
+					if (!conn.getAutoCommit()) conn.commit();
 				} catch (Exception e) {
 					throw e;
 				}
@@ -217,7 +217,7 @@ public class QuotationDAOImpl implements QuotationDAO {
 			/* Close connection */
 			if (conn != null) {
 				try {
-					conn.commit();
+					if (!conn.getAutoCommit()) conn.commit();
 				} catch (Exception e) {
 					throw e;
 				}
@@ -293,7 +293,7 @@ public class QuotationDAOImpl implements QuotationDAO {
 			/* Close connection */
 			if (conn != null) {
 				try {
-					conn.commit();
+					if (!conn.getAutoCommit()) conn.commit();
 				} catch (Exception e) {
 					throw e;
 				}
@@ -396,7 +396,7 @@ public class QuotationDAOImpl implements QuotationDAO {
 			/* Close connection */
 			if (conn != null) {
 				try {
-					conn.commit();
+					if (!conn.getAutoCommit()) conn.commit();
 				} catch (Exception e) {
 					throw e;
 				}
@@ -472,7 +472,7 @@ public class QuotationDAOImpl implements QuotationDAO {
 			sql.append("	AND A.UNIT_PRICE = ?	");
 			sql.append("	AND A.SUPPLIER_NAME = ?	");
 			sql.append("	ORDER BY	");
-			sql.append("	    RFQ_DATE	");
+			sql.append("	    TO_DATE(RFQ_DATE,'DD/MM/YYYY') DESC	");
 			String dSql = String.valueOf(sql);
 			/* PrepareStatement */
 			logger.debug("-- [getLastSupplierQuoteDate] - sql : "+sql+"- QuotationNO: "+QuotationNO+"- productID: "+productID+"- unitPrice: "+unitPrice+"- suppName: "+suppName);
@@ -498,7 +498,7 @@ public class QuotationDAOImpl implements QuotationDAO {
 			/* Close connection */
 			if (conn != null) {
 				try {
-					conn.commit();
+					if (!conn.getAutoCommit()) conn.commit();
 				} catch (Exception e) {
 					throw e;
 				}
@@ -593,7 +593,7 @@ public class QuotationDAOImpl implements QuotationDAO {
 			/* Close connection */
 			if (conn != null) {
 				try {
-					conn.commit();
+					if (!conn.getAutoCommit()) conn.commit();
 				} catch (Exception e) {
 					throw e;
 				}
@@ -665,10 +665,10 @@ public class QuotationDAOImpl implements QuotationDAO {
 			sql.append("	    SUPPLIER_QUOTE_ITEM_PENDING.PRODUCT_ID = PRODUCT_SUPPLER_PRICE.PRODUCT_ID	");
 			sql.append("	LEFT JOIN SUPPLIER_INFO	");
 			sql.append("	ON	");
-			sql.append("	    PRODUCT_SUPPLER_PRICE.SUPPLIER_ID = SUPPLIER_INFO.SUPPLIER_ID	");
+			sql.append("	    SUPPLIER_QUOTE_ITEM_PENDING.SUPPLIER_ID = SUPPLIER_INFO.SUPPLIER_ID	");
 			// Together with the LEFT JOIN above, the IS NULL test keeps only items with no
-			// matching supplier price. Every SUPPLIER_INFO column joined through that price row is
-			// therefore NULL in the result.
+			// matching supplier price. Every PRODUCT_SUPPLER_PRICE column is therefore NULL in
+			// the result.
 			sql.append("	WHERE PRODUCT_SUPPLER_PRICE.SUPPLIER_ID IS NULL	");
 			sql.append("	AND QUOTATION_VERSION = ?	");
 			sql.append("	AND QUOTATION_NO = ?	");
@@ -710,7 +710,7 @@ public class QuotationDAOImpl implements QuotationDAO {
 			/* Close connection */
 			if (conn != null) {
 				try {
-					conn.commit();
+					if (!conn.getAutoCommit()) conn.commit();
 				} catch (Exception e) {
 					throw e;
 				}

@@ -10,6 +10,8 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import com.master.form.MasterFormHandler;
+
 import erp.test.WebApp;
 import erp.test.WebSession;
 
@@ -146,5 +148,38 @@ public class QuotationTest {
 
 		assertEquals("[{FULFILL_QUANTITY=4, KEY={ITEM_ORDER=1}}, {FULFILL_QUANTITY=0, KEY={ITEM_ORDER=2}}]",
 				String.valueOf(WebSession.get("EXCEL_VECTOR_DATA_MANUAL")));
+	}
+
+	@Test
+	public void theLastQuoteDateOfASupplierIsItsLatest() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.RFQ WHERE QUOTATION_NO = 'P9QD'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RFQ_ITEM WHERE RFQ_NO IN ('P9RD1', 'P9RD2')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_INFO WHERE SUPPLIER_ID = 9904");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_INFO (SUPPLIER_ID, SUPPLIER_NAME) VALUES (9904, 'Dated supplier')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ (RFQ_NO, RFQ_DATE, QUOTATION_NO, SUPPLIER_ID) VALUES"
+				+ " ('P9RD1', TIMESTAMP '2026-03-20 00:00:00', 'P9QD', '9904'), ('P9RD2', TIMESTAMP '2026-01-05 00:00:00', 'P9QD', '9904')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ_ITEM (RFQ_NO, PRODUCT_ID, UNIT_PRICE) VALUES ('P9RD1', 'P9QDA', 10), ('P9RD2', 'P9QDA', 10)");
+
+		assertEquals("20/03/2026", WebApp.post("/QuotationManualServlet2", "functionName", "getLastSupplierQuoteDate", "QuotationNO", "P9QD",
+				"productID", "P9QDA", "unitPrice", "10", "suppName", "Dated supplier").trim());
+	}
+
+	@Test
+	public void aPendingSupplierQuoteShowsItsSuppliersName() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING WHERE QUOTATION_NO = 'P9QP'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID = 'P9QPA'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_SUPPLER_PRICE WHERE PRODUCT_ID = 'P9QPA'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_INFO WHERE SUPPLIER_ID = 9903");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_CODE) VALUES ('P9QPA', 'P9QPA')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_INFO (SUPPLIER_ID, SUPPLIER_NAME) VALUES (9903, 'Pending supplier')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING (PENDING_ID, QUOTATION_NO, QUOTATION_VERSION, PRODUCT_ID, SUPPLIER_ID)"
+				+ " VALUES ('P9QP1', 'P9QP', '1', 'P9QPA', '9903')");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "store.MD20131513531.SUPPLIER_QUOTE_ITEM_PENDING.QUOTATION_NO", "P9QP");
+
+		WebApp.post("/QuotationManualServlet2", "functionName", "refreshPendingSupplierQuote", "quotationNO", "P9QP", "quotationVersion", "1");
+
+		Map row = (Map) ((Map) ((Map) ((MasterFormHandler) WebSession.get("MD20131513531_session")).getStoreActionList().get(0)).get("UPDATE"))
+				.get("SUPPLIER_QUOTE_ITEM_PENDING");
+		assertEquals("Pending supplier", row.get("SUPPLIER_NAME__DESC"));
 	}
 }
