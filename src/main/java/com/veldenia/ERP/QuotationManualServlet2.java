@@ -454,11 +454,10 @@ public class QuotationManualServlet2 extends HttpServlet{
 	private void setNewQuotation_Item(Vector resultVec) {
 		logger.debug("====setNewQuotation_Item====="+resultVec);
 		logger.debug("[setNewQuotation_Item] - resultVec.size() = "+resultVec.size());
-		int index=0;
 		HashMap oldH =new HashMap();
 		int size=resultVec.size();
 		 for (int i = 0; i <size ; i++) {
-			oldH=(HashMap)resultVec.get(index);
+			oldH=(HashMap)resultVec.get(i);
 			logger.debug("-- [setNewQuotation_Item] - oldH  = "+oldH);
 			String processMode="";
 			if(oldH.containsKey("UPDATE")){
@@ -497,7 +496,6 @@ public class QuotationManualServlet2 extends HttpServlet{
 						
 						logger.debug("++++++++++ [Table-QUOTATION_ITEM] - newH = "+newH);
 						
-						index++;
 	                	break;
 	                	
 	                }

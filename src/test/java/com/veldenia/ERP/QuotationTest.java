@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -148,6 +150,22 @@ public class QuotationTest {
 
 		assertEquals("[{FULFILL_QUANTITY=4, KEY={ITEM_ORDER=1}}, {FULFILL_QUANTITY=0, KEY={ITEM_ORDER=2}}]",
 				String.valueOf(WebSession.get("EXCEL_VECTOR_DATA_MANUAL")));
+	}
+
+	@Test
+	public void aCopyMakesNewItemsOfTheItemRowsAfterARowOfAnotherTable() throws Exception {
+		quotation("P9Q10");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "entityID", "EN_01_NEW427", "key", "ITEM_ORDER",
+				"row.MD1121440208.QUOTATION_ITEM.QUOTATION_NO", "P9Q10", "row.MD1121440208.QUOTATION_ITEM.ITEM_ORDER", "1",
+				"row.MD1121440208.QUOTATION_ITEM.QUOTATION_NO", "P9Q10", "row.MD1121440208.QUOTATION_ITEM.ITEM_ORDER", "2");
+		Vector rows = ((MasterFormHandler) WebSession.get("MD1121440208_session")).getStoreActionList();
+		rows.add(0, new HashMap(Map.of("INSERT", new HashMap(Map.of("RFQ", new HashMap(Map.of("RFQ_NO", "P9R10")))))));
+
+		WebApp.post("/QuotationManualServlet2", "functionName", "setFlagCopy");
+
+		for (int i = 1; i < 3; i++) {
+			assertEquals("", ((Map) ((Map) ((Map) rows.get(i)).get("INSERT")).get("QUOTATION_ITEM")).get("QUOTATION_NO"));
+		}
 	}
 
 	@Test
