@@ -187,7 +187,8 @@ public class ReportDAOImpl extends ConnectionService implements ReportDAO
 			throw e;			
 		} finally {
 			if (conn != null){
-				try {conn.setAutoCommit(false);conn.commit();}catch (Exception e){throw e;}
+				// Commit failures are ignored so the closes below still run.
+				try {conn.setAutoCommit(false);conn.commit();}catch (Exception e){}
 			}			
 			if (rs != null){
 				try{rs.close();}catch (Exception e){throw e;}
@@ -253,7 +254,8 @@ public class ReportDAOImpl extends ConnectionService implements ReportDAO
 			throw e;			
 		} finally {
 			if (conn != null){
-				try {conn.setAutoCommit(false);conn.commit();}catch (Exception e){throw e;}
+				// Commit failures are ignored so the closes below still run.
+				try {conn.setAutoCommit(false);conn.commit();}catch (Exception e){}
 			}			
 			if (rs != null){
 				try{rs.close();}catch (Exception e){throw e;}
