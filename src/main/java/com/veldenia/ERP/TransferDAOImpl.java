@@ -28,6 +28,7 @@ public class TransferDAOImpl implements TransferDAO {
 			  InitialContext ctxt = new InitialContext();
 			  DataSource ds = (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			  conn = ds.getConnection();
+			  conn.setAutoCommit(false);
 			  logger.debug("-- [updateAll] - receiptID : "+receiptID);
 			  /*update Status table RECEIPT_PRODUCT*/
 			  StringBuffer sql = new StringBuffer();
@@ -54,6 +55,7 @@ public class TransferDAOImpl implements TransferDAO {
 			  sql1.append(" RECEIPT_ID = ? ");
 			  
 			  String dSql1 = sql1.toString();
+				if(ps != null) ps.close();
 				ps = conn.prepareStatement(dSql1);
 				int parameterIndex1 = 0;
 				ps.setString(++parameterIndex1, receiptID);
@@ -86,21 +88,24 @@ public class TransferDAOImpl implements TransferDAO {
 				sql0.append(" RECEIPT_ID = ? ");
 
 			  String dSql0 = sql0.toString();
+				if(ps != null) ps.close();
 				ps = conn.prepareStatement(dSql0);
 				logger.debug("-- [UpdateAllTable] - dSql0 : "+dSql0);
 				int parameterIndex0 = 0;
 				ps.setString(++parameterIndex0, receiptID);
 				ps.executeUpdate();
+				conn.commit();
 			  
 	        }catch(Exception e){
 	        	e.printStackTrace();
+	        	if(conn != null) conn.rollback();
 	            throw e;
 	        }finally{      	
-	            // Commit comes before closing, so the statements run on this connection are made
-	            // permanent before it is given back.
+	            // The statements were committed together at the end of the try, or rolled back in the
+	            // catch; the connection goes back with auto-commit on again.
 	            if(conn != null){
 	                try{
-	                    conn.commit();
+	                    conn.setAutoCommit(true);
 	                }catch(Exception e){
 	                    throw e;
 	                }
@@ -143,6 +148,7 @@ public class TransferDAOImpl implements TransferDAO {
 			  InitialContext ctxt = new InitialContext();
 			  DataSource ds = (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			  conn = ds.getConnection();	
+			  conn.setAutoCommit(false);
 			  StringBuffer sql = new StringBuffer();
 				sql.append("	UPDATE	");
 				sql.append("	    TRANSFER_STOCK_ITEM	");
@@ -190,6 +196,7 @@ public class TransferDAOImpl implements TransferDAO {
 
 				logger.debug("-- [updateTFStatus--STATUS] - sql : "+sql +"--transferNO : "+ transferNO);
 				dSql = sql.toString();
+				if(ps != null) ps.close();
 				ps = conn.prepareStatement(dSql);
 
 				int parameterIndex = 0;
@@ -211,6 +218,7 @@ public class TransferDAOImpl implements TransferDAO {
 
 				logger.debug("-- [updateTFStatus--count] - sql : "+sql +"--TRANSFER_NO : "+ transferNO);
 				dSql = sql.toString();
+				if(ps != null) ps.close();
 				ps = conn.prepareStatement(dSql);
 				int parameterIndex2 = 0;
 				ps.setString(++parameterIndex2, transferNO);
@@ -233,18 +241,21 @@ public class TransferDAOImpl implements TransferDAO {
 
 				  logger.debug("-- [updateTFStatus--update TRANSFER_STOCK] - sql : "+sql +"--TRANSFER_NO : "+ transferNO);
 				  String dSql3 = sql.toString();
+				  if(ps != null) ps.close();
 				  ps = conn.prepareStatement(dSql3);
 				  int parameterIndex3 = 0;
 				  ps.setString(++parameterIndex3, transferNO);
 				  ps.executeUpdate();
 				}
+				conn.commit();
 	        }catch(Exception e){
 	        	e.printStackTrace();
+	        	if(conn != null) conn.rollback();
 	            throw e;
 	        }finally{      	
 	            if(conn != null){
 	                try{
-	                    conn.commit();
+	                    conn.setAutoCommit(true);
 	                }catch(Exception e){
 	                    throw e;
 	                }
@@ -449,11 +460,13 @@ public class TransferDAOImpl implements TransferDAO {
 	       int TFQty = 0;
 	       Vector<HashMap> vTransferItem = new Vector();//[PRODUCT_ID,FROM_WAREHOUSE_CODE,TRANSFER_QUANTITY,TO_WAREHOUSE_CODE]
 	       Vector<HashMap> vReceipt = new Vector();//[AVAILABLE,RECEIPTID,DOC_NO]
+	       HashMap hFIFO = new HashMap();//[PRODUCT_ID|FROM_WAREHOUSE_CODE -> its receipts]
 	        try 
 	        {  
 			  InitialContext ctxt = new InitialContext();
 			  DataSource ds = (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			  conn = ds.getConnection();	
+			  conn.setAutoCommit(false);
 			  
 			  // Only items already set to status 'C' are moved. TRANSFER_QUANTITY arrives as text
 			  // through NVL, so parseInt below gets "0" rather than null.
@@ -473,7 +486,12 @@ public class TransferDAOImpl implements TransferDAO {
     			  // Receipts come back already ordered by RECEIPT_DATE, then RECEIPT_ID. Only
     			  // receipts with status 'C' and positive QTY_ONHAND are included, so the order of
     			  // this loop is the FIFO order.
-    			  vReceipt = GetReceiptFIFO(productID,fromWarehouse);
+    			  // GetReceiptFIFO reads on a connection of its own, which does not see what this
+    			  // run has taken before it commits, so a second item of the same product and
+    			  // warehouse takes from the receipts read for the first, less what was taken.
+    			  String fifoKey = productID+"|"+fromWarehouse;
+    			  if(!hFIFO.containsKey(fifoKey)) hFIFO.put(fifoKey, GetReceiptFIFO(productID,fromWarehouse));
+    			  vReceipt = (Vector<HashMap>)hFIFO.get(fifoKey);
 			      TFQty = transferQty;
 			      int moveoutOfStock = 0;
 			      for(HashMap hReceipt : vReceipt){
@@ -503,6 +521,7 @@ public class TransferDAOImpl implements TransferDAO {
 					  sql.append(" WHERE ");
 					  sql.append(" RECEIPT_ID = ? AND PRODUCT_ID = ? AND WAREHOUSE_CODE = ? AND DOC_NO = ? ");
 					  String dSql= sql.toString();
+					  if(ps != null) ps.close();
 					  ps = conn.prepareStatement(dSql);
 					  
 					  int parameterIndex = 0;
@@ -523,6 +542,7 @@ public class TransferDAOImpl implements TransferDAO {
 					      ps.executeUpdate();
 					   /*Update stock*/
 					      TFQty = TFQty - moveoutOfStock;
+					      hReceipt.put("AVAILABLE", available - moveoutOfStock);
 			      }
 			      /*Update inventory (from warehouse)*/
 			      StringBuffer sql2 = new StringBuffer();
@@ -532,6 +552,7 @@ public class TransferDAOImpl implements TransferDAO {
 				  sql2.append(" WHERE ");
 				  sql2.append(" PRODUCT_ID = ? AND WAREHOUSE_CODE = ? ");
 				  String dSql2= sql2.toString();
+				  if(ps != null) ps.close();
 				  ps = conn.prepareStatement(dSql2);
 				  
 				  int parameterIndex = 0;
@@ -557,6 +578,7 @@ public class TransferDAOImpl implements TransferDAO {
 					  sql2.append(" WHERE ");
 					  sql2.append(" PRODUCT_ID = ? AND WAREHOUSE_CODE = ? ");
 					  dSql2= sql2.toString();
+					  if(ps != null) ps.close();
 					  ps = conn.prepareStatement(dSql2);
 					  
 					  parameterIndex = 0;
@@ -574,14 +596,16 @@ public class TransferDAOImpl implements TransferDAO {
 					      ps.executeUpdate();
 			       /*Update inventory (to warehouse)*/	
 			  }			    		  
+			  conn.commit();
 			
         }catch(Exception e){
         	e.printStackTrace();
+        	if(conn != null) conn.rollback();
             throw e;
         }finally{      	
             if(conn != null){
                 try{
-                    conn.commit();
+                    conn.setAutoCommit(true);
                 }catch(Exception e){
                     throw e;
                 }
@@ -749,11 +773,14 @@ public class TransferDAOImpl implements TransferDAO {
 			sql.append("	                    B.WAREHOUSE_CODE = D.WAREHOUSE_CODE	");
 			sql.append("	                AND D.PRODUCT_ID = B.PRODUCT_ID	");
 			sql.append("	                AND D.REF_ITEM_ORDER = B.ITEM_ORDER	");
+			sql.append("	                AND D.SALE_ORDER_NO = B.SALE_ORDER_NO	");
 			sql.append("	                WHERE	");
 			sql.append("	                    S.STATUS = 'O'	");
 			sql.append("	                GROUP BY	");
 			sql.append("	                    S.PRODUCT_ID,	");
 			sql.append("	                    B.WAREHOUSE_CODE,	");
+			sql.append("	                    B.SALE_ORDER_NO,	");
+			sql.append("	                    B.ITEM_ORDER,	");
 			sql.append("	                    D.PICKUP	");
 			sql.append("	            )	");
 			sql.append("	        GROUP BY	");
@@ -923,8 +950,8 @@ public class TransferDAOImpl implements TransferDAO {
 				sql.append(" ( SELECT SUM(PICKUP_QTY_AMT) AS PICKUP,REF_ITEM_ORDER,SALE_ORDER_NO,PRODUCT_ID,WAREHOUSE_CODE ");
 				sql.append(" FROM DELIVERY_SALE_ITEM WHERE STATUS = 'C' ");
 				sql.append(" GROUP BY SALE_ORDER_NO,REF_ITEM_ORDER,PRODUCT_ID,WAREHOUSE_CODE ) D ");
-				sql.append(" ON B.WAREHOUSE_CODE = D.WAREHOUSE_CODE AND D.PRODUCT_ID = B.PRODUCT_ID AND D.REF_ITEM_ORDER = B.ITEM_ORDER ");
-				sql.append(" WHERE S.STATUS = 'O' GROUP BY S.PRODUCT_ID,B.WAREHOUSE_CODE,D.PICKUP ");
+				sql.append(" ON B.WAREHOUSE_CODE = D.WAREHOUSE_CODE AND D.PRODUCT_ID = B.PRODUCT_ID AND D.REF_ITEM_ORDER = B.ITEM_ORDER AND D.SALE_ORDER_NO = B.SALE_ORDER_NO ");
+				sql.append(" WHERE S.STATUS = 'O' GROUP BY S.PRODUCT_ID,B.WAREHOUSE_CODE,B.SALE_ORDER_NO,B.ITEM_ORDER,D.PICKUP ");
 				sql.append(" ) GROUP BY PRODUCT_ID,WAREHOUSE_CODE ");
 				sql.append(" )B ON INV_CTRL.WAREHOUSE_CODE = B.WAREHOUSE_CODE AND INV_CTRL.PRODUCT_ID = B.PRODUCT_ID ");
 				sql.append(" WHERE ");
@@ -1001,6 +1028,7 @@ public class TransferDAOImpl implements TransferDAO {
 			  InitialContext ctxt = new InitialContext();
 			  DataSource ds = (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			  conn = ds.getConnection();
+			  conn.setAutoCommit(false);
 			  StringBuffer sql = new StringBuffer();
 			  int parameterIndex = 0;
 		      /*Update status of transfer_item*/
@@ -1028,19 +1056,22 @@ public class TransferDAOImpl implements TransferDAO {
 			  logger.debug("-- Start [updateStockforTransfer] update transfer status - sql: "+sql);
 		   
 			  dSql = sql.toString();
+				if(ps != null) ps.close();
 				ps = conn.prepareStatement(dSql);
 			  parameterIndex = 0;
 		      ps.setString(++parameterIndex, transferNO);
 		      ps.executeUpdate();
+		      conn.commit();
 		     
 		  
 	        }catch(Exception e){
 	        	e.printStackTrace();
+	        	if(conn != null) conn.rollback();
 	            throw e;
 	        }finally{      	
 	            if(conn != null){
 	                try{
-	                    conn.commit();
+	                    conn.setAutoCommit(true);
 	                }catch(Exception e){
 	                    throw e;
 	                }

@@ -1,6 +1,8 @@
 package com.veldenia.ERP;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -70,5 +72,64 @@ public class TransferManualServletTest {
 		assertEquals("5|0", WebApp.post("/TransferManualServlet", "functionName", "getInventoryDetail", "productID", "P9TE", "WareHouseCode", "W9").trim());
 		assertEquals("O[{STATUS=C}, {STATUS=O}]", received("P9TR3", "P9TF3", 2, 0));
 		assertEquals("C[{STATUS=C}, {STATUS=C}]", received("P9TR4", "P9TF3", 0, 1));
+	}
+
+	/** Sale order so's open line item of product booked qty at W9, and a completed delivery of dso's line item picking up pickup. */
+	private static void booked(String so, int item, String product, int qty, String dso, int pickup) throws Exception {
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_ITEM (SALE_ORDER_NO, ITEM_ORDER, PRODUCT_ID, STATUS) VALUES (?, ?, ?, 'O')", so, item, product);
+		WebApp.update("INSERT INTO ERP_ONEWEB.STOCK_BOOKING (SALE_ORDER_NO, ITEM_ORDER, PRODUCT_ID, WAREHOUSE_CODE, QUANTITY_BOOKING)"
+				+ " VALUES (?, ?, ?, 'W9', ?)", so, item, product, qty);
+		WebApp.update("INSERT INTO ERP_ONEWEB.DELIVERY_SALE_ITEM (SALE_ORDER_NO, REF_ITEM_ORDER, PRODUCT_ID, WAREHOUSE_CODE, PICKUP_QTY_AMT, STATUS)"
+				+ " VALUES (?, ?, ?, 'W9', ?, 'C')", dso, item, product, pickup);
+	}
+
+	private static void noBookings(String product) throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE PRODUCT_ID = ?", product);
+		WebApp.update("DELETE FROM ERP_ONEWEB.STOCK_BOOKING WHERE PRODUCT_ID = ?", product);
+		WebApp.update("DELETE FROM ERP_ONEWEB.DELIVERY_SALE_ITEM WHERE PRODUCT_ID = ?", product);
+	}
+
+	@Test
+	public void eachOpenLineHoldsBackWhatItBookedLessItsOwnPickups() throws Exception {
+		noBookings("P9TJ");
+		WebApp.update("DELETE FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = 'P9TJ'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.INVENTORY_CONTROL (WAREHOUSE_CODE, PRODUCT_ID, QUANTITY_AMT) VALUES ('W9', 'P9TJ', 10)");
+		booked("P9SO5", 1, "P9TJ", 4, "P9SO5", 2);
+		booked("P9SO5", 2, "P9TJ", 4, "P9SO5", 2);
+
+		assertEquals("6", WebApp.post("/TransferManualServlet", "functionName", "getAvaliable", "productID", "P9TJ", "WareHouseCode", "W9").trim());
+	}
+
+	@Test
+	public void anotherOrdersDeliveriesFreeNothingAnOrderBooked() throws Exception {
+		transfer("P9TF6", "P9TK", "P9TL", 0);
+		noBookings("P9TK");
+		WebApp.update("INSERT INTO ERP_ONEWEB.INVENTORY_CONTROL (WAREHOUSE_CODE, PRODUCT_ID, QUANTITY_AMT) VALUES ('W9', 'P9TK', 3)");
+		booked("P9SO6", 1, "P9TK", 3, "P9SO7", 3);
+
+		WebApp.post("/TransferManualServlet", "functionName", "submitTransfer", "transferNO", "P9TF6");
+
+		assertEquals("O", status("P9TF6"));
+	}
+
+	@Test
+	public void aStockMoveThatFailsHalfWayMovesNothing() throws Exception {
+		transfer("P9TF5", "P9TH", "P9TI", 5);
+		WebApp.update("UPDATE ERP_ONEWEB.TRANSFER_STOCK_ITEM SET STATUS = 'C', TO_WAREHOUSE_CODE = CASE ITEM_ORDER WHEN 2 THEN NULL"
+				+ " ELSE TO_WAREHOUSE_CODE END WHERE TRANSFER_NO = 'P9TF5'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.STOCK_RECIEPT WHERE RECEIPT_ID = 'P9TR5'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_PRODUCT WHERE RECEIPT_ID = 'P9TR5'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.STOCK_RECIEPT (RECEIPT_ID, DOC_NO, PRODUCT_ID, WAREHOUSE_CODE, QTY_ONHAND) VALUES ('P9TR5', 'P9TD5', 'P9TH', 'W9', 5)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_PRODUCT (RECEIPT_ID, STATUS) VALUES ('P9TR5', 'C')");
+
+		try {
+			WebApp.post("/TransferManualServlet", "functionName", "updateTFStock", "recieptID", "P9TR5", "transferNO", "P9TF5");
+			fail("no error");
+		} catch (AssertionError expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().startsWith("HTTP 500"));
+		}
+
+		assertEquals("[{QTY_ONHAND=5}]", WebApp.query("SELECT QTY_ONHAND FROM ERP_ONEWEB.STOCK_RECIEPT WHERE RECEIPT_ID = 'P9TR5'").toString());
+		assertEquals("5|0", WebApp.post("/TransferManualServlet", "functionName", "getInventoryDetail", "productID", "P9TH", "WareHouseCode", "W9").trim());
 	}
 }
