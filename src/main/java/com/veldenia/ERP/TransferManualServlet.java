@@ -36,7 +36,7 @@ public class TransferManualServlet extends HttpServlet{
 			try {
 				TransferDAO1.updateAllDAO(recieptID);
 			}catch(Exception e) {
-				e.printStackTrace(); 
+				throw new javax.servlet.ServletException(e);
 			}
 			
 		}else if(functionName.equalsIgnoreCase("selectTF")) {
@@ -64,7 +64,7 @@ public class TransferManualServlet extends HttpServlet{
 				
 				TransferDAO1.updateTFStatusDAO(recieptID, transferNO);
 			}catch(Exception e) {
-				e.printStackTrace(); 
+				throw new javax.servlet.ServletException(e);
 			}
 			
 		}else if(functionName.equalsIgnoreCase("updateTFStock")) {
@@ -79,7 +79,7 @@ public class TransferManualServlet extends HttpServlet{
 				
 				TransferDAO1.updateTFStock(recieptID, transferNO);
 			}catch(Exception e) {
-				e.printStackTrace(); 
+				throw new javax.servlet.ServletException(e);
 			}
 			
 		}else if(functionName.equalsIgnoreCase("getAvaliable")) {
@@ -125,7 +125,7 @@ public class TransferManualServlet extends HttpServlet{
 				
 				SubmitTransferStock(request,resultVec);
 			}catch(Exception e) {
-				e.printStackTrace(); 
+				throw new javax.servlet.ServletException(e);
 			}
 		}
 		else if(functionName.equalsIgnoreCase("getInventoryDetail")) {
@@ -206,7 +206,7 @@ public class TransferManualServlet extends HttpServlet{
 					}
 				}
 			}catch(Exception e) {
-				e.printStackTrace(); 
+				throw new RuntimeException(e);
 			}
 			
 		}
