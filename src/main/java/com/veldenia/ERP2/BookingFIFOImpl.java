@@ -892,11 +892,6 @@ public class BookingFIFOImpl implements BookingFIFODAO{
             
             
             
-            dSql = String.valueOf(sql);
-	        ps = conn.prepareStatement(dSql);
-	        
-	        // execute query    
-	        ps.executeUpdate();
 	    
 	    }
 	    catch (Exception e) {
