@@ -79,6 +79,7 @@ public class BookingImpl implements BookingDAO {
 			InitialContext ctxt = new InitialContext();
 			DataSource ds = (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			conn = ds.getConnection();
+			conn.setAutoCommit(false);
 			
 			StringBuffer sql = new StringBuffer();
 			sql.append(" SELECT ");
@@ -135,6 +136,8 @@ public class BookingImpl implements BookingDAO {
 	    		sql5.append(" ORDER BY ");
 	    		sql5.append(" CREATE_DATE ASC ");
 	    		String dSql5 = sql5.toString();
+	    		if (rs2 != null) { rs2.close(); }
+	    		if (ps2 != null) { ps2.close(); }
 	    		ps2 = conn.prepareStatement(dSql5);
 	    		rs2 = ps2.executeQuery();
 	    		Vector inventoryV = new Vector();
@@ -190,6 +193,7 @@ public class BookingImpl implements BookingDAO {
 		        			logger.debug("-- [Insert] - sql : " + sql3 + "--BeginBookingID : "+ BeginBookingID + "--SaleOrderID : " + SaleOrderID);
 		        			logger.debug("--WarehouseCode : " + WarehouseCode);
 		        			logger.debug("InventoryIndex : "+ ItemValue + "--ItemOrder : " + ItemOrder);
+		        			if (ps3 != null) { ps3.close(); }
 		        			ps3 = conn.prepareStatement(dSql3);
 		        			int parameterIndex3 = 0;
 		        			parameterIndex3++;
@@ -215,6 +219,7 @@ public class BookingImpl implements BookingDAO {
 		    				sql4.append(" PRODUCT_ID = ? ");   	
 		      				String dSql4 = sql4.toString();
 		      				logger.debug("-- [InsertSaleOrder] - sql : " + sql4);						
+		      				if (ps4 != null) { ps4.close(); }
 		      				ps4 = conn.prepareStatement(dSql4);
 		      				int parameterIndex4 = 0;
 		      				parameterIndex4++;
@@ -246,6 +251,7 @@ public class BookingImpl implements BookingDAO {
 		        			logger.debug("-- [Insert] - sql : " + sql3 + "--BeginBookingID : "+ BeginBookingID + "--SaleOrderID : " + SaleOrderID);
 		        			logger.debug("--WarehouseCode : " + WarehouseCode);
 		        			logger.debug("InventoryIndex : "+ InventoryIndex + "--ItemOrder : " + ItemOrder);
+		        			if (ps3 != null) { ps3.close(); }
 		        			ps3 = conn.prepareStatement(dSql3);
 		        			int parameterIndex3 = 0;
 		        			parameterIndex3++;
@@ -271,6 +277,7 @@ public class BookingImpl implements BookingDAO {
 		    				sql4.append(" PRODUCT_ID = ? ");   	
 		      				String dSql4 = sql4.toString();
 		      				logger.debug("-- [InsertSaleOrder] - sql : " + sql4);						
+		      				if (ps4 != null) { ps4.close(); }
 		      				ps4 = conn.prepareStatement(dSql4);
 		      				int parameterIndex4 = 0;
 		      				parameterIndex4++;
@@ -295,6 +302,7 @@ public class BookingImpl implements BookingDAO {
     		sql6.append(" GROUP BY ");
     		sql6.append(" SALE_ORDER_NO,ITEM_ORDER ");
     		String dSql6 = sql6.toString();
+    		if (ps3 != null) { ps3.close(); }
     		ps3 = conn.prepareStatement(dSql6);
     		int parameterIndex6 = 0;
     		parameterIndex6++;
@@ -330,6 +338,7 @@ public class BookingImpl implements BookingDAO {
 	    				sql7.append(" ITEM_ORDER = ? ");   	
 	      				String dSql7 = sql7.toString();
 	      				logger.debug("-- [Insert] - sql : " + sql7);						
+	      				if (ps3 != null) { ps3.close(); }
 	      				ps3 = conn.prepareStatement(dSql7);
 	      				int parameterIndex7 = 0;
 	      				parameterIndex7++;
@@ -340,16 +349,23 @@ public class BookingImpl implements BookingDAO {
 	      				ps3.setString(parameterIndex7, itemorder);	      				
 	      				ps3.executeUpdate();	      				
 	        }
+	        conn.commit();
 	        
 	      		     	
 	    	
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (conn != null) { try { conn.rollback(); } catch (Exception ex) { } }
 			throw e;
 		} finally {
-			if (conn != null) { try { conn.commit(); } catch (Exception e) { throw e; } }
+			if (conn != null) { try { conn.setAutoCommit(true); } catch (Exception e) { throw e; } }
 			if (rs != null) { try { rs.close(); } catch (Exception e) { throw e; } }
 			if (ps != null) { try { ps.close(); } catch(Exception e) { throw e; } }
+			if (rs2 != null) { try { rs2.close(); } catch (Exception e) { throw e; } }
+			if (rs3 != null) { try { rs3.close(); } catch (Exception e) { throw e; } }
+			if (ps2 != null) { try { ps2.close(); } catch(Exception e) { throw e; } }
+			if (ps3 != null) { try { ps3.close(); } catch(Exception e) { throw e; } }
+			if (ps4 != null) { try { ps4.close(); } catch(Exception e) { throw e; } }
 			if (conn != null) { try { conn.close(); } catch(Exception e) { throw e; } }
 			rs = null;
 			ps = null;

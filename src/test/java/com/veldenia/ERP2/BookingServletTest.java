@@ -50,4 +50,20 @@ public class BookingServletTest {
 
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.STOCK_BOOKING WHERE SALE_ORDER_NO = 'P9SO2'").size());
 	}
+
+	@Test
+	public void aBookingThatFailsHalfWayBooksNothing() throws Exception {
+		order("P9SO3", "P9BKE", "P9BKF");
+		WebApp.update("UPDATE ERP_ONEWEB.SALE_ORDER_ITEM SET ORDER_QUANTITY = NULL WHERE SALE_ORDER_NO = 'P9SO3' AND ITEM_ORDER = 2");
+
+		try {
+			WebApp.post("/BookingServlet", "functionName", "InsertBooking", "BeginBookID", "910", "SaleOrderID", "P9SO3");
+		} catch (AssertionError failed) {
+			// the booking's failure may be answered with an error
+		}
+
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.STOCK_BOOKING WHERE SALE_ORDER_NO = 'P9SO3'").size());
+		assertEquals(8, ((Number) WebApp.query("SELECT QUANTITY_AMT FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = 'P9BKE'")
+				.get(0).get("QUANTITY_AMT")).intValue());
+	}
 }
