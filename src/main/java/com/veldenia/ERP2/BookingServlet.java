@@ -48,6 +48,7 @@ public class BookingServlet extends HttpServlet {
 			 logger.debug("[InsertBooking] - resultStr = "+ resultStr);
 		    } catch (Exception e) {
 			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		    }
 		}
 	 

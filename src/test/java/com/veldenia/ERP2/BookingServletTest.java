@@ -1,6 +1,7 @@
 package com.veldenia.ERP2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,12 @@ public class BookingServletTest {
 	public void aBookingIdThatIsNoNumberBooksNothing() throws Exception {
 		order("P9SO2", "P9BKC", "P9BKD");
 
-		WebApp.post("/BookingServlet", "functionName", "InsertBooking", "BeginBookID", "x", "SaleOrderID", "P9SO2");
+		try {
+			WebApp.post("/BookingServlet", "functionName", "InsertBooking", "BeginBookID", "x", "SaleOrderID", "P9SO2");
+			throw new IllegalStateException("no error");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
 
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.STOCK_BOOKING WHERE SALE_ORDER_NO = 'P9SO2'").size());
 	}
