@@ -72,7 +72,7 @@ public class CenterImpl implements CenterDAO{
 				try {
 					conn.commit();
 				} catch (Exception e) {
-					throw e;
+					e.printStackTrace();
 				}
 			}
 			if (rs != null) {
@@ -147,7 +147,7 @@ public class CenterImpl implements CenterDAO{
 					try {
 						conn.commit();
 					} catch (Exception e) {
-						throw e;
+						e.printStackTrace();
 					}
 				}
 				if (rs != null) {
