@@ -160,6 +160,7 @@ public class CreateUserManual extends ProcessHelper implements ProcessAction {
 			}
 		}
 		} catch (Exception e) {
+			logger.error("Create/update user failed", e);
 		}
 		super.doSuccess();
 	}
