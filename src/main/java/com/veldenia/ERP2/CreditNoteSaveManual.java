@@ -78,7 +78,8 @@ public class CreditNoteSaveManual extends ProcessHelper implements
 				}
 			}
 		} catch(Exception e) {
-			e.printStackTrace();
+			logger.error("Credit note item update failed", e);
+			throw new RuntimeException(e);
 		}
 		
 		return resultVec;
