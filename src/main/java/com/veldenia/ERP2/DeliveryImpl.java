@@ -82,8 +82,10 @@ public class DeliveryImpl implements DeliveryDAO{
 		throw e;}
 		finally
 		{
-			// Commit runs before the result set and statement are closed. An exception thrown here
-			// or in any close propagates from finally and skips the closes after it.
+			// Commit runs before the result set and statement are closed. An exception from the
+			// commit is rethrown after the closes; one thrown in any close propagates from finally
+			// and skips the closes after it.
+			Exception commitErr = null;
 			if(conn!=null)
 			{
 				try
@@ -91,7 +93,7 @@ public class DeliveryImpl implements DeliveryDAO{
 					conn.commit();
 				}
 				catch(Exception e)
-				{throw e;}
+				{commitErr = e;}
 			}
 			
 			if(rs!=null)
@@ -125,6 +127,8 @@ public class DeliveryImpl implements DeliveryDAO{
 			
 			rs=null;
 			ps=null;
+			if(commitErr!=null)
+				throw commitErr;
 		}
 	return dataV;
 	
@@ -377,6 +381,7 @@ public class DeliveryImpl implements DeliveryDAO{
 		PreparedStatement ps=null;
 		ResultSet rs = null;
 		int num=0;
+		boolean autoCommit = true;
 		String result ="";
 		
 		
@@ -388,6 +393,8 @@ public class DeliveryImpl implements DeliveryDAO{
 			DataSource ds =(javax.sql.DataSource)ctxt.lookup("java:comp/env/jdbc/application");
 			
 			conn = ds.getConnection();
+			autoCommit = conn.getAutoCommit();
+			conn.setAutoCommit(false);
 			
 			// "-1" is the RECEIPT_ID that GetStockData returns through NVL when a booking has no
 			// matching receipt. In that case no STOCK_RECIEPT row is reduced, and the remaining
@@ -441,6 +448,7 @@ public class DeliveryImpl implements DeliveryDAO{
 			sql0.append(" BOOKING_ID = ? ");
 			
 			String dSql0 = sql0.toString();
+			if(ps!=null) ps.close();
 		
 			ps = null;
 			
@@ -455,6 +463,7 @@ public class DeliveryImpl implements DeliveryDAO{
 				ps.executeUpdate();
 			
 			StringBuffer sql2 = new StringBuffer();
+			if(ps!=null) ps.close();
 			sql2.append(" UPDATE SALE_ORDER_ITEM ");
 			sql2.append(" SET ");
 			sql2.append(" DELIVER_QUANTITY = DELIVER_QUANTITY + ?,UPDATE_DATE = CURRENT_TIMESTAMP, INSTOCK_QUANTITY = INSTOCK_QUANTITY - ?, ");
@@ -513,6 +522,7 @@ public class DeliveryImpl implements DeliveryDAO{
 			sql3.append(" DELIVERY_ID = ? ");
 			
 			String dSql3 = sql3.toString();
+			if(ps!=null) ps.close();
 		
 			ps = null;
 			
@@ -534,6 +544,7 @@ public class DeliveryImpl implements DeliveryDAO{
 			sql4.append(" DELIVERY_ID = ? ");
 			
 			String dSql4 = sql4.toString();
+			if(ps!=null) ps.close();
 		
 			ps = null;
 			
@@ -560,6 +571,7 @@ public class DeliveryImpl implements DeliveryDAO{
 			sql5.append(" ORDER_QUANTITY - DELIVER_QUANTITY = 0 AND SALE_ORDER_NO = ? ");
 			
 			String dSql5 = sql5.toString();
+			if(ps!=null) ps.close();
 			
 			ps = null;
 			
@@ -586,6 +598,7 @@ public class DeliveryImpl implements DeliveryDAO{
 			sql6.append(" SALE_ORDER_NO = ? AND STATUS = 'O' ");
 			
 			String dSql6 = sql6.toString();
+			if(ps!=null) ps.close();
 		
 			ps = null;
 			
@@ -618,6 +631,7 @@ public class DeliveryImpl implements DeliveryDAO{
 				sql7.append(" SALE_ORDER_NO = ? ");				
 				
 				String dSql7 = sql7.toString();
+				if(ps!=null) ps.close();
 			
 				ps = null;
 				
@@ -658,6 +672,7 @@ public class DeliveryImpl implements DeliveryDAO{
 						
 			
 			String dSql8 = sql8.toString();
+			if(ps!=null) ps.close();
 		
 			ps = null;
 			
@@ -672,20 +687,22 @@ public class DeliveryImpl implements DeliveryDAO{
 			ps.setString(parameterIndex8, Warehouse);	
 
 			ps.executeUpdate();
+			conn.commit();
 		  	
 		}catch(Exception e)
 		{
+			if(conn!=null) conn.rollback();
 			e.printStackTrace();
 		throw e;}
 		finally
 		{
-			// The commit sits in finally, so it runs whether or not the try block completed.
-			// Auto-commit state is whatever the pooled connection supplies.
+			// Auto-commit is off for the updates, which commit together at the end of the try or
+			// are rolled back in the catch; the connection's auto-commit state is restored here.
 			if(conn!=null)
 			{
 				try
 				{
-					conn.commit();
+					conn.setAutoCommit(autoCommit);
 				}
 				catch(Exception e)
 				{throw e;}
