@@ -110,6 +110,7 @@ public class DeliveryServlet extends HttpServlet {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new ServletException(e);
 			}
 		}
 		if(functionName.equalsIgnoreCase("SaleorderFromDO")) {
@@ -135,6 +136,7 @@ public class DeliveryServlet extends HttpServlet {
 				logger.debug("[DeliveryServlet] - DeliveryID = "+DeliveryID);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new ServletException(e);
 			}
 		}
 		}
