@@ -17,6 +17,11 @@ public class FulfillmentImpl implements FulfillmentDAO {
 	 * The logger is created per instance and named after the runtime class.
 	 */
 	Logger logger = Logger.getLogger(this.getClass());
+
+	private void closeStatement(ResultSet r, PreparedStatement s) {
+		try { if (r != null) r.close(); } catch (Exception e) { logger.debug("-- [closeStatement] : " + e); }
+		try { if (s != null) s.close(); } catch (Exception e) { logger.debug("-- [closeStatement] : " + e); }
+	}
 	
 	@Override
 	public Vector SelectDataBooking(String ItemOrder,String SaleOrderID,String ProductID) throws Exception {
@@ -335,6 +340,7 @@ public class FulfillmentImpl implements FulfillmentDAO {
 			InitialContext ctxt = new InitialContext();
 			DataSource ds = (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			conn = ds.getConnection();
+			conn.setAutoCommit(false);
 
 			// Only the first numrow entries are real warehouse rows. Everything after them was set
 			// to null above.
@@ -436,6 +442,7 @@ public class FulfillmentImpl implements FulfillmentDAO {
 					ps2.setString(parameterIndex2, SaleOrderID);
 					
 					ps2.executeUpdate();
+					ps2.close();
 
 
 
@@ -473,6 +480,7 @@ public class FulfillmentImpl implements FulfillmentDAO {
 					ps5.setString(parameterIndex5,WarehouseCode[i]);
 			        
 					ps5.executeUpdate();
+					ps5.close();
 
 
 				}
@@ -510,6 +518,8 @@ public class FulfillmentImpl implements FulfillmentDAO {
 				ps5.setString(parameterIndex6,WarehouseCode[i]);
 		        
 				ps5.executeUpdate();
+				ps5.close();
+				closeStatement(rs1, ps1);
 
 			}
 				StringBuffer sql5 = new StringBuffer();
@@ -539,17 +549,29 @@ public class FulfillmentImpl implements FulfillmentDAO {
 				parameterIndex5++;
 				ps5.setString(parameterIndex5,ItemOrder);
 				ps5.executeUpdate();
+				conn.commit();
 
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (conn != null) {
+				try {
+					conn.rollback();
+				}
+				catch (Exception re) {
+					logger.debug("-- [Fulfillment] - rollback : " + re);
+				}
+			}
 			throw e;
 		}
 
 		finally {
+			closeStatement(rs1, ps1);
+			closeStatement(null, ps2);
+			closeStatement(null, ps5);
 			if (conn != null) {
 				try {
-					conn.commit();
+					conn.setAutoCommit(true);
 
 				}
 				catch (Exception e) {
@@ -807,6 +829,7 @@ public class FulfillmentImpl implements FulfillmentDAO {
 					parameterIndex2++;
 					ps.setString(parameterIndex2, ItemOrder);
 					ps.executeUpdate();
+					ps.close();
 					
 				}
 				// An existing open row is always overwritten with the given quantity, including 0.
@@ -847,7 +870,9 @@ public class FulfillmentImpl implements FulfillmentDAO {
 					ps.setString(parameterIndex2,Supplier[i]);
 			        
 					ps.executeUpdate();
+					ps.close();
 				}
+				rs.getStatement().close();
 			
 			
 			

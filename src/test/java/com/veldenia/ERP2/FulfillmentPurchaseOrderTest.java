@@ -122,6 +122,26 @@ public class FulfillmentPurchaseOrderTest {
 		assertEquals("[{QUANTITY_BOOKING=10, QTY_RESERVE=10, INSTOCK_QUANTITY=10}]", book("P9SO7|1|P9GA|P9W|15|3|10"));
 	}
 
+	/** The second warehouse holds no stock of the item: the booking fails and the first warehouse's booking is not kept. */
+	@Test
+	public void aBookingThatFailsAtALaterWarehouseBooksNothing() throws Exception {
+		order("P9SO14");
+		WebApp.update("DELETE FROM ERP_ONEWEB.STOCK_BOOKING WHERE PRODUCT_ID = 'P9GB'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = 'P9GB'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.INVENTORY_CONTROL (WAREHOUSE_CODE, PRODUCT_ID, QUANTITY_AMT, QTY_RESERVE) VALUES ('P9W', 'P9GB', 10, 0)");
+
+		try {
+			WebApp.post("/FulfillmentServlet", "functionName", "Fulfillment", "StringBookingDetail", "P9SO14|2|P9GB|P9W|2|0|10|P9W2|1|0|10");
+			throw new IllegalStateException("no error");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
+
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.STOCK_BOOKING WHERE SALE_ORDER_NO = 'P9SO14'").size());
+		assertEquals(0, ((Number) WebApp.query("SELECT QTY_RESERVE FROM ERP_ONEWEB.INVENTORY_CONTROL WHERE PRODUCT_ID = 'P9GB'")
+				.get(0).get("QTY_RESERVE")).intValue());
+	}
+
 	@Test
 	public void theSuppliersOfAnItemComeInTheirPriorityOrder() throws Exception {
 		order("P14SO1");
