@@ -61,6 +61,7 @@ public class FulfillmentServlet extends HttpServlet {
 					FulfillmentDAO.Fulfillment(StringBookingDetail);
 				}catch(Exception e){
 					e.printStackTrace();
+					response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				}
 				
 			}
@@ -87,6 +88,7 @@ public class FulfillmentServlet extends HttpServlet {
 					FulfillmentDAO.InsertUpdatePOTemp(StringPODetail);
 				}catch(Exception e){
 					e.printStackTrace();
+					response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				}
 				
 			}	
