@@ -75,6 +75,7 @@ public class GoodsReceiptSaveManual extends ProcessHelper implements ProcessActi
 			    			}
 			    			}catch(Exception e){
 			    		    	e.printStackTrace();
+			    		    	throw new RuntimeException(e);
 			    		    }	    
 					}	
 		return getResultForProcess();
