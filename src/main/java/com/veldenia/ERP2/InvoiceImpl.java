@@ -27,6 +27,7 @@ public class InvoiceImpl implements InvoiceDAO {
 			DataSource ds = (DataSource) ctxt
 					.lookup("java:comp/env/jdbc/application");
 			conn = ds.getConnection();
+			conn.setAutoCommit(false);
 			StringBuffer sql = null;
 			sql = new StringBuffer();
 				sql.append(" SELECT ");
@@ -70,16 +71,20 @@ public class InvoiceImpl implements InvoiceDAO {
 				
 		
 			}
+			conn.commit();
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (conn != null) {
+				conn.rollback();
+			}
 			throw e;
 		} finally {
 			if (conn != null) {
 				try {
-					// The commit is in finally, so it also runs after an exception and commits any
-					// updates already made.
-					conn.commit();
+					// The updates commit together at the end of the try; after an exception they
+					// have been rolled back in catch, so nothing partial is committed.
+					conn.setAutoCommit(true);
 				} catch (Exception e) {
 					throw e;
 				}
