@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 /**
  * DAO that turns a sale order's pending FULFILLMENT_PO rows into purchase orders, cancels them,
  * and reports on fulfilment state. Each method opens its own connection from the JNDI data source
- * and commits in its finally block.
+ * and commits in its finally block (GenerateToPO at the end of its try, rolling back on failure).
  */
 public class PurchaseOrderImpl implements PurchaseOrderDAO{
 
@@ -56,6 +56,7 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 			InitialContext ctxt       = new InitialContext();
 			javax.sql.DataSource ds   = (javax.sql.DataSource)ctxt.lookup("java:comp/env/jdbc/application");
 			conn                      = ds.getConnection();
+			conn.setAutoCommit(false);
 			
 			StringBuffer sql		= new StringBuffer();
 			
@@ -148,6 +149,8 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 					logger.debug("-- [GenerateToPO] - Supplier : "+Supplier);
 					logger.debug("-- [GenerateToPO] - SaleOrderID : "+SaleOrderID);
 					  
+					rs2.close();
+					ps2.close();
 			    	ps2 = conn.prepareStatement(dSql3);
 			    	
 			    	int parameterIndex3 = 0;
@@ -177,6 +180,7 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 						logger.debug("-- [GenerateToPO] - sqlu : "+sqlu);
 						logger.debug("-- [GenerateToPO] - sqlu : "+rs2.getString("REQ_NO"));
 						ps3.executeUpdate();
+						ps3.close();
 			    		
 			    		int QUANTITY		= 0;
 			    		
@@ -214,6 +218,7 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 							ps3.setString(++parameterIndex4, rs2.getString("QTY_PACK"));
 							ps3.setString(++parameterIndex4, rs2.getString("REF_CODE_2"));
 							ps3.executeUpdate();
+							ps3.close();
 							  
 							
 							// The next item number is fetched only after a successful insert, so
@@ -235,6 +240,7 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 							ps3.setString(++parameterIndex5, Code);
 							ps3.setString(++parameterIndex5, rs2.getString("REQ_NO"));
 							ps3.executeUpdate();
+							ps3.close();
 					    	
 							
 							// The net total sums the foreign-currency totals (TOTAL_FC).
@@ -270,8 +276,11 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 						ps3.setString(++parameterIndex6, SaleOrderID);
 						ps3.setString(++parameterIndex6, rs2.getString("ITEM_ORDER"));
 						ps3.executeUpdate();
+						ps3.close();
 				    }
 			    	
+					rs2.close();
+					ps2.close();
 					StringBuffer sql7		= new StringBuffer();
 					sql7.append(" SELECT ");
 					sql7.append(" DISCOUNT,TAX_TYPE,(SELECT (VAT_RATE/100) FROM M_VAT WHERE M_VAT.VAT_ID = SALE.TAX_TYPE) AS VAT_RATE,ORGANIZE_ID ");
@@ -281,11 +290,11 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 					sql7.append(" SALE_ORDER_NO = ? ");
 
 					String dSql7			= sql7.toString();
-					ps = conn.prepareStatement(dSql7);
+					ps3 = conn.prepareStatement(dSql7);
 					
 					int parameterIndex7 = 0;
-					ps.setString(++parameterIndex7, SaleOrderID);
-					rs2					= ps.executeQuery();
+					ps3.setString(++parameterIndex7, SaleOrderID);
+					rs2					= ps3.executeQuery();
 					// If several price rows exist, the last one read wins. If none exist, the
 					// values read for the previous supplier, or the initial zeros, are kept. The
 					// same discount is applied to every supplier's PO for this sale order.
@@ -295,6 +304,8 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 						varRate			= rs2.getFloat("VAT_RATE");
 						organizeID		= rs2.getInt("ORGANIZE_ID");
 					}
+					rs2.close();
+					ps3.close();
 					// VAT is fixed at 7%; the rate is a fraction like VAT_RATE/100 above
 					taxType = "VAT07";
 			    	varRate = 0.07F;
@@ -336,28 +347,33 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 					ps3.setFloat(++parameterIndex8, grandTotalPrice);
 					ps3.setString(++parameterIndex8, userName);
 					ps3.executeUpdate();
+					ps3.close();
 				
 					rowcount++;
 				}
 		    } 
 		    
-		    // Reached only when every statement succeeded. The commit in finally runs first.
+		    // Reached only when every statement succeeded; they commit together here.
+		    conn.commit();
 		    return POCodeReturn;
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			if (conn != null)
+			{
+				try { conn.rollback(); } catch (Exception re) { re.printStackTrace(); }
+			}
 			throw e;
 		} 
 		finally 
 		{
-		    // The commit sits in finally, so it runs on both the success and the exception path.
-		    // Any statements already executed are committed even when a later one failed.
+		    // On the exception path the catch block has already rolled back, so nothing partial is committed.
 		    if (conn != null)
 		    {
 		      try
 		      {
-			    conn.commit(); 
+			    conn.setAutoCommit(true);
 		      }
 		      catch (Exception e) 
 		      { 
@@ -365,8 +381,8 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 		      }
 		    }
 		    
-		    // Only the first statement and result set are closed here. ps was reassigned to the
-		    // price query, so that is the one closed.
+		    // The supplier query's statement and result set are closed here. The per-supplier and
+		    // per-row statements are closed after each use.
 		    if (rs != null)
 		    {
 		      try
@@ -484,7 +500,7 @@ public class PurchaseOrderImpl implements PurchaseOrderDAO{
 		    {
 		      try
 		      {
-			    // As in GenerateToPO, the commit runs even when an update above threw.
+			    // The commit runs even when an update above threw.
 			    conn.commit(); 
 		      }
 		      catch (Exception e) 

@@ -142,6 +142,23 @@ public class FulfillmentPurchaseOrderTest {
 				.get(0).get("QTY_RESERVE")).intValue());
 	}
 
+	/** The item has no foreign-currency price, so making its purchase order fails: no part of it is kept and the item stays requested. */
+	@Test
+	public void aPurchaseOrderThatFailsMidwayKeepsNothing() throws Exception {
+		order("P9SO15");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE SALE_ORDER_NO = 'P9SO15'");
+		WebApp.update("UPDATE ERP_ONEWEB.SALE_ORDER_ITEM SET PURCHASE_QUANTITY = 0, UNIT_PRICE = 10 WHERE SALE_ORDER_NO = 'P9SO15'");
+		WebApp.post("/FulfillmentServlet", "functionName", "InsertUpdatePOTemp", "StringPODetail", "P9SO15*1|P9S5|1");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "session.userName", "p9user");
+
+		WebApp.post("/PurchaseOrderServlet", "functionName", "GenerateToPO", "POcode", "", "saleorder", "P9SO15");
+
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.PO_APPLICATION WHERE SALE_ORDER_NO = 'P9SO15'").size());
+		assertEquals("N", WebApp.post("/PurchaseOrderServlet", "functionName", "CheckIsGeneratePO", "saleorder", "P9SO15").trim());
+		assertEquals(0, ((Number) WebApp.query("SELECT PURCHASE_QUANTITY FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'P9SO15'"
+				+ " AND ITEM_ORDER = 1").get(0).get("PURCHASE_QUANTITY")).intValue());
+	}
+
 	@Test
 	public void theSuppliersOfAnItemComeInTheirPriorityOrder() throws Exception {
 		order("P14SO1");
