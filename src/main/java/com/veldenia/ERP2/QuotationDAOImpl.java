@@ -113,6 +113,7 @@ public class QuotationDAOImpl implements QuotationDAO{
 			InitialContext ctxt = new InitialContext();
 			DataSource ds = (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			conn = ds.getConnection();
+			conn.setAutoCommit(false);
 
 			StringBuffer sql = new StringBuffer();
 
@@ -180,16 +181,18 @@ public class QuotationDAOImpl implements QuotationDAO{
 
 			ps.executeUpdate();
 
+			// Both inserts share this connection, so they are committed together here.
+			conn.commit();
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			if(conn != null) try { conn.rollback(); } catch (Exception re) { re.printStackTrace(); }
 			throw e;
 		}
 		finally{
-			// Both inserts share this connection, so they are committed together here.
 			if(conn != null)
 				try {
-					conn.commit();
+					conn.setAutoCommit(true);
 				} catch (Exception e) {
 					throw e;
 				}
@@ -229,6 +232,7 @@ public class QuotationDAOImpl implements QuotationDAO{
 			InitialContext ctxt = new InitialContext();
 			DataSource ds = (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			conn = ds.getConnection();
+			conn.setAutoCommit(false);
 
 			StringBuffer sql = new StringBuffer();
 
@@ -306,16 +310,18 @@ public class QuotationDAOImpl implements QuotationDAO{
 			ps.setString(updateQuotationIndex,quotationNo);
 
 			ps.executeUpdate();
+			// The item insert and both status updates are committed together on this connection.
+			conn.commit();
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			if(conn != null) try { conn.rollback(); } catch (Exception re) { re.printStackTrace(); }
 			throw e;
 		}
 		finally{
-			// The item insert and both status updates are committed together on this connection.
 			if(conn != null)
 				try {
-					conn.commit();
+					conn.setAutoCommit(true);
 				} catch (Exception e) {
 					throw e;
 				}
@@ -490,6 +496,7 @@ public class QuotationDAOImpl implements QuotationDAO{
 			InitialContext ctxt = new InitialContext();
 			DataSource ds = (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			conn = ds.getConnection();
+			conn.setAutoCommit(false);
 
 			// The same placeholder list is used in both statements, so one "?" per entry of
 			// itemOrderList; three entries give " ?  ,  ?  ,  ? ".
@@ -573,15 +580,17 @@ public class QuotationDAOImpl implements QuotationDAO{
 			}
 
 			ps.executeUpdate();
+			conn.commit();
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			if(conn != null) try { conn.rollback(); } catch (Exception re) { re.printStackTrace(); }
 			throw e;
 		}
 		finally{
 			if(conn != null)
 				try {
-					conn.commit();
+					conn.setAutoCommit(true);
 				} catch (Exception e) {
 					throw e;
 				}
@@ -839,7 +848,7 @@ public class QuotationDAOImpl implements QuotationDAO{
 
 			sql.append(" SELECT PRODUCT.PRODUCT_CODE, QUOTATION_ITEM.PRODUCT_NAME ");
 			sql.append(" FROM QUOTATION_ITEM ");
-			sql.append(" INNER JOIN QUOTATION ON QUOTATION.QUOTATION_NO = QUOTATION_ITEM.QUOTATION_NO ");
+			sql.append(" INNER JOIN QUOTATION ON QUOTATION.QUOTATION_NO = QUOTATION_ITEM.QUOTATION_NO AND QUOTATION.QUOTATION_VERSION = QUOTATION_ITEM.QUOTATION_VERSION ");
 			sql.append(" INNER JOIN PRODUCT ON PRODUCT.PRODUCT_ID = QUOTATION_ITEM.PRODUCT_ID ");
 			sql.append(" WHERE QUOTATION.QUOTATION_NO = ? AND QUOTATION.QUOTATION_VERSION = ? ");
 			// Only items still priced at zero that no sale order item of this quotation and

@@ -70,6 +70,19 @@ public class QuotationManualServletTest {
 				"QuotationNo", "P9Q8", "version", "1", "orderItemList", "2").trim());
 	}
 
+	/** The check of a quotation's second version lists no item of the first as without a price. */
+	@Test
+	public void theCheckOfTheSecondVersionListsNoItemOfTheFirst() throws Exception {
+		quotation("G8Q5", "P9C1", "G8SO1");
+		WebApp.update("UPDATE ERP_ONEWEB.QUOTATION_ITEM SET TOTAL_FC = 0 WHERE QUOTATION_NO = 'G8Q5' AND ITEM_ORDER = '2'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.QUOTATION (QUOTATION_NO, QUOTATION_VERSION, CUSTOMER_ID, STATUS) VALUES ('G8Q5', 2, 'P9C1', 'O')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.QUOTATION_ITEM (QUOTATION_NO, QUOTATION_VERSION, ITEM_ORDER, PRODUCT_ID, TOTAL_FC, STATUS)"
+				+ " VALUES ('G8Q5', 2, 1, 'P9QA', 20, 'O'), ('G8Q5', 2, 2, 'P9QB', 60, 'O')");
+
+		assertEquals("", WebApp.post("/QuotationManualServlet", "functionName", "checkGenSale", "QuotationNo", "G8Q5", "version", "2",
+				"orderItemList", "").trim());
+	}
+
 	/** The RFQ detail of a quotation's item: each supplier of the product, whether an RFQ of this quotation asks it, and the
 	 * numbers of all its RFQs of the product. */
 	@Test
