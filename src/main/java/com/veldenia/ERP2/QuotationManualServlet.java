@@ -66,6 +66,7 @@ public class QuotationManualServlet extends HttpServlet {
 					QuotationDAO.InsertSaleOrder(QuotationNo3,SaleOrderID,version);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new ServletException(e);
 				}
 			}else if(functionName.equalsIgnoreCase("InsertSaleOrderItem")){
 				String QuotationNo4 = request.getParameter("QuotationNo4");
@@ -87,6 +88,7 @@ public class QuotationManualServlet extends HttpServlet {
 				    SOc.UpdateSaleOrderPricr(SaleOrderID);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new ServletException(e);
 				}
 			}else if(functionName.equalsIgnoreCase("InsertSaleOrderItemCustomize")){
 				String QuotationNo4 = request.getParameter("QuotationNo4");
@@ -119,6 +121,7 @@ public class QuotationManualServlet extends HttpServlet {
 					logger.debug("[QuotationManualServlet] - InsertSaleOrderItemCustomize = "
 							+ e.getMessage());
 					e.printStackTrace();
+					throw new ServletException(e);
 				}
 			}
 			else if(functionName.equalsIgnoreCase("checkGenSale")){
@@ -176,6 +179,7 @@ public class QuotationManualServlet extends HttpServlet {
 					logger.debug("[QuotationManualServlet] - InsertSaleOrderItemCustomize = "
 							+ e.getMessage());
 					e.printStackTrace();
+					throw new ServletException(e);
 				}
 			}
 
