@@ -17,7 +17,8 @@ import org.apache.log4j.Logger;
  * Data access for RFQ records: builds RFQ headers and items from quotation items, tracks pending
  * items that have no supplier, and maintains standard prices and RFQ status. Every public method
  * opens its own connection from the "java:comp/env/jdbc/application" data source and commits in
- * its finally block.
+ * its finally block, except InsertRFQ, GenRFQNew and InsertRFQExisting, which commit at the end
+ * of their work and roll it back on a failure.
  */
 public class RFQImpl  implements RFQDAO {
 	
@@ -72,6 +73,7 @@ public class RFQImpl  implements RFQDAO {
 			DataSource					ds 					= (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			
 			conn 											= ds.getConnection();			
+			conn.setAutoCommit(false);
 						
 			CenterImpl		Seq							= new CenterImpl();
 			StringBuffer 				sql  	 			= new StringBuffer();
@@ -84,7 +86,7 @@ public class RFQImpl  implements RFQDAO {
 			sql.append(" QH.CURRENCY,QH.EXCHANGE_RATE,'O' AS STATUS,CURRENT_TIMESTAMP AS TIME2 " );
 
 			sql.append(" FROM " );
-			sql.append(" QUOTATION_ITEM Q LEFT JOIN PRODUCT_SUPPLER_PRICE P ON Q.PRODUCT_ID = P.PRODUCT_ID LEFT JOIN QUOTATION QH ON Q.QUOTATION_NO = QH.QUOTATION_NO ");
+			sql.append(" QUOTATION_ITEM Q LEFT JOIN PRODUCT_SUPPLER_PRICE P ON Q.PRODUCT_ID = P.PRODUCT_ID LEFT JOIN QUOTATION QH ON Q.QUOTATION_NO = QH.QUOTATION_NO AND Q.QUOTATION_VERSION = QH.QUOTATION_VERSION ");
 			sql.append(" WHERE " );
 			sql.append(" QH.QUOTATION_NO = ? AND Q.ITEM_ORDER IN ( " );
 			// One placeholder is added per item order after the supplier. For "S01|1|3" that is
@@ -195,7 +197,7 @@ public class RFQImpl  implements RFQDAO {
 				sql2.append(" QH.CURRENCY,QH.EXCHANGE_RATE,'O' AS STATUS,Q.ITEM_ORDER,Q.PRODUCT_ID,Q.PRODUCT_NAME,Q.QUANTITY,Q.UNIT_PRICE,Q.TOTAL_LC,Q.TOTAL_FC, " );
 				sql2.append(" Q.REF_CODE,Q.UNIT_PRICE_FC,Q.UOM,Q.QTY_PACK,Q.REF_CODE_2, SUPPLIER_SETTING.DISCOUNT, SUPPLIER_SETTING.DISCOUNT_TYPE " );
 				sql2.append(" FROM " );
-				sql2.append(" QUOTATION_ITEM Q LEFT JOIN PRODUCT_SUPPLER_PRICE P ON Q.PRODUCT_ID = P.PRODUCT_ID LEFT JOIN QUOTATION QH ON Q.QUOTATION_NO = QH.QUOTATION_NO ");
+				sql2.append(" QUOTATION_ITEM Q LEFT JOIN PRODUCT_SUPPLER_PRICE P ON Q.PRODUCT_ID = P.PRODUCT_ID LEFT JOIN QUOTATION QH ON Q.QUOTATION_NO = QH.QUOTATION_NO AND Q.QUOTATION_VERSION = QH.QUOTATION_VERSION ");
 				sql2.append(" LEFT JOIN SUPPLIER_SETTING ON SUPPLIER_SETTING.SUPPLIER_ID = P.SUPPLIER_ID ");
 				sql2.append(" WHERE " );
 				sql2.append(" QH.QUOTATION_NO = ? AND Q.ITEM_ORDER IN ( " );
@@ -290,6 +292,7 @@ public class RFQImpl  implements RFQDAO {
 				}//rs2
 				
 			}//rs
+			conn.commit();
 		
 		
 		
@@ -297,13 +300,13 @@ public class RFQImpl  implements RFQDAO {
 		} catch (Exception e)
 		{
         	e.printStackTrace();
+        	if (conn != null)
+        	{ try { conn.rollback();} catch (Exception e2) {}}
         	throw e;
 		} finally
 		{
-			// The commit runs in finally, so it also runs after an exception. Any statements that
-			// completed before a failure are committed before the exception is rethrown.
 			if (conn != null)
-			{ try { conn.commit();} catch (Exception e) {throw e;}}			
+			{ try { conn.setAutoCommit(true);} catch (Exception e) {throw e;}}
 			// Disconnect from the database
 
 			if (rs != null)
@@ -401,15 +404,15 @@ public class RFQImpl  implements RFQDAO {
 			rs 													= ps.executeQuery();
 			
 			
-			// COUNT(*) always returns one row. Inserting only when the count is below 1 means
-			// nothing is added once any pending row exists for these items, which keeps a repeated
-			// call from adding duplicates.
+			// COUNT(*) always returns one row. The select is skipped only when every requested
+			// item already has a pending row. Items already pending are left out of the select
+			// below, which keeps a repeated call from adding duplicates.
 			if (rs.next())
 			{
 				
 				logger.debug("-- [RFQImpl] - rs.getInt(NUM) : "+rs.getInt("NUM"));
 				
-				if (rs.getInt("NUM") < 1)
+				if (rs.getInt("NUM") < OrderItem.length)
 				{
 				
 					StringBuffer 				sql4  	 			= new StringBuffer();
@@ -421,7 +424,7 @@ public class RFQImpl  implements RFQDAO {
 					// Because the join condition includes PRIORITY = 1, the filter SUPPLIER_ID IS
 					// NULL below keeps items that lack a priority-1 supplier price, including
 					// items that only have other priorities.
-					sql4.append(" QUOTATION_ITEM Q LEFT JOIN PRODUCT_SUPPLER_PRICE P ON Q.PRODUCT_ID = P.PRODUCT_ID AND P.PRIORITY = 1 LEFT JOIN QUOTATION QH ON Q.QUOTATION_NO = QH.QUOTATION_NO ");
+					sql4.append(" QUOTATION_ITEM Q LEFT JOIN PRODUCT_SUPPLER_PRICE P ON Q.PRODUCT_ID = P.PRODUCT_ID AND P.PRIORITY = 1 LEFT JOIN QUOTATION QH ON Q.QUOTATION_NO = QH.QUOTATION_NO AND Q.QUOTATION_VERSION = QH.QUOTATION_VERSION ");
 					sql4.append(" WHERE " );
 					sql4.append(" QH.QUOTATION_NO = ? AND Q.ITEM_ORDER IN ( " );
 					for (int i=0;i<OrderItem.length;i++)
@@ -431,6 +434,7 @@ public class RFQImpl  implements RFQDAO {
 					sql4.append(" '' ) " );
 					
 					sql4.append(" AND QH.QUOTATION_VERSION = ? AND P.SUPPLIER_ID IS NULL " );
+					sql4.append(" AND NOT EXISTS (SELECT 1 FROM SUPPLIER_QUOTE_ITEM_PENDING X WHERE X.QUOTATION_NO = Q.QUOTATION_NO AND X.QUOTATION_VERSION = Q.QUOTATION_VERSION AND X.ITEM_ORDER = Q.ITEM_ORDER) " );
 					
 					String												dSql4					= String.valueOf(sql4);
 					
@@ -573,6 +577,7 @@ public class RFQImpl  implements RFQDAO {
 			DataSource					ds 					= (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			
 			conn 											= ds.getConnection();			
+			conn.setAutoCommit(false);
 						
 			CenterImpl		Seq							= new CenterImpl();
 			StringBuffer 				sql  	 			= new StringBuffer();
@@ -581,7 +586,7 @@ public class RFQImpl  implements RFQDAO {
 			sql.append(" SELECT QH.BRANCH_ID,PP.SUPPLIER_ID,Q.ORGANIZE_ID,QH.CURRENCY,QH.EXCHANGE_RATE,'O' AS STATUS " );
 
 			sql.append(" FROM " );
-			sql.append(" QUOTATION_ITEM Q LEFT JOIN SUPPLIER_QUOTE_ITEM_PENDING P ON Q.QUOTATION_NO = P.QUOTATION_NO AND Q.ITEM_ORDER = P.ITEM_ORDER " );
+			sql.append(" QUOTATION_ITEM Q LEFT JOIN SUPPLIER_QUOTE_ITEM_PENDING P ON Q.QUOTATION_NO = P.QUOTATION_NO AND Q.ITEM_ORDER = P.ITEM_ORDER AND Q.QUOTATION_VERSION = P.QUOTATION_VERSION " );
 			sql.append(" LEFT JOIN QUOTATION QH ON Q.QUOTATION_NO = QH.QUOTATION_NO LEFT JOIN PRODUCT_SUPPLER_PRICE PP ON PP.PRODUCT_ID = P.PRODUCT_ID AND PP.PRIORITY = 1 " );
 			sql.append(" WHERE QH.QUOTATION_NO = ? AND (" );
 			// Each pending id adds one "P.PENDING_ID = ? OR" term. The closing "1=0)" completes
@@ -674,7 +679,7 @@ public class RFQImpl  implements RFQDAO {
 				sql2.append(" QH.CURRENCY,QH.EXCHANGE_RATE,'O' AS STATUS,Q.ITEM_ORDER,Q.PRODUCT_ID,Q.PRODUCT_NAME,Q.QUANTITY,Q.UNIT_PRICE,Q.TOTAL_LC,Q.TOTAL_FC, " );
 				sql2.append(" Q.REF_CODE,Q.UNIT_PRICE_FC,Q.UOM,Q.QTY_PACK " );
 				sql2.append(" FROM " );
-				sql2.append(" QUOTATION_ITEM Q LEFT JOIN SUPPLIER_QUOTE_ITEM_PENDING P ON Q.QUOTATION_NO = P.QUOTATION_NO AND Q.ITEM_ORDER = P.ITEM_ORDER " );
+				sql2.append(" QUOTATION_ITEM Q LEFT JOIN SUPPLIER_QUOTE_ITEM_PENDING P ON Q.QUOTATION_NO = P.QUOTATION_NO AND Q.ITEM_ORDER = P.ITEM_ORDER AND Q.QUOTATION_VERSION = P.QUOTATION_VERSION " );
 				sql2.append(" LEFT JOIN QUOTATION QH ON Q.QUOTATION_NO = QH.QUOTATION_NO LEFT JOIN PRODUCT_SUPPLER_PRICE PP ON PP.PRODUCT_ID = P.PRODUCT_ID AND PP.PRIORITY = 1 " );
 				sql2.append(" WHERE QH.QUOTATION_NO = ? AND (" );
 				for (int i=0;i<OrderItem.length;i++)
@@ -780,6 +785,7 @@ public class RFQImpl  implements RFQDAO {
 					ps.executeUpdate();
 				}//itm
 			}//rs
+			conn.commit();
 		
 		
 		
@@ -787,11 +793,13 @@ public class RFQImpl  implements RFQDAO {
 		} catch (Exception e)
 		{
         	e.printStackTrace();
+        	if (conn != null)
+        	{ try { conn.rollback();} catch (Exception e2) {}}
         	throw e;
 		} finally
 		{
 			if (conn != null)
-			{ try { conn.commit();} catch (Exception e) {throw e;}}			
+			{ try { conn.setAutoCommit(true);} catch (Exception e) {throw e;}}
 			// Disconnect from the database
 
 			if (rs != null)
@@ -815,7 +823,7 @@ public class RFQImpl  implements RFQDAO {
 	/**
 	 * Adds pending items to the open RFQ that already exists for each supplier, instead of
 	 * creating new headers. It returns "Y" if at least one supplier group matched and "N"
-	 * otherwise. Only suppliers that already appear on an RFQ for this quotation are considered.
+	 * otherwise. Only suppliers that already appear on an open RFQ for this quotation are considered.
 	 */
 	public String InsertRFQExisting(String request) throws Exception
 	{
@@ -857,6 +865,7 @@ public class RFQImpl  implements RFQDAO {
 			DataSource					ds 			= (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			
 			conn 									= ds.getConnection();			
+			conn.setAutoCommit(false);
 						
 			CenterImpl					Seq			= new CenterImpl();
 			StringBuffer 				sql  	 	= new StringBuffer();
@@ -865,7 +874,7 @@ public class RFQImpl  implements RFQDAO {
 			sql.append(" SELECT QH.BRANCH_ID,PP.SUPPLIER_ID,Q.ORGANIZE_ID,QH.CURRENCY,QH.EXCHANGE_RATE,'O' AS STATUS " );
 
 			sql.append(" FROM " );
-			sql.append(" QUOTATION_ITEM Q LEFT JOIN SUPPLIER_QUOTE_ITEM_PENDING P ON Q.QUOTATION_NO = P.QUOTATION_NO AND Q.ITEM_ORDER = P.ITEM_ORDER " );
+			sql.append(" QUOTATION_ITEM Q LEFT JOIN SUPPLIER_QUOTE_ITEM_PENDING P ON Q.QUOTATION_NO = P.QUOTATION_NO AND Q.ITEM_ORDER = P.ITEM_ORDER AND Q.QUOTATION_VERSION = P.QUOTATION_VERSION " );
 			sql.append(" LEFT JOIN QUOTATION QH ON Q.QUOTATION_NO = QH.QUOTATION_NO LEFT JOIN PRODUCT_SUPPLER_PRICE PP ON PP.PRODUCT_ID = P.PRODUCT_ID AND PP.PRIORITY = 1 " );
 			sql.append(" WHERE QH.QUOTATION_NO = ? AND (" );
 			for (int i=0;i<OrderItem.length;i++)
@@ -874,8 +883,8 @@ public class RFQImpl  implements RFQDAO {
 			}//for
 			sql.append(" 1=0) " );
 			// The quotation is bound a second time for the subquery, which limits suppliers to
-			// those already on an RFQ for this quotation.
-			sql.append(" AND QH.QUOTATION_VERSION = ?  AND PP.SUPPLIER_ID IS NOT NULL AND PP.SUPPLIER_ID IN (SELECT SUPPLIER_ID FROM RFQ WHERE QUOTATION_NO = ?) " );
+			// those already on an open RFQ for this quotation.
+			sql.append(" AND QH.QUOTATION_VERSION = ?  AND PP.SUPPLIER_ID IS NOT NULL AND PP.SUPPLIER_ID IN (SELECT SUPPLIER_ID FROM RFQ WHERE QUOTATION_NO = ? AND STATUS = 'O') " );
 			sql.append(" GROUP BY " );
 			sql.append(" Q.QUOTATION_NO,Q.QUOTATION_VERSION,QH.BRANCH_ID,PP.SUPPLIER_ID,Q.ORGANIZE_ID,QH.CURRENCY,QH.EXCHANGE_RATE " );
 			
@@ -956,7 +965,7 @@ public class RFQImpl  implements RFQDAO {
 				sql2.append(" QH.CURRENCY,QH.EXCHANGE_RATE,'O' AS STATUS,Q.ITEM_ORDER,Q.PRODUCT_ID,Q.PRODUCT_NAME,Q.QUANTITY,Q.UNIT_PRICE,Q.TOTAL_LC,Q.TOTAL_FC, " );
 				sql2.append(" Q.REF_CODE,Q.UNIT_PRICE_FC,Q.UOM,Q.QTY_PACK,Q.REF_CODE_2 " );
 				sql2.append(" FROM " );
-				sql2.append(" QUOTATION_ITEM Q LEFT JOIN SUPPLIER_QUOTE_ITEM_PENDING P ON Q.QUOTATION_NO = P.QUOTATION_NO AND Q.ITEM_ORDER = P.ITEM_ORDER " );
+				sql2.append(" QUOTATION_ITEM Q LEFT JOIN SUPPLIER_QUOTE_ITEM_PENDING P ON Q.QUOTATION_NO = P.QUOTATION_NO AND Q.ITEM_ORDER = P.ITEM_ORDER AND Q.QUOTATION_VERSION = P.QUOTATION_VERSION " );
 				sql2.append(" LEFT JOIN QUOTATION QH ON Q.QUOTATION_NO = QH.QUOTATION_NO LEFT JOIN PRODUCT_SUPPLER_PRICE PP ON PP.PRODUCT_ID = P.PRODUCT_ID AND PP.PRIORITY = 1 " );
 				sql2.append(" WHERE QH.QUOTATION_NO = ? AND (" );
 				for (int i=0;i<OrderItem.length;i++)
@@ -1060,6 +1069,7 @@ public class RFQImpl  implements RFQDAO {
 					ps.executeUpdate();
 				}//itm
 			}//rs
+			conn.commit();
 		
 		
 		
@@ -1067,11 +1077,13 @@ public class RFQImpl  implements RFQDAO {
 		} catch (Exception e)
 		{
         	e.printStackTrace();
+        	if (conn != null)
+        	{ try { conn.rollback();} catch (Exception e2) {}}
         	throw e;
 		} finally
 		{
 			if (conn != null)
-			{ try { conn.commit();} catch (Exception e) {throw e;}}			
+			{ try { conn.setAutoCommit(true);} catch (Exception e) {throw e;}}
 			// Disconnect from the database
 
 			if (rs != null)

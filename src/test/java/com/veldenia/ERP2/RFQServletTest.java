@@ -41,6 +41,27 @@ public class RFQServletTest {
 		assertEquals(3, ((Number) items.get(1).get("QUANTITY")).intValue());
 	}
 
+	/** The quotation's second version, with the same item orders at other quantities. */
+	private static void secondVersion(String q) throws Exception {
+		WebApp.update("INSERT INTO ERP_ONEWEB.QUOTATION (QUOTATION_NO, QUOTATION_VERSION, BRANCH_ID, CURRENCY, EXCHANGE_RATE, ORGANIZE_ID)"
+				+ " VALUES (?, 2, 'B9', 'THB', 1, 'ORG9')", q);
+		WebApp.update("INSERT INTO ERP_ONEWEB.QUOTATION_ITEM (QUOTATION_NO, QUOTATION_VERSION, ITEM_ORDER, PRODUCT_ID, PRODUCT_NAME, QUANTITY, ORGANIZE_ID)"
+				+ " VALUES (?, 2, 1, 'P9RFA', 'Alpha', 5, 'ORG9'), (?, 2, 2, 'P9RFB', 'Beta', 6, 'ORG9')", q, q);
+	}
+
+	/** An RFQ of a quotation's second version: one RFQ, with the items of that version only. */
+	@Test
+	public void anRfqOfTheSecondVersionTakesOnlyItsItems() throws Exception {
+		quotation("G8Q1");
+		secondVersion("G8Q1");
+
+		WebApp.post("/RFQServlet", "functionName", "GenRFQ", "str", "G8Q1|2-P9S1|1|2");
+
+		assertEquals("[{RFQS=1, PRODUCT_ID=P9RFA, Q=5}, {RFQS=1, PRODUCT_ID=P9RFB, Q=6}]", WebApp.query("SELECT COUNT(DISTINCT R.RFQ_NO) OVER () RFQS,"
+				+ " I.PRODUCT_ID, CAST(I.QUANTITY AS INT) Q FROM ERP_ONEWEB.RFQ R JOIN ERP_ONEWEB.RFQ_ITEM I ON I.RFQ_NO = R.RFQ_NO"
+				+ " WHERE R.QUOTATION_NO = 'G8Q1' ORDER BY I.PRODUCT_ID").toString());
+	}
+
 	@Test
 	public void aRequestWithoutTheSupplierPartMakesNoRfq() throws Exception {
 		quotation("P9Q2");
@@ -95,6 +116,35 @@ public class RFQServletTest {
 
 		assertEquals("[{RFQ_NO=P9RQX, PRODUCT_ID=P9RFB}]", WebApp.query("SELECT R.RFQ_NO, I.PRODUCT_ID FROM ERP_ONEWEB.RFQ R"
 				+ " JOIN ERP_ONEWEB.RFQ_ITEM I ON I.RFQ_NO = R.RFQ_NO WHERE R.QUOTATION_NO = 'P9Q4'").toString());
+	}
+
+	/** A pending quote of a quotation's second version makes one RFQ with its one item. */
+	@Test
+	public void aPendingQuoteOfTheSecondVersionMakesOneRfqItem() throws Exception {
+		quotation("G8Q2");
+		secondVersion("G8Q2");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING WHERE QUOTATION_NO = 'G8Q2'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING (PENDING_ID, QUOTATION_NO, QUOTATION_VERSION, ITEM_ORDER, PRODUCT_ID)"
+				+ " VALUES ('G8PD2', 'G8Q2', '2', '1', 'P9RFA')");
+
+		WebApp.post("/RFQServlet", "functionName", "GenRFQNew", "str", "G8Q2|2-G8PD2");
+
+		assertEquals("[{SUPPLIER_ID=P9S1, PRODUCT_ID=P9RFA, Q=5}]", WebApp.query("SELECT R.SUPPLIER_ID, I.PRODUCT_ID, CAST(I.QUANTITY AS INT) Q"
+				+ " FROM ERP_ONEWEB.RFQ R JOIN ERP_ONEWEB.RFQ_ITEM I ON I.RFQ_NO = R.RFQ_NO WHERE R.QUOTATION_NO = 'G8Q2'").toString());
+	}
+
+	/** A supplier whose only RFQ of the quotation is closed has no open RFQ to join ("N"), and nothing is added. */
+	@Test
+	public void aPendingQuoteJoinsNoClosedRfq() throws Exception {
+		quotation("G8Q3");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ (RFQ_NO, QUOTATION_NO, QUOTATION_VERSION, SUPPLIER_ID, STATUS) VALUES ('G8RQC', 'G8Q3', '1', 'P9S1', 'C')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING WHERE QUOTATION_NO = 'G8Q3'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING (PENDING_ID, QUOTATION_NO, QUOTATION_VERSION, ITEM_ORDER, PRODUCT_ID)"
+				+ " VALUES ('G8PD3', 'G8Q3', '1', '2', 'P9RFB')");
+
+		assertEquals("N", WebApp.post("/RFQServlet", "functionName", "GenRFQExisting", "str", "G8Q3|1-G8PD3").trim());
+
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.RFQ_ITEM WHERE RFQ_NO = 'G8RQC'").size());
 	}
 
 	/** Only the chosen pending quotes go on the RFQ and are flagged, a new one and then the open one. */

@@ -71,4 +71,16 @@ public class SupplierQuoteTest {
 		assertEquals("P10-Q3", pending.get(0).get("PRODUCT_ID"));
 		assertEquals("N", pending.get(0).get("GENERATE_FLAG"));
 	}
+
+	/** Asked again with one more item without a supplier, the new item waits as pending too. */
+	@Test
+	public void aNewItemAskedWithOneAlreadyPendingWaitsToo() throws Exception {
+		WebApp.post("/webaction", "action", "com.veldenia.supplier.view.webaction.SupplierWebAction", "param1", "P10Q1|1-X|3");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_SUPPLER_PRICE WHERE PRODUCT_ID = 'P10-Q2'");
+
+		WebApp.post("/webaction", "action", "com.veldenia.supplier.view.webaction.SupplierWebAction", "param1", "P10Q1|1-X|2|3");
+
+		assertEquals("[{PRODUCT_ID=P10-Q2}, {PRODUCT_ID=P10-Q3}]", WebApp.query("SELECT PRODUCT_ID FROM ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING"
+				+ " WHERE QUOTATION_NO = 'P10Q1' ORDER BY PRODUCT_ID").toString());
+	}
 }
