@@ -4,6 +4,7 @@ import com.bara.j2ee.pattern.util.DisplayFormatUtil;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.sql.SQLException;
 import java.util.HashMap;
 
 import javax.servlet.ServletException;
@@ -36,6 +37,9 @@ public class RFQServlet extends HttpServlet {
 				RFQDAO RFQ = (RFQDAO)new RFQImpl();
 				try {
 				    RFQ.InsertRFQ(str);
+				} catch (SQLException e) {
+					logger.error("[RFQServlet] - InsertRFQ failed", e);
+					throw new ServletException(e);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -47,6 +51,9 @@ public class RFQServlet extends HttpServlet {
 				RFQDAO RFQ = (RFQDAO)new RFQImpl();
 				try {
 				    resultStr = RFQ.InsertRFQExisting(str);
+				} catch (SQLException e) {
+					logger.error("[RFQServlet] - InsertRFQExisting failed", e);
+					throw new ServletException(e);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -58,6 +65,9 @@ public class RFQServlet extends HttpServlet {
 				RFQDAO RFQ = (RFQDAO)new RFQImpl();
 				try {
 				    RFQ.GenRFQNew(str);
+				} catch (SQLException e) {
+					logger.error("[RFQServlet] - GenRFQNew failed", e);
+					throw new ServletException(e);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -69,6 +79,9 @@ public class RFQServlet extends HttpServlet {
 				RFQDAO RFQ = (RFQDAO)new RFQImpl();
 				try {
 				    RFQ.UpdateStandardPrice(str);
+				} catch (SQLException e) {
+					logger.error("[RFQServlet] - UpdateStandardPrice failed", e);
+					throw new ServletException(e);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
