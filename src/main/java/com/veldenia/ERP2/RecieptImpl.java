@@ -21,6 +21,7 @@ public class RecieptImpl implements RecieptDAO{
 		/**
 		 * Each method looks up its own DataSource, opens a fresh connection, and commits and
 		 * closes it in finally, so the calls are never part of one shared transaction.
+		 * UpdatePOstatus commits at the end of its work instead and rolls it back on a failure.
 		 */
 		public String SelectPO(String Reciept) throws Exception
 		{
@@ -392,6 +393,7 @@ public class RecieptImpl implements RecieptDAO{
 	 			InitialContext ctxt = new InitialContext();
 	 			DataSource ds = (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 	 			conn = ds.getConnection();
+	 			conn.setAutoCommit(false);
 	 			StringBuffer sql5 = new StringBuffer();
 		 			sql5.append(" UPDATE ");
 		 			sql5.append(" PO_APPLICATION_ITEM P ");
@@ -471,16 +473,20 @@ public class RecieptImpl implements RecieptDAO{
 
 	 	 			ps.setString(++parameterIndex3,  PurchaseOrder);
 	 	 			ps.executeUpdate();		 			}
+	 			conn.commit();
 	 		}
 	 		catch(Exception e)
 	 		{
 	 			e.printStackTrace();
+	 			if(conn != null){
+	 				try{conn.rollback();}catch(Exception e2){}
+	 			}
 	 			throw e;
 	 		}
 	 		finally
 	 		{
 	 			if(conn != null){
-	 				try{conn.commit();}catch(Exception e){throw e;}
+	 				try{conn.setAutoCommit(true);}catch(Exception e){throw e;}
 	 			}
 	 			if(rs != null){
 	 				try{rs.close();}catch(Exception e){throw e;}
@@ -1999,11 +2005,10 @@ public class RecieptImpl implements RecieptDAO{
  				sql4.append(" INVENTORY_CONTROL I ");
  				sql4.append(" SET ");
  				// Subtracts the receipt's QTY_ONHAND for each warehouse and product, the reverse
- 				// of the addition in UpdateInventory. The scalar subquery has no SUM, so it
- 				// expects at most one STOCK_RECIEPT row per warehouse and product within a
- 				// receipt.
+ 				// of the addition in UpdateInventory. The scalar subquery sums every
+ 				// STOCK_RECIEPT row for the warehouse and product within the receipt.
  				sql4.append(" QUANTITY_AMT = QUANTITY_AMT - NVL(( ");
- 				sql4.append(" SELECT NVL(QTY_ONHAND,0) ");
+ 				sql4.append(" SELECT NVL(SUM(QTY_ONHAND),0) ");
  				sql4.append(" FROM ");
  				sql4.append(" STOCK_RECIEPT S");
  				sql4.append(" WHERE ");
@@ -2820,14 +2825,14 @@ public class RecieptImpl implements RecieptDAO{
 				// Existing prices of the receipt's products and supplier are overwritten from its
 				// net price and discount.
 				sql4.append(" PRICE_AMT = NVL(( ");
-				sql4.append(" SELECT RPI.NET_PRICE ");
+				sql4.append(" SELECT MAX(RPI.NET_PRICE) ");
  				sql4.append(" FROM ");
  				sql4.append(" RECEIPT_PRODUCT_ITEM RPI ");
  				sql4.append(" JOIN RECEIPT_PRODUCT RP ON RP.RECEIPT_ID = RPI.RECEIPT_ID ");
  				sql4.append(" WHERE ");
  				sql4.append(" RPI.PRODUCT_ID = PSP.PRODUCT_ID AND RP.DELIVERY_BY = PSP.SUPPLIER_ID AND RP.RECEIPT_ID = ? ),0), ");
  				sql4.append(" DISCOUNT_AMT = NVL(( ");
- 				sql4.append(" SELECT RPI.DISCOUNT_AMOUNT ");
+ 				sql4.append(" SELECT MAX(RPI.DISCOUNT_AMOUNT) ");
  				sql4.append(" FROM ");
  				sql4.append(" RECEIPT_PRODUCT_ITEM RPI ");
  				sql4.append(" JOIN RECEIPT_PRODUCT RP ON RP.RECEIPT_ID = RPI.RECEIPT_ID ");

@@ -62,6 +62,22 @@ public class RecieptServletTest {
 				+ " WHERE PRODUCT_ID IN ('S16PP1', 'S16PP2') ORDER BY PRODUCT_ID").toString());
 	}
 
+	/** A product on two lines of a receipt takes their net price as its supplier's price. */
+	@Test
+	public void aProductOnTwoLinesOfAReceiptTakesItsPrice() throws Exception {
+		receipt("G8RP1", 5);
+		WebApp.update("UPDATE ERP_ONEWEB.RECEIPT_PRODUCT SET STATUS = 'C', DELIVERY_BY = 'G8SUP' WHERE RECEIPT_ID = 'G8RP1'");
+		WebApp.update("UPDATE ERP_ONEWEB.RECEIPT_PRODUCT_ITEM SET PRODUCT_ID = 'G8PP1', NET_PRICE = 12, DISCOUNT_AMOUNT = 1 WHERE RECEIPT_ID = 'G8RP1'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_SUPPLER_PRICE WHERE PRODUCT_ID = 'G8PP1'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT_SUPPLER_PRICE (PRODUCT_SUPPLER_ID, PRODUCT_ID, SUPPLIER_ID, PRIORITY, PRICE_AMT, DISCOUNT_AMT)"
+				+ " VALUES (-81, 'G8PP1', 'G8SUP', 1, 5, 0)");
+
+		WebApp.post("/RecieptServlet", "functionName", "UpdatedateLastPurchasePrice", "Reciept", "G8RP1");
+
+		assertEquals("[{PRICE_AMT=12, DISCOUNT_AMT=1}]", WebApp.query("SELECT CAST(PRICE_AMT AS INT) PRICE_AMT, CAST(DISCOUNT_AMT AS INT) DISCOUNT_AMT"
+				+ " FROM ERP_ONEWEB.PRODUCT_SUPPLER_PRICE WHERE PRODUCT_ID = 'G8PP1'").toString());
+	}
+
 	/** An open receipt of one order is invoiced: the header takes the receipt's supplier and date and the order's branch,
 	 * currency and rate; each line its quantity and price; the price row their sum with the VAT of the order's tax type. */
 	@Test
