@@ -186,6 +186,7 @@ public class RecieptServlet extends HttpServlet {
 					SubmitMappingPO(Invo,ReceiptNO,RecieptDAO1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new ServletException(e);
 				}
 			}
 			else if(functionName.equalsIgnoreCase("SubmitCreditNote")){
@@ -289,6 +290,7 @@ public class RecieptServlet extends HttpServlet {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new ServletException(e);
 				}
 			}
 			else if(functionName.equalsIgnoreCase("getReceiptStatus")){
@@ -384,8 +386,6 @@ public class RecieptServlet extends HttpServlet {
 	   			try {
 	   			Saleitem = Booking.GetSaleOrderData(Saleorder[indexPO], Type);
 	   			logger.debug("[BookingFIFOManualServlet] - Saleitem = "+Saleorder[indexPO]);					
-	   			Bookingitem = Booking.GetBookingData(Saleorder[indexPO]);
-	   			logger.debug("[BookingFIFOManualServlet] - Bookingitem = "+Bookingitem);
 	   			for(int i = 0;i < Saleitem.size();i++){
 	   				HashMap SaleitemH = (HashMap) Saleitem.get(i);
 	   				String ItemOrder = "";
@@ -433,6 +433,7 @@ public class RecieptServlet extends HttpServlet {
 	  							if(!SelectBid.equalsIgnoreCase("0")){
 	  								//-----Bookingitem------
 	  								int k = 0;
+	  								Bookingitem = Booking.GetBookingData(Saleorder[indexPO]);
 	  		   	   					while(k < Bookingitem.size()) {
 	  		   	   						HashMap BookingH = (HashMap) Bookingitem.get(k);
 	  		   	   						String BProductID = "";
@@ -475,6 +476,7 @@ public class RecieptServlet extends HttpServlet {
 	  					  							if(!SelectBid.equalsIgnoreCase("0")){
 	  					  								//-----Bookingitem------
 	  					  								int k = 0;
+	  					  								Bookingitem = Booking.GetBookingData(Saleorder[indexPO]);
 	  	  		   	   					while(k < Bookingitem.size()) {
 	  	  		   	   						HashMap BookingH = (HashMap) Bookingitem.get(k);
 	  	  		   	   						String BProductID = "";
@@ -517,6 +519,7 @@ public class RecieptServlet extends HttpServlet {
 	   			}
 	   			catch (Exception e) {
 	   				e.printStackTrace();
+	   				throw e;
 	   			}
 
 	   		}
