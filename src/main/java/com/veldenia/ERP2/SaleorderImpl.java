@@ -14,6 +14,8 @@ import org.apache.log4j.Logger;
 /**
  * DAO for sale orders: each method looks up the "java:comp/env/jdbc/application" DataSource, opens
  * its own connection, commits in finally and closes, so no work is shared across calls.
+ * CancleSaleOrder and UpdateSaleOrderPricr commit at the end of their work instead and roll it
+ * back on a failure.
  */
 public class SaleorderImpl implements SaleorderDAO{
 	
@@ -125,11 +127,12 @@ public class SaleorderImpl implements SaleorderDAO{
 			  DataSource ds = (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			  
 			  conn = ds.getConnection();
+			  conn.setAutoCommit(false);
 						  
 			StringBuffer sql = new StringBuffer();
 						
 				// Items are cancelled before the header; all three updates share one connection
-				// and are committed together in finally.
+				// and are committed together at the end.
 				sql.append(" UPDATE SALE_ORDER_ITEM ");
 				sql.append(" SET ");
 				sql.append(" STATUS = 'C',UPDATE_DATE = CURRENT_TIMESTAMP ");
@@ -196,14 +199,16 @@ public class SaleorderImpl implements SaleorderDAO{
 			
 			logger.debug("--sql : "+sql3);;    
 			ps.executeUpdate();
+			conn.commit();
 			
 		}catch (Exception e) {	
 			    e.printStackTrace();
+			    if (conn != null) try { conn.rollback(); } catch (Exception e2) { e2.printStackTrace(); }
 			    throw e;
 			} finally {
 			    if (conn != null) {
 				       try {
-				    	    conn.commit();
+				    	    conn.setAutoCommit(true);
 					   	} catch (Exception e) {
 				    	    throw e;		
 			            }
@@ -252,6 +257,7 @@ public class SaleorderImpl implements SaleorderDAO{
 			  DataSource ds = (DataSource) ctxt.lookup("java:comp/env/jdbc/application");
 			  
 			  conn = ds.getConnection();
+			  conn.setAutoCommit(false);
 
 			 StringBuffer sql2 = null;
 			 String dSql2 = null;
@@ -331,15 +337,17 @@ public class SaleorderImpl implements SaleorderDAO{
 				ps.setString(++parameterIndex, Saleorder);
 				
 				ps.executeUpdate();
+				conn.commit();
 			
 			
 			} catch (Exception e) {	
 			    e.printStackTrace();
+			    if (conn != null) try { conn.rollback(); } catch (Exception e2) { e2.printStackTrace(); }
 			    throw e;
 			} finally {
 			    if (conn != null) {
 				       try {
-				    	    conn.commit();
+				    	    conn.setAutoCommit(true);
 					   	} catch (Exception e) {
 				    	    throw e;		
 			            }

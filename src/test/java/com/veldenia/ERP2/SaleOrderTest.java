@@ -66,6 +66,21 @@ public class SaleOrderTest {
 		assertEquals(1, prices("P9PC").size());
 	}
 
+	/** The order has a product on two lines, so the product's new price cannot be set: its old price stays the active one. */
+	@Test
+	public void savingPricesThatFailHalfWayKeepsTheActivePrice() throws Exception {
+		order("C1SO1", "C1PA", "C1PB");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER (SALE_ORDER_NO, CURRENCY) VALUES ('C1SO1', 'THB')");
+		WebApp.update("UPDATE ERP_ONEWEB.SALE_ORDER_ITEM SET PRODUCT_ID = 'C1PA' WHERE SALE_ORDER_NO = 'C1SO1' AND ITEM_ORDER = 2");
+
+		WebApp.post("/eaf", "className", "com.veldenia.SaveSOPrice", "action", "UPDATE", "key", "SALE_ORDER_NO",
+				"SALE_ORDER.SALE_ORDER_NO", "C1SO1", "SALE_ORDER.CURRENCY", "THB");
+
+		List<Map<String, Object>> a = prices("C1PA");
+		assertEquals(1, a.size());
+		assertEquals("Y", a.get(0).get("ACTIVE_FLAG"));
+	}
+
 	@Test
 	public void aNewOrderBooksStockFirstInFirstOutAndTakesItsPrices() throws Exception {
 		order("P9SO4", "P9FA", "P9FB");
