@@ -50,6 +50,7 @@ public class SaleorderServlet extends HttpServlet {
 					SaleorderC.CancleSaleOrder(Saleorder);
 				} catch (Exception e) {
 					e.printStackTrace();
+					response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				}
 			}
 			// This is a separate if, not else-if, so after CancleSaleOrder the chain still
