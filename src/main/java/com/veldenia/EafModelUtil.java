@@ -114,9 +114,9 @@ public class EafModelUtil {
                             tableHm = (HashMap) modeHm.get(tableName);
                             if (tableHm != null && tableHm.containsKey(columnName)){
                                 resultModeHm = modeHm;
-                                // This break only leaves the inner loop; later Vector elements are
-                                // still scanned, so the last match wins, not the first.
-                                break;
+                                // Returning here ends the scan of all Vector elements, so the
+                                // first match wins.
+                                return resultModeHm;
                             } 
                             
                         }     
@@ -154,7 +154,7 @@ public class EafModelUtil {
                             tableHm = (HashMap) modeHm.get(tableName);
                             if (tableHm != null && tableHm.containsKey(columnName)){
                                 resultTableHm = tableHm;
-                                break;
+                                return resultTableHm;
                             } 
                             
                         }     
