@@ -196,16 +196,17 @@ public class ImportManual extends ConnectionService implements ManualInterface {
 				lineNo++;
 				logger.info("lineNo>>>>>>>>>>>>  "+lineNo);
 
-				// A bad row is printed and skipped, and the import still commits and returns true.
-				// The result never becomes false here.
+				// A bad row is printed and skipped; the import still commits the good rows but
+				// returns false.
 				try {
 					int index = 0;
+					ps.clearParameters();
 					data = (String []) dataVect.get(i);
 					logger.info("data.length>>>>>>>>>>>>  "+data.length);
 					int count =0;
 					// Binds by position j. A row with more fields than columnNameVect throws,
-					// which skips that row. A row with fewer fields leaves parameters bound from
-					// the previous row.
+					// which skips that row. A row with fewer fields leaves parameters unbound,
+					// so the insert throws and that row is skipped.
 					for(int j=0;j<data.length;j++){
 						logger.info("data[j]>>>>>>>>>>>>  "+data[j]);
 						logger.info("columnNameVect.get(i)>>>>>>>>>>>>  "+columnNameVect.get(j));
@@ -238,6 +239,7 @@ public class ImportManual extends ConnectionService implements ManualInterface {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					result = false;
 				}
 			}
 			logger.debug(" before commit ");

@@ -38,14 +38,25 @@ public class ImportManualTest {
 		assertEquals(800, ((Number) rows.get(1).get("PREMIUM")).intValue());
 	}
 
-	/** A row ending in empty fields keeps them: its blank premium skips it (no values of the row before it). */
+	/** A row ending in empty fields keeps them: its blank premium skips it (no values of the row before it), and the
+	 * import answers false. */
 	@Test
 	public void aRowEndingInEmptyFieldsTakesNothingFromTheRowBefore() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.POLICY_INSURANCE WHERE POLICY_NO IN ('Q17N3', 'Q17N4')");
-		assertEquals("true", importRows("q17policies.csv", "Q17N3,Insurer A,Fire,Anna,Lee,1200\nQ17N4,Insurer B,Car,Ben,,\n"));
+		assertEquals("false", importRows("q17policies.csv", "Q17N3,Insurer A,Fire,Anna,Lee,1200\nQ17N4,Insurer B,Car,Ben,,\n"));
 
 		assertEquals("[{POLICY_NO=Q17N3, LAST_NAME=Lee}]", WebApp.query("SELECT POLICY_NO, LAST_NAME FROM ERP_ONEWEB.POLICY_INSURANCE"
 				+ " WHERE POLICY_NO IN ('Q17N3', 'Q17N4') ORDER BY POLICY_NO").toString());
+	}
+
+	/** A row of fewer fields than columns takes nothing from the row before: it is skipped, and the import answers false. */
+	@Test
+	public void aShortRowIsSkipped() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.POLICY_INSURANCE WHERE POLICY_NO IN ('G8N1', 'G8N2')");
+		assertEquals("false", importRows("g8policies.csv", "G8N1,Insurer A,Fire,Anna,Lee,1200\nG8N2,Insurer B\n"));
+
+		assertEquals("[{POLICY_NO=G8N1, LAST_NAME=Lee}]", WebApp.query("SELECT POLICY_NO, LAST_NAME FROM ERP_ONEWEB.POLICY_INSURANCE"
+				+ " WHERE POLICY_NO IN ('G8N1', 'G8N2') ORDER BY POLICY_NO").toString());
 	}
 
 	@Test
