@@ -50,9 +50,8 @@ public class Util {
 						
 					}else {
 					
-					// Values are written with toString and no escaping, so a quote inside a value
-					// breaks the output.
-					jsonStr.append("'"+oValue.toString()+"'");
+					// Values are written with toString, with backslashes and single quotes escaped.
+					jsonStr.append("'"+escapeValue(oValue.toString())+"'");
 					
 					}
 				}
@@ -92,7 +91,7 @@ public class Util {
 						
 					}else {
 					
-					jsonStr.append("'"+oValue+"':'"+vObj.get(oValue).toString()+"'");
+					jsonStr.append("'"+oValue+"':'"+escapeValue(vObj.get(oValue).toString())+"'");
 					
 					}
 				}
@@ -109,6 +108,10 @@ public class Util {
 		}
 		
 		return jsonStr.toString();
+	}
+
+	private static String escapeValue(String value) {
+		return value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 }
