@@ -26,8 +26,8 @@ public class ManualLookupCache {
 	// cache name (CLASSNAME) --> Vector of cache objects
 	static HashMap cacheStructure = new HashMap();
 	/**
-	 * One shared connection is used by every method, so calls running at the same time can replace
-	 * or close each other's connection.
+	 * One shared connection is used by every method; the public methods are synchronized so that
+	 * only one call uses it at a time.
 	 */
 	static Connection conn = null;
 	static boolean started = false;
@@ -36,7 +36,7 @@ public class ManualLookupCache {
 	final static String META_CACHE_TABLE = "METABCACHE";
 	final static String DB_SCHEMA = "";
 
-	public static void startup() throws SQLException {
+	public static synchronized void startup() throws SQLException {
 		if (!started) {
 			if (conn == null) {
 				setConnection();
@@ -54,14 +54,14 @@ public class ManualLookupCache {
 	/**
 	 * Unlike startup, this does not set started.
 	 */
-	public static void refreshCache(String cacheName) {
+	public static synchronized void refreshCache(String cacheName) {
 		setConnection();
 		refresh(cacheName);
 		closeConnection();
 		 
 	}
 
-	public static Vector fetch(String cacheName, String brokerId) {
+	public static synchronized Vector fetch(String cacheName, String brokerId) {
 		// cacheStructure is initialised at load and never set to null, so this refresh does not
 		// run; an unloaded name returns null, and brokerId is ignored.
 		if (cacheStructure == null) {
@@ -72,7 +72,7 @@ public class ManualLookupCache {
 		return ((Vector) cacheStructure.get(cacheName));
 	}
 
-	public static void refreshAll() {
+	public static synchronized void refreshAll() {
 		System.out.println("***** refreshAll Scheduler *****");
 		try {
 			setConnection();
@@ -251,8 +251,8 @@ public class ManualLookupCache {
 		}
 	}
 
-	public static HashMap getCacheStructure() {
-		// Lazily loads on first access. There is no locking, so two first calls can both refresh.
+	public static synchronized HashMap getCacheStructure() {
+		// Lazily loads on first access. The method is synchronized, so only the first call refreshes.
 		if (!started) {
 			refreshAll();
 			started = true;
