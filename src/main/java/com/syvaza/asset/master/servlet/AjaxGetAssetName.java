@@ -74,11 +74,9 @@ public class AjaxGetAssetName extends HttpServlet {
 				logger.debug("assetIDCode" + assetIDCode);
 				
 				if(oldData!=null&&!oldData.equals("0")&&!oldData.equals("")){
-				dao.updateAssetContractItem(data,assetIDCode,oldData);
-				out.print("true");	
+				out.print(dao.updateAssetContractItem(data,assetIDCode,oldData));	
 				} else {
-				dao.insertAssetContractItem(data,assetIDCode);
-				out.print("true");
+				out.print(dao.insertAssetContractItem(data,assetIDCode));
 				}
 				
 			}else if (property.equals("HTML")) {
