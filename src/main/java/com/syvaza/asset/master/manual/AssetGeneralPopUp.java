@@ -851,7 +851,7 @@ public class AssetGeneralPopUp implements ManualInterface {
 
 			 String onclickEvent = "";
 			 if(MasterForm.isSearchForUpdate())
-			 	onclickEvent = "onclick=\"loadForUpdate('"+keyForSearch+"','"+i+"')\"";
+			 	onclickEvent = "onclick=\"loadForUpdate('"+DisplayFormatUtil.forHTML(DisplayFormatUtil.addSlashAtFrontOfSpecialChar(keyForSearch))+"','"+i+"')\"";
 			 for(int j=0;j<vShowColumns.size();j++){
 				  ModuleFieldM moduleM = (ModuleFieldM)vShowColumns.get(j);
 				   String strSearchResult =  MasterUtil.getInstance().displaySearchResult(moduleM,hReturnData,MasterForm.getHAllobjects());
