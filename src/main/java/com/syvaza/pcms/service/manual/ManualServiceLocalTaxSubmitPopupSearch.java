@@ -53,10 +53,13 @@ public class ManualServiceLocalTaxSubmitPopupSearch extends ProcessHelper implem
 		logger.debug("[getSearchResult] - tableName =" + tableName);
 		
 		HashMap storeDataHM=null;
-		// With no store map, storeDataHM stays null, and the first non-empty criterion below then
-		// throws a NullPointerException.
+		// storeDataHM starts empty when there is no store map, or none for the table.
 		if(storeHM!=null) {
 			storeDataHM=(HashMap)storeHM.get(tableName);
+		}
+		if(storeDataHM==null) {
+			storeDataHM=new HashMap();
+			if(storeHM!=null) storeHM.put(tableName, storeDataHM);
 		}
 		logger.debug("[getSearchResult] - storeDataHM =" + storeDataHM);
 		
