@@ -50,6 +50,10 @@ public class ManualServicePropertyTaxRecordPopupSearch extends ProcessHelper imp
 			// puts below change that entry in place.
 			storeDataHM = (HashMap) storeHM.get(tableName);
 		}
+		if (storeDataHM == null){
+			storeDataHM = new HashMap();
+			if (storeHM != null) storeHM.put(tableName, storeDataHM);
+		}
 		logger.debug("[getSearchResult] - storeDataHM ="+storeDataHM);
 		
 		String criteriaName = null;
