@@ -82,6 +82,41 @@ public class ExcelDataManualTest {
 	}
 
 	@Test
+	public void aPurchaseOrderRowWithAnEmptyDiscountIsStillPriced() throws Exception {
+		assertEquals("P9XA 0.0 200.0 400.0", ExcelUpload.upload("EAFM_G5PO", "PO_APPLICATION_ITEM", "PRODUCT_ID,DISCOUNT,UNIT_PRICE_LC,TOTAL_LC",
+				"ExcelPODataManual", "MD1121715470.PO_APPLICATION.SUPPLIER_ID=S9P",
+				new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT" }, { "P9XA", "2", "" } }));
+	}
+
+	/** A quotation row's own margin makes its price. */
+	@Test
+	public void aQuotationRowsOwnMarginIsPriced() throws Exception {
+		assertEquals("P9XA 50 150.0", ExcelUpload.upload("EAFM_G5QT", "QUOTATION_ITEM", "PRODUCT_ID,MARGIN,UNIT_PRICE", "ExcelQuotationDataManual",
+				"MD1121432801.QUOTATION.EXCHANGE_RATE=3", new String[][] { { "PRODUCT_ID", "QUANTITY", "MARGIN" }, { "P9XA", "2", "50" } }));
+	}
+
+	/** Neither the row nor the supplier gives a discount type: the discount is a percentage (purchase invoice, purchase order). */
+	@Test
+	public void withoutAnyDiscountTypeTheDiscountIsAPercentage() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_SETTING WHERE SUPPLIER_ID = 'S9N'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_SETTING (SUPPLIER_ID, DISCOUNT) VALUES ('S9N', 0)");
+		assertEquals("P9XA PERCENT 10.0 60.0", ExcelUpload.upload("EAFM_G5PI", "PURCHASE_INVOICE_ITEM", "PRODUCT_ID,DISCOUNT_TYPE,DISCOUNT_AMOUNT,TOTAL_LC",
+				"ExcelReceiptInvoiceDataManual", "MD113144980.PURCHASE_INVOICE.SUPPLIER_ID=S9N",
+				new String[][] { { "PRODUCT_ID", "INVOICE_QUANTITY", "UNIT_PRICE", "DISCOUNT" }, { "P9XA", "2", "40", "25" } }));
+		assertEquals("P9XA PERCENT 180.0", ExcelUpload.upload("EAFM_G5PN", "PO_APPLICATION_ITEM", "PRODUCT_ID,DISCOUNT_TYPE,UNIT_PRICE_LC",
+				"ExcelPODataManual", "MD1121715470.PO_APPLICATION.SUPPLIER_ID=S9N",
+				new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT" }, { "P9XA", "2", "10" } }));
+	}
+
+	/** A sheet's quantity written as a decimal counts in full, in the packs and the totals. */
+	@Test
+	public void aSaleOrderQuantityWrittenAsADecimalCountsInFull() throws Exception {
+		assertEquals("P9XA 25.0 3 5000.0", ExcelUpload.upload("EAFM_G5SO", "SALE_ORDER_ITEM", "PRODUCT_ID,ORDER_QUANTITY,QTY_PACK,TOTAL_LC",
+				"ExcelSaleOrderDataManual", "MD1121045442.SALE_ORDER.EXCHANGE_RATE=2",
+				new String[][] { { "PRODUCT_ID", "ORDER_QUANTITY" }, { "P9XA", "25.0" } }));
+	}
+
+	@Test
 	public void aMappedProductIsFoundByItsReferenceCodeAndAnUnknownCodeStaysIncomplete() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_REF_CODE WHERE PRODUCT_ID = 'P9XA'");
 		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT_REF_CODE (PRODUCT_ID, REFER_PRODUCT_CODE) VALUES ('P9XA', 'R9A')");

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.Test;
+
+import com.master.form.MasterFormHandler;
 
 import erp.test.WebApp;
 import erp.test.WebSession;
@@ -70,6 +74,15 @@ public class QuotationTest {
 		assertEquals("1 O", WebApp.query("SELECT QUOTATION_VERSION || ' ' || STATUS V FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = 'Q17Q2'").get(0).get("V"));
 		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = 'Q17Q2' AND QUOTATION_VERSION = 1").size());
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.RFQ WHERE RFQ_NO LIKE 'Q17R%'").size());
+	}
+
+	@Test
+	public void aRowOfAnotherTableAheadOfTheQuotationLeavesTheCloneWhole() throws Exception {
+		quotation("G5Q1");
+		WebApp.post("/QuotationManualServlet2", "functionName", "setFlagClone", "quotNo", "G5Q1");
+		assertEquals(SAVED, save("G5Q1", "SUPPLIER_QUOTE_ITEM_PENDING.QUOTATION_NO", "G5Q1", "SUPPLIER_QUOTE_ITEM_PENDING.GENERATE_FLAG", "N"));
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.QUOTATION WHERE QUOTATION_NO = 'G5Q1'").size());
+		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.QUOTATION_ITEM WHERE QUOTATION_NO = 'G5Q1' AND QUOTATION_VERSION = 2").size());
 	}
 
 	@Test
@@ -137,5 +150,54 @@ public class QuotationTest {
 
 		assertEquals("[{FULFILL_QUANTITY=4, KEY={ITEM_ORDER=1}}, {FULFILL_QUANTITY=0, KEY={ITEM_ORDER=2}}]",
 				String.valueOf(WebSession.get("EXCEL_VECTOR_DATA_MANUAL")));
+	}
+
+	@Test
+	public void aCopyMakesNewItemsOfTheItemRowsAfterARowOfAnotherTable() throws Exception {
+		quotation("P9Q10");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "entityID", "EN_01_NEW427", "key", "ITEM_ORDER",
+				"row.MD1121440208.QUOTATION_ITEM.QUOTATION_NO", "P9Q10", "row.MD1121440208.QUOTATION_ITEM.ITEM_ORDER", "1",
+				"row.MD1121440208.QUOTATION_ITEM.QUOTATION_NO", "P9Q10", "row.MD1121440208.QUOTATION_ITEM.ITEM_ORDER", "2");
+		Vector rows = ((MasterFormHandler) WebSession.get("MD1121440208_session")).getStoreActionList();
+		rows.add(0, new HashMap(Map.of("INSERT", new HashMap(Map.of("RFQ", new HashMap(Map.of("RFQ_NO", "P9R10")))))));
+
+		WebApp.post("/QuotationManualServlet2", "functionName", "setFlagCopy");
+
+		for (int i = 1; i < 3; i++) {
+			assertEquals("", ((Map) ((Map) ((Map) rows.get(i)).get("INSERT")).get("QUOTATION_ITEM")).get("QUOTATION_NO"));
+		}
+	}
+
+	@Test
+	public void theLastQuoteDateOfASupplierIsItsLatest() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.RFQ WHERE QUOTATION_NO = 'P9QD'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.RFQ_ITEM WHERE RFQ_NO IN ('P9RD1', 'P9RD2')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_INFO WHERE SUPPLIER_ID = 9904");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_INFO (SUPPLIER_ID, SUPPLIER_NAME) VALUES (9904, 'Dated supplier')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ (RFQ_NO, RFQ_DATE, QUOTATION_NO, SUPPLIER_ID) VALUES"
+				+ " ('P9RD1', TIMESTAMP '2026-03-20 00:00:00', 'P9QD', '9904'), ('P9RD2', TIMESTAMP '2026-01-05 00:00:00', 'P9QD', '9904')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RFQ_ITEM (RFQ_NO, PRODUCT_ID, UNIT_PRICE) VALUES ('P9RD1', 'P9QDA', 10), ('P9RD2', 'P9QDA', 10)");
+
+		assertEquals("20/03/2026", WebApp.post("/QuotationManualServlet2", "functionName", "getLastSupplierQuoteDate", "QuotationNO", "P9QD",
+				"productID", "P9QDA", "unitPrice", "10", "suppName", "Dated supplier").trim());
+	}
+
+	@Test
+	public void aPendingSupplierQuoteShowsItsSuppliersName() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING WHERE QUOTATION_NO = 'P9QP'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID = 'P9QPA'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_SUPPLER_PRICE WHERE PRODUCT_ID = 'P9QPA'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SUPPLIER_INFO WHERE SUPPLIER_ID = 9903");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_CODE) VALUES ('P9QPA', 'P9QPA')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_INFO (SUPPLIER_ID, SUPPLIER_NAME) VALUES (9903, 'Pending supplier')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SUPPLIER_QUOTE_ITEM_PENDING (PENDING_ID, QUOTATION_NO, QUOTATION_VERSION, PRODUCT_ID, SUPPLIER_ID)"
+				+ " VALUES ('P9QP1', 'P9QP', '1', 'P9QPA', '9903')");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "store.MD20131513531.SUPPLIER_QUOTE_ITEM_PENDING.QUOTATION_NO", "P9QP");
+
+		WebApp.post("/QuotationManualServlet2", "functionName", "refreshPendingSupplierQuote", "quotationNO", "P9QP", "quotationVersion", "1");
+
+		Map row = (Map) ((Map) ((Map) ((MasterFormHandler) WebSession.get("MD20131513531_session")).getStoreActionList().get(0)).get("UPDATE"))
+				.get("SUPPLIER_QUOTE_ITEM_PENDING");
+		assertEquals("Pending supplier", row.get("SUPPLIER_NAME__DESC"));
 	}
 }

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /**
  * Saving a document of the asset, insurance, warehouse and application screens through /eaf: its running
@@ -149,6 +152,14 @@ public class WorkflowSaveTest {
 	}
 
 	@Test
+	public void anAssetIsDeleted() throws Exception {
+		clean("ASSET", "ASSET_CODE", "974402");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ORGANIZE_ID) VALUES ('974402', 1)");
+		save("AssetManual", "action", "DELETE", "ASSET.ASSET_CODE", "974402");
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE = '974402'").size());
+	}
+
+	@Test
 	public void newAssetItemsGetAssetCodesAndGivenOnesAreKept() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ITEM WHERE ASSET_ITEM_CODE IN ('9750', '9751', '9752')");
 		save("AssetItemManual", "entityID", "EN_97ITEMS", "session.userName", "p7b",
@@ -194,6 +205,21 @@ public class WorkflowSaveTest {
 		clean("SERVICE_REQUEST", "SERVICE_REQ_ID", 9746);
 		save("ServiceInsureManualStatusUpdate", "SERVICE_REQUEST.SERVICE_REQ_ID", "9746", "SERVICE_REQUEST.ORGANIZE_ID", "1");
 		assertEquals("TSS2201", row("SELECT STATUS FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 9746").get("STATUS"));
+	}
+
+	@Test
+	public void aClaimsActionIsNotTakenAgainByTheNextClaim() throws Exception {
+		clean("CLAIM_INFO", "CLAIM_NO", "97451");
+		clean("CLAIM_INFO", "CLAIM_NO", "97452");
+		WebSession.put("ACTION_DETAIL", new HashMap<>(Collections.singletonMap("ACTION", "CLAIM_INFO_APPROVE")));
+		try {
+			save("ClaimManualStatusUpdate", "CLAIM_INFO.CLAIM_NO", "97451", "CLAIM_INFO.ORGANIZE_ID", "1");
+			save("ClaimManualStatusUpdate", "CLAIM_INFO.CLAIM_NO", "97452", "CLAIM_INFO.ORGANIZE_ID", "1");
+		} finally {
+			WebSession.put("ACTION_DETAIL", null);
+		}
+		assertEquals("TSS2503", row("SELECT STATUS FROM ERP_ONEWEB.CLAIM_INFO WHERE CLAIM_NO = '97451'").get("STATUS"));
+		assertEquals("TSS2501", row("SELECT STATUS FROM ERP_ONEWEB.CLAIM_INFO WHERE CLAIM_NO = '97452'").get("STATUS"));
 	}
 
 	@Test

@@ -46,6 +46,8 @@ public class DateOverlapTest {
 		// a new period around the stored one
 		assertTrue(WebApp.get(page + "&START=01/12/2023&END=30/04/2024").contains(DUP));
 		assertEquals("[]", WebApp.get(page + "&START=01/04/2024&END=30/04/2024"));
+		// on a loaded application an assignment added since is checked too
+		assertTrue(WebApp.get(page.replace("action=INSERT", "action=UPDATE") + "&START=15/03/2024&END=30/04/2024").contains(DUP));
 	}
 
 	@Test
@@ -57,6 +59,8 @@ public class DateOverlapTest {
 		String overlap = WebApp.get(page + "&EFFECTIVE_DATE=01/03/2567&EXPIRED_DATE=31/05/2567");
 		assertEquals(overlap, "[{\"id\":\"ERROR_MSG\",\"value\":\"* วันที่เริ่มต้น และ วันที่สิ้นสุด " + DUP + "\"}]", overlap);
 		assertEquals("[]", WebApp.get(page + "&EFFECTIVE_DATE=01/04/2567&EXPIRED_DATE=31/05/2567"));
+		// on a loaded application a price added since is checked too
+		assertEquals(overlap, WebApp.get(page.replace("action=INSERT", "action=UPDATE") + "&EFFECTIVE_DATE=01/03/2567&EXPIRED_DATE=31/05/2567"));
 		String formula = FORMULA + "FORMULA_TYPE=F1" + FORMULA + "EFFECTIVE_DATE=01/05/2024" + FORMULA + "EXPIRED_DATE=31/12/2024";
 		String reply = WebApp.get(page + formula + "&EFFECTIVE_DATE=01/04/2567&EXPIRED_DATE=31/05/2567");
 		assertTrue(reply, reply.startsWith("[{\"id\":\"ERROR_MSG\",\"value\":\"Price\"}") && reply.contains("MSG_MD1131845653_005"));
