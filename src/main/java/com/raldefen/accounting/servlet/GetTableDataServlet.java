@@ -148,7 +148,7 @@ public class GetTableDataServlet extends HttpServlet {
 		return jsonStr.toString();
 	}
 
-	private String escapeJsString(String value) {
+	static String escapeJsString(String value) {
 		StringBuffer out = new StringBuffer(value.length());
 		for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);

@@ -150,7 +150,7 @@ public class ManageTaxSearchServlet extends HttpServlet {
 				}else if (vObj.get(oValue) == null){
 					jsonStr.append(oValue + ":" + vObj.get(oValue));
 				}else{
-					jsonStr.append(oValue + ":'" + escapeJsString(vObj.get(oValue).toString()) + "'");
+					jsonStr.append(oValue + ":'" + GetTableDataServlet.escapeJsString(vObj.get(oValue).toString()) + "'");
 				}
 				jsonStr.append(",");
 			}
@@ -162,21 +162,6 @@ public class ManageTaxSearchServlet extends HttpServlet {
 		return jsonStr.toString();
 		
 		
-	}
-
-	// The values go in single quotes, so a quote, backslash or line break in the text is escaped.
-	private static String escapeJsString(String s) {
-		StringBuilder sb = new StringBuilder();
-		for (char c : s.toCharArray()) {
-			if (c == '\\' || c == '\'' || c == '"') {
-				sb.append('\\').append(c);
-			} else if (c < 0x20) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 }
