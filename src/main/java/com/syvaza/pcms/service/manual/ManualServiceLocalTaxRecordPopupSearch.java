@@ -54,16 +54,13 @@ public class ManualServiceLocalTaxRecordPopupSearch extends ProcessHelper implem
 		logger.debug("[getSearchResult] - tableName =" + tableName);
 		
 		HashMap storeDataHM=null;
-		// With no store map, the session criteria below go to a local map only.
+		// storeDataHM starts empty when there is no store map, or none for the table.
 		if(storeHM!=null) {
 			storeDataHM=(HashMap)storeHM.get(tableName);
-			if(storeDataHM==null) {
-				storeDataHM=new HashMap();
-				storeHM.put(tableName, storeDataHM);
-			}
 		}
 		if(storeDataHM==null) {
 			storeDataHM=new HashMap();
+			if(storeHM!=null) storeHM.put(tableName, storeDataHM);
 		}
 		logger.debug("[getSearchResult] - storeDataHM =" + storeDataHM);
 		

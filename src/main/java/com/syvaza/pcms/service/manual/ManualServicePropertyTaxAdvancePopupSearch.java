@@ -48,13 +48,10 @@ public class ManualServicePropertyTaxAdvancePopupSearch extends ProcessHelper im
 			// The criteria for this module are kept in the store map under the module's own table
 			// name, so the puts below change that entry in place.
 			storeDataHM = (HashMap) storeHM.get(tableName);
-			if (storeDataHM == null) {
-				storeDataHM = new HashMap();
-				storeHM.put(tableName, storeDataHM);
-			}
 		}
 		if (storeDataHM == null) {
 			storeDataHM = new HashMap();
+			if (storeHM != null) storeHM.put(tableName, storeDataHM);
 		}
 		logger.debug("[getSearchResult] - storeDataHM ="+storeDataHM);
 		
