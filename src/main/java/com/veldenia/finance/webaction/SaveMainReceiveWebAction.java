@@ -32,6 +32,7 @@ public class SaveMainReceiveWebAction extends WebActionHelper implements WebActi
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
