@@ -141,7 +141,7 @@ public class SaveManageTaxWebAction extends WebActionHelper implements WebAction
 			for (Iterator<Object> iter = hDumId.keySet().iterator(); iter
 					.hasNext();) {
 				objkey = (Object) iter.next();
-				Strlist += "'" + hDumId.get(objkey) + "',";
+				Strlist += "'" + hDumId.get(objkey).replace("'", "''") + "',";
 			}
 
 			if (Strlist.length() > 1) {
