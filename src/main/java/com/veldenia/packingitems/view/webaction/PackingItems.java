@@ -51,6 +51,7 @@ public class PackingItems extends WebActionHelper implements WebAction {
       String orgID="";
       String itemQTY="";
       String rowSTATE="";
+      boolean saved = true;
 
     	 /*
     	  * str1第一層 以 & 分隔
@@ -113,13 +114,15 @@ public class PackingItems extends WebActionHelper implements WebAction {
 			        		 	 }
 			     		 } catch (Exception e) {
 					 		e.printStackTrace();
+					 		saved = false;
 			     		 }
 			      }
 	      }   	  
 	    } catch (Exception e) {
 	      e.printStackTrace();
+	      saved = false;
 	    }
-		return true;
+		return saved;
   }
 
   public boolean preModelRequest(Object param0) {
