@@ -118,7 +118,8 @@ public class ReceiptFromInv extends WebActionHelper implements WebAction {
 	      
 	      
 	    } catch (Exception e) {
-	     e.printStackTrace();
+	     logger.error(" ReceiptFromInv --error : " + e.getMessage(), e);
+	     return false;
 	     }
 
 		return true;

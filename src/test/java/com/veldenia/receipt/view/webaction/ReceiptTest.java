@@ -107,4 +107,10 @@ public class ReceiptTest {
 		assertEquals(1, WebApp.query("SELECT * FROM ERP_ONEWEB.STOCK_RECIEPT WHERE RECEIPT_ID = ?", receipt).size());
 		assertEquals(1, WebApp.query("SELECT * FROM ERP_ONEWEB.RECEIPT_PO_LIST WHERE RECEIPT_ID = ?", receipt).size());
 	}
+
+	@Test
+	public void aLineThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+		String reply = WebApp.post("/webaction", "action", FROM_INV, "param1", "P10-PI1*save**P10-RP1|5|1|P10-PO1|1|1|0");
+		assertTrue(reply, reply.contains("preModelRequest=false"));
+	}
 }
