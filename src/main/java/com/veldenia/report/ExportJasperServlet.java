@@ -100,7 +100,10 @@ public class ExportJasperServlet extends HttpServlet {
 		} catch (SocketException se) {
 			// client closed the connection
 		} catch (Exception e) {
-			e.printStackTrace();
+			logger.error("Error exporting report", e);
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		} finally {
 			if (fin != null) {
 				try {

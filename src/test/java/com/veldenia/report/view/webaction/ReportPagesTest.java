@@ -2,6 +2,7 @@ package com.veldenia.report.view.webaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -55,6 +56,11 @@ public class ReportPagesTest {
 		assertTrue(pdf.length() > 500 && pdf.startsWith("%PDF"));
 		assertEquals(1, new File(reports, "out").list().length);
 
-		assertEquals("", WebApp.get("/ExportJasperServlet?entityID=P10_NONE&ID=P10R1"));
+		try {
+			WebApp.get("/ExportJasperServlet?entityID=P10_NONE&ID=P10R1");
+			fail("an unknown entity answers an error");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
 	}
 }
