@@ -65,6 +65,7 @@ public class SaveSupplierQuote extends WebActionHelper implements WebAction {
 				vRFQNo.addAll(RFQ.InsertRFQ(strtemp2[i]));
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			logger.debug(" SaveSupplierQuote --strtemp2 : " + strtemp2[i]);
 		}
