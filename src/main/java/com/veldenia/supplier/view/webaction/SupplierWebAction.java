@@ -29,7 +29,8 @@ public class SupplierWebAction extends WebActionHelper implements WebAction {
 		try {
 			RFQ.InsertPanddingRFQ(paramValue);
 		} catch (Exception e) {
-			e.printStackTrace();
+			logger.error("InsertPanddingRFQ failed for " + paramValue, e);
+			return false;
 		}
 		return true;
 	}
