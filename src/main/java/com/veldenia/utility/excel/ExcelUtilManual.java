@@ -136,7 +136,7 @@ public class ExcelUtilManual extends ExcelUtil
 		try{
 			Vector vShowColumns = new Vector();
 			Vector vShowData = new Vector();
-			java.util.Map<String, String[]> parameters = request.getParameterMap();
+			java.util.Map<String, String[]> parameters = new LinkedHashMap<String, String[]>(request.getParameterMap());
 			// The mode and moduleone request parameters are removed so they do not appear as
 			// columns.
 			parameters.remove("mode");
