@@ -242,6 +242,11 @@ public class ProcessExcelManyManual implements ManualInterface{
 						if(foundUpdateHash)
 							break;
 					}
+					if(!foundUpdateHash)
+					{
+						hstoreAction.put("INSERT", tableHash);
+						vStoreActions.add(hstoreAction);
+					}
 				}
 				else
 				{

@@ -9,6 +9,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 import com.master.constant.ConstantSystem;
+import com.master.form.MasterFormHandler;
 import com.master.model.ConstantSystemM;
 
 import erp.test.WebApp;
@@ -48,5 +49,7 @@ public class ExcelImportManyTest {
 		assertTrue(errors.toString(), errors.get(0).toString().startsWith("Error on row 3 :"));
 		assertEquals("{ITEM_CODE=EXCEL_ITEM}", WebSession.get("EXCEL_KEY").toString());
 		assertEquals("moreChildFlag", WebApp.get(EXCEL + "&mode=save"));
+		assertEquals("[{INSERT={EXCEL_ITEM={ITEM_CODE=X1, ITEM_NAME=Bolt}}}, {INSERT={EXCEL_ITEM={ITEM_CODE=X2, ITEM_NAME=Nut}}}]",
+				((MasterFormHandler) WebSession.get("EAFM_XL_session")).getStoreActionList().toString());
 	}
 }
