@@ -252,7 +252,7 @@ public class ProcessExcelManyManualMappingProduct implements ManualInterface {
 				// Each record must hold at least five '|'-separated fields in the order
 				// PRODUCT_ID, PRODUCT_NAME, PRODUCT_CODE, REF_CODE, BRAND_CODE; fewer throws
 				// ArrayIndexOutOfBoundsException.
-				String detail[] = product.split("[|]");
+				String detail[] = product.split("[|]", -1);
 				
 				hmProduct = new HashMap();			
 				hmProduct.put("PRODUCT_ID", detail[0]);
@@ -274,6 +274,8 @@ public class ProcessExcelManyManualMappingProduct implements ManualInterface {
 			
 			Vector error = new Vector();
 			HashMap redField = new HashMap();
+			HashMap rowRedField = new HashMap();
+			HashMap rowError = new HashMap();
 			
 			Vector tempVector = (Vector) request.getSession().getAttribute("EXCEL_VECTOR"); 
 			if(tempVector != null)
@@ -284,12 +286,11 @@ public class ProcessExcelManyManualMappingProduct implements ManualInterface {
 				
 				HashMap redMark = (HashMap) errorData.get(0);
 				if(redMark != null &&  redMark.size() > 0)
-					redField.put(row, redMark);
+					rowRedField.put(row, redMark);
 				String errMsg = (String) errorData.get(1);
 				if(errMsg != null && !"".equalsIgnoreCase(errMsg)){
-					// Example: an error on the third row (row 2) is reported as "Error on row 3
-					// :...".
-					error.add("Error on row " + (row+1) + " :" + errMsg);
+					// The message is reported once the row's position in the mapped data is known.
+					rowError.put(row, errMsg);
 				}
 			}
 			
@@ -325,6 +326,13 @@ public class ProcessExcelManyManualMappingProduct implements ManualInterface {
 								// Only rows whose REF_CODE matched a product are kept, and each is
 								// rebuilt with the PRODUCT table alone, so unmatched rows and any
 								// other tables are dropped from the session.
+								// Example: an error on the third kept row (row 2) is reported as
+								// "Error on row 3 :...".
+								int newRow = vNewVector.size();
+								if(rowRedField.containsKey(row))
+									redField.put(newRow, rowRedField.get(row));
+								if(rowError.containsKey(row))
+									error.add("Error on row " + (newRow+1) + " :" + rowError.get(row));
 								vNewVector.add(hmTable);
 								
 								break;
@@ -335,8 +343,8 @@ public class ProcessExcelManyManualMappingProduct implements ManualInterface {
 			
 			logger.debug("tempVector after : " + vNewVector);
 			
-			// The error list and marks still hold zero-based positions from the unfiltered rows,
-			// so after rows are dropped they may no longer line up with the new vector.
+			// The marks are keyed by zero-based positions in the kept rows and the messages count
+			// those rows from 1, so both line up with the new vector.
 			request.getSession().setAttribute("EXCEL_VECTOR",vNewVector);
 			request.getSession().removeAttribute("EXCEL_ERROR");
 			request.getSession().removeAttribute("EXCEL_REDFIELD");

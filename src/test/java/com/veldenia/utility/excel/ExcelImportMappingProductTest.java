@@ -34,4 +34,12 @@ public class ExcelImportMappingProductTest {
 		assertEquals("Newer", ((Map<?, ?>) ((Map<?, ?>) ((Vector<?>) WebSession.get("EXCEL_VECTOR")).get(0)).get("PRODUCT")).get("PRODUCT_NAME"));
 		assertEquals("", WebApp.post("/eaf", "className", CLASS, "module", "EAFM_P9MV", "mode", "save"));
 	}
+
+	@Test
+	public void aProductWithAnEmptyBrandCodeIsStillMapped() throws Exception {
+		ExcelUpload.upload("EAFM_P9MB", "PRODUCT", "REF_CODE", "ExcelDataManual", "MD113178252.M_BRAND.BRAND_ID=B9X", new String[][] { { "REF_CODE" }, { "R9B" } });
+
+		WebApp.post("/eaf", "className", CLASS, "module", "EAFM_P9MB", "mode", "validate", "data", "P9B1|New|C9B|R9B|");
+		assertEquals("P9B1", ((Map<?, ?>) ((Map<?, ?>) ((Vector<?>) WebSession.get("EXCEL_VECTOR")).get(0)).get("PRODUCT")).get("PRODUCT_ID"));
+	}
 }
