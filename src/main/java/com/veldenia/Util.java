@@ -31,7 +31,7 @@ public class Util {
 			jsonStr.append("[");
 			for (Iterator iterator = vObj.iterator(); iterator.hasNext();) {
 				
-				Object oValue = (Object) iterator.next();
+				Object oValue = iterator.next();
 		
 				if(oValue instanceof Vector || oValue instanceof ArrayList){
 					
@@ -72,7 +72,7 @@ public class Util {
 			jsonStr.append("{");
 			for (Iterator iterator = vObj.keySet().iterator(); iterator.hasNext();) {
 
-				Object oValue = (Object) iterator.next();
+				Object oValue = iterator.next();
 		
 				if(vObj.get(oValue) instanceof Vector || vObj.get(oValue) instanceof ArrayList){
 					

@@ -377,7 +377,7 @@ public class EAFManual {
                         
 					}	
 					// save to resultToDBHashMap for save to db.
-					EntityFormHandler form = EAFManualUtil.getEntityForm((HttpServletRequest)request);
+					EntityFormHandler form = EAFManualUtil.getEntityForm(request);
 					if(form.getResultToDBHashMap() == null){
 						form.setResultToDBHashMap(new HashMap());
 					}
@@ -401,7 +401,7 @@ public class EAFManual {
 	{
 		HashMap result = new HashMap();
 		try{
-			EntityFormHandler form = EAFManualUtil.getEntityForm((HttpServletRequest)request);
+			EntityFormHandler form = EAFManualUtil.getEntityForm(request);
 			MasterFormHandler premiumForm = (MasterFormHandler)request.getSession().getAttribute(moduleId+"_session");
 			if(premiumForm == null){				
 					return null;

@@ -75,7 +75,7 @@ public class HTML{
 	public static Vector createVMasterModelMs(Vector<ModuleFieldM> vParam, Vector vResult){
 		ModuleFieldM moduleM = null;
 		for(ModuleFieldM moduleField : vParam){
-			moduleM = (ModuleFieldM) getModuleFieldM(vResult, moduleField.getFieldID());
+			moduleM = getModuleFieldM(vResult, moduleField.getFieldID());
 			if(moduleM != null){
 				moduleField.setAlignment(moduleM.getAlignment());
 				moduleField.setColumnCount(moduleM.getColumnCount());
@@ -125,8 +125,8 @@ public class HTML{
 	{
 		StringBuffer strBuf=new StringBuffer();
 		
-		String entityID = (String)request.getParameter("entityID");
-        String module= (String)request.getParameter("module");
+		String entityID = request.getParameter("entityID");
+        String module= request.getParameter("module");
         
 		logger.debug("entityID >> ");
 		logger.debug("module >> ");

@@ -47,7 +47,7 @@ public class ExcelDataManual
 		while(it.hasNext()){
 			Map.Entry<String,String[]> entry = it.next();
 			String paramName  = entry.getKey();
-			String[] paramValues = (String[])entry.getValue();
+			String[] paramValues = entry.getValue();
 			if(paramValues.length == 1)
 			{
 				logger.debug("paramName >>"+paramName+","+"paramValues >>> "+Arrays.toString(paramValues));

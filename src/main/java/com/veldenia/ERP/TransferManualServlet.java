@@ -29,7 +29,7 @@ public class TransferManualServlet extends HttpServlet{
 		}
 		
 		if(functionName.equalsIgnoreCase("updateAll")) {
-			String recieptID = (String)request.getParameter("recieptID");
+			String recieptID = request.getParameter("recieptID");
 			logger.debug("[TransferManualServlet] - recieptID = " + recieptID);
 			
 			TransferDAO TransferDAO1 = new TransferDAOImpl();
@@ -40,7 +40,7 @@ public class TransferManualServlet extends HttpServlet{
 			}
 			
 		}else if(functionName.equalsIgnoreCase("selectTF")) {
-			String recieptID = (String)request.getParameter("recieptID");
+			String recieptID = request.getParameter("recieptID");
 			logger.debug("[TransferManualServlet] - recieptID = " + recieptID);
 			
 			TransferDAO TransferDAO1 = new TransferDAOImpl();

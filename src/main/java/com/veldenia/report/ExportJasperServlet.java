@@ -68,8 +68,8 @@ public class ExportJasperServlet extends HttpServlet {
 			Iterator it = set.iterator();
 			while (it.hasNext()) {
 				Map.Entry<String, String[]> entry = (Map.Entry) it.next();
-				String paramName = (String) entry.getKey();
-				String[] paramValues = (String[]) entry.getValue();
+				String paramName = entry.getKey();
+				String[] paramValues = entry.getValue();
 				if (paramValues.length == 1) {
 					String paramValue = paramValues[0];
 					param.put(paramPrefix+paramName+paramSuffix,paramValue);

@@ -56,43 +56,43 @@ public class ManageSessionStrategic implements ManualInterface {
 			// Only parameters present in the request are copied, so a missing parameter leaves any
 			// earlier session value in place, while an empty string overwrites it.
 			if ( request.getParameter("STRATEGIC_CODE") != null) {
-				String STRATEGIC_CODE = (String) request.getParameter("STRATEGIC_CODE");
+				String STRATEGIC_CODE = request.getParameter("STRATEGIC_CODE");
 				session.setAttribute("STRATEGIC_CODE", STRATEGIC_CODE);
 				logger.debug("STRATEGIC_CODE => " + STRATEGIC_CODE );
 			};
 			
 			if ( request.getParameter("STRATEGIC_NAME") != null) {
-				String STRATEGIC_NAME = (String) request.getParameter("STRATEGIC_NAME");
+				String STRATEGIC_NAME = request.getParameter("STRATEGIC_NAME");
 				session.setAttribute("STRATEGIC_NAME", STRATEGIC_NAME);
 				logger.debug("STRATEGIC_NAME => " + STRATEGIC_NAME );
 			};
 			
 			if ( request.getParameter("DESCRIPTION") != null) {
-				String DESCRIPTION = (String) request.getParameter("DESCRIPTION");
+				String DESCRIPTION = request.getParameter("DESCRIPTION");
 				session.setAttribute("DESCRIPTION", DESCRIPTION);
 				logger.debug("DESCRIPTION => " + DESCRIPTION );
 			};
 			
 			if ( request.getParameter("ACTION_PLAN_CODE") != null) {
-				String ACTION_PLAN_CODE = (String) request.getParameter("ACTION_PLAN_CODE");
+				String ACTION_PLAN_CODE = request.getParameter("ACTION_PLAN_CODE");
 				session.setAttribute("ACTION_PLAN_CODE", ACTION_PLAN_CODE);
 				logger.debug("ACTION_PLAN_CODE => " + ACTION_PLAN_CODE );
 			};
 			
 			if ( request.getParameter("ACTION_PLAN_NAME") != null) {
-				String ACTION_PLAN_NAME = (String) request.getParameter("ACTION_PLAN_NAME");
+				String ACTION_PLAN_NAME = request.getParameter("ACTION_PLAN_NAME");
 				session.setAttribute("ACTION_PLAN_NAME", ACTION_PLAN_NAME);
 				logger.debug("ACTION_PLAN_NAME => " + ACTION_PLAN_NAME );
 			};
 			
 			if ( request.getParameter("PROJECT_CODE") != null) {
-				String PROJECT_CODE = (String) request.getParameter("PROJECT_CODE");
+				String PROJECT_CODE = request.getParameter("PROJECT_CODE");
 				session.setAttribute("PROJECT_CODE", PROJECT_CODE);
 				logger.debug("PROJECT_CODE => " + PROJECT_CODE );
 			};
 			
 			if ( request.getParameter("PROJECT_NAME") != null) {
-				String PROJECT_NAME = (String) request.getParameter("PROJECT_NAME");
+				String PROJECT_NAME = request.getParameter("PROJECT_NAME");
 				session.setAttribute("PROJECT_NAME", PROJECT_NAME);
 				logger.debug("PROJECT_NAME => " + PROJECT_NAME );
 			};

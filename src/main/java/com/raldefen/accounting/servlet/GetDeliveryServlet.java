@@ -126,9 +126,9 @@ public class GetDeliveryServlet extends HttpServlet {
 			for(Iterator iterator = vObj.iterator();iterator.hasNext();){
 				oValue = iterator.next();
 				if(oValue instanceof Vector){
-					jsonStr.append(convert2JSON((Object)oValue));
+					jsonStr.append(convert2JSON(oValue));
 				} else if (oValue instanceof HashMap){
-					jsonStr.append(convert2JSON((Object)oValue));
+					jsonStr.append(convert2JSON(oValue));
 				}  else if(oValue == null){
 					// A null list element is written as null:'null'.
 					jsonStr.append(oValue+":'"+oValue+"'");

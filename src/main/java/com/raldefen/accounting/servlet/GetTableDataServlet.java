@@ -102,9 +102,9 @@ public class GetTableDataServlet extends HttpServlet {
 			for (Iterator iterator = vObj.iterator(); iterator.hasNext();) {
 				oValue = iterator.next();
 				if (oValue instanceof Vector) {
-					jsonStr.append(convert2JSON((Object) oValue));
+					jsonStr.append(convert2JSON(oValue));
 				} else if (oValue instanceof HashMap) {
-					jsonStr.append(convert2JSON((Object) oValue));
+					jsonStr.append(convert2JSON(oValue));
 				} else if (oValue == null) {
 					// A null list element becomes null:'null', which is not a valid array item.
 					jsonStr.append(oValue + ":'" + oValue + "'");

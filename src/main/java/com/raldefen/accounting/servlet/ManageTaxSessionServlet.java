@@ -58,7 +58,7 @@ public class ManageTaxSessionServlet extends HttpServlet {
 			try {
 				//Session Tax Invoice
 		request.getSession().setAttribute("Tax Invoice Session", TAX_INVOICE);
-		resultStr = String.valueOf((Object) request.getSession().getAttribute("Tax Invoice Session"));
+		resultStr = String.valueOf(request.getSession().getAttribute("Tax Invoice Session"));
 		
 		logger.debug("#############################################");
 		logger.debug("[getTaxInvoice]--resultStr After Store In Session==>" + resultStr);
@@ -73,7 +73,7 @@ public class ManageTaxSessionServlet extends HttpServlet {
 				&& functionName.equalsIgnoreCase("getTaxInvoiceForJSP")) {
 			try {
 				
-			resultStr = String.valueOf((Object) request.getSession().getAttribute("TAX_NO"));
+			resultStr = String.valueOf(request.getSession().getAttribute("TAX_NO"));
 			
 			logger.debug("#############################################");
 			logger.debug("[getTaxInvoiceForJSP]--resultStr After Store In Session==>" + resultStr);

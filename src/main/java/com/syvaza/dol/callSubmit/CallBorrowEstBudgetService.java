@@ -55,7 +55,7 @@ public class CallBorrowEstBudgetService extends ProcessHelper implements Process
 			if(vRESULT!=null){
 				for(int i=vRESULT.size()-1;i>=0;i--){
 					HashMap hStore= new HashMap();
-					hStore=(HashMap) vRESULT.get(i);
+					hStore=vRESULT.get(i);
 					HashMap process = null;
 					// INSERT is checked before UPDATE, so an entry holding both is judged by its
 					// INSERT map alone.

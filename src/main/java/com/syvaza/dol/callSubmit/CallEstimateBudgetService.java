@@ -51,7 +51,7 @@ public class CallEstimateBudgetService extends ProcessHelper implements ProcessA
 		String entitySession = entityID+"_session"; //ได้ entity name 
 		EntityFormHandler entityForm = (EntityFormHandler)this.getRequest().getSession().getAttribute(entitySession); //get entity form
 		
-		String moduleId = ((EntityFormHandler) entityForm).getMainModuleID();
+		String moduleId = (entityForm).getMainModuleID();
 		logger.debug("[AllowTransactionManual - getSearchResult] Module ID = " +moduleId);
 		
 		String moduleSession = moduleId + "_session";
@@ -147,7 +147,7 @@ private Vector<HashMap> removeTABLE(String tableID, Vector<HashMap> vRESULT){
 		if(vRESULT!=null){
 			for(int i=vRESULT.size()-1;i>=0;i--){
 				HashMap hStore= new HashMap();
-				hStore=(HashMap) vRESULT.get(i);
+				hStore=vRESULT.get(i);
 				HashMap process = null;
 				if(hStore.containsKey("INSERT")){
 					process=(HashMap) hStore.get("INSERT");

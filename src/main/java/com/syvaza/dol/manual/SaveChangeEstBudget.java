@@ -20,7 +20,7 @@ public class SaveChangeEstBudget extends ProcessHelper implements ProcessAction{
 		String ESTIMATE_MONTH = (String) getRequest().getSession().getAttribute("ESTIMATE_MONTH");
 		BudgetDAO  objDAO = BudgetFactory.getBudgetDAO();
 		logger.debug("============= modifyResult step 1 ============= ");
-		Vector vResult = (Vector) getResultForProcess();
+		Vector vResult = getResultForProcess();
 		// INSERT entries for ESTIMATE_ITEM are dropped before the loop, so only the remaining
 		// entries are inspected.
 		vResult =removeTABLE("ESTIMATE_ITEM",vResult);
@@ -70,7 +70,7 @@ public class SaveChangeEstBudget extends ProcessHelper implements ProcessAction{
 	   private Vector<HashMap> removeTABLE(String tableID, Vector<HashMap> vRESULT) {
 		    if (vRESULT != null) {
 		      for (int i = vRESULT.size() - 1; i >= 0; i--) {
-		        HashMap hStore = (HashMap)vRESULT.get(i);
+		        HashMap hStore = vRESULT.get(i);
 		        HashMap process = null;
 		        if (hStore.containsKey("INSERT"))
 		          process = (HashMap)hStore.get("INSERT"); 

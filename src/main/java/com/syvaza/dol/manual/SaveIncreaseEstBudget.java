@@ -25,7 +25,7 @@ public class SaveIncreaseEstBudget extends ProcessHelper implements ProcessActio
 	private Vector<HashMap> removeTABLE(String tableID, Vector<HashMap> vRESULT) {
 	    if (vRESULT != null) {
 	      for (int i = vRESULT.size() - 1; i >= 0; i--) {
-	        HashMap hStore = (HashMap)vRESULT.get(i);
+	        HashMap hStore = vRESULT.get(i);
 	        HashMap process = null;
 	        if (hStore.containsKey("INSERT"))
 	          process = (HashMap)hStore.get("INSERT"); 

@@ -184,7 +184,7 @@ public class CustomerManual extends ProcessHelper implements ProcessAction{
 		Vector vFields = masterForm.getVMasterModelMs();
 		for (Iterator iterator = vFields.iterator(); iterator.hasNext();)
 		{
-			Object fieldObj = (Object) iterator.next();
+			Object fieldObj = iterator.next();
 			ModuleFieldM fieldM = (ModuleFieldM)fieldObj;
 			if(field.equals(fieldM.getFieldID()))
 			{

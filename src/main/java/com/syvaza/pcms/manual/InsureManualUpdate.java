@@ -75,7 +75,7 @@ public class InsureManualUpdate extends ProcessHelper implements
                         //store value to tempResult
                         for (Map.Entry<Integer, Boolean> entry : comparisonResult.entrySet()) {
                             System.out.println("Entry:" + entry.getKey() + ", value: " + entry.getValue());
-                            String value = (String) resultlv3.get(entry.getKey()).toString();
+                            String value = resultlv3.get(entry.getKey()).toString();
                             tempResult.put(entry.getKey(), value);
                         }
                         //ConvertString to SQLDate
@@ -95,7 +95,7 @@ public class InsureManualUpdate extends ProcessHelper implements
                         //store value to tempResult
                         for (Map.Entry<Integer, Boolean> entry : comparisonResult.entrySet()) {
                             System.out.println("Entry:" + entry.getKey() + ", value: " + entry.getValue());
-                            String value = (String) resultlv3.get(entry.getKey()).toString();
+                            String value = resultlv3.get(entry.getKey()).toString();
                             tempResult.put(entry.getKey(), value);
                         }
 
@@ -108,7 +108,7 @@ public class InsureManualUpdate extends ProcessHelper implements
                         //store value to tempResult
                         for (Map.Entry<Integer, Boolean> entry : comparisonResult.entrySet()) {
                             System.out.println("Entry:" + entry.getKey() + ", value: " + entry.getValue());
-                            String value = (String) resultlv3.get(entry.getKey()).toString();
+                            String value = resultlv3.get(entry.getKey()).toString();
                             tempResult.put(entry.getKey(), value);
                         }
                     }

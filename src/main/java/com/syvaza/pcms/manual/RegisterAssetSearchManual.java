@@ -37,7 +37,7 @@ public class RegisterAssetSearchManual extends ProcessHelper implements ProcessA
 			sql = sql+" where "+condition+" ";			
 		}
 		
-		hash = (HashMap)EAFManualUtil.loadTableDataPopupList(request,sql,1,20,null,null,null);
+		hash = EAFManualUtil.loadTableDataPopupList(request,sql,1,20,null,null,null);
 		return hash;
 	}
 

@@ -50,7 +50,7 @@ public class AjaxGetAssetNoDecreaseDebt implements ManualInterface {
 					HashMap hTemp1 = (HashMap) hTemp.get(mode1);
 					HashMap hTemp2 = (HashMap)hTemp1.get("APPLICATION_DOCUMENT");
 					
-					HashMap KEY = (HashMap)(HashMap)hTemp2.get("KEY");
+					HashMap KEY = (HashMap)hTemp2.get("KEY");
 					String docID = (String)KEY.get("APPLICATION_DOC_ID");
 					
 					logger.debug(">>>-------------------docID------------------------>>>"+docID);

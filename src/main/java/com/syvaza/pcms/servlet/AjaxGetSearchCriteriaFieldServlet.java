@@ -37,7 +37,7 @@ public class AjaxGetSearchCriteriaFieldServlet implements ManualInterface {
 		String result = "";
 
 		for(int i=0;i<vStore.size();i++){
-			String tempStore = (String)vStore.get(i);
+			String tempStore = vStore.get(i);
 			String [] tempSplit = tempStore.split(",");
 			String field = tempSplit[0]; 
 			String type = tempSplit[1];

@@ -45,7 +45,7 @@ public class InsureClaimSumDamageAmt implements ManualInterface{
 		for (i =0; i<vStore.size() ; ++i){
 			
 		
-			resultlv1= (HashMap)vStore.get(i);
+			resultlv1= vStore.get(i);
 			
 		
 			java.util.Iterator itr1 = resultlv1.keySet().iterator();

@@ -49,7 +49,7 @@ public class InsureGetAsset  implements ManualInterface {
 	}
 
 	protected String doAction() throws ServletException, IOException {
-		String AssetNo = (String) request.getParameter("AssetNO");
+		String AssetNo = request.getParameter("AssetNO");
 		InsureGetAssetDAO insureGetAssetDAO = PCMSDaoFactory.getInsureGetAssetDAOImpl();
 		String result = "";
 		try {

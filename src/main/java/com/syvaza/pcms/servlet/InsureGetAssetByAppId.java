@@ -48,7 +48,7 @@ public class InsureGetAssetByAppId implements ManualInterface{
 	protected String doAction() throws ServletException, IOException {
 		// A missing or non-numeric AppID throws NumberFormatException, which processManual does
 		// not catch.
-		Integer AppID = Integer.parseInt((String) request.getParameter("AppID"));
+		Integer AppID = Integer.parseInt(request.getParameter("AppID"));
 		InsureGetAssetDAO insureGetAssetDAO = PCMSDaoFactory.getInsureGetAssetDAOImpl();
 		String result = "";
 		try {

@@ -94,7 +94,7 @@ public class PopupProduct  implements ManualInterface {
 				int totalRow = Integer.parseInt((String)hmResult.get("ALL_VOLUME"));		
 				// This is the ceiling of totalRow / itemPerPage. With 23 rows and 10 per page it
 				// is 2, and the remainder 3 makes it 3. With 0 rows it stays 0.
-				int totalPage = (int)totalRow/itemPerPage;
+				int totalPage = totalRow/itemPerPage;
 				int checkTotalPage = totalRow % itemPerPage;//cal page number
 				//if left over from deviding product in page had more than 0  
 				if(checkTotalPage > 0){

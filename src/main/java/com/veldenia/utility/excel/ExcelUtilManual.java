@@ -303,7 +303,7 @@ public class ExcelUtilManual extends ExcelUtil
 			String moduleSession = moduleId+"_session";
 			MasterFormHandler MasterForm =(MasterFormHandler)request.getSession().getAttribute(moduleSession);
 			Vector vResult = MasterForm.getVMasterModelMs();
-			HashMap  objHTMLHashMap =(HashMap) MasterForm.getHAllobjects();
+			HashMap  objHTMLHashMap =MasterForm.getHAllobjects();
 			// The table name is taken from the first module field and used for every row, so
 			// vResult must not be empty.
 			ModuleFieldM tempMo =(ModuleFieldM)vResult.get(0);

@@ -414,7 +414,7 @@ public class ProcessExcelManyManualMappingProduct implements ManualInterface {
 			while (keyIterator.hasNext()) {
 				Object keyField = keyIterator.next();
 				if(fieldData.containsKey(keyField)){
-					Object data = (Object)fieldData.get(keyField);
+					Object data = fieldData.get(keyField);
 					if(data != null)
 					newKey.put(keyField, data);
 				}

@@ -246,14 +246,14 @@ public class POIExcelWriter {
 					// the right.
 					currentRow						=	ROW_COST_DATA;
 					while( it.hasNext() ){
-						model						=	(QuickBudgetM)it.next();
+						model						=	it.next();
 						QuickBudgetM valueM			= 	new QuickBudgetM();
 						// Lookup key is year + cost center + project plan id + branch id + input
 						// group number (1–4), concatenated with no separator. Ids whose
 						// concatenations collide will share one entry. With no entry for group 1,
 						// valueM stays an empty model and its null fields produce zeros or blanks.
 						if( hashmap != null && hashmap.get(new StringBuilder(String.valueOf(year.toString())).append(model.getCostCenter().toString()).append(model.getProjectPlanId().toString()).append(model.getBranchId().toString()).append("1").toString()) != null ){
-							valueM						=	(QuickBudgetM) hashmap.get(new StringBuilder(String.valueOf(year)).append(model.getCostCenter()).append(model.getProjectPlanId()).append(model.getBranchId()).append("1").toString());
+							valueM						=	hashmap.get(new StringBuilder(String.valueOf(year)).append(model.getCostCenter()).append(model.getProjectPlanId()).append(model.getBranchId()).append("1").toString());
 						}
 
 						// Reference comparison against the initial "" literal. It is true only
@@ -570,7 +570,7 @@ public class POIExcelWriter {
 						// values, so only the first group shows data.
 						for(int i = 0; i < number_loop; i++) {
 							if( hashmap.get(new StringBuilder(String.valueOf(year.toString())).append(model.getCostCenter().toString()).append(model.getProjectPlanId().toString()).append(model.getBranchId().toString()).append(Integer.toString(i+1)).toString()) != null ){
-								valueM					=	(QuickBudgetM) hashmap.get(new StringBuilder(String.valueOf(year)).append(model.getCostCenter()).append(model.getProjectPlanId()).append(model.getBranchId()).append(Integer.toString(i+1)).toString());
+								valueM					=	hashmap.get(new StringBuilder(String.valueOf(year)).append(model.getCostCenter()).append(model.getProjectPlanId()).append(model.getBranchId()).append(Integer.toString(i+1)).toString());
 							}
 							cellDef					=   row.getCell(6+(i*index_loopCol) );
 							cell 					= 	row1.createCell(6+(i*index_loopCol)+(index_per_year*index));
@@ -738,7 +738,7 @@ public class POIExcelWriter {
 					cell.setCellType(cellMain.getCellType());
 					cell.setCellValue(Integer.parseInt(year));
 					while( it.hasNext() ){
-						model					=	(QuickBudgetM)it.next();
+						model					=	it.next();
 						if ( cost_center == "" ){
 							pro_code 			= 	"";
 							rowHeadCostCenter	=	currentRow;
@@ -926,7 +926,7 @@ public class POIExcelWriter {
 							cell 				= 	row1.createCell(4+m);
 							cell.setCellStyle(cellMain.getCellStyle());
 							cell.setCellType(cellMain.getCellType());
-							cell.setCellValue((double) 0.00);
+							cell.setCellValue(0.00);
 							cell	=	worksheet.getRow(rowHeadProject).getCell((4+m), Row.CREATE_NULL_AS_BLANK);
 							
 							if( pro_code.equals(model.getProjectPlanCode()) ){
@@ -1098,7 +1098,7 @@ public class POIExcelWriter {
 								// order. For example, with 3 branches, branch 1 of project 2 is
 								// entry 1 + 6 = 7.
 								sum					=	b+(p*countBranch)+itemIndex;
-								model				=	(QuickBudgetM)vec.get(sum);
+								model				=	vec.get(sum);
 								if ( cost_center == "" ){
 									branch_id	=	""; 
 									
@@ -1289,7 +1289,7 @@ public class POIExcelWriter {
 									cell 				= 	row1.createCell(4+m);
 									cell.setCellStyle(cellMain.getCellStyle());
 									cell.setCellType(cellMain.getCellType());
-									cell.setCellValue((double) 0.00);
+									cell.setCellValue(0.00);
 									
 									cell	=	worksheet.getRow(rowHeadProject).getCell((4+m), Row.CREATE_NULL_AS_BLANK);
 									
@@ -1426,12 +1426,12 @@ public class POIExcelWriter {
 			// (PO), 7/8 (delivery) and 9/10 (invoice); only the amount columns are summed.
 			int rowLenght				=	12;
 			while( it.hasNext() ){
-				model						=	(QuickBudgetM)it.next();
+				model						=	it.next();
 				TrackingM valueM			= 	new TrackingM();
 				// Tracking and actual keys are cost center + project plan id + branch id, with no
 				// year and no group number.
 				if( trackingHash != null && trackingHash.get(new StringBuilder(String.valueOf(model.getCostCenter().toString())).append(model.getProjectPlanId().toString()).append(model.getBranchId().toString()).toString()) != null ){
-					valueM					=	(TrackingM) trackingHash.get(new StringBuilder(String.valueOf(model.getCostCenter())).append(model.getProjectPlanId()).append(model.getBranchId()).toString());
+					valueM					=	trackingHash.get(new StringBuilder(String.valueOf(model.getCostCenter())).append(model.getProjectPlanId()).append(model.getBranchId()).toString());
 				}
 
 				if ( cost_center == "" ){
@@ -1640,7 +1640,7 @@ public class POIExcelWriter {
 					cell 					= 	row1.createCell(m);
 					cell.setCellStyle(cellMain.getCellStyle());
 					cell.setCellType(cellMain.getCellType());
-					cell.setCellValue((double) 0.00);
+					cell.setCellValue(0.00);
 				}
 
 				cellMain					= 	row.getCell(3);
@@ -1655,7 +1655,7 @@ public class POIExcelWriter {
 				if( valueM.getPrAmount() != null ){
 					cell.setCellValue(valueM.getPrAmount());
 				}else{
-					cell.setCellValue((double) 0.00);
+					cell.setCellValue(0.00);
 				}
 				
 				cell	=	worksheet.getRow(rowHeadProject).getCell(4, Row.CREATE_NULL_AS_BLANK);
@@ -1677,7 +1677,7 @@ public class POIExcelWriter {
 				if( valueM.getPoAmount() != null ){
 					cell.setCellValue(valueM.getPoAmount());
 				}else{
-					cell.setCellValue((double) 0.00);
+					cell.setCellValue(0.00);
 				}
 				
 				cell	=	worksheet.getRow(rowHeadProject).getCell(6, Row.CREATE_NULL_AS_BLANK);
@@ -1699,7 +1699,7 @@ public class POIExcelWriter {
 				if( valueM.getDeliveryAmount() != null ){
 					cell.setCellValue(valueM.getDeliveryAmount());
 				}else{
-					cell.setCellValue((double) 0.00);
+					cell.setCellValue(0.00);
 				}
 				
 				cell			=	worksheet.getRow(rowHeadProject).getCell(8, Row.CREATE_NULL_AS_BLANK);
@@ -1721,7 +1721,7 @@ public class POIExcelWriter {
 				if( valueM.getInvAmount() != null ){
 					cell.setCellValue(valueM.getInvAmount());
 				}else{
-					cell.setCellValue((double) 0.00);
+					cell.setCellValue(0.00);
 				}
 				
 				cell	=	worksheet.getRow(rowHeadProject).getCell(10, Row.CREATE_NULL_AS_BLANK);
@@ -1789,10 +1789,10 @@ public class POIExcelWriter {
 					rowHeadSheet					= 	15;
 					int rowIndex					=	19;
 					while( it.hasNext() ){
-						modelA						=	(QuickBudgetM)it.next();
+						modelA						=	it.next();
 						ActualM valueM				= 	new ActualM();
 						if( actualHash != null && actualHash.get(new StringBuilder(String.valueOf(modelA.getCostCenter().toString())).append(modelA.getProjectPlanId().toString()).append(modelA.getBranchId().toString()).toString())!= null ){
-							valueM					=	(ActualM) actualHash.get(new StringBuilder(String.valueOf(modelA.getCostCenter())).append(modelA.getProjectPlanId()).append(modelA.getBranchId()).toString());
+							valueM					=	actualHash.get(new StringBuilder(String.valueOf(modelA.getCostCenter())).append(modelA.getProjectPlanId()).append(modelA.getBranchId()).toString());
 						}
 
 						if ( cost_center == "" ){
@@ -2297,7 +2297,7 @@ public class POIExcelWriter {
 				rowIndex			=	7;
 				while( itComparison.hasNext() ){
 
-					modelComparison								=	(QuickBudgetM)itComparison.next();
+					modelComparison								=	itComparison.next();
 					if ( cost_center == "" ){
 						pro_code 			= 	"";
 						rowHeadCostCenter	=	currentRow;

@@ -417,7 +417,7 @@ public class ExcelServlet extends HttpServlet {
 					
 					while(itBudget.hasNext())
 					{
-						QuickBudgetM model = (QuickBudgetM) itBudget.next();
+						QuickBudgetM model = itBudget.next();
 						try {
 							dao.InsertBudgetData(model,parameter);
 						} catch (Exception e) {
@@ -444,7 +444,7 @@ public class ExcelServlet extends HttpServlet {
 					System.out.println("Insert Tracking");
 					while(itTraicking.hasNext())
 					{
-						TrackingM model = (TrackingM) itTraicking.next();
+						TrackingM model = itTraicking.next();
 						if(model.getPrAssetNo()!="" && model.getPrAssetNo()!=null)
 						{						 			
 							try {

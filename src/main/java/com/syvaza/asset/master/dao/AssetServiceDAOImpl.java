@@ -1837,7 +1837,7 @@ public class AssetServiceDAOImpl
       ps = conn.prepareStatement(dSql);
       int parameterIndex = 0;
       for (int i = 0; i < assetcode.size(); i++) {
-        parameterIndex++;ps.setString(parameterIndex, (String)assetcode.get(i));
+        parameterIndex++;ps.setString(parameterIndex, assetcode.get(i));
       }
       rs = ps.executeQuery();
       while (rs.next())
@@ -1957,7 +1957,7 @@ public class AssetServiceDAOImpl
       ps = conn.prepareStatement(dSql);
       int parameterIndex = 0;
       for (int i = 0; i < AssetCode.size(); i++) {
-        parameterIndex++;ps.setString(parameterIndex, (String)AssetCode.get(i));
+        parameterIndex++;ps.setString(parameterIndex, AssetCode.get(i));
       }
       rs = ps.executeQuery();
       while (rs.next())

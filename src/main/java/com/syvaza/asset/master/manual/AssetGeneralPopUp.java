@@ -273,7 +273,7 @@ public class AssetGeneralPopUp implements ManualInterface {
 						for(int j=0;j<vDependency.size();j++)
 						{
 							DependencyFieldM dependencyM = (DependencyFieldM)vDependency.get(j);
-							String strValue = (String)request.getParameter(dependencyM.getFieldID());
+							String strValue = request.getParameter(dependencyM.getFieldID());
 							if(strValue == null)
 								strValue = "";
 							// request values go into the SQL text, so quotes are doubled and the value is taken literally

@@ -204,7 +204,7 @@ public class AssetLoadDataSearch extends WebActionHelper {
 			vKeyx.add("ORGANIZE_ID");
 			HashMap returnMainTemp2 = (HashMap) returnMainTemp.clone();
 			// ASSET_CODE and ORGANIZE_ID are the key fields for the new ASSET row.
-			HashMap hDataResultMain  = (HashMap ) AssetGenerateEAFModel.generateEAFModel (returnMainTemp2, "ASSET", vKeyx, "INSERT");
+			HashMap hDataResultMain  = AssetGenerateEAFModel.generateEAFModel (returnMainTemp2, "ASSET", vKeyx, "INSERT");
 			HashMap hDataResultMain2 =(HashMap) hDataResultMain.clone();
 			EAFResult.add(hDataResultMain);
 			

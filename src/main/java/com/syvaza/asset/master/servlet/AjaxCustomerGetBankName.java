@@ -16,8 +16,8 @@ public class AjaxCustomerGetBankName implements ManualInterface{
 		try {
 			String bank_code = request.getParameter("bankCode");
 			logger.debug(">>>>>CODE>>>"+bank_code);
-			MasterDAOAsset dao = (MasterDAOAsset) MasterDAOAssetFactory.getMasterDAO();
-			result = dao.getBankName((String)bank_code);
+			MasterDAOAsset dao = MasterDAOAssetFactory.getMasterDAO();
+			result = dao.getBankName(bank_code);
 			logger.debug(">>>>>result>>>" +result);
 		} catch (Exception e) {
 			logger.error("",e);

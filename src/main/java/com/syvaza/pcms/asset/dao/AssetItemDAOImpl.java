@@ -92,7 +92,7 @@ public class AssetItemDAOImpl extends ObjectDAO implements AssetItemDAO
 			   // The STATUS for the new row is looked up on every call under the key "ASSET_SAVE",
 			   // field "STATUS_ACTION", and cast to String.
 			   UpdateWorkFlowAndStatus update = new UpdateWorkFlowAndStatus();
-	           String status = (String) update.get("ASSET_SAVE").get("STATUS_ACTION");
+	           String status = update.get("ASSET_SAVE").get("STATUS_ACTION");
 	           // Binds follow the order of the '?' marks: copyCode as the new ASSET_CODE, userName
 	           // for CREATE_BY, userName for UPDATE_BY, status for STATUS, then mainCode in the
 	           // WHERE clause. Reordering the binds writes values into the wrong columns.

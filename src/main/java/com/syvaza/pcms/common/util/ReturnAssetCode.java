@@ -137,7 +137,7 @@ public class ReturnAssetCode implements ManualInterface
 			for (int i = 0; i < PROJECT_ASSET.size(); i++)
 			{
 				logger.debug("PROJECT_ASSET table: " + PROJECT_ASSET.get(i));
-				HashMap rowData = (HashMap) PROJECT_ASSET.get(i);
+				HashMap rowData = PROJECT_ASSET.get(i);
 
 				logger.debug("rowData: " + rowData);
 			// Skips null and empty values, so the result never has empty entries between commas.

@@ -746,7 +746,7 @@ public class UpdateWorkFlowAndStatus {
 				
 				// The module id comes from the action table's definition and is passed to both the
 				// status lookup and the log insert.
-				String module = (String)engine.get(tbAct).get("TABLE_ID");
+				String module = engine.get(tbAct).get("TABLE_ID");
 				// A single connection is used for the whole batch, so all ids share one commit or
 				// rollback.
 				conn = objDao.getConnection("jdbc/application");

@@ -80,7 +80,7 @@ public class UpdateChequeFlow
 	 * Calling again with the same actionID overwrites the earlier values in its entry.
 	 */
 	public void create( String actionID, String module ,String mainStatus, String subStatus, String installmentStatus ){
-		HashMap<String, String> action = (HashMap<String, String>)actionHM.get( actionID );
+		HashMap<String, String> action = actionHM.get( actionID );
 		if( action == null ){
 			action = new HashMap<String, String>();
 			actionHM.put(actionID, action);
@@ -93,7 +93,7 @@ public class UpdateChequeFlow
 	}
 	
 	public static HashMap<String, String> get( String actionID ){
-		HashMap<String, String> action = (HashMap<String, String>)actionHM.get( actionID );
+		HashMap<String, String> action = actionHM.get( actionID );
 		// Gives null for an unknown actionID.
 		return ( action == null )?null: action;
 	}

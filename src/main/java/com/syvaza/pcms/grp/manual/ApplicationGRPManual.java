@@ -24,7 +24,7 @@ public class ApplicationGRPManual extends ProcessHelper implements
 		// Caches the session user, though postTransaction replaces it with UPDATE_BY whenever the
 		// form table is found.
 		userName = (String) getRequest().getSession().getAttribute("userName");
-		Vector vStore = (Vector) getResultForProcess();
+		Vector vStore = getResultForProcess();
 		EAFManual.findTable(vStore, "APPLICATION_FORM_GRP");
 	 	return vStore;
 	}
@@ -40,7 +40,7 @@ public class ApplicationGRPManual extends ProcessHelper implements
 	public void postTransaction(Connection conn) throws Exception {
 		logger.debug("@Override postTransaction() ");
 		try {
-			Vector vStore = (Vector)getResultForProcess();
+			Vector vStore = getResultForProcess();
 			HashMap table = EAFManual.findTable(vStore, "APPLICATION_FORM_GRP");
 			String appGRPID = null;
 			// If the form table is absent, appGRPID stays null and create is still called with it.

@@ -71,7 +71,7 @@ public class SubmitServiceAssignmentWebAction  implements ManualInterface
           Vector <ServiceAssignmentDataM> vtData = new Vector<ServiceAssignmentDataM>();
           for(int i=0;i<vtServiceRequest.size();i++)
           {
-              ServiceRequestDataM serviceRequestDataM = (ServiceRequestDataM)vtServiceRequest.get(i);
+              ServiceRequestDataM serviceRequestDataM = vtServiceRequest.get(i);
               logger.debug(new StringBuilder().append("serviceID 1> >> ").append(serviceRequestDataM.getServiceReqID()).toString());
 
               serviceAssignmentDataM = new ServiceAssignmentDataM();

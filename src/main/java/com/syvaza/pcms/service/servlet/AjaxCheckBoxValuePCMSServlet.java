@@ -63,7 +63,7 @@ public class AjaxCheckBoxValuePCMSServlet implements ManualInterface {
 
 							temp2 = searchResult.get(i);
 							HashMap<String,String> temp3 = new HashMap<String,String>();
-							temp3 =	(HashMap<String,String>) temp2.get("KEY");
+							temp3 =	temp2.get("KEY");
 							temp ="SERVICE_REQ_ID="+temp3.get("SERVICE_REQ_ID");
 							System.out.println("ADDED "+temp+" TO SESSION");
 							SearchCheckBoxPCMSUtil.addTextByKey(form.getMainModuleID(), temp, temp3.get("SERVICE_REQ_ID"), request);
@@ -118,7 +118,7 @@ public class AjaxCheckBoxValuePCMSServlet implements ManualInterface {
 
 							temp2 = searchResult.get(i);
 							HashMap<String,String> temp3 = new HashMap<String,String>();
-							temp3 =	(HashMap<String,String>) temp2.get("KEY");
+							temp3 =	temp2.get("KEY");
 							tempz ="SERVICE_REQ_ID="+temp3.get("SERVICE_REQ_ID");
 							System.out.println("REMOVED "+tempz+" TO SESSION");
 							
@@ -174,12 +174,12 @@ public class AjaxCheckBoxValuePCMSServlet implements ManualInterface {
 						// If the module entry exists but has no "TempText", the result stays "",
 						// not "NONE".
 						if(checkBoxHashMap.get("TempText")!=null){
-							HashMap<String,String> tempText = (HashMap<String, String>) checkBoxHashMap.get("TempText");
+							HashMap<String,String> tempText = checkBoxHashMap.get("TempText");
 							Vector <String> keyList = new Vector<String>(tempText.keySet());
 							for (int i = 0; i < keyList.size(); i++) {
 								 // Each key gets a leading separator, so two keys give "|k1|k2".
 								 // The order follows the HashMap's key set and is not fixed.
-								 result = result + "|" + (String) keyList.get(i);
+								 result = result + "|" + keyList.get(i);
 							}
 							System.out.println("Result For CheckBox = "+result);
 							return result; 
@@ -197,10 +197,10 @@ public class AjaxCheckBoxValuePCMSServlet implements ManualInterface {
 					if(checkBoxAllHashMap.containsKey(form.getMainModuleID())){
 						HashMap<String,HashMap<String,String>> checkBoxHashMap = checkBoxAllHashMap.get(form.getMainModuleID());
 						if(checkBoxHashMap.get("TempText")!=null){
-							HashMap<String,String> tempText = (HashMap<String, String>) checkBoxHashMap.get("TempText");
+							HashMap<String,String> tempText = checkBoxHashMap.get("TempText");
 							Vector <String> keyList = new Vector<String>(tempText.keySet());
 							for (int i = 0; i < keyList.size(); i++) {
-								String assetCode = (String) keyList.get(i);
+								String assetCode = keyList.get(i);
 								// Expects keys of the form "NAME=value" and takes the part after
 								// the first "=". A key with no "=" throws
 								// ArrayIndexOutOfBoundsException, which is not caught.

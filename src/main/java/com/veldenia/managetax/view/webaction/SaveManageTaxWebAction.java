@@ -123,7 +123,7 @@ public class SaveManageTaxWebAction extends WebActionHelper implements WebAction
 		HashMap<Object, String> hDumId = new HashMap<Object, String>();
 
 		while (enm.hasMoreElements()) {
-			String paramName = (String) enm.nextElement();
+			String paramName = enm.nextElement();
 
 			// New stock dummy
 			if (paramName.contains("HDD_DUMMY_ID")) {
@@ -140,7 +140,7 @@ public class SaveManageTaxWebAction extends WebActionHelper implements WebAction
 			Strlist = "(";
 			for (Iterator<Object> iter = hDumId.keySet().iterator(); iter
 					.hasNext();) {
-				objkey = (Object) iter.next();
+				objkey = iter.next();
 				Strlist += "'" + hDumId.get(objkey).replace("'", "''") + "',";
 			}
 
@@ -208,7 +208,7 @@ public class SaveManageTaxWebAction extends WebActionHelper implements WebAction
 
 		// Get the names of all parameter
 		while (enm.hasMoreElements()) {
-			paramName = (String) enm.nextElement();
+			paramName = enm.nextElement();
 			
 			// New item
 			if (paramName.contains("HD_PRODUCT_CODE")) {
@@ -383,7 +383,7 @@ public class SaveManageTaxWebAction extends WebActionHelper implements WebAction
 
 			for (Iterator<Object> iter = hPRDCD.keySet().iterator(); iter.hasNext();) {
 				logger.debug("for loop");
-				objkey = (Object) iter.next();
+				objkey = iter.next();
 				try {
 					logger.debug("try loop");
 					logger.debug("[ManageTaxSaveDataServlet - saveManageTaxDataToTaxInvItem]");
@@ -396,8 +396,8 @@ public class SaveManageTaxWebAction extends WebActionHelper implements WebAction
 							fromDummy = "move_to_dummy";
 						}
 						
-						ManageTaxEditDataDAO.editManageTaxDataToTaxInvItem(TAX_SEQ,(String)vResult.get(0),(String)hQty.get(objkey),
-								(String)hUnitCst.get(objkey),(String)hTotalLC.get(objkey),fromDummy);
+						ManageTaxEditDataDAO.editManageTaxDataToTaxInvItem(TAX_SEQ,(String)vResult.get(0),hQty.get(objkey),
+								hUnitCst.get(objkey),hTotalLC.get(objkey),fromDummy);
 						
 					}else {
 					itemorderseqnext = SEQ.GenNextCode("", "TAX_ITEM_ORDER_SEQ");
@@ -426,7 +426,7 @@ public class SaveManageTaxWebAction extends WebActionHelper implements WebAction
 
 			for (Iterator<Object> iter = dNetUnitCst.keySet().iterator(); iter
 					.hasNext();) {
-				objkey = (Object) iter.next();
+				objkey = iter.next();
 
 				try {
 					logger.debug("[ManageTaxSaveDataServlet - saveManageTaxDataToStockDumItem]");
