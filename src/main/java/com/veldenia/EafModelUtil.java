@@ -614,7 +614,6 @@ public class EafModelUtil {
      */
     public static HashMap getCriteriaSessionMap(HttpServletRequest request,String mainModuleMain) {
         MasterFormHandler moduleForm = (MasterFormHandler)request.getSession().getAttribute(mainModuleMain+"_session");
-        HashMap criteriaMap =  moduleForm.getStoreHashMap();
-        return criteriaMap;
+        return moduleForm.getStoreHashMap();
     }
 }

@@ -20,8 +20,7 @@ public class GenGR_ID  extends ProcessHelper implements ProcessAction {
     Logger logger = Logger.getLogger(this.getClass());
     
     public boolean validateResult() {
-        boolean Flag = true;
-        return Flag;
+        return true;
     }
     
     public Vector modifyResult() {

@@ -121,8 +121,7 @@ public class ExcelDataManual
 
  	public HashMap processExport()
  	{
- 		HashMap result = new HashMap();
- 		return result;
+ 		return new HashMap();
     }
 
 	

@@ -174,8 +174,7 @@ public class RecieptImpl implements RecieptDAO{
 	 	 */
 	 	public String JSONFormat(String Field, String Value)
 	 	{    
-	 		String result = "\""+ Field + "\":" + "\"" + DisplayFormatUtil.addSlashAtFrontOfSpecialChar(DisplayFormatUtil.displayHTML(Value))  + "\""; 
-	 		return result;
+	 		return "\""+ Field + "\":" + "\"" + DisplayFormatUtil.addSlashAtFrontOfSpecialChar(DisplayFormatUtil.displayHTML(Value))  + "\""; 
 	 	}
 	 	
 	 	public String  GetPOAndWareHouse(String InvNo,String SuppID,String ReceiptNo) throws Exception

@@ -333,8 +333,7 @@ public class ORIGDisplayFormatUtil {
 	  
 	  public static Vector loadCacheByName(String cacheName) {
 			HashMap h = ManualLookupCache.getCacheStructure();
-		    Vector dataVect = (Vector) h.get(cacheName);
-	    	return dataVect;	     
+	    	return (Vector) h.get(cacheName);	     
 	  }
 	  
 	  public static boolean isEmptyString(String data){
