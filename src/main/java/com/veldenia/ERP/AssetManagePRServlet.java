@@ -77,14 +77,14 @@ public class AssetManagePRServlet extends HttpServlet{
 				boolean flagInsertCancelReceipt = Dao.selectLog();
 				List<ReceiptLogM> receiptlogmlist = new ArrayList<ReceiptLogM>();
 				receiptlogmlist = Dao.LoadOrderLog();
-				int chk5 = 0;
+				int insertLogResult = 0;
 				if (receiptlogmlist.size() > 0) {
 					for (int i = 0; i < receiptlogmlist.size(); i++) {
-						// chk5 keeps just the last insertLog result, so the log line reports one
+						// insertLogResult keeps just the last call's result, so the log line reports one
 						// row, not a total.
-						chk5 = Dao.insertLog(receiptlogmlist.get(i));
+						insertLogResult = Dao.insertLog(receiptlogmlist.get(i));
 					}
-					logger.debug("insertLog >>> " + chk5);
+					logger.debug("insertLog >>> " + insertLogResult);
 				}
 				
 				logger.debug("flagInsertCancelReceipt == "+flagInsertCancelReceipt);
