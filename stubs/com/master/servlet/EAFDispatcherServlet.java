@@ -124,11 +124,11 @@ public class EAFDispatcherServlet extends HttpServlet {
 				((ProcessHelper) action).setHostRequest(request);
 				response.getWriter().write(new JSONObject(action.getSearchResult()).toString());
 			} else {
-				response.sendError(400, "Unknown mode " + mode);
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST, "Unknown mode " + mode);
 			}
 		} catch (Exception e) {
 			log("EAF dispatch failed", e);
-			response.setStatus(500);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			response.getWriter().write("ERROR " + e);
 		}
 	}
