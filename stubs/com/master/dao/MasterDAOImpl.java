@@ -300,16 +300,16 @@ class MasterDAOImpl implements MasterDAO {
 	}
 
 	/** Rows of a metadata query on jdbc/master: :M is the module, :E the entity, :F the field (those the SQL names). */
-	private static Vector metadata(String sql, String other, String moduleID) {
-		return metadata(sql, other, moduleID, null);
+	private static Vector metadata(String sql, String entityOrFieldID, String moduleID) {
+		return metadata(sql, entityOrFieldID, moduleID, null);
 	}
 
 	/** The same, :T bound to the tab. */
-	private static Vector metadata(String sql, String other, String moduleID, String tabID) {
+	private static Vector metadata(String sql, String entityOrFieldID, String moduleID, String tabID) {
 		HashMap args = new HashMap();
 		args.put("M", moduleID);
-		args.put("E", other);
-		args.put("F", other);
+		args.put("E", entityOrFieldID);
+		args.put("F", entityOrFieldID);
 		args.put("T", tabID);
 		return EAFManualUtil.query("jdbc/master", sql, args);
 	}
