@@ -90,7 +90,7 @@ public class OracleFormDataSource extends WrappingDataSource {
 	private static final Pattern AGGREGATE_CALL_END = Pattern.compile("(?i)\\b(SUM|COUNT|AVG|MIN|MAX)\\s*\\($");
 	private static final Pattern COLUMN_AFTER_AGGREGATE = Pattern.compile(
 			"(?i)\\)\\s*[-+]\\s*(?!(?:CASE|NULL|INTERVAL|DATE|TIMESTAMP)\\b)[A-Z_]\\w*(?![\\w.(]|\\s*[.(])");
-	private static final Pattern WORD = Pattern.compile("(?i)\\b(HAVING|GROUP\\s+BY|ORDER\\s+BY|UNION|MINUS|INTERSECT|CONNECT\\s+BY|FETCH)\\b");
+	private static final Pattern CLAUSE_KEYWORD = Pattern.compile("(?i)\\b(HAVING|GROUP\\s+BY|ORDER\\s+BY|UNION|MINUS|INTERSECT|CONNECT\\s+BY|FETCH)\\b");
 
 	public Connection getConnection() throws SQLException {
 		return wrap(dataSource.getConnection());
@@ -284,7 +284,7 @@ public class OracleFormDataSource extends WrappingDataSource {
 
 	/** The text with the first "HAVING c GROUP BY g" of one query block turned into "GROUP BY g HAVING c", or null when there is none. */
 	private static String havingAfterGroupBy(String s) {
-		Matcher m = WORD.matcher(s);
+		Matcher m = CLAUSE_KEYWORD.matcher(s);
 		int from = 0;
 		while (m.find(from)) {
 			from = m.end();
@@ -292,7 +292,7 @@ public class OracleFormDataSource extends WrappingDataSource {
 			int condStart = m.end();
 			int groupAt = nextAtDepthZero(s, condStart, true);
 			if (groupAt < 0 || !s.regionMatches(true, groupAt, "GROUP", 0, 5)) continue;
-			Matcher g = WORD.matcher(s);
+			Matcher g = CLAUSE_KEYWORD.matcher(s);
 			g.find(groupAt);
 			int listEnd = nextAtDepthZero(s, g.end(), false);
 			if (listEnd < 0) listEnd = blockEnd(s, g.end());
@@ -314,7 +314,7 @@ public class OracleFormDataSource extends WrappingDataSource {
 			if (c == '(') depth++;
 			if (c == ')' && --depth < 0) return wantGroup ? -1 : i;
 			if (depth == 0 && (i == 0 || !Character.isLetterOrDigit(s.charAt(i - 1)) && s.charAt(i - 1) != '_')) {
-				Matcher w = WORD.matcher(s).region(i, s.length());
+				Matcher w = CLAUSE_KEYWORD.matcher(s).region(i, s.length());
 				if (w.lookingAt()) {
 					boolean group = w.group(1).toUpperCase().startsWith("GROUP");
 					if (wantGroup) return group ? i : -1;
