@@ -32,7 +32,7 @@ CREATE TABLE IF NOT EXISTS PACKING_ITEM (ITEM_ORDER NUMBER, PACKING_ID VARCHAR(5
 CREATE SEQUENCE IF NOT EXISTS PACKING_ITEM_ORDER_SEQ;
 -- the BPM engine stand-in's jobs (com.ava.bpm.api.process.WorkflowProcess)
 CREATE TABLE IF NOT EXISTS BPM_JOB (JOB_ID VARCHAR(50), PTID VARCHAR(50), ACTION VARCHAR(100), USER_ID VARCHAR(50), USER_ROLE VARCHAR(50), JOB_STATUS VARCHAR(20), UPDATE_DATE TIMESTAMP);
--- models-a
+-- tax invoice lines, commissions and KYC answers (com.raldefen.accounting, .commission, .kyc)
 -- tax invoice lines removed from the page (ManageTaxDeleteDataDAOImpl); stock dummy items as AccountingDAOImpl writes them
 CREATE TABLE IF NOT EXISTS STOCK_DUMMY_ITEM (DUMMY_ID VARCHAR(50), INVOICE_NO VARCHAR(50), ITEM_ORDER NUMBER, ORGANIZE_ID VARCHAR(20), PRODUCT_CODE VARCHAR(50), PRODUCT_NAME VARCHAR(200), REF_CODE VARCHAR(50), REF_ITEM_ORDER NUMBER, QUANTITY NUMBER, UNIT_COST NUMBER, TOTAL_LC NUMBER, CREATE_DATE TIMESTAMP, UPDATE_DATE TIMESTAMP);
 -- commission sequence numbers (CommissionDAOImpl)
@@ -41,7 +41,7 @@ CREATE TABLE IF NOT EXISTS COMMISSION_CHARGE (COMMISSION_ID VARCHAR(50), CHARGE_
 CREATE TABLE IF NOT EXISTS CM_CUST_KYC (ANSWER_KEY VARCHAR(50), CUSTOMER_ID VARCHAR(50), SECTION_NO NUMBER, QUESTION_NO NUMBER, ANSWER_NO NUMBER, ANSWER_TEXT VARCHAR(500), ANSWER_TEXT2 VARCHAR(500), ANSWER_TEXT3 VARCHAR(500), CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
 CREATE TABLE IF NOT EXISTS CM_KYC_ANSWER_SEQ (ANSWER_TYPE VARCHAR(50), LAST_SEQ NUMBER);
 
--- models-b
+-- HRMS master data (com.syvaza.asset.manual.MasterHRMDAO)
 -- HRMS officer, department and division views (tables stand in for the HRMS views) and the local
 -- tables MasterDataHrmsDAOImpl writes them to
 CREATE TABLE IF NOT EXISTS ERP_ONEWEB.VIEW_HRMS_OFFICER (EMP_CODE VARCHAR(50), TITLE_ENG VARCHAR(50), TITLE_THA VARCHAR(50), NAME_ENG VARCHAR(200), LAST_NAME_ENG VARCHAR(200), NAME_THA VARCHAR(200), LAST_NAME_THA VARCHAR(200), SHORT_CODE_BRANCH VARCHAR(50), EMAIL VARCHAR(200), COST_CENTER VARCHAR(50), ORACLE_CODE VARCHAR(50), DIVISION_CODE VARCHAR(50), DIVISION VARCHAR(200), DEPARTMENT_CODE VARCHAR(50), DEPARTMENT VARCHAR(200), LAST_UPDATE_DATE DATE);
@@ -53,7 +53,7 @@ CREATE TABLE IF NOT EXISTS ERP_ONEWEB.HRMS_DIVISION (DIVISION_CODE VARCHAR(50) P
 -- EAF form framework host (tests of the dispatcher /eaf)
 CREATE TABLE IF NOT EXISTS P_BANK (BANK_CODE VARCHAR(20), BANK_NAME_TH VARCHAR(200));
 CREATE TABLE IF NOT EXISTS RECEIPT_PRODUCT (RECEIPT_ID VARCHAR(50), ORGANIZE_ID VARCHAR(20), RECEIPT_DATE TIMESTAMP, DELIVERY_DATE DATE, CREATE_DATE TIMESTAMP, STATUS VARCHAR(20), RECEIPT_TYPE VARCHAR(20), DELIVERY_BY VARCHAR(50), PURCHASE_ORDER_NO VARCHAR(200), REF_NO VARCHAR(200), UPDATE_BY VARCHAR(200), UPDATE_DATE TIMESTAMP);
--- part 6: applications, contracts and the shared PCMS core (com.syvaza.pcms.application, .common, .grp, ...)
+-- applications, contracts and the shared PCMS core (com.syvaza.pcms.application, .common, .grp, ...)
 -- the contract an application is loaded from (ApplicationUtilDAOImpl), formulas (FormulaDAOImpl, ApplicationFormulaDAOImpl),
 -- status actions (ProcessControlActionDAOImpl), GRP mappings (ApplicationGRPDAOImpl)
 -- (VALUE in the list of non-keywords at the top: CalculateDAOImpl's SELECT <formula> VALUE FROM DUAL)
@@ -72,7 +72,7 @@ CREATE TABLE IF NOT EXISTS M_RENT_CONDITION (CONDITIONRENT_ID VARCHAR(200), COND
 CREATE TABLE IF NOT EXISTS M_CONDITION_DETAIL (CONDITION_DETAIL_ID VARCHAR(200), CONDITIONRENT_ID VARCHAR(200), CONDITION_DETAIL_NAME VARCHAR(200));
 CREATE TABLE IF NOT EXISTS M_CONDITION_COMMIT (CONDITION_DETAIL_ID VARCHAR(200), COMMIT_DEATIL VARCHAR(2000));
 CREATE TABLE IF NOT EXISTS APP_MAPPING_CONTRACT (APPLICATION_GRP_ID VARCHAR(200), CONT_RENT_ID VARCHAR(200), ORGANIZE_ID VARCHAR(200));
--- tables other parts may read too
+-- tables other sections' jobs may read too
 CREATE TABLE IF NOT EXISTS ASSET (ASSET_CODE VARCHAR(50), ASSET_NO VARCHAR(50), ASSET_NAME VARCHAR(300), ASSET_TYPE VARCHAR(50), ORGANIZE_ID NUMBER(19), STATUS VARCHAR(20), REGISTER_STATUS VARCHAR(20), DISTRICT_CPB VARCHAR(20), SERVICE_REQ_ID NUMBER(19), UPDATE_BY VARCHAR(50), GIS_CODE VARCHAR(200), IS_ASSET_SET VARCHAR(10), IS_SPARE_PART VARCHAR(10), SERIAL_NO VARCHAR(100), DESCRIPTION VARCHAR(1000), BARCODE VARCHAR(100), IMAGE_PRODUCT VARCHAR(500), BRAND_CODE VARCHAR(50), MODEL_CODE VARCHAR(50), COLOR VARCHAR(50), COUNTRY_ORIGINAL VARCHAR(100), CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_DATE TIMESTAMP, LIFE_TIME NUMBER, OWNER_SHIP VARCHAR(50), KEYWORD_SEARCH VARCHAR(500), YEAR_OF_PRODUCT TIMESTAMP, CONTRACT_ID VARCHAR(50), BRANCH_ID NUMBER, PURCHASE_ORDER_NO VARCHAR(50), PRODUCT_ID VARCHAR(50), RECEIPT_ITEM_ID VARCHAR(50), PICTURE VARCHAR(500), COST_CENTER VARCHAR(50), MA_FLAG VARCHAR(200), COMMUNITY_CODE VARCHAR(200), PROJECT_CODE VARCHAR(200), COMMONWEAL_CODE VARCHAR(200), LAYER_CODE VARCHAR(200), REQUEST_DATE DATE, BUILDING_DATE DATE, REGISTER_DATE DATE, ZONE_CODE VARCHAR(200), IS_CONTRACT VARCHAR(200));
 CREATE TABLE IF NOT EXISTS ASSET_ASSIGNMENT (ASSIGN_ID NUMBER, ASSET_CODE VARCHAR(50), ASSIGN_DATE DATE, ASSIGN_TYPE VARCHAR(20), ASSIGN_BY VARCHAR(200), IS_ACTIVE VARCHAR(1), CREATE_BY VARCHAR(200), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(200), UPDATE_DATE TIMESTAMP, ORGANIZE_ID NUMBER, ASSIGN_ROLE VARCHAR(50), WORKING_ROLE VARCHAR(50), ASSIGN_SEQ NUMBER, START_DATE DATE, END_DATE DATE, STRUCTURE_DIVISION VARCHAR(200), STRUCTURE_GROUP VARCHAR(200), STRUCTURE_SECTION VARCHAR(200), ORIGINAL_ROLE VARCHAR(200));
 CREATE TABLE IF NOT EXISTS ASSET_PRICE (ASSET_PRICE_ID VARCHAR(200), ASSET_CODE VARCHAR(200), ACCOUNT_TRAN_ID VARCHAR(200), ESTIMATECOST_TYPE VARCHAR(200), TOTAL_PRICE NUMBER, EFFECTIVE_DATE DATE, EXPIRED_DATE DATE, ORGANIZE_ID NUMBER, CREATE_BY VARCHAR(200), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(200), UPDATE_DATE TIMESTAMP, PRICE_SEQ NUMBER, SALE_PRICE NUMBER, ZONE VARCHAR(200), AREA NUMBER, MEASURE_TYPE VARCHAR(200), PRICE_UNIT NUMBER, RENTAL_PRICE NUMBER, IS_ACTIVE VARCHAR(200), WORK_ROLE VARCHAR(200), REMARK VARCHAR(200));
@@ -172,8 +172,9 @@ CREATE SEQUENCE IF NOT EXISTS CONTRACT_RENT_SUBLEASE_ID_SEQ;
 CREATE SEQUENCE IF NOT EXISTS FORM_RENTER_ID_SEQ;
 CREATE SEQUENCE IF NOT EXISTS RENTCONDITION_ID_SEQ;
 CREATE SEQUENCE IF NOT EXISTS PROCESS_ACTION_ID_SEQ;
--- part 7b: PCMS finance, assets, customers and projects (com.syvaza.pcms.finance, .manual, .publicutility)
--- (placed before parts 5 and 10: a table it shares with them is made here with the columns of both, their types for theirs)
+-- PCMS finance, assets, customers and projects (com.syvaza.pcms.finance, .manual, .publicutility)
+-- (placed before the service request section and the tax invoice, CIF, payments and sales section: a table it shares
+-- with them is made here with the columns of both, their types for theirs)
 -- cheque deposit and response slips, the rent installments they carry (finance.manual, finance.dao)
 CREATE TABLE IF NOT EXISTS DEPOSIT (DEPOSIT_ID NUMBER(19), DEPOSIT_CODE VARCHAR(50), ORGANIZE_ID NUMBER(19), DEPOSIT_DATE DATE, STATUS VARCHAR(20), REMARK VARCHAR(500), UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
 CREATE TABLE IF NOT EXISTS DEPOSIT_ITEM (DEPOSIT_ITEM_ID NUMBER(19), DEPOSIT_ID NUMBER(19), ORGANIZE_ID NUMBER(19), RECEIVE_INSTALL_ID NUMBER(19), STATUS VARCHAR(20), UPDATE_BY VARCHAR(50));
@@ -265,8 +266,8 @@ CREATE TABLE IF NOT EXISTS CUSTOMER_BRANCH (CUSTOMER_ID VARCHAR(50), BRANCH_CODE
 -- the EAF metadata the search screens read their work-queue SQL from (dao.UtilDAOImpl.getSQLMainModule)
 CREATE TABLE IF NOT EXISTS M_MODULE (MODULE_ID VARCHAR(50), SQL_WORKQUEUE VARCHAR(4000), SQL_SHOWLIST VARCHAR(4000), MODULE_NAME VARCHAR(200), TABLE_NAME VARCHAR(50), COLUMN_COUNT NUMBER, PAGING_FLAG VARCHAR(1));
 CREATE TABLE IF NOT EXISTS M_TAB_MODULE (ENTITY_ID VARCHAR(50), TAB_ID VARCHAR(50), MODULE_ID VARCHAR(50), RELATION_TYPE VARCHAR(20), MORE_CHILD_FLAG VARCHAR(1));
--- rent contracts, banks, cheque types and statuses the cheque and deposit slip screens show (with the columns part 10's
--- receiving payments defines for the same tables, which this section creates first)
+-- rent contracts, banks, cheque types and statuses the cheque and deposit slip screens show (with the columns the
+-- receiving payments section defines for the same tables, which this section creates first)
 CREATE TABLE IF NOT EXISTS P_CHEQUE_TYPE (CHEQUE_TYPE VARCHAR(20), CHEQUE_NAME VARCHAR(200));
 CREATE TABLE IF NOT EXISTS CONTRACT_RENT_PAYMENT_INFO (CONT_RENT_ID NUMBER(19), BANK_CODE VARCHAR(20), BANK_BRANCH VARCHAR(20), APP_PAYMENT_ID NUMBER, APPLICATION_ID NUMBER, PAYMENT_TYPE VARCHAR(200), ACCOUNT_NUMBER VARCHAR(200), ACCOUNT_NAME VARCHAR(200), REMARK VARCHAR(200), WORKING_START DATE, WORKING_END DATE, UPDATE_USER VARCHAR(200), STATUS VARCHAR(200), ORGANIZE_ID NUMBER, CREATE_BY VARCHAR(200), CREATE_DATE DATE, UPDATE_BY VARCHAR(200), UPDATE_DATE DATE);
 CREATE TABLE IF NOT EXISTS CONTRACT_RENT_ITEM (CONT_RENT_ID NUMBER(19), TOTAL_AMOUNT NUMBER(19,2), APPLICATION_ITEM_ID NUMBER, APPLICATION_ID NUMBER, RESERVE_ITEM_ID NUMBER, ORGANIZE_ID NUMBER, CREATE_BY VARCHAR(200), CREATE_DATE DATE, UPDATE_BY VARCHAR(200), UPDATE_DATE DATE);
@@ -280,7 +281,7 @@ CREATE TABLE IF NOT EXISTS GENERATE_LETTER (GENERATE_LETTER_ID NUMBER(19), LETTE
 CREATE TABLE IF NOT EXISTS SERVICE_ASSET_INCOME (SERVICE_ASSET_INCOME_ID VARCHAR(50), SERVICE_REQ_ID NUMBER(19), ASSET_CODE VARCHAR(50), INCOME_AMT NUMBER(19,2), ORGANIZE_ID NUMBER(19));
 CREATE TABLE IF NOT EXISTS SERVICE_ASSET_EXPENSE (SERVICE_ASSET_EXPENSE_ID VARCHAR(50), SERVICE_REQ_ID NUMBER(19), ASSET_CODE VARCHAR(50), EXPENSE_AMT NUMBER(19,2), ORGANIZE_ID NUMBER(19));
 -- division and department assignment of service requests (DivisionAssignManual, ManageConstruct, dao.DivisionAssignServiceDAOImpl)
--- part 5: service requests (com.syvaza.pcms.service)
+-- service requests (com.syvaza.pcms.service)
 CREATE TABLE IF NOT EXISTS SERVICE_MAPPING_ASSET (SERVICE_REQ_ID NUMBER, ASSET_CODE VARCHAR(50), ORGANIZE_ID NUMBER, CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
 CREATE TABLE IF NOT EXISTS SERVICE_ASSIGNMENT (SERVICE_ASSIGN_ID VARCHAR(50), SERVICE_REQ_ID NUMBER, REF_SERVICE_REQ_ID NUMBER(19), SERVICE_REQ_CODE VARCHAR(50), REQUEST_TYPE VARCHAR(50), OBJECTIVE_TYPE VARCHAR(50), URGENCY_TYPE VARCHAR(50), ASSIGN_SEQ VARCHAR(10), SERVICE_NAME VARCHAR(500), ASSET_CODE VARCHAR(50), ASSIGN_DATE DATE, ASSIGN_BY VARCHAR(50), ASSIGN_ROLE VARCHAR(50), START_DATE DATE, FINISH_DATE DATE, IS_MAIN VARCHAR(10), CONDITION VARCHAR(1000), REMARK VARCHAR(1000), ORGANIZE_ID NUMBER, STATUS VARCHAR(20), MECHANIC_NUM VARCHAR(10), WORKER_NUM VARCHAR(10), ASSIGN_FROM VARCHAR(50), CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
 CREATE SEQUENCE IF NOT EXISTS SERVICE_REQ_ID_SEQ START WITH 100000;
@@ -290,7 +291,7 @@ CREATE TABLE IF NOT EXISTS FORM_INSURE (APPLICATION_ID NUMBER(19), INSURER_CODE 
 CREATE TABLE IF NOT EXISTS APPLICATION_ENDORSE (APPLICATION_ENDORSE_ID NUMBER(19), APPLICATION_ID NUMBER(19), FIELD_NAME VARCHAR(200), OLD_VALUE VARCHAR(200), NEW_VALUE VARCHAR(200), ORGANIZE_ID NUMBER(19), CREATE_BY VARCHAR(50), UPDATE_BY VARCHAR(50), EFFECTIVE_DATE DATE, CREATE_DATE TIMESTAMP, RECORD_DATE DATE, UPDATE_DATE TIMESTAMP);
 CREATE SEQUENCE IF NOT EXISTS APPLICATION_ENDORSE_ID_SEQ;
 
--- part 5: service requests (com.syvaza.pcms.service)
+-- service requests (com.syvaza.pcms.service)
 CREATE TABLE IF NOT EXISTS ASSIGNMENT_NOTIFY (ASSIGNMENT_NOTIFY VARCHAR(50), SERVICE_ASSIGN_ID VARCHAR(50), ASSIGN_BY VARCHAR(50), ASSIGN_ROLE VARCHAR(50), ORGANIZE_ID NUMBER, CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
 CREATE SEQUENCE IF NOT EXISTS ASSIGNMENT_NOTIFY_SEQ;
 CREATE TABLE IF NOT EXISTS SERVICE_LOCAL_TAX (LOCAL_TAX_ID VARCHAR(50), SERVICE_REQ_ID NUMBER, ORGANIZE_ID NUMBER, CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
@@ -315,7 +316,7 @@ CREATE SEQUENCE IF NOT EXISTS SERVICE_RENTER_ID_SEQ;
 CREATE TABLE IF NOT EXISTS SERVICE_REQUESTER (SERVICE_REQUESTER_ID VARCHAR(50), SERVICE_REQ_ID NUMBER, CUSTOMER_ID VARCHAR(50), ORGANIZE_ID NUMBER, CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
 CREATE TABLE IF NOT EXISTS SERVICE_RENTER (SERVICE_RENTER_ID VARCHAR(50), SERVICE_REQ_ID NUMBER, CUSTOMER_ID VARCHAR(50), ORGANIZE_ID NUMBER, CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
 
--- part 10: tax invoices, CIF and KYC, commissions, receiving payments, packing, receipts, reports, suppliers
+-- tax invoices, CIF and KYC, commissions, receiving payments, packing, receipts, reports, suppliers
 -- Oracle's TRUNC(date, format) (FinanceReceiveDAOImpl): H2's own TRUNC takes one argument, so the alias replaces it
 SET BUILTIN_ALIAS_OVERRIDE TRUE;
 CREATE ALIAS IF NOT EXISTS TRUNC DETERMINISTIC FOR "h2.OracleFunctions.trunc";
@@ -399,8 +400,8 @@ CREATE TABLE IF NOT EXISTS STOCK_RECIEPT (RECEIPT_ID VARCHAR(50), ORGANIZE_ID VA
 CREATE TABLE IF NOT EXISTS RECEIPT_PO_LIST (PURCHASE_ORDER_NO VARCHAR(50), RECEIPT_ID VARCHAR(50), ORGANIZE_ID VARCHAR(20), CREATE_DATE TIMESTAMP, UPDATE_DATE TIMESTAMP, DOC_NO VARCHAR(200), PRODUCT_ID VARCHAR(200));
 CREATE SEQUENCE IF NOT EXISTS RECEIPT_ID_SEQ;
 CREATE SEQUENCE IF NOT EXISTS RECEIPT_ITEM_ORDER_SEQ;
--- part 5 (continued): columns the service jobs read on tables other parts also create; each table made with one
--- column only if no section made it before, then the columns added, so the order of sections does not matter to them
+-- service requests (continued): the look-ups the service jobs read (objective and urgency types, districts, provinces,
+-- asset owners and types) and the tables of their keys, assignments, debt rush and empowered customers
 CREATE TABLE IF NOT EXISTS P_OBJECTIVE_TYPE (OBJECTIVE_TYPE VARCHAR(50), OBJECTIVE_NAME VARCHAR(200));
 CREATE TABLE IF NOT EXISTS P_URGENCY_TYPE (URGENCY_TYPE VARCHAR(50), URGENCY_NAME VARCHAR(200), ORGANIZE_ID NUMBER);
 CREATE TABLE IF NOT EXISTS M_AUMPHUR (AUMPHUR_CODE VARCHAR(50), AUMPHUR_NAME VARCHAR(200), PROVINCE_CODE VARCHAR(20));
@@ -418,7 +419,7 @@ CREATE TABLE IF NOT EXISTS CUSTOMER_ADDRESS (CUSTOMER_ID VARCHAR(50), ADDRESS_TY
 CREATE TABLE IF NOT EXISTS SERVICE_UNPAID_INSTALLMENT (SERVICE_REQ_ID NUMBER);
 -- the customers a request empowers (the renters' REQUESTER flag, ServiceDAOImpl.create_MD1131149960)
 CREATE TABLE IF NOT EXISTS SERVICE_EMPOWER (SERVICE_REQ_ID NUMBER, CUSTOMER_ID VARCHAR(50));
--- part 8: asset management (com.syvaza.asset)
+-- asset management (com.syvaza.asset)
 -- reminder jobs (SchedulerDAOImpl): reminders, their day offsets, mail templates, and what they remind of
 CREATE TABLE IF NOT EXISTS SERVICE_REMINDER (REMINDER_ID NUMBER, REMINDER_TYPE VARCHAR(20), DESCRIPTION VARCHAR(500), STATUS VARCHAR(10), ORGANIZE_ID NUMBER, CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
 CREATE TABLE IF NOT EXISTS REMINDER_SCHEDULER (REMIND_SCHED_ID NUMBER, REMINDER_ID NUMBER, SCHED_DAY NUMBER, ORGANIZE_ID NUMBER, CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
@@ -481,7 +482,7 @@ CREATE TABLE IF NOT EXISTS RECEIPT_MAPPING_ASSET (RECEIPT_ITEM_ID VARCHAR(50), A
 CREATE SEQUENCE IF NOT EXISTS BATCH_ID_SEQ;
 CREATE SEQUENCE IF NOT EXISTS RECEIPT_ASSET_ITEM_ID;
 
--- part 9: sales, purchasing and stock (com.veldenia, com.veldenia.ERP, com.veldenia.ERP2, com.veldenia.utility.excel)
+-- sales, purchasing and stock (com.veldenia, com.veldenia.ERP, com.veldenia.ERP2, com.veldenia.utility.excel)
 -- RECEIPT_PRODUCT has no PRODUCT_ID: given SQL joins it with item tables and names PRODUCT_ID unqualified
 CREATE TABLE IF NOT EXISTS COMPANY_SETTINGS (COMPANY_ID VARCHAR(200), DECIMAL_PRICE_ADJUST VARCHAR(200));
 CREATE TABLE IF NOT EXISTS CREDIT_NOTE (CREATE_BY VARCHAR(200), CREATE_DATE TIMESTAMP, CREDIT_NOTE_DATE TIMESTAMP, CREDIT_NOTE_NO VARCHAR(200), CURRENCY VARCHAR(200), EXCHANGE_RATE NUMBER(19,4), ORGANIZE_ID VARCHAR(200), STATUS VARCHAR(200), UPDATE_BY VARCHAR(200), UPDATE_DATE TIMESTAMP);
@@ -530,7 +531,7 @@ CREATE TABLE IF NOT EXISTS LOCATION_ASSET (LOCATION_ASSET_ID NUMBER, BRANCH_ID N
 CREATE TABLE IF NOT EXISTS M_DEPARTMENT (DEPARTMENT_CODE VARCHAR(50), DEPARTMENT_NAME VARCHAR(200));
 -- the asset view the scanned serial numbers are shown from (a table stands in for the view: its definition is not in the code)
 CREATE TABLE IF NOT EXISTS VW_ASSET (ASSET_CODE VARCHAR(50), ASSET_NAME VARCHAR(200), ASSET_TYPE__DESC VARCHAR(200), BRAND__DESC VARCHAR(200), MODEL__DESC VARCHAR(200), SERIAL_NO VARCHAR(100), BARCODE VARCHAR(100), ORGANIZE_ID NUMBER, LIFE_TIME__DESC VARCHAR(200));
--- part 7a: PCMS lookups and ajax handlers (com.syvaza.pcms.servlet)
+-- PCMS lookups and ajax handlers (com.syvaza.pcms.servlet)
 -- officers and their structure (MasterDAOAssetImpl, ServiceServeyDAOImpl, ServiceDAOImpl, DivisionAssignServiceDAOImpl)
 CREATE TABLE IF NOT EXISTS USER_ROLE (ROLE_ID VARCHAR(50), USER_NAME VARCHAR(50));
 CREATE TABLE IF NOT EXISTS M_RANGE_ASSET (ROLE VARCHAR(50), START_VALUE NUMBER, FINISH_VALUE NUMBER);
@@ -574,23 +575,24 @@ SET SCHEMA ERP_ONEWEB;
 -- web actions and BPM engine (stand-ins in stubs/com/bara, stubs/com/ava/bpm)
 -- packing items written by the PackingItems web action (com.veldenia.ERP.PackingDAOImpl)
 -- the BPM engine stand-in's jobs (com.ava.bpm.api.process.WorkflowProcess)
--- models-a
+-- tax invoice lines, commissions and KYC answers (com.raldefen.accounting, .commission, .kyc)
 -- tax invoice lines removed from the page (ManageTaxDeleteDataDAOImpl); stock dummy items as AccountingDAOImpl writes them
 -- commission sequence numbers (CommissionDAOImpl)
 -- KYC answers and their keys (KYCDAOImpl)
 
--- models-b
+-- HRMS master data (com.syvaza.asset.manual.MasterHRMDAO)
 -- HRMS officer, department and division views (tables stand in for the HRMS views) and the local
 -- tables MasterDataHrmsDAOImpl writes them to
 -- EAF form framework host (tests of the dispatcher /eaf)
--- part 6: applications, contracts and the shared PCMS core (com.syvaza.pcms.application, .common, .grp, ...)
+-- applications, contracts and the shared PCMS core (com.syvaza.pcms.application, .common, .grp, ...)
 -- the contract an application is loaded from (ApplicationUtilDAOImpl), formulas (FormulaDAOImpl, ApplicationFormulaDAOImpl),
 -- status actions (ProcessControlActionDAOImpl), GRP mappings (ApplicationGRPDAOImpl)
 -- (VALUE in the list of non-keywords at the top: CalculateDAOImpl's SELECT <formula> VALUE FROM DUAL)
--- tables other parts may read too
+-- tables other sections' jobs may read too
 -- a group application (APPLICATION_FORM_GRP and its *_GRP tables) copied to one application per mapped contract (ApplicationGRPDAOImpl)
--- part 7b: PCMS finance, assets, customers and projects (com.syvaza.pcms.finance, .manual, .publicutility)
--- (placed before parts 5 and 10: a table it shares with them is made here with the columns of both, their types for theirs)
+-- PCMS finance, assets, customers and projects (com.syvaza.pcms.finance, .manual, .publicutility)
+-- (placed before the service request section and the tax invoice, CIF, payments and sales section: a table it shares
+-- with them is made here with the columns of both, their types for theirs)
 -- cheque deposit and response slips, the rent installments they carry (finance.manual, finance.dao)
 -- payable requests, invoice statements (Fuji), direct debit, imported payments
 -- applications: bad debt, benefits, usage, debt cutting and reduction, lease benefits
@@ -601,17 +603,17 @@ SET SCHEMA ERP_ONEWEB;
 -- customers, communities, projects and the customer group types their boards give (logic.CustomerLogic)
 -- document transfers (MoveDocumentManual), budget interface rows (ApplicationManualUsage)
 -- the EAF metadata the search screens read their work-queue SQL from (dao.UtilDAOImpl.getSQLMainModule)
--- rent contracts, banks, cheque types and statuses the cheque and deposit slip screens show (with the columns part 10's
--- receiving payments defines for the same tables, which this section creates first)
+-- rent contracts, banks, cheque types and statuses the cheque and deposit slip screens show (with the columns the
+-- receiving payments section defines for the same tables, which this section creates first)
 -- legal process, letters
 -- division and department assignment of service requests (DivisionAssignManual, ManageConstruct, dao.DivisionAssignServiceDAOImpl)
--- part 5: service requests (com.syvaza.pcms.service)
+-- service requests (com.syvaza.pcms.service)
 -- insurance applications and their endorsements (InsureManualUpdate, application.dao)
 
--- part 5: service requests (com.syvaza.pcms.service)
+-- service requests (com.syvaza.pcms.service)
 -- Oracle reserves no YEAR, and LOCAL_TAX/PROPERTY_TAX have such a column (set per connection, as this script runs)
 
--- part 10: tax invoices, CIF and KYC, commissions, receiving payments, packing, receipts, reports, suppliers
+-- tax invoices, CIF and KYC, commissions, receiving payments, packing, receipts, reports, suppliers
 -- Oracle's TRUNC(date, format) (FinanceReceiveDAOImpl): H2's own TRUNC takes one argument, so the alias replaces it
 SET BUILTIN_ALIAS_OVERRIDE TRUE;
 -- tax invoice management (com.raldefen.accounting, com.veldenia.managetax)
@@ -626,9 +628,9 @@ MERGE INTO METABCACHE KEY (CLASSNAME) VALUES ('AccountTranCacheDataM',
 -- ITEM_ORDER is text there, as the SQL ends its IN lists with '' (Oracle's NULL, which H2 cannot read as a number)
 -- report pages: report groups and where each entity's report is (com.veldenia.ERP.ReportDAOImpl)
 -- receipts from purchase invoices (com.veldenia.ERP2.RecieptImpl)
--- part 5 (continued): columns the service jobs read on tables other parts also create; each table made with one
--- column only if no section made it before, then the columns added, so the order of sections does not matter to them
--- part 8: asset management (com.syvaza.asset)
+-- service requests (continued): the look-ups the service jobs read (objective and urgency types, districts, provinces,
+-- asset owners and types) and the tables of their keys, assignments, debt rush and empowered customers
+-- asset management (com.syvaza.asset)
 -- reminder jobs (SchedulerDAOImpl): reminders, their day offsets, mail templates, and what they remind of
 -- new-branch forecast checks (AssetDAOTimeImpl.getBudgetType, ForecastNewBranchDAOImpl.getBusinessType)
 -- assets, their assignments, services (use, return, movement) and look-up tables (AssetServiceDAOImpl, MasterDAOAssetImpl, SchedulerDAOImpl)
@@ -639,7 +641,7 @@ MERGE INTO METABCACHE KEY (CLASSNAME) VALUES ('AccountTranCacheDataM',
 -- asset locations and transfers (AjaxAssetServiceProcess, AssetServiceDAOImpl, MasterDAOAssetImpl)
 -- assets made from a receipt (AssetManualAddManyAsset, MasterDAOAssetImpl): purchase order items, prices, receipt-to-asset mapping
 
--- part 9: sales, purchasing and stock (com.veldenia, com.veldenia.ERP, com.veldenia.ERP2, com.veldenia.utility.excel)
+-- sales, purchasing and stock (com.veldenia, com.veldenia.ERP, com.veldenia.ERP2, com.veldenia.utility.excel)
 -- RECEIPT_PRODUCT has no PRODUCT_ID: given SQL joins it with item tables and names PRODUCT_ID unqualified
 -- EAF metadata
 -- the EAF stand-in's caches (com.master.util.MasterCacheUtil) load from these, with M_MODULE and M_TAB_MODULE above
@@ -656,7 +658,7 @@ CREATE SEQUENCE IF NOT EXISTS ASSET_USED_ID_SEQ;
 CREATE SEQUENCE IF NOT EXISTS USED_ITEM_ID_SEQ;
 -- customers' telephone numbers, which the customer search narrows by (pcms.manual.CustomerManual)
 CREATE TABLE IF NOT EXISTS CUSTOMER_TELEPHONE (CUSTOMER_ID VARCHAR(50), TELEPHONE_NO VARCHAR(50));
--- part 11: budgets, contract rent and the SRS link
+-- the SRS link and budgets
 -- the SRS web service stand-in's service requests and the comments sent to them (stubs/com/evrovio/standin)
 CREATE TABLE IF NOT EXISTS SRS_REQUEST (SRS_NUMBER VARCHAR(50), REQUESTER_ID VARCHAR(50), SUBJECT VARCHAR(500), DESCRIPTION VARCHAR(4000));
 CREATE TABLE IF NOT EXISTS SRS_COMMENT (SRS_NUMBER VARCHAR(50), COMMENTS VARCHAR(4000), CREATE_DATE TIMESTAMP);
@@ -693,7 +695,8 @@ CREATE TABLE IF NOT EXISTS RESERVE_DISBURSE (RESERVE_DISBURSE_ID NUMBER, RESERVE
 CREATE TABLE IF NOT EXISTS TRANSFER_BUDGET_FROM (BUDGET_FROM_ID NUMBER, BUDGET_FROM_CODE VARCHAR(20), TRANSFER_BUDGET_TYPE VARCHAR(10), TOTAL_TRANSFER_FROM NUMBER, REMAIN_TRANSFER_FROM NUMBER);
 CREATE TABLE IF NOT EXISTS BUDGET_FROM_ITEM (BUDGET_FROM_ID NUMBER, ALLOCATE_BG_ID NUMBER, TRANSFER_AMT NUMBER);
 CREATE TABLE IF NOT EXISTS BUDGET_TO_ITEM (BG_TO_ITEM_ID NUMBER, BUDGET_FROM_ID NUMBER, ALLOCATE_BG_ID NUMBER, TRANSFER_AMT NUMBER);
--- part 11 (continued, after part 8 makes them): the columns the borrow-estimate search (ManualSearchBorrowEstimated) joins on
+-- (the columns the borrow-estimate search (ManualSearchBorrowEstimated) joins on, BUDGET_ITEM.BUDGET_ITEM_ID and BUDGET_ID
+-- and PHYSICAL_BUDGET.BUDGET_ID, are in those tables' definitions in the asset management section)
 
 -- Oracle forms
 -- Oracle functions the given SQL calls that H2 lacks (h2.OracleFunctions); ORACLE_MINUS is Oracle's date - date and
