@@ -16,8 +16,7 @@ public class ApplicationManualUsage extends ProcessHelper implements ProcessActi
 
 	public Vector modifyResult() {
 		System.out.println("IN proccess modify result");
-		Vector data = getResultForProcess();
-		return data;
+		return getResultForProcess();
 	}
 
 	public boolean validateResult() {

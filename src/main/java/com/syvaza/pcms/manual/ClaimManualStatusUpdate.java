@@ -15,8 +15,7 @@ public class ClaimManualStatusUpdate extends ProcessHelper implements ProcessAct
 
 	public Vector modifyResult() {
 
-		Vector resultVector = getResultForProcess();
-		return resultVector;
+		return getResultForProcess();
 	}
 
 	public boolean validateResult() {

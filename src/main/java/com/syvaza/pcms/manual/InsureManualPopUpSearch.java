@@ -30,9 +30,7 @@ public class InsureManualPopUpSearch extends ProcessHelper implements
 	}
 
 	public HashMap getSearchResult() {
-		HashMap mapResult = super.getSearchResult();
-
-		return mapResult;
+		return super.getSearchResult();
 	}
 
 	public void setRequest(HttpServletRequest arg0) {

@@ -97,8 +97,7 @@ public class SeparateAssetManual extends ProcessHelper implements ProcessAction{
 	 * @see com.master.util.ProcessAction#validateResult()
 	 */
 	public boolean validateResult() {
-		boolean result = true;
-		return result;
+		return true;
 	}
 	/**
 	 * Runs after a successful save and reads only the first result entry; h2 stays null when it

@@ -46,8 +46,7 @@ public class ServiceInstallment extends ProcessHelper implements ProcessAction {
 	}
 
 	public boolean validateResult() {
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	// END ProcessAction implementation

@@ -30,8 +30,7 @@ public class ServiceInsureManualStatusUpdate extends ProcessHelper implements
 	 */
 
 	public Vector modifyResult() {
-		Vector resultVector = this.getResultForProcess();
-		return resultVector;
+		return this.getResultForProcess();
 	}
 
 	/*
@@ -41,9 +40,7 @@ public class ServiceInsureManualStatusUpdate extends ProcessHelper implements
 	 */
 	@SuppressWarnings("deprecation")
 	public boolean validateResult() {
-		boolean result = true;
-
-		return result;
+		return true;
 	}
 	
 

@@ -21,8 +21,7 @@ public class UpdateStatusWarehouseDocManual extends ProcessHelper implements Pro
 	 * @see com.master.util.ProcessAction#modifyResult()
 	 */
 	public Vector modifyResult() {
-		Vector resultVec = getResultForProcess();
-		return resultVec;
+		return getResultForProcess();
 	}
 
 	/* (non-Javadoc)

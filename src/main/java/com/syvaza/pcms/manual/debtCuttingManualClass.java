@@ -19,14 +19,12 @@ public class debtCuttingManualClass extends ProcessHelper implements ProcessActi
 	
 	public Vector modifyResult() {
 			logger.debug("----------------------debtCuttingManualClass-----------------------------------------");
-			Vector resultVec = getResultForProcess();
-		return resultVec;
+			return getResultForProcess();
 	}
 
 	
 	public boolean validateResult() {
-		boolean 	result = true;
-		return result;
+		return true;
 	}
 
 	public void postTransaction(Connection conn) throws Exception {

@@ -60,8 +60,7 @@ public class debtReductionManualClass extends ProcessHelper implements
 	}
 
 	public boolean validateResult() {
-		boolean result = true;
-		return result;
+		return true;
 	}
 
 	public void postTransaction(Connection conn) throws Exception {

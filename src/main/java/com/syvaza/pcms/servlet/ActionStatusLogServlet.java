@@ -18,8 +18,7 @@ public class ActionStatusLogServlet implements ManualInterface {
 	Logger logger = Logger.getLogger(this.getClass());
 	HttpServletRequest request;
 	public String processManual() {
-		String result = doAction();
-		return result;
+		return doAction();
 	}
 	public void setRequest(HttpServletRequest req) {
 		request = req;

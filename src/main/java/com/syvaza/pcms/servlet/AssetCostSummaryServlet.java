@@ -16,8 +16,7 @@ public class AssetCostSummaryServlet implements ManualInterface {
 	HttpServletRequest request;
 
 	public String processManual() {
-		String result = this.doAction();
-		return result;
+		return this.doAction();
 	}
 
 	public void setRequest(HttpServletRequest request) {

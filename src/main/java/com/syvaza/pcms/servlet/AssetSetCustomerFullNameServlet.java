@@ -18,8 +18,7 @@ public class AssetSetCustomerFullNameServlet implements ManualInterface {
 
 	public String processManual() {
 
-		String result = this.doAction();
-		return result;
+		return this.doAction();
 	}
 
 	public void setRequest(HttpServletRequest request) {

@@ -23,9 +23,7 @@ public class AssetSumBuildingPriceServlet implements ManualInterface{
 	HttpServletRequest request;
 	
 	public String processManual(){
-		String result = doAction();
-		
-		return result;
+		return doAction();
 	}
 	
 	public void setRequest(HttpServletRequest request){

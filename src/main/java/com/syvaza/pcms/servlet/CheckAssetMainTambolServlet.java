@@ -16,8 +16,7 @@ public class CheckAssetMainTambolServlet implements ManualInterface {
 	HttpServletRequest request;
 	
 	public String processManual(){
-		String result = doAction();
-		return result;
+		return doAction();
 	}
 
 	public void setRequest(HttpServletRequest request) {

@@ -123,8 +123,7 @@ public class DepartmentAssignService implements ManualInterface {
 			String svq_id = (String)request.getSession().getAttribute("SERVICE_REQ_ID");
 			String sva_id = (String)request.getSession().getAttribute("SERVICE_ASSIGN_ID");
 			String org_id = (String)request.getSession().getAttribute("ORGANIZE_ID");
-			String result = "SERVICE_ASSIGN_ID="+sva_id+"&SERVICE_REQ_ID="+svq_id+"&ORGANIZE_ID="+org_id;
-			return result;
+			return "SERVICE_ASSIGN_ID="+sva_id+"&SERVICE_REQ_ID="+svq_id+"&ORGANIZE_ID="+org_id;
 		}
 	}	
 	

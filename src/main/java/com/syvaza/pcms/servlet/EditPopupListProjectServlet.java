@@ -13,8 +13,7 @@ public class EditPopupListProjectServlet implements ManualInterface {
 	HttpServletRequest request;
 	@Override
 	public String processManual() {
-		String result = doAction();
-		return result;
+		return doAction();
 	}
 
 	@Override

@@ -34,9 +34,7 @@ public class InsureClaimCheckModule implements ManualInterface{
 		logger.debug("[processManual] Default storeActionList=" + vStore);
 		
 		int hashMapSize = vStore.size();
-		String hashMapSizeString = Integer.toString(hashMapSize);
-	 
-		 return hashMapSizeString;
+		return Integer.toString(hashMapSize);
 			 
 			
 	} 

@@ -42,9 +42,7 @@ public class InsureServiceCheckModule implements ManualInterface {
 		
 		// number of pending store actions of the module
 		int hashMapSize = vStore.size();
-		String hashMapSizeString = Integer.toString(hashMapSize);
-		
-		return hashMapSizeString;
+		return Integer.toString(hashMapSize);
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class ManageSessionManyRowServlet implements ManualInterface{
 	
 	@Override
 	public String processManual() {
-		String result = doAction();
-		return result;
+		return doAction();
 	}
 	
 	@Override

@@ -16,9 +16,8 @@ public class ProjectActivityServlet implements ManualInterface{
 	 
 	@SuppressWarnings("unchecked")
 	public String processManual() {
-		String result = null;
 		doAction();
-		return result;
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")

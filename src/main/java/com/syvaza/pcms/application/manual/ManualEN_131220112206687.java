@@ -14,8 +14,7 @@ public class ManualEN_131220112206687 extends ProcessHelper implements
 
 	@Override
 	public Vector modifyResult() {
-		Vector allResult=this.getResultForProcess();
-		return allResult;
+		return this.getResultForProcess();
 	}
 
 	@Override
