@@ -414,7 +414,7 @@ public class DistributeAssetManual extends ProcessHelper implements ProcessActio
 		String actionType ="";
 		
 		String[] aIdNo = new String[1];
-		String serviceid = "";
+		String orgId = "";
 		Vector resultVector = getResultForProcess();
 		h1 = (HashMap)resultVector.get(0);
 		if(h1!=null){
@@ -429,7 +429,7 @@ public class DistributeAssetManual extends ProcessHelper implements ProcessActio
 			
 			h3 = (HashMap) h2.get("SERVICE_REQUEST");
 			aIdNo[0] = (String) h3.get("SERVICE_REQ_ID");
-			serviceid = (String) h3.get("ORGANIZE_ID");
+			orgId = (String) h3.get("ORGANIZE_ID");
 			String userName = (String)h3.get("UPDATE_BY");
 			UpdateWorkFlowAndStatus upWFStatus = new UpdateWorkFlowAndStatus();
 			HashMap<String, Object> OBJ = (HashMap<String, Object>) request.getSession().getAttribute("ACTION_DETAIL");
@@ -447,7 +447,7 @@ public class DistributeAssetManual extends ProcessHelper implements ProcessActio
 			
 			// UNIQUE is an array holding a single request id.
 			OBJ.put("UNIQUE",aIdNo);
-			OBJ.put("ORGID",serviceid);
+			OBJ.put("ORGID",orgId);
 			OBJ.put("ACTION_TYPE",actionType);
 		
 			try {
