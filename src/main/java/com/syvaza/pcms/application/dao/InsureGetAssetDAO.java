@@ -7,8 +7,8 @@ import org.json.JSONObject;
 public interface InsureGetAssetDAO {
 
 	/**
-	 * Asset lookups by contract id or by application id, each returned as JSON.
+	 * Asset lookups by asset number or by application id, each returned as JSON.
 	 */
-	public JSONObject getCont_asset(String contId)throws PCMSException;
+	public JSONObject getCont_asset(String AssetNo)throws PCMSException;
 	public JSONObject getCont_assetByAppId(Integer appId)throws PCMSException;
 }
