@@ -33,7 +33,7 @@ public class EditPopupListProjectServlet implements ManualInterface {
 		java.util.HashMap h1 = new java.util.HashMap();
 		java.util.HashMap h2 = new java.util.HashMap();
 		java.util.HashMap h3 = new java.util.HashMap();
-		String num1 = new String();
+		String foundValue = new String();
 		String valuehash = new String();
 	     
 		for (int xx = 0; xx < data.size() ;xx++){
@@ -51,8 +51,8 @@ public class EditPopupListProjectServlet implements ManualInterface {
 				    valuehash = (String)h3.get("CUSTOMER_ID");
 				    logger.debug("valuehash>>>"+valuehash);
 				    if(valuehash.equalsIgnoreCase(CUSTOMER_ID)){
-				    	num1 = (String)h3.get("COMMUNITY_CODE");
-					    logger.debug("num1>>>"+num1);
+				    	foundValue = (String)h3.get("COMMUNITY_CODE");
+					    logger.debug("num1>>>"+foundValue);
 				    }
 		    }
 		    else if(Type.equalsIgnoreCase("Activity")){
@@ -61,8 +61,8 @@ public class EditPopupListProjectServlet implements ManualInterface {
 				    valuehash = (String)h3.get("CUSTOMER_ID");
 				    logger.debug("valuehash>>>"+valuehash);
 				    if(valuehash.equalsIgnoreCase(CUSTOMER_ID)){
-				    	num1 = (String)h3.get("ACTIVITY_ID");
-					    logger.debug("num1>>>"+num1);
+				    	foundValue = (String)h3.get("ACTIVITY_ID");
+					    logger.debug("num1>>>"+foundValue);
 				    }
 		    }else if(Type.equalsIgnoreCase("Asset")){
 		    	logger.debug("Asset>>>");
@@ -70,8 +70,8 @@ public class EditPopupListProjectServlet implements ManualInterface {
 				    valuehash = (String)h3.get("DOCUMENT_NO");
 				    logger.debug("valuehash>>>"+valuehash);
 				    if(valuehash.equalsIgnoreCase(CUSTOMER_ID)){
-				    	num1 = (String)h3.get("ASSET_CODE");
-					    logger.debug("num1>>>"+num1);
+				    	foundValue = (String)h3.get("ASSET_CODE");
+					    logger.debug("num1>>>"+foundValue);
 				    }
 		    }
 		    else if(Type.equalsIgnoreCase("document")){
@@ -80,8 +80,8 @@ public class EditPopupListProjectServlet implements ManualInterface {
 					    valuehash = (String)h3.get("SERVICE_DOC_ID");
 					    logger.debug("valuehash>>>"+valuehash);
 					    if(valuehash.equalsIgnoreCase(CUSTOMER_ID)){
-					    	num1 = (String)h3.get("ASSET_CODE");
-						    logger.debug("num1>>>"+num1);
+					    	foundValue = (String)h3.get("ASSET_CODE");
+						    logger.debug("num1>>>"+foundValue);
 					    }
 			    
 			    }
@@ -91,8 +91,8 @@ public class EditPopupListProjectServlet implements ManualInterface {
 					    valuehash = (String)h3.get("SERVICE_ASSET_INCOME_ID");
 					    logger.debug("valuehash>>>"+valuehash);
 					    if(valuehash.equalsIgnoreCase(CUSTOMER_ID)){
-					    	num1 = (String)h3.get("ASSET_CODE");
-						    logger.debug("num1>>>"+num1);
+					    	foundValue = (String)h3.get("ASSET_CODE");
+						    logger.debug("num1>>>"+foundValue);
 					    }
 			    
 			    }
@@ -102,13 +102,13 @@ public class EditPopupListProjectServlet implements ManualInterface {
 					    valuehash = (String)h3.get("SERVICE_ASSET_EXPENSE_ID");
 					    logger.debug("valuehash>>>"+valuehash);
 					    if(valuehash.equalsIgnoreCase(CUSTOMER_ID)){
-					    	num1 = (String)h3.get("ASSET_CODE");
-						    logger.debug("num1>>>"+num1);
+					    	foundValue = (String)h3.get("ASSET_CODE");
+						    logger.debug("num1>>>"+foundValue);
 					    }
 			    
 			    }
 		}
-		return num1;
+		return foundValue;
 	}
 
 }
