@@ -55,12 +55,12 @@ public class FORMULA_CODE implements ManualInterface{
 	 * Adds or overwrites the value for KEY under TYPE, making the inner map on first use.
 	 */
 	public void create(String TYPE, String KEY, String VALUE) {
-		HashMap<String, String> key = formula.get(TYPE);
-		if(key == null) {
-			key = new HashMap<String, String>();
-			formula.put(TYPE, key);
+		HashMap<String, String> typeFormulas = formula.get(TYPE);
+		if(typeFormulas == null) {
+			typeFormulas = new HashMap<String, String>();
+			formula.put(TYPE, typeFormulas);
 		}
-		key.put(KEY, VALUE);
+		typeFormulas.put(KEY, VALUE);
 	}
 	
 	/**
@@ -68,11 +68,11 @@ public class FORMULA_CODE implements ManualInterface{
 	 * treat both as empty.
 	 */
 	public String get(String TYPE, String KEY) {
-		HashMap<String, String> key = formula.get(TYPE);
-		if(key == null) {
+		HashMap<String, String> typeFormulas = formula.get(TYPE);
+		if(typeFormulas == null) {
 			return "";
 		}
-		return key.get(KEY);
+		return typeFormulas.get(KEY);
 	}
 	
 	@Override
