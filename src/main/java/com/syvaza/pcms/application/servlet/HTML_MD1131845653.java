@@ -213,12 +213,12 @@ public class HTML_MD1131845653 implements ManualInterface{
 	 * 20 and 21 under group 20. margeFLAG is passed to setMergeFlag.
 	 */
 	public ModuleFieldM createModuleFieldM(String FIELD_ID, int SEQ, int GROUP_SEQ, boolean margeFLAG) {
-		ModuleFieldM moduleM = new ModuleFieldM();
-		moduleM.setFieldID(FIELD_ID);
-		moduleM.setSeq(SEQ);
-		moduleM.setFieldGroup(GROUP_SEQ);
-		moduleM.setMergeFlag(margeFLAG);
-		return moduleM;
+		ModuleFieldM moduleFieldM = new ModuleFieldM();
+		moduleFieldM.setFieldID(FIELD_ID);
+		moduleFieldM.setSeq(SEQ);
+		moduleFieldM.setFieldGroup(GROUP_SEQ);
+		moduleFieldM.setMergeFlag(margeFLAG);
+		return moduleFieldM;
 	}
 	
 	@Override
