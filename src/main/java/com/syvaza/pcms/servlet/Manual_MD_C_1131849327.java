@@ -28,12 +28,12 @@ public class Manual_MD_C_1131849327 implements ManualInterface {
 		}
 		logger.debug("[processManual] Default getStoreHashMap="	+ masterForm.getStoreHashMap());
 		
-		Vector getStoreActionList = new Vector();
+		Vector storeActionList = new Vector();
 		
 		try{			
-			getStoreActionList =masterForm.getStoreActionList();
+			storeActionList =masterForm.getStoreActionList();
 			
-			masterForm.setStoreActionList(CreateInstallment(getStoreActionList));
+			masterForm.setStoreActionList(CreateInstallment(storeActionList));
 			this.request.getSession().setAttribute(
 					moduleSession, masterForm);
 		}catch(Exception e){
