@@ -29,8 +29,8 @@ public class ProjectActivityServlet implements ManualInterface{
 		HashMap h1 =new HashMap();
 		HashMap h2 = new HashMap();
 		HashMap h3 = new HashMap();
-		HashMap SumHash = new HashMap();
-		String Sum = new String();
+		HashMap listBoxHash = new HashMap();
+		String listBoxText = new String();
 		String ACTIVTIYNAME = new String();
 		String ACTIVTIYCODE = new String();
 		String result ="";
@@ -46,14 +46,14 @@ public class ProjectActivityServlet implements ManualInterface{
 			ACTIVTIYNAME = (String) h3.get("ACTIVITY_NAME");
 			ACTIVTIYCODE = (String) h3.get("ACTIVITY_CODE");
 			if(xx == (data.size()-1)){
-				Sum = Sum+ACTIVTIYCODE+"&"+ACTIVTIYNAME;
+				listBoxText = listBoxText+ACTIVTIYCODE+"&"+ACTIVTIYNAME;
 			}else{
-				Sum = Sum+ACTIVTIYCODE+"&"+ACTIVTIYNAME+"|";
+				listBoxText = listBoxText+ACTIVTIYCODE+"&"+ACTIVTIYNAME+"|";
 			}
-			SumHash.put("ListBox_ACTICTIY", Sum);
+			listBoxHash.put("ListBox_ACTICTIY", listBoxText);
 		}
-		logger.debug("SUM>>>>>"+Sum);
-		request.getSession().setAttribute("ListBox_ACTICTIY", SumHash) ;
+		logger.debug("SUM>>>>>"+listBoxText);
+		request.getSession().setAttribute("ListBox_ACTICTIY", listBoxHash) ;
 	}
 
 	public void setRequest(HttpServletRequest req) {

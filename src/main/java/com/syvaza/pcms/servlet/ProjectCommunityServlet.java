@@ -31,8 +31,8 @@ public class ProjectCommunityServlet extends HttpServlet{
 		HashMap h1 =new HashMap();
 		HashMap h2 = new HashMap();
 		HashMap h3 = new HashMap();
-		HashMap SumHash = new HashMap();
-		String Sum = new String();
+		HashMap listBoxHash = new HashMap();
+		String listBoxText = new String();
 		String COMMUNITYNAME = new String();
 		String COMMUNITYCODE = new String();
 		String result ="";
@@ -48,13 +48,13 @@ public class ProjectCommunityServlet extends HttpServlet{
 			COMMUNITYNAME = (String) h3.get("COMMUNITY_NAME");
 			COMMUNITYCODE = (String) h3.get("COMMUNITY_CODE");
 			if(xx == (data.size()-1)){
-				Sum = Sum+COMMUNITYCODE+"&"+COMMUNITYNAME;
+				listBoxText = listBoxText+COMMUNITYCODE+"&"+COMMUNITYNAME;
 			}else{
-				Sum = Sum+COMMUNITYCODE+"&"+COMMUNITYNAME+"|";
+				listBoxText = listBoxText+COMMUNITYCODE+"&"+COMMUNITYNAME+"|";
 			}
-			SumHash.put("ListBox_Community", Sum);
+			listBoxHash.put("ListBox_Community", listBoxText);
 		}
-		logger.debug("SUM>>>>>"+Sum);
-		req.getSession().setAttribute("ListBox_Community", SumHash) ;
+		logger.debug("SUM>>>>>"+listBoxText);
+		req.getSession().setAttribute("ListBox_Community", listBoxHash) ;
 	}
 }

@@ -31,8 +31,8 @@ public class ProjectDocumentServlet extends HttpServlet {
 				HashMap h1 =new HashMap();
 				HashMap h2 = new HashMap();
 				HashMap h3 = new HashMap();
-				HashMap SumHash = new HashMap();
-				String Sum = new String();
+				HashMap listBoxHash = new HashMap();
+				String listBoxText = new String();
 				String ASSET_NO = new String();
 				String result ="";
 				// builds "ASSET_NO|ASSET_NO..." for the list box
@@ -46,13 +46,13 @@ public class ProjectDocumentServlet extends HttpServlet {
 					h3 = (HashMap) h2.get("PROJECT_ASSET");
 					ASSET_NO = (String) h3.get("ASSET_NO");
 					if(xx == (data.size()-1)){
-						Sum = Sum+ASSET_NO;
+						listBoxText = listBoxText+ASSET_NO;
 					}else{
-						Sum = Sum+ASSET_NO+"|";
+						listBoxText = listBoxText+ASSET_NO+"|";
 					}
-					SumHash.put("ListBox_Asset", Sum);
+					listBoxHash.put("ListBox_Asset", listBoxText);
 				}
-				logger.debug("SUM>>>>>"+Sum);
-				req.getSession().setAttribute("ListBox_Asset", SumHash) ;
+				logger.debug("SUM>>>>>"+listBoxText);
+				req.getSession().setAttribute("ListBox_Asset", listBoxHash) ;
 	}
 }
