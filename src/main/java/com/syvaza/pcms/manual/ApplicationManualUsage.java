@@ -31,7 +31,7 @@ public class ApplicationManualUsage extends ProcessHelper implements ProcessActi
 		HashMap<String,Object>resultlv1=new HashMap<String, Object>();
 		HashMap<String, Object>resultlv2=new HashMap<String, Object>();
 		HashSet keyHS = new HashSet();
-		Iterator result;
+		Iterator tableKeys;
 		Object tempTable[]=null;
 		
 		HashMap<String,Object>resultlv3=new HashMap<String,Object>();
@@ -42,11 +42,11 @@ public class ApplicationManualUsage extends ProcessHelper implements ProcessActi
 			Iterator keys = resultlv1.keySet().iterator();
 			String keylv1 = (String) keys.next();
 			resultlv2 = (HashMap<String, Object>) resultlv1.get(keylv1);
-			result = resultlv2.keySet().iterator();
+			tableKeys = resultlv2.keySet().iterator();
 			logger.debug("data AssetManualUsage -----> "+data.get(i));
 			
-			while(result.hasNext()){
-				key=(String)result.next();
+			while(tableKeys.hasNext()){
+				key=(String)tableKeys.next();
 				keyHS.add(key);
 			}
 			tempTable=keyHS.toArray();
