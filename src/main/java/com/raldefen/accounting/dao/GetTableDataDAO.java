@@ -10,7 +10,7 @@ import java.util.Vector;
 public interface GetTableDataDAO {
 
 	public Vector getTaxInvoiceItem (String TAX_INVOICE) throws Exception;
-	public HashMap getInterfaceHeader (String TAX_INVOICE_PRICE_ID) throws Exception;
+	public HashMap getInterfaceHeader (String TAX_INVOICE) throws Exception;
 	public Vector getMTax() throws Exception;
 	
 }

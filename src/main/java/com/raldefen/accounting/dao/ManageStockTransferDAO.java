@@ -10,9 +10,9 @@ public interface ManageStockTransferDAO {
 	public Vector GetStockData(String LOCATION_CODE, String MATERIAL_CODE) throws Exception;
 	public String GetSaleOrderFromDO(String DO_NO) throws Exception;
 	/**
-	 * Quantities and IS_ECN are ints; the other fields are passed as strings.
+	 * The two quantities, Onhand and Onhand2, are ints; the other fields are passed as strings.
 	 */
-	public void UpdateAllTable(String LOCATION_CODE, String MATERIAL_CODE, String REF_INVOICE, String REF_ITEM_ORDER, int QUANTITY, 
-								String SHELF_NO, String AID, int IS_ECN) throws Exception;
+	public void UpdateAllTable(String DeliveryID, String RCid, String Warehouse, String ProductID, int Onhand, 
+								String Saleorder, String Itemorder, int Onhand2) throws Exception;
 	
 }

@@ -5,8 +5,9 @@ package com.raldefen.accounting.dao;
  */
 public interface ManageTaxDeleteDataDAO {
 	/**
-	 * The item order names the single line on the tax invoice.
+	 * Strlist is the quoted list of the item orders still on the page, e.g. ('1','3'); the tax
+	 * invoice's other lines are deleted.
 	 */
-	public abstract void deleteManageTaxDataFromTaxInvItem(String taxInvoiceNo, String itemOrder) throws Exception;
-	public abstract void deleteManageTaxDataFromStockDumItem(String stockDumNo) throws Exception;
+	public abstract void deleteManageTaxDataFromTaxInvItem(String TAX_INVOICE, String Strlist) throws Exception;
+	public abstract void deleteManageTaxDataFromStockDumItem(String Strlist) throws Exception;
 }

@@ -5,11 +5,12 @@ package com.raldefen.accounting.dao;
  * strings, amounts included, so any conversion to numbers happens inside the implementation.
  */
 public interface ManageTaxEditDataDAO {
-	public abstract void editManageTaxDataToTaxInv(String taxInvoiceNo, String taxType, String remark) throws Exception;
-	public abstract void editManageTaxDataToTaxInvPrice(String taxInvoiceNo, String itemOrder, String price, String amount, String taxAmount, String totalAmount) throws Exception;
-	public abstract void editManageTaxDataToTaxInvItem(String taxInvoiceNo, String itemOrder, String invoiceFlag, String orderNo, String refItemOrder, String productId) throws Exception;
+	public abstract void editManageTaxDataToTaxInv(String TAX_INVOICE, String REF_NO, String COST_MARGIN) throws Exception;
+	public abstract void editManageTaxDataToTaxInvPrice(String TAX_INVOICE, String TOTAL, String FAOCHARGE, String TOTAL_BEF_VAT, String VAT, String GRAND_TOTAL) throws Exception;
+	public abstract void editManageTaxDataToTaxInvItem(String TAX_INVOICE, String hItemOrder, String hQty, String hUnitCst, String hTotalLC, String type) throws Exception;
 	/**
-	 * The serial range is given as from and to for the stock item line.
+	 * The quantity and total are those of the stock dummy line; type "move_to_dummy" adds the
+	 * quantity to the line's own instead.
 	 */
-	public abstract void editManageTaxDataToStockDumItem(String stockDumNo, String itemOrder, String serialFrom, String serialTo) throws Exception;
+	public abstract void editManageTaxDataToStockDumItem(String DUMMY_ID, String dQty, String dTotalLC, String type) throws Exception;
 }
