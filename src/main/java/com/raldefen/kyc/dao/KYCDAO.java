@@ -9,5 +9,5 @@ public interface KYCDAO {
 	
 	public int insertKYCData(KYCM kycData) throws Exception;
 	
-	public String getAnswerSEQ(String answerKey) throws Exception;
+	public String getAnswerSEQ(String answerType) throws Exception;
 }

@@ -62,7 +62,7 @@ public class KYCDAOImpl implements KYCDAO {
 	 * The next answer key of the given kind ("individual", ...): the kind's counter in
 	 * CM_KYC_ANSWER_SEQ is raised by one, starting at 1 for a kind not counted yet.
 	 */
-	public String getAnswerSEQ(String answerKey) throws Exception {
+	public String getAnswerSEQ(String answerType) throws Exception {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
@@ -71,22 +71,22 @@ public class KYCDAOImpl implements KYCDAO {
 			conn = getConnection();
 			conn.setAutoCommit(false);
 			ps = conn.prepareStatement(" UPDATE ERP_ONEWEB.CM_KYC_ANSWER_SEQ SET LAST_SEQ = LAST_SEQ + 1 WHERE ANSWER_TYPE = ? ");
-			ps.setString(1, answerKey);
+			ps.setString(1, answerType);
 			if (ps.executeUpdate() == 0) {
 				ps.close();
 				ps = conn.prepareStatement(" INSERT INTO ERP_ONEWEB.CM_KYC_ANSWER_SEQ (ANSWER_TYPE, LAST_SEQ) VALUES (?, 1) ");
-				ps.setString(1, answerKey);
+				ps.setString(1, answerType);
 				ps.executeUpdate();
 			}
 			ps.close();
 			ps = conn.prepareStatement(" SELECT LAST_SEQ FROM ERP_ONEWEB.CM_KYC_ANSWER_SEQ WHERE ANSWER_TYPE = ? ");
-			ps.setString(1, answerKey);
+			ps.setString(1, answerType);
 			rs = ps.executeQuery();
 			if (rs.next()) {
 				seq = rs.getInt(1);
 			}
 			conn.commit();
-			logger.debug("[KYCDAOImpl] getAnswerSEQ " + answerKey + " = " + seq);
+			logger.debug("[KYCDAOImpl] getAnswerSEQ " + answerType + " = " + seq);
 		} catch (Exception e) {
 			logger.error("[KYCDAOImpl] getAnswerSEQ", e);
 			if (conn != null) {
