@@ -36,19 +36,19 @@ public class ManualAddManyKey extends ProcessHelper implements ProcessAction{
 		// There is one flag and one counter per table: address, attach, contact, name history and
 		// note. A flag stays true until that table's database lookup succeeds, so the lookup runs
 		// at most once per call for each table.
-		boolean active = true;
-		boolean active2 = true;
-		boolean active3 = true;
-		boolean active4 = true;
-		boolean active5 = true;
+		boolean getAddressSeqFromDB = true;
+		boolean getAttachSeqFromDB = true;
+		boolean getContactSeqFromDB = true;
+		boolean getChangeNameSeqFromDB = true;
+		boolean getNoteSeqFromDB = true;
 		// Each counter holds the highest number handed out so far for its table in this call. It
 		// starts from the database value and is raised locally, so several new rows of the same
 		// table get distinct, consecutive numbers.
-		int lastSeqFromDB = 0;
-		int lastSeqFromDB2 = 0;
-		int lastSeqFromDB3 = 0;
-		int lastSeqFromDB4 = 0;
-		int lastSeqFromDB5 = 0;
+		int lastAddressSeq = 0;
+		int lastAttachSeq = 0;
+		int lastContactSeq = 0;
+		int lastChangeNameSeq = 0;
+		int lastNoteSeq = 0;
 		
 		logger.debug("[BANK TEST]hash : "+getResultForProcess())	;	;
 		Vector resultVector = getResultForProcess();
@@ -81,21 +81,21 @@ public class ManualAddManyKey extends ProcessHelper implements ProcessAction{
 				// keep it and do not move the counter.
 				if(fieldValueInIndiTable.get("SEQ") == null || "".equals(fieldValueInIndiTable.get("SEQ"))){
 					try {
-						if(active){
+						if(getAddressSeqFromDB){
 							// The CUSTOMER_ID of the first blank address row picks the starting
 							// value. Later address rows in the same call reuse the counter without
 							// looking at their own CUSTOMER_ID.
-							lastSeqFromDB = getModuleManyKeySEQ.getSeq(nameTableFromMapping, nameOfNumberColunm, keyValueFromCustomerTable);
-							logger.debug("lastSeqFromDB = "+lastSeqFromDB);
-							active = false;
+							lastAddressSeq = getModuleManyKeySEQ.getSeq(nameTableFromMapping, nameOfNumberColunm, keyValueFromCustomerTable);
+							logger.debug("lastSeqFromDB = "+lastAddressSeq);
+							getAddressSeqFromDB = false;
 						}
-						logger.debug("lastAddressSeq = "+lastSeqFromDB);
+						logger.debug("lastAddressSeq = "+lastAddressSeq);
 						// If the database returns 3 and two address rows lack a SEQ, they get "4"
 						// and then "5".
-						String newSeq = String.valueOf(lastSeqFromDB+1);
+						String newSeq = String.valueOf(lastAddressSeq+1);
 											
 						fieldValueInIndiTable.put("SEQ", newSeq);
-						lastSeqFromDB++;
+						lastAddressSeq++;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -116,16 +116,16 @@ public class ManualAddManyKey extends ProcessHelper implements ProcessAction{
 				logger.debug("fieldValue.get(SEQ)"+fieldValueInIndiTable.get("SEQ"));
 				if(fieldValueInIndiTable.get("SEQ") == null || "".equals(fieldValueInIndiTable.get("SEQ"))){
 					try {
-						if(active2){
-							lastSeqFromDB2 = getModuleManyKeySEQ.getSeq(nameTableFromMapping, nameOfNumberColunm, keyValueFromCustomerTable);
-							logger.debug("lastSeqFromDB = "+lastSeqFromDB2);
-							active2 = false;
+						if(getAttachSeqFromDB){
+							lastAttachSeq = getModuleManyKeySEQ.getSeq(nameTableFromMapping, nameOfNumberColunm, keyValueFromCustomerTable);
+							logger.debug("lastSeqFromDB = "+lastAttachSeq);
+							getAttachSeqFromDB = false;
 						}
-						logger.debug("lastAttachSeq = "+lastSeqFromDB2);
-						String newSeq = String.valueOf(lastSeqFromDB2+1);
+						logger.debug("lastAttachSeq = "+lastAttachSeq);
+						String newSeq = String.valueOf(lastAttachSeq+1);
 											
 						fieldValueInIndiTable.put("SEQ", newSeq);
-						lastSeqFromDB2++;
+						lastAttachSeq++;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -142,16 +142,16 @@ public class ManualAddManyKey extends ProcessHelper implements ProcessAction{
 				logger.debug("fieldValue.get(SEQ)"+fieldValueInIndiTable.get("SEQ"));
 				if(fieldValueInIndiTable.get("SEQ") == null || "".equals(fieldValueInIndiTable.get("SEQ"))){
 					try {
-						if(active3){
-							lastSeqFromDB3 = getModuleManyKeySEQ.getSeq(nameTableFromMapping, nameOfNumberColunm, keyValueFromCustomerTable);
-							logger.debug("lastSeqFromDB = "+lastSeqFromDB3);
-							active3 = false;
+						if(getContactSeqFromDB){
+							lastContactSeq = getModuleManyKeySEQ.getSeq(nameTableFromMapping, nameOfNumberColunm, keyValueFromCustomerTable);
+							logger.debug("lastSeqFromDB = "+lastContactSeq);
+							getContactSeqFromDB = false;
 						}
-						logger.debug("lastSeq = "+lastSeqFromDB3);
-						String newSeq = String.valueOf(lastSeqFromDB3+1);
+						logger.debug("lastSeq = "+lastContactSeq);
+						String newSeq = String.valueOf(lastContactSeq+1);
 											
 						fieldValueInIndiTable.put("SEQ", newSeq);
-						lastSeqFromDB3++;
+						lastContactSeq++;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -171,18 +171,18 @@ public class ManualAddManyKey extends ProcessHelper implements ProcessAction{
 				logger.debug("fieldValue.get("+nameOfNumberColunm+")"+fieldValueInIndiTable.get(nameOfNumberColunm));
 				if(fieldValueInIndiTable.get(nameOfNumberColunm) == null || "".equals(fieldValueInIndiTable.get(nameOfNumberColunm))){
 					try {
-						if(active4){
-							lastSeqFromDB4 = getModuleManyKeySEQ.getSeq(nameTableFromMapping, nameOfNumberColunm, keyValueFromCustomerTable);
-							logger.debug("lastSeqFromDB = "+lastSeqFromDB4);
-							active4 = false;
+						if(getChangeNameSeqFromDB){
+							lastChangeNameSeq = getModuleManyKeySEQ.getSeq(nameTableFromMapping, nameOfNumberColunm, keyValueFromCustomerTable);
+							logger.debug("lastSeqFromDB = "+lastChangeNameSeq);
+							getChangeNameSeqFromDB = false;
 						}
-						logger.debug("lastChangeNameSeq = "+lastSeqFromDB4);
-						String newSeq = String.valueOf(lastSeqFromDB4+1);
+						logger.debug("lastChangeNameSeq = "+lastChangeNameSeq);
+						String newSeq = String.valueOf(lastChangeNameSeq+1);
 											
 						// The number is stored as a String, the same form the empty check above
 						// compares against.
 						fieldValueInIndiTable.put(nameOfNumberColunm, newSeq);
-						lastSeqFromDB4++;
+						lastChangeNameSeq++;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -200,16 +200,16 @@ public class ManualAddManyKey extends ProcessHelper implements ProcessAction{
 				logger.debug("fieldValue.get(SEQ)"+fieldValueInIndiTable.get("SEQ"));
 				if(fieldValueInIndiTable.get("SEQ") == null || "".equals(fieldValueInIndiTable.get("SEQ"))){
 					try {
-						if(active5){
-							lastSeqFromDB5 = getModuleManyKeySEQ.getSeq(nameTableFromMapping, nameOfNumberColunm, keyValueFromCustomerTable);
-							logger.debug("lastSeqFromDB = "+lastSeqFromDB5);
-							active5 = false;
+						if(getNoteSeqFromDB){
+							lastNoteSeq = getModuleManyKeySEQ.getSeq(nameTableFromMapping, nameOfNumberColunm, keyValueFromCustomerTable);
+							logger.debug("lastSeqFromDB = "+lastNoteSeq);
+							getNoteSeqFromDB = false;
 						}
-						logger.debug("lastNoteSeq = "+lastSeqFromDB5);
-						String newSeq = String.valueOf(lastSeqFromDB5+1);
+						logger.debug("lastNoteSeq = "+lastNoteSeq);
+						String newSeq = String.valueOf(lastNoteSeq+1);
 											
 						fieldValueInIndiTable.put("SEQ", newSeq);
-						lastSeqFromDB5++;
+						lastNoteSeq++;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
