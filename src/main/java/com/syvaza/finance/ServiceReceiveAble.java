@@ -317,7 +317,7 @@ public class ServiceReceiveAble {
 	 * The row to store comes in as the argument. Callers create a fresh instance just to call
 	 * this, so nothing in the receiver's own fields is relied on.
 	 */
-	public void saveReceiveAble(ServiceReceiveAble alReceiveAble) {
+	public void saveReceiveAble(ServiceReceiveAble receiveAble) {
 		FinanceFactory.getFinanceDAO();
 	}
 	
@@ -325,7 +325,7 @@ public class ServiceReceiveAble {
 	 * Item-level counterpart of saveReceiveAble. It follows the same calling pattern: the row to
 	 * store is passed in, and the receiver is a new instance.
 	 */
-	public void saveReceiveableItem(ServiceReceiveAble alReceiveAble) {
+	public void saveReceiveableItem(ServiceReceiveAble receiveAble) {
 		FinanceFactory.getFinanceDAO();
 	}
 	
@@ -334,9 +334,9 @@ public class ServiceReceiveAble {
 		ArrayList<ServiceReceiveAble> serviceRecvList = new ArrayList<ServiceReceiveAble>();
 		Iterator jt=serviceRecvList.iterator();
 		while(jt.hasNext()){
-			ServiceReceiveAble alReceiveAble = (ServiceReceiveAble)jt.next();
-			alReceiveAble.getReceiveItemId();
-			saveReceiveableItem(alReceiveAble);		
+			ServiceReceiveAble receiveAble = (ServiceReceiveAble)jt.next();
+			receiveAble.getReceiveItemId();
+			saveReceiveableItem(receiveAble);		
 		}
 	}
 	
