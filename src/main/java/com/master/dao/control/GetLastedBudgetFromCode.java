@@ -29,17 +29,17 @@ public class GetLastedBudgetFromCode implements ManualInterface{
 			    logger.debug("strCurrentid => "+strCurrentid);
 			    
 			    String nextId = this.genNextId(strCurrentid);
-			    	String nextResrvBudCode = "T"+thYear+nextId;
+			    	String nextBudgetFromCode = "T"+thYear+nextId;
 			    		
-				return nextResrvBudCode;
+				return nextBudgetFromCode;
 				
 		}
 		else
 		{
 			logger.debug(" budgetFromCode is null ");
 			
-		    	String nextResrvBudCode = "T"+thYear+"00000001";
-		    	return nextResrvBudCode;
+		    	String nextBudgetFromCode = "T"+thYear+"00000001";
+		    	return nextBudgetFromCode;
 					
 		}
 		
