@@ -345,11 +345,11 @@ public class EAFManual {
 		
 		HashMap result = new HashMap();
 		try{
-			MasterFormHandler premiumForm = (MasterFormHandler)request.getSession().getAttribute(moduleId+"_session");
-			if(premiumForm == null){
+			MasterFormHandler moduleForm = (MasterFormHandler)request.getSession().getAttribute(moduleId+"_session");
+			if(moduleForm == null){
 					return null;
 			}
-			Vector vStoreActions = premiumForm.getStoreActionList();
+			Vector vStoreActions = moduleForm.getStoreActionList();
 			
 			if(vStoreActions != null && vStoreActions.size() > rowIndex)
 			{
@@ -402,17 +402,17 @@ public class EAFManual {
 		HashMap result = new HashMap();
 		try{
 			EntityFormHandler form = EAFManualUtil.getEntityForm(request);
-			MasterFormHandler premiumForm = (MasterFormHandler)request.getSession().getAttribute(moduleId+"_session");
-			if(premiumForm == null){				
+			MasterFormHandler moduleForm = (MasterFormHandler)request.getSession().getAttribute(moduleId+"_session");
+			if(moduleForm == null){				
 					return null;
 			}
 			HashMap dataHashMap = new HashMap();
-			HashMap storeHashMap = premiumForm.getStoreHashMap();
+			HashMap storeHashMap = moduleForm.getStoreHashMap();
 			
 			if(storeHashMap == null || storeHashMap.isEmpty()){
 				storeHashMap = new HashMap();
-				storeHashMap.put(premiumForm.getModuleM().getTableName(),dataHashMap);
-				premiumForm.setStoreHashMap(storeHashMap);
+				storeHashMap.put(moduleForm.getModuleM().getTableName(),dataHashMap);
+				moduleForm.setStoreHashMap(storeHashMap);
 			}
 			ArrayList aData = new ArrayList(storeHashMap.values());
 			if(aData.size() > 0){
@@ -420,7 +420,7 @@ public class EAFManual {
 					dataHashMap = (HashMap)aData.get(0);
 				}
 			}else{
-				storeHashMap.put(premiumForm.getModuleM().getTableName(),dataHashMap);
+				storeHashMap.put(moduleForm.getModuleM().getTableName(),dataHashMap);
 			}
 			
 			if(form.getResultToDBHashMap() == null){
