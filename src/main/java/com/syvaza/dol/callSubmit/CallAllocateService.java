@@ -19,8 +19,7 @@ public class CallAllocateService extends ProcessHelper implements ProcessAction{
 	private static final transient Logger logger = Logger.getLogger(CallAllocateService.class);
 	
 	public Vector modifyResult() {
-		Vector vResult = this.getResultForProcess();
-		return vResult;
+		return this.getResultForProcess();
 	}
 
 	public boolean validateResult() {

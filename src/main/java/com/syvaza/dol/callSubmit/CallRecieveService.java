@@ -19,8 +19,7 @@ public class CallRecieveService extends ProcessHelper implements ProcessAction{
 	private static final transient Logger logger = Logger.getLogger(CallRecieveService.class);
 	
 	public Vector modifyResult() {
-		Vector vResult = getResultForProcess();
-		return vResult;
+		return getResultForProcess();
 	}
 
 	@Override

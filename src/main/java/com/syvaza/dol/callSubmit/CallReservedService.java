@@ -25,8 +25,7 @@ public class CallReservedService extends ProcessHelper implements ProcessAction,
 	
 	public Vector modifyResult() {
 		logger.debug("CallReservedService || modifyResult");
-		Vector vResult = getResultForProcess();
-		return vResult;
+		return getResultForProcess();
 	}
 
 	@Override

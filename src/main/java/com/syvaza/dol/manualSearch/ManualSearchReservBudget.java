@@ -23,8 +23,7 @@ public class ManualSearchReservBudget extends ProcessHelper implements ProcessAc
 	
 	public Vector modifyResult() {
 		logger.debug("======== modifyResult() ==========");
-		Vector vResult = getResultForProcess();
-		return vResult;
+		return getResultForProcess();
 	}
 
 	public boolean validateResult() {

@@ -26,8 +26,7 @@ public class RescissionManualClass extends ProcessHelper implements ProcessActio
 	}
 
 	public boolean validateResult() {
-		boolean result = true;
-		return result;
+		return true;
 	}
 	
 	
