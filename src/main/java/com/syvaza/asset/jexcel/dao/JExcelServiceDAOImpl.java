@@ -704,7 +704,7 @@ public class JExcelServiceDAOImpl extends ConnectionService implements JExcelSer
 				
 			}else{
 				
-				ps.setNull(++parameterIndex, 0);
+				ps.setNull(++parameterIndex, java.sql.Types.NULL);
 			}
             
             if( (budgetM.getActionPlanId() != null) && (!budgetM.getActionPlanId().matches("null")) ){
@@ -713,7 +713,7 @@ public class JExcelServiceDAOImpl extends ConnectionService implements JExcelSer
 				
 			}else{
 				
-				ps.setNull(++parameterIndex, 0);
+				ps.setNull(++parameterIndex, java.sql.Types.NULL);
 			}
 			
 			// An empty allocate id binds NULL. A value with a decimal part is cut at the dot, so
@@ -721,7 +721,7 @@ public class JExcelServiceDAOImpl extends ConnectionService implements JExcelSer
 			// throws here.
 			if( budgetM.getAllocateBgId().matches("") ){
 				
-				ps.setNull(++parameterIndex, 0);	
+				ps.setNull(++parameterIndex, java.sql.Types.NULL);	
 					
 			}else if( (budgetM.getAllocateBgId() != null) && (budgetM.getAllocateBgId().indexOf(".") >= 0) ){
 				
@@ -875,7 +875,7 @@ public class JExcelServiceDAOImpl extends ConnectionService implements JExcelSer
 				
 			}else{
 				
-				ps.setNull(++parameterIndex, 0);
+				ps.setNull(++parameterIndex, java.sql.Types.NULL);
 			}
             
             if( (trackingM.getActionPlanId() != null) && (!trackingM.getActionPlanId().matches("null")) ){
@@ -884,12 +884,12 @@ public class JExcelServiceDAOImpl extends ConnectionService implements JExcelSer
 				
 			}else{
 				
-				ps.setNull(++parameterIndex, 0);
+				ps.setNull(++parameterIndex, java.sql.Types.NULL);
 			}
 			
 			if( trackingM.getAllocateBgId().matches("") ){
 				
-				ps.setNull(++parameterIndex, 0);	
+				ps.setNull(++parameterIndex, java.sql.Types.NULL);	
 					
 			}else if( (trackingM.getAllocateBgId() != null) && (trackingM.getAllocateBgId().indexOf(".") >= 0) ){
 				
