@@ -13,83 +13,83 @@ import java.util.Vector;
  */
 public abstract interface MasterDAOAsset {
 
-	public abstract String getTabProperties(String paramString) throws MasterDAOAssetException;
+	public abstract String getTabProperties(String tabName) throws MasterDAOAssetException;
 
-	public abstract String getAssetName(String paramString) throws MasterDAOAssetException;
+	public abstract String getAssetName(String assetType) throws MasterDAOAssetException;
 
-	public abstract String getAttachType(String paramString) throws MasterDAOAssetException;
+	public abstract String getAttachType(String attachTypeCode) throws MasterDAOAssetException;
 
-	public abstract String dropdownAttachFileType(String paramString) throws MasterDAOAssetException;
+	public abstract String dropdownAttachFileType(String entityID) throws MasterDAOAssetException;
 
-	public abstract String getDescriptionDelivery(String paramString) throws MasterDAOAssetException;
+	public abstract String getDescriptionDelivery(String po_item_id) throws MasterDAOAssetException;
 
 	/**
 	 * Returns a count of received items for the given key, as an int.
 	 */
-	public abstract int getReceiveNum(String paramString) throws MasterDAOAssetException;
+	public abstract int getReceiveNum(String receipt_item_id) throws MasterDAOAssetException;
 
-	public abstract String loadKeyAsset(String paramString) throws MasterDAOAssetException;
+	public abstract String loadKeyAsset(String asset_Code) throws MasterDAOAssetException;
 
-	public abstract int getBudgetYear(String paramString) throws MasterDAOAssetException;
+	public abstract int getBudgetYear(String spending_id) throws MasterDAOAssetException;
 
-	public abstract String getServiceDescription(String paramString) throws MasterDAOAssetException;
+	public abstract String getServiceDescription(String service_id) throws MasterDAOAssetException;
 
-	public abstract String getEmailVendor(String paramString) throws MasterDAOAssetException;
+	public abstract String getEmailVendor(String supplier_id) throws MasterDAOAssetException;
 
-	public abstract AssetReceiptAssetItemM getRecpAssetItem(String paramString) throws MasterDAOAssetException;
+	public abstract AssetReceiptAssetItemM getRecpAssetItem(String receipt_item_id) throws MasterDAOAssetException;
 
-	public abstract String getWarranty(String paramString) throws MasterDAOAssetException;
+	public abstract String getWarranty(String assetCode) throws MasterDAOAssetException;
 
 	/**
 	 * Checks whether an asset contract item row exists for the given pair of keys.
 	 */
-	public abstract boolean checkAssetContractItem(String paramString1, String paramString2)
+	public abstract boolean checkAssetContractItem(String contratID, String assetID)
 			throws MasterDAOAssetException;
 
-	public abstract boolean updateAssetContractItem(String paramString1, String paramString2, String paramString3)
+	public abstract boolean updateAssetContractItem(String contratID, String assetID, String oldCon)
 			throws MasterDAOAssetException;
 
-	public abstract boolean insertAssetContractItem(String paramString1, String paramString2)
+	public abstract boolean insertAssetContractItem(String contratID, String assetID)
 			throws MasterDAOAssetException;
 
 	/**
 	 * The insert methods that return int return the count or id that the implementation reports.
 	 */
-	public abstract int insertMovementTo(AssetlocationM paramAssetLocationM, String paramString1, String paramString2)
+	public abstract int insertMovementTo(AssetlocationM assetlocationm, String movement_id, String company_dept_id)
 			throws MasterDAOAssetException;
 
-	public abstract int insertMovementItem(AssetlocationM paramAssetLocationM, String paramString1, String paramString2)
+	public abstract int insertMovementItem(AssetlocationM assetlocationm, String movement_id, String movement_item_id)
 			throws MasterDAOAssetException;
 
-	public abstract int insertServiceMovement(AssetlocationM paramAssetLocationM, String paramString1,
-			String paramString2) throws MasterDAOAssetException;
+	public abstract int insertServiceMovement(AssetlocationM assetlocationm, String movement_id,
+			String service_type) throws MasterDAOAssetException;
 
-	public abstract int insertServiceUsed(AssetAsignmentM paramAssetAsignmentM, String paramString1,
-			String paramString2, String paramString3) throws MasterDAOAssetException;
+	public abstract int insertServiceUsed(AssetAsignmentM assetasignmentm, String asset_use_id,
+			String serviceType, String picture_v) throws MasterDAOAssetException;
 
-	public abstract int insertServiceReturn(String paramString1, String paramString2, String paramString3,
-			String paramString4, String paramString5) throws MasterDAOAssetException;
+	public abstract int insertServiceReturn(String asset_return_id, String return_by, String receive_by,
+			String receive_date, String picture_v) throws MasterDAOAssetException;
 
-	public abstract int insertReturnItem(String paramString1, String paramString2, String paramString3)
+	public abstract int insertReturnItem(String asset_return_id, String return_item_id, String asset_code)
 			throws MasterDAOAssetException;
 
 	/**
 	 * Each task list (draft, approve, receive) is read for one user key.
 	 */
-	public abstract Vector<AssetMyTaskM> getMyDraft(String paramString) throws MasterDAOAssetException;
+	public abstract Vector<AssetMyTaskM> getMyDraft(String username) throws MasterDAOAssetException;
 
-	public abstract Vector<AssetMyTaskM> getMyApprove(String paramString) throws MasterDAOAssetException;
+	public abstract Vector<AssetMyTaskM> getMyApprove(String username) throws MasterDAOAssetException;
 
-	public abstract Vector<AssetMyTaskM> getMyReceive(String paramString) throws MasterDAOAssetException;
+	public abstract Vector<AssetMyTaskM> getMyReceive(String username) throws MasterDAOAssetException;
 
 	/**
 	 * The PO price is returned as an int, so any fraction of the amount is dropped.
 	 */
-	public abstract int getPricePO(int paramInt) throws MasterDAOAssetException;
+	public abstract int getPricePO(int po_item_id) throws MasterDAOAssetException;
 
-	public abstract int insertAssetPrice(String paramString, int paramInt) throws MasterDAOAssetException;
+	public abstract int insertAssetPrice(String assetCode, int price) throws MasterDAOAssetException;
 
-	public abstract String getPoNo(int paramInt) throws MasterDAOAssetException;
+	public abstract String getPoNo(int po_item_id) throws MasterDAOAssetException;
 
 	public abstract String getFilePath() throws MasterDAOAssetException;
 
@@ -97,55 +97,52 @@ public abstract interface MasterDAOAsset {
 	 * The status string uses the single-letter codes in BigCAssetConstant, such as STATUS_STOCK
 	 * "S".
 	 */
-	public abstract String getStatusAsset(String paramString) throws MasterDAOAssetException;
+	public abstract String getStatusAsset(String asset_Code) throws MasterDAOAssetException;
 
-	public abstract boolean updateStatusAsset(String paramString1, String paramString2) throws MasterDAOAssetException;
+	public abstract boolean updateStatusAsset(String asset_Code, String status) throws MasterDAOAssetException;
 
 	/**
 	 * Replacement operations: insert a new location, then update the old assignment and insert a
 	 * new one.
 	 */
-	public abstract int insertAssetLocationReplace(AssetlocationM paramAssetLocationM, String paramString)
+	public abstract int insertAssetLocationReplace(AssetlocationM assetlocationm, String oldAsset_code)
 			throws MasterDAOAssetException;
 
-	public abstract int updateAssetAssignAssetReplace(String paramString1, String paramString2)
+	public abstract int updateAssetAssignAssetReplace(String assetReplace, String username)
 			throws MasterDAOAssetException;
 
-	public abstract int insertAssetAssignAssetReplace(String paramString1, String paramString2, String paramString3)
+	public abstract int insertAssetAssignAssetReplace(String assetCode, String assetReplace, String username)
 			throws MasterDAOAssetException;
 
 	/**
 	 * Warranty, MA and contract item deletes are keyed by one string. They pair with the insert
 	 * methods that follow them.
 	 */
-	public abstract int deleteAssetWarranty(String paramString) throws MasterDAOAssetException;
+	public abstract int deleteAssetWarranty(String assetReplace) throws MasterDAOAssetException;
 
-	public abstract int deleteAssetMA(String paramString) throws MasterDAOAssetException;
+	public abstract int deleteAssetMA(String assetReplace) throws MasterDAOAssetException;
 
-	public abstract int deleteAssetContractItem(String paramString) throws MasterDAOAssetException;
+	public abstract int deleteAssetContractItem(String assetReplace) throws MasterDAOAssetException;
 
-	public abstract int insertAssetWarranty(String paramString1, String paramString2, String paramString3)
+	public abstract int insertAssetWarranty(String assetCode, String assetReplace, String username)
 			throws MasterDAOAssetException;
 
-	public abstract int insertAssetMA(String paramString1, String paramString2, String paramString3)
+	public abstract int insertAssetMA(String assetCode, String assetReplace, String username)
 			throws MasterDAOAssetException;
 
-	public abstract int insertAssetContractItem(String paramString1, String paramString2, String paramString3)
+	public abstract int insertAssetContractItem(String assetCode, String assetReplace, String username)
 			throws MasterDAOAssetException;
 
-	public abstract int updateAssetContractID(String paramString1, String paramString2, String paramString3)
+	public abstract int updateAssetContractID(String assetCode, String assetReplace, String username)
 			throws MasterDAOAssetException;
 
-	public abstract int updateAssetGroup(String paramString1, String paramString2, String paramString3)
+	public abstract int updateAssetGroup(String assetCode, String assetReplace, String username)
 			throws MasterDAOAssetException;
 
-	public abstract int updateAssetGroupItem(String paramString1, String paramString2, String paramString3)
+	public abstract int updateAssetGroupItem(String assetCode, String assetReplace, String username)
 			throws MasterDAOAssetException;
 
-	/**
-	 * The parameter name getBranchId is an int id, not a method call.
-	 */
-	public abstract String getBranchName(int getBranchId) throws MasterDAOAssetException;
+	public abstract String getBranchName(int branchID) throws MasterDAOAssetException;
 
 	public abstract String getDesPeriod(String code) throws MasterDAOAssetException;
 
