@@ -7,25 +7,25 @@ import java.util.Vector;
  * hands out.
  */
 public interface AssetDAOTime {
-	Vector getTmp(String string) throws Exception;
+	Vector getTmp(String tmp_branch_id) throws Exception;
 
 	/**
-	 * The Vector carries the rows to insert, and the String is a second key passed alongside them.
+	 * The Vector carries the rows to insert, and the String is the user name written with them.
 	 */
-	void insertBranch_Mapping(Vector v, String string) throws Exception;
+	void insertBranch_Mapping(Vector v, String uName) throws Exception;
 
-	void insertProject(Vector v, String string) throws Exception;
+	void insertProject(Vector v, String uName) throws Exception;
 
-	void insertProduct_Mapping(Vector v, String string) throws Exception;
+	void insertProduct_Mapping(Vector v, String uName) throws Exception;
 
-	String getTotal(String string) throws Exception;
+	String getTotal(String project_id) throws Exception;
 
-	void setTotal(String string, String string2) throws Exception;
+	void setTotal(String sumTotal, String project_id) throws Exception;
 
-	Vector getDate(String string, String string2) throws Exception;
+	Vector getDate(String product_id, String project_id) throws Exception;
 
-	Vector getBudgetType(String string) throws Exception;
+	Vector getBudgetType(String year) throws Exception;
 
-	Vector getSpandingName(String string, String string2) throws Exception;
+	Vector getSpandingName(String budget_type, String year) throws Exception;
 
 }
