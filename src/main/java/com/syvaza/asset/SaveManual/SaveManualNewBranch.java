@@ -53,8 +53,8 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 		Vector vEntity = new Vector();
 		Vector vModel = new Vector();
 		Vector vResult = new Vector();
-		Vector Tmp = new Vector();
-		Vector Tmp2 = new Vector();
+		Vector keepSessionRows = new Vector();
+		Vector keepSession2Rows = new Vector();
 		
 		vEntity = this.getResultForProcess();
 		logger.debug("First Vector : "+vEntity);
@@ -94,12 +94,12 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 		logger.debug("KEEP_SESSION_TAB2 Size : "+keep_session_tab2);
 		
 		if(keep_session!=null){
-			Tmp = (Vector) request.getSession().getAttribute("KEEP_SESSION");
-			logger.debug("Tmp : "+Tmp);
+			keepSessionRows = (Vector) request.getSession().getAttribute("KEEP_SESSION");
+			logger.debug("Tmp : "+keepSessionRows);
 		}
 		if(keep_session_tab2!=null){
-			Tmp2 = (Vector) request.getSession().getAttribute("KEEP_SESSION2");
-			logger.debug("Tmp2 : "+Tmp2);
+			keepSession2Rows = (Vector) request.getSession().getAttribute("KEEP_SESSION2");
+			logger.debug("Tmp2 : "+keepSession2Rows);
 		}
 		
 		//Get tmp_branch_id
@@ -264,7 +264,7 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 
 		//Set statement TAB 1 by KEEP_SESSION
 		if (keepTaskSql.equals("UPDATE")&&keep_session!=null) {
-			for (int i = 0; i < Tmp.size(); i++) {
+			for (int i = 0; i < keepSessionRows.size(); i++) {
 				HashMap hashField = new HashMap();
 				HashMap hashTable = new HashMap();
 				HashMap hashQuery = new HashMap();
@@ -274,7 +274,7 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 				// table entry inside the same map, which is why doSuccess skips it.
 				hashTable.put("MODULE_FIELD_KEY",moduleFieldKey);
 				HashMap M = new HashMap();
-				M = (HashMap) Tmp.get(i);
+				M = (HashMap) keepSessionRows.get(i);
 				String projectId = (String) M.get("PROJECT_ID");
 				
 				hashField.put("PROJECT_ID", projectId);
@@ -306,7 +306,7 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 				// When KEEP_SESSION holds rows during an INSERT, the ids of the last vModel row
 				// are remembered and every KEEP_SESSION update below is keyed to that single
 				// project and product.
-				if(Tmp.size()!=0){
+				if(keepSessionRows.size()!=0){
 					edit_insert = true;
 					project_id_edit_insert = ""+model.getProject_id();
 					product_id_edit_insert = ""+model.getProduct_id();
@@ -336,7 +336,7 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 		// Entered either for a normal UPDATE with KEEP_SESSION or for the INSERT case flagged
 		// above; both iterate KEEP_SESSION rows.
 		if ((keepTaskSql.equals("UPDATE")&&keep_session!=null)||edit_insert) {
-			for (int i = 0; i < Tmp.size(); i++) {
+			for (int i = 0; i < keepSessionRows.size(); i++) {
 				HashMap hashField = new HashMap();
 				HashMap hashTable = new HashMap();
 				HashMap hashQuery = new HashMap();
@@ -347,7 +347,7 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 				moduleFieldKey.add("PRODUCT_ID");
 				hashTable.put("MODULE_FIELD_KEY",moduleFieldKey);
 				HashMap M = new HashMap();
-				M = (HashMap) Tmp.get(i);
+				M = (HashMap) keepSessionRows.get(i);
 
 				if(edit_insert){
 					projectId = ""+project_id_edit_insert;
@@ -380,7 +380,7 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 		
 		//Set statement TAB 2
 		if (keepTaskSql.equals("UPDATE")&&keep_session_tab2!=null) {
-			for (int i = 0; i < Tmp2.size(); i++) {
+			for (int i = 0; i < keepSession2Rows.size(); i++) {
 				HashMap hashField = new HashMap();
 				HashMap hashTable = new HashMap();
 				HashMap hashQuery = new HashMap();
@@ -389,7 +389,7 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 				moduleFieldKey.add("PRODUCT_ID");
 				hashTable.put("MODULE_FIELD_KEY",moduleFieldKey);
 				HashMap M = new HashMap();
-				M = (HashMap) Tmp2.get(i);
+				M = (HashMap) keepSession2Rows.get(i);
 				String projectId = (String) M.get("PROJECT_ID");
 				String productId = (String) M.get("PRODUCT_ID");
 				String pr_date = (String) M.get("PR_DATE");
@@ -457,7 +457,7 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 		if (keepTaskSql.equals("UPDATE")&&keep_session!=null) {
 			// One identical update is added per KEEP_SESSION row; the field map carries no key
 			// values, only the audit columns.
-			for (int i = 0; i < Tmp.size(); i++) {
+			for (int i = 0; i < keepSessionRows.size(); i++) {
 				HashMap hashField = new HashMap();
 				HashMap hashTable = new HashMap();
 				HashMap hashQuery = new HashMap();
