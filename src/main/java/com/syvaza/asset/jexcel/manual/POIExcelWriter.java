@@ -1058,9 +1058,9 @@ public class POIExcelWriter {
 					rowHeadProject			= 0;
 					rowHeadSheet			= 15;
 					
-					// sum is the position in vecRow. itemIndex is the row count of the earlier
+					// vecRowIndex is the position in vecRow. itemIndex is the row count of the earlier
 					// cost centers in vecRow; lastIndex is the number of Quick_Budget rows they take.
-					int sum					=	0;
+					int vecRowIndex			=	0;
 					int lastIndex			=	0;
 					int itemIndex			=	0;
 					int countIndex			=	0;
@@ -1097,8 +1097,8 @@ public class POIExcelWriter {
 								// project in a cost center lists the same branches in the same
 								// order. For example, with 3 branches, branch 1 of project 2 is
 								// entry 1 + 6 = 7.
-								sum					=	b+(p*countBranch)+itemIndex;
-								model				=	vec.get(sum);
+								vecRowIndex			=	b+(p*countBranch)+itemIndex;
+								model				=	vec.get(vecRowIndex);
 								if ( cost_center == "" ){
 									branch_id	=	""; 
 									
