@@ -64,8 +64,8 @@ public class AjaxGetAssetName extends HttpServlet {
 		 */
 		try{
 			if (property.equals("assetName")) {
-				String tabID = dao.getAssetName(data);
-				out.print(tabID);
+				String assetName = dao.getAssetName(data);
+				out.print(assetName);
 			}else if (property.equals("assetContract")) {
 				
 				String oldData = request.getParameter("oldData");
