@@ -37,9 +37,9 @@ public class AjaxAddValueForCheckBoxServlet extends HttpServlet {
 		    		Vector searchResult = masterForm.getVShowSearchRecord();
 		    		for(int i = 0; i < searchResult.size(); i++){
 		    			HashMap searchRecord = (HashMap) searchResult.get(i);
-		    			String temp = "ASSET_CODE=" + ((String) searchRecord.get("ASSET_CODE"));
-		    			System.out.println("ADDED " + temp + " TO SESSION");
-		    			SearchCheckBoxUtil.addTextByKey(form.getMainModuleID(), temp, (String) searchRecord.get("ASSET_CODE"), request);
+		    			String assetCodeKey = "ASSET_CODE=" + ((String) searchRecord.get("ASSET_CODE"));
+		    			System.out.println("ADDED " + assetCodeKey + " TO SESSION");
+		    			SearchCheckBoxUtil.addTextByKey(form.getMainModuleID(), assetCodeKey, (String) searchRecord.get("ASSET_CODE"), request);
 		    		}
 		            result = "SUCCESS";
 				} catch (Exception e) {

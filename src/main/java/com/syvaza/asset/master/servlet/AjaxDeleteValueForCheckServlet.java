@@ -34,17 +34,17 @@ public class AjaxDeleteValueForCheckServlet extends HttpServlet {
 		 HashMap checkBoxAllHashMap = (HashMap) request.getSession().getAttribute("CHECKBOX_SESSION_UTIL");
 		 System.out.println("TEMP TEXT AFTER REMOVE FROM SESSION = " + checkBoxAllHashMap);
 		 System.out.println("KEY TO REMOVE = " + keyName);
-		 HashMap temp  =  (HashMap) checkBoxAllHashMap.get(form.getMainModuleID());
-		 HashMap tempText = (HashMap) temp.get("TempText");
+		 HashMap checkBoxHashMap  =  (HashMap) checkBoxAllHashMap.get(form.getMainModuleID());
+		 HashMap tempText = (HashMap) checkBoxHashMap.get("TempText");
 		 if(keyName.equalsIgnoreCase("all")){
 	    	try {
 	    		Vector searchResult = masterForm.getVShowSearchRecord();
 	    		for(int i = 0; i < searchResult.size(); i++){
 	    			HashMap searchRecord = (HashMap) searchResult.get(i);
 	    			if(((String)searchRecord.get("STATUS")).equalsIgnoreCase("Approved")){
-	    				String tempz = "REQUISITION_NO=" + ((String) searchRecord.get("REQUISITION_NO"));
-		    			System.out.println("REMOVED " + tempz + " TO SESSION");
-		    			tempText.remove(tempz);
+	    				String requisitionKey = "REQUISITION_NO=" + ((String) searchRecord.get("REQUISITION_NO"));
+		    			System.out.println("REMOVED " + requisitionKey + " TO SESSION");
+		    			tempText.remove(requisitionKey);
 	    			}
 	    		}
 	    		
