@@ -268,7 +268,7 @@ public class AssetmanualUpdateMovementToAssetLocation extends ProcessHelper impl
 			// Set AssetCode
 			assetlocationm.setAsset_code(assetCode);
 			boolean flagNotRetire = false;
-			List<String> assetcode_ = new ArrayList<String>();
+			List<String> itemAssetCodes = new ArrayList<String>();
 			String Branch_Code = "";
 			Branch_Code = String.valueOf(assetlocationm.getBranch_id());
 
@@ -371,14 +371,14 @@ public class AssetmanualUpdateMovementToAssetLocation extends ProcessHelper impl
 												"COST_CENTER",
 												assetlocationm.getCost_center_code());
 
-						assetcode_ = assetservicedao.UpdateOrInsertAssetLocationAllAsset(assetlocationm.getAsset_code());
+						itemAssetCodes = assetservicedao.UpdateOrInsertAssetLocationAllAsset(assetlocationm.getAsset_code());
 						
-						logger.debug("assetlocation_id List == " + assetcode_.size());
+						logger.debug("assetlocation_id List == " + itemAssetCodes.size());
 
-						if (assetcode_.size() != 0) {
+						if (itemAssetCodes.size() != 0) {
 							
-							for (int m = 0; m < assetcode_.size(); m++) {
-								assetlocationm.setAsset_code(assetcode_.get(m));										
+							for (int m = 0; m < itemAssetCodes.size(); m++) {
+								assetlocationm.setAsset_code(itemAssetCodes.get(m));										
 								// Step 1. Update Start Date Update_By
 								assetservicedao.UpdateAssetLocation(assetlocationm);
 
@@ -388,13 +388,13 @@ public class AssetmanualUpdateMovementToAssetLocation extends ProcessHelper impl
 								logger.debug("Update Table Asset Branch_Code ="+ Branch_Code);
 								chkUpdate = assetservicedao.UpdateStatus(		"ERP_ONEWEB.ASSET",
 																				"ASSET_CODE",
-																				toSqlLiteral(assetcode_.get(m)),
+																				toSqlLiteral(itemAssetCodes.get(m)),
 																				"BRANCH_ID",
 																				Branch_Code);
 								
 								chkUpdate = assetservicedao.UpdateStatus(		"ERP_ONEWEB.ASSET",
 																				"ASSET_CODE",
-																				toSqlLiteral(assetcode_.get(m)),
+																				toSqlLiteral(itemAssetCodes.get(m)),
 																				"COST_CENTER",
 																				assetlocationm.getCost_center_code());
 			

@@ -249,11 +249,11 @@ public class AjaxAssetServiceProcess extends HttpServlet {
 	            if(service_type.equals("S0003")){
 	            	assetservicedao.UpdateStatus("ERP_ONEWEB.ASSET", "ASSET_CODE", toSqlLiteral(assetCode), "STATUS", "R");
 	            }
-	            List<String> assetlocation_id = assetservicedao.UpdateOrInsertAssetLocationAllAsset(assetlocationm.getAsset_code());
-	            logger.debug("assetlocation_id List == "+assetlocation_id.size());
-	            if(assetlocation_id.size() != 0){
-	            	for(int m=0;m<assetlocation_id.size();m++){
-	            		assetlocationm.setAsset_code(assetlocation_id.get(m));
+	            List<String> itemAssetCodes = assetservicedao.UpdateOrInsertAssetLocationAllAsset(assetlocationm.getAsset_code());
+	            logger.debug("assetlocation_id List == "+itemAssetCodes.size());
+	            if(itemAssetCodes.size() != 0){
+	            	for(int m=0;m<itemAssetCodes.size();m++){
+	            		assetlocationm.setAsset_code(itemAssetCodes.get(m));
 	                	assetservicedao.UpdateAssetLocation(assetlocationm);
 	            		assetservicedao.InsertAssetLocation(assetlocationm);
 
