@@ -38,7 +38,7 @@ public class AeesetInsertManualUsage extends ProcessHelper implements ProcessAct
             System.out.println(" data+++++ "+data);
             String servicereqCode="";
             List<String> asset_code=new Vector();
-                String assetCode="",assetType="",assingBy="";
+                String assetCode="",serviceReqType="",assingBy="";
                 int organizeId=0;
             Date startdate =null;
             AssetAsignmentM assetasignmentm =new AssetAsignmentM();
@@ -56,7 +56,7 @@ public class AeesetInsertManualUsage extends ProcessHelper implements ProcessAct
                                       // type, date, assigner, organization and request code.
                                       if("SERVICE_USED".equalsIgnoreCase(tableTemp)){
                                        String organize_Id="";
-                                       assetType = (String)resultFirstlv1.get("SERVICE_REQ_TYPE");
+                                       serviceReqType = (String)resultFirstlv1.get("SERVICE_REQ_TYPE");
                                        startdate = (Date)resultFirstlv1.get("START_DATE");
                                        assingBy = (String)resultFirstlv1.get("RECEIPT_BY");
                                        organize_Id = (String)resultFirstlv1.get("ORGANIZE_ID");
@@ -82,7 +82,7 @@ public class AeesetInsertManualUsage extends ProcessHelper implements ProcessAct
               String status ="";
               // Throws NullPointerException when no SERVICE_USED row supplied SERVICE_REQ_TYPE.
               // S0005 marks the assets "U"; every other type marks them "B".
-              if(assetType.equalsIgnoreCase("S0005")){
+              if(serviceReqType.equalsIgnoreCase("S0005")){
                   status = "U";
               }else{
                   status = "B";
@@ -90,14 +90,14 @@ public class AeesetInsertManualUsage extends ProcessHelper implements ProcessAct
                    for(int i=0;i<asset_code.size();i++){ 
                        
                        System.out.println("asset_code  >>> "+asset_code.get(i));
-                       System.out.println("assetType  >>> "+assetType);
+                       System.out.println("assetType  >>> "+serviceReqType);
                        System.out.println("startdate  >>> "+startdate);
                        System.out.println("assingBy  >>> "+assingBy);
                        System.out.println("organize_Id  >>> "+organizeId);
                        // One model object is reused for every asset, so only the asset code
                        // differs between inserts.
                        assetasignmentm.setAsset_code(asset_code.get(i));
-                       assetasignmentm.setAssign_type(assetType);
+                       assetasignmentm.setAssign_type(serviceReqType);
                        assetasignmentm.setAssign_date(startdate);
                        assetasignmentm.setUpdate_by(assingBy);
                        assetasignmentm.setOrganize_id(organizeId);
