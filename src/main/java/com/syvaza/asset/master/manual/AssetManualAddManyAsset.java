@@ -54,8 +54,8 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
         logger.debug("form test - - >" + form);
         // A non-null customSession holds the receipt item id. Every receipt-specific step below
         // runs only when it is set.
-        String tempsession = (String)getRequest().getSession().getAttribute("customSession");
-        logger.debug("form test tempsession- - >" + tempsession);
+        String receiptItemId = (String)getRequest().getSession().getAttribute("customSession");
+        logger.debug("form test tempsession- - >" + receiptItemId);
         int lastAddressSeq = 0;
         // Stays 1 when no receipt item is in session, so the copy loop further down does nothing
         // in that case.
@@ -65,7 +65,7 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
         java.sql.Date receipt_Date = null;
         String cost_center = "";
 
-        if (tempsession != null) {
+        if (receiptItemId != null) {
             MasterDAOAsset dao;
             dao = MasterDAOAssetFactory.getMasterDAO();
             try {
@@ -73,9 +73,9 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
 
                 // The number of units received. The submitted asset counts as the first unit, so
                 // only copyCount - 1 copies are made later. A count of 0 or 1 makes no copies.
-                copyCount = dao.getReceiveNum(tempsession);
+                copyCount = dao.getReceiveNum(receiptItemId);
 
-                asset_Item = dao.getRecpAssetItem(tempsession);
+                asset_Item = dao.getRecpAssetItem(receiptItemId);
                 price = dao.getPricePO(asset_Item.getPo_item_id());
                 po_asset_no = dao.getPoNo(asset_Item.getPo_item_id());
                 receipt_Date = asset_Item.getReceipt_date();
@@ -165,7 +165,7 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
             if (!"VW_ASSET_CONTRACT".equals(tableTemp) && !"VW_ASSET_PURCHASE".equals(tableTemp)) {
                 if ("ASSET_ITEM".equals(tableTemp)) {
                     HashMap resultxTemp = (HashMap)resultFirst.clone();
-                    if (tempsession != null) {
+                    if (receiptItemId != null) {
                         HashMap tempValueTemp = (HashMap)tempvalue.clone();
 
                         HashMap tempHash = (HashMap)tempvalue.get(tableTemp);
@@ -173,12 +173,12 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
                         // The ASSET_CODE in the ASSET_ITEM row is replaced by the first element
                         // returned from the search, and the same value is used in the
                         // receipt-to-asset mapping row.
-                        Vector resultX = AssetLoadDataSearch.AssetSearchDataToHashMap((String)fieldValue.get("ASSET_CODE"), 1, tempsession, "INSERT", price, po_asset_no, receipt_Date, cost_center);
+                        Vector resultX = AssetLoadDataSearch.AssetSearchDataToHashMap((String)fieldValue.get("ASSET_CODE"), 1, receiptItemId, "INSERT", price, po_asset_no, receipt_Date, cost_center);
                         fieldValue.put("ASSET_CODE", resultX.get(0));
                         
                         try {
                             HashMap hshData = new HashMap();
-                            hshData.put("RECEIPT_ITEM_ID", tempsession);
+                            hshData.put("RECEIPT_ITEM_ID", receiptItemId);
                             hshData.put("ASSET_CODE", resultX.get(0));
                             hshData.put("ORGANIZE_ID",organize);
                             hshData.put("CREATE_DATE", new java.sql.Date(today.getTime()));
@@ -213,7 +213,7 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
                 } else {
 
                     
-                    if (tempsession != null) {
+                    if (receiptItemId != null) {
 
                         HashMap resultxTemp = (HashMap)resultFirst.clone();
                         // Rows for any table other than ASSET are passed through unchanged when a
@@ -263,7 +263,7 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
                             // Links the asset to the receipt and copies the PO number, receipt
                             // date and cost center taken from the receipt item. YEAR_OF_PRODUCT
                             // gets the receipt date.
-                            fieldValue.put("RECEIPT_ITEM_ID", tempsession);
+                            fieldValue.put("RECEIPT_ITEM_ID", receiptItemId);
                             fieldValue.put("PURCHASE_ORDER_NO", po_asset_no);
                             fieldValue.put("YEAR_OF_PRODUCT", receipt_Date);
                             fieldValue.put("COST_CENTER", cost_center);
@@ -320,7 +320,7 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
     
                     // For the asset row itself, the price from the PO item is stored against the
                     // submitted asset code, and a receipt mapping row is queued for it.
-                    if (tempsession != null && tableTemp.equals("ASSET")) {
+                    if (receiptItemId != null && tableTemp.equals("ASSET")) {
                         HashMap tempKey = (HashMap)tempvalue.get(tableTemp);
                         // keyValue holds this asset code until the copy loop overwrites it with
                         // newly generated codes.
@@ -335,7 +335,7 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
                         }
 
                         HashMap hshData = new HashMap();
-                        hshData.put("RECEIPT_ITEM_ID", tempsession);
+                        hshData.put("RECEIPT_ITEM_ID", receiptItemId);
                         hshData.put("ASSET_CODE", keyValue);
                         hshData.put("ORGANIZE_ID",organize);
                         hshData.put("CREATE_DATE", new java.sql.Date(today.getTime()));
@@ -414,7 +414,7 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
                     fieldValue.remove("SERIAL_NO");
                     fieldValue.remove("BARCODE");
                     fieldValue.put("PURCHASE_ORDER_NO", po_asset_no);
-                    fieldValue.put("RECEIPT_ITEM_ID", tempsession);
+                    fieldValue.put("RECEIPT_ITEM_ID", receiptItemId);
                     fieldValue.put("YEAR_OF_PRODUCT", receipt_Date);
                     fieldValue.put("COST_CENTER", cost_center);
                     fieldValue.put("STATUS", "S");
@@ -495,12 +495,12 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
                     // In the copied ASSET_ITEM row, the new code goes into ASSET_ITEM_CODE, while
                     // ASSET_CODE again comes from the search result.
                     fieldValue.put("ASSET_ITEM_CODE", keyValue);  
-                    Vector resultX = AssetLoadDataSearch.AssetSearchDataToHashMap((String)fieldValue.get("ASSET_CODE"), 1, tempsession, "INSERT", price, po_asset_no, receipt_Date, cost_center);
+                    Vector resultX = AssetLoadDataSearch.AssetSearchDataToHashMap((String)fieldValue.get("ASSET_CODE"), 1, receiptItemId, "INSERT", price, po_asset_no, receipt_Date, cost_center);
                     fieldValue.put("ASSET_CODE", resultX.get(0));
                     
                     try {
                         HashMap hshData = new HashMap();
-                        hshData.put("RECEIPT_ITEM_ID", tempsession);
+                        hshData.put("RECEIPT_ITEM_ID", receiptItemId);
                         hshData.put("ASSET_CODE", resultX.get(0));
                         hshData.put("ORGANIZE_ID",organize);
                         hshData.put("CREATE_DATE", new java.sql.Date(today.getTime()));
@@ -529,7 +529,7 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
             // asset code.
             try {
                 HashMap hshData = new HashMap();
-                hshData.put("RECEIPT_ITEM_ID", tempsession);
+                hshData.put("RECEIPT_ITEM_ID", receiptItemId);
                 hshData.put("ASSET_CODE", keyValue);
                 hshData.put("ORGANIZE_ID",organize);
                 hshData.put("CREATE_DATE", new java.sql.Date(today.getTime()));
@@ -562,7 +562,7 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
          
         // A batch number is generated once per request and stamped on the receipt item by an
         // UPDATE keyed on RECEIPT_ITEM_ID.
-        if (tempsession !=null){
+        if (receiptItemId !=null){
             String newKeyBatch = "";
             try {
                 String seqId3 = "BATCH_ID_SEQ";
@@ -586,7 +586,7 @@ public class AssetManualAddManyAsset extends ProcessHelper implements ProcessAct
             Vector EAFResult = new Vector();
             try {
                     HashMap hData = new HashMap();
-                    hData.put("RECEIPT_ITEM_ID", tempsession);
+                    hData.put("RECEIPT_ITEM_ID", receiptItemId);
                     hData.put("BATCH_NUMBER", newKeyBatch);
                     hData.put("UPDATE_DATE", new java.sql.Date(today.getTime()));
                     Vector vKey = new Vector();
