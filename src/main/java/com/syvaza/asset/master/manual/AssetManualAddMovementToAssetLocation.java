@@ -124,9 +124,7 @@ public class AssetManualAddMovementToAssetLocation extends ProcessHelper impleme
 	 */
 	public boolean validateResult() {
 		
-		boolean pass = true;
-		
-		return pass;
+		return true;
 	}
 
 	/**
