@@ -26,6 +26,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.CellReference;
 import org.apache.poi.hssf.util.Region;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.usermodel.ComparisonOperator;
 import org.apache.poi.ss.usermodel.DataValidation;
 import org.apache.poi.ss.usermodel.DataValidationConstraint;
 import org.apache.poi.ss.usermodel.DataValidationHelper;
@@ -2534,7 +2535,7 @@ public class POIExcelWriter {
 				
 				// variance below zero in green
 				my_cond_format_layer = worksheet.getSheetConditionalFormatting();
-				my_rule = my_cond_format_layer.createConditionalFormattingRule((byte) 6, "0");
+				my_rule = my_cond_format_layer.createConditionalFormattingRule(ComparisonOperator.LT, "0");
 				 
 	            HSSFFontFormatting my_rule_pattern = my_rule.createFontFormatting();
 	            my_rule_pattern.setFontColorIndex(IndexedColors.GREEN.getIndex());
@@ -2546,7 +2547,7 @@ public class POIExcelWriter {
 				
 	            // variance above zero in red
 	            my_cond_format_layer = worksheet.getSheetConditionalFormatting();
-				my_rule = my_cond_format_layer.createConditionalFormattingRule((byte) 5, "0");
+				my_rule = my_cond_format_layer.createConditionalFormattingRule(ComparisonOperator.GT, "0");
 				 
 	            my_rule_pattern = my_rule.createFontFormatting();
 	            my_rule_pattern.setFontColorIndex(IndexedColors.RED.getIndex());
