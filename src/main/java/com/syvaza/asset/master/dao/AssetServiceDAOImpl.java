@@ -1799,7 +1799,7 @@ public class AssetServiceDAOImpl
     PreparedStatement ps = null;
     ResultSet rs = null;
     String resultS = "";
-    List<AssetVM> asset_code_List = new ArrayList();
+    List<AssetVM> assetvmList = new ArrayList();
     System.out.println("SelectAsset_item");
     try
     {
@@ -1852,7 +1852,7 @@ public class AssetServiceDAOImpl
         assetvm.setSerial_no(rs.getString("SERIAL_NO"));
         assetvm.setOrganize_id(rs.getInt("ORGANIZE_ID"));
         assetvm.setLife_time__desc(rs.getInt("LIFE_TIME__DESC"));
-        asset_code_List.add(assetvm);
+        assetvmList.add(assetvm);
       }
     }
     catch (Exception e)
@@ -1906,8 +1906,8 @@ public class AssetServiceDAOImpl
       rs = null;
       ps = null;
     }
-    this.logger.debug("-- [SelectAsset_item] - result Size : " + asset_code_List.size());
-    return asset_code_List;
+    this.logger.debug("-- [SelectAsset_item] - result Size : " + assetvmList.size());
+    return assetvmList;
   }
   
   public List<AssetEmailSendToVendorM> loadVendorDetail(int assetRepairId, List<String> AssetCode)
@@ -1919,7 +1919,7 @@ public class AssetServiceDAOImpl
     PreparedStatement ps = null;
     ResultSet rs = null;
     String resultS = "";
-    List<AssetEmailSendToVendorM> asset_code_List = new ArrayList();
+    List<AssetEmailSendToVendorM> sendToVendorList = new ArrayList();
     System.out.println("loadVendorDetail Dao");
     try
     {
@@ -1962,14 +1962,14 @@ public class AssetServiceDAOImpl
       rs = ps.executeQuery();
       while (rs.next())
       {
-        AssetEmailSendToVendorM assetvm = new AssetEmailSendToVendorM();
-        assetvm.setAsset_name(rs.getString("ASSET_NAME"));
-        assetvm.setSend_subject(rs.getString("SEND_SUBJECT"));
-        assetvm.setSerial_no(rs.getString("SERIAL_NO"));
-        assetvm.setVendor_email(rs.getString("VENDOR_EMAIL"));
-        assetvm.setSupplier_id(rs.getInt("SUPPLIER_ID"));
-        assetvm.setAsset_code(rs.getString("ASSET_CODE"));
-        asset_code_List.add(assetvm);
+        AssetEmailSendToVendorM sendToVendorM = new AssetEmailSendToVendorM();
+        sendToVendorM.setAsset_name(rs.getString("ASSET_NAME"));
+        sendToVendorM.setSend_subject(rs.getString("SEND_SUBJECT"));
+        sendToVendorM.setSerial_no(rs.getString("SERIAL_NO"));
+        sendToVendorM.setVendor_email(rs.getString("VENDOR_EMAIL"));
+        sendToVendorM.setSupplier_id(rs.getInt("SUPPLIER_ID"));
+        sendToVendorM.setAsset_code(rs.getString("ASSET_CODE"));
+        sendToVendorList.add(sendToVendorM);
       }
     }
     catch (Exception e)
@@ -2023,8 +2023,8 @@ public class AssetServiceDAOImpl
       rs = null;
       ps = null;
     }
-    this.logger.debug("loadVendorDetail Result Return ==" + asset_code_List.size());
-    return asset_code_List;
+    this.logger.debug("loadVendorDetail Result Return ==" + sendToVendorList.size());
+    return sendToVendorList;
   }
   
   public AssetEmailContentM loadformatEmail(String content_code)
