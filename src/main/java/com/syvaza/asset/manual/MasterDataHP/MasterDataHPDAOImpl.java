@@ -280,11 +280,11 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			System.out.println("SQL InsertReceipt_Asset_Item---> " + dSql);	
 			// The receipt item ID comes from its own sequence and is bound directly. Unlike the PO
 			// inserts, it is not written back to the model.
-			int getReceipt_item_id = this.getRECEIPT_ASSET_ITEM_ID();
+			int receipt_item_id = this.getRECEIPT_ASSET_ITEM_ID();
 			ps = conn.prepareStatement(dSql);
 			int parameterIndex = 0;
 			parameterIndex++;
-			ps.setInt(parameterIndex,getReceipt_item_id);
+			ps.setInt(parameterIndex,receipt_item_id);
 			parameterIndex++;
 			ps.setInt(parameterIndex, receiptassetitemM.getReceipt_id());
 			parameterIndex++;
