@@ -2631,23 +2631,23 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				ReceiptLogM ReceiptLogM1 = new ReceiptLogM();				
-				ReceiptLogM1.setPo_asset_id(rs.getInt("PO_ASSET_ID"));
-				ReceiptLogM1.setReceipt_id(rs.getInt("RECEIPT_ID"));
-				ReceiptLogM1.setReceipt_item_id(rs.getInt("RECEIPT_ITEM_ID"));
-				ReceiptLogM1.setPo_item_id(rs.getInt("PO_ITEM_ID"));
-				ReceiptLogM1.setOrganize_id(rs.getInt("ORGANIZE_ID"));
-				ReceiptLogM1.setSuppier_id(rs.getInt("SUPPLIER_ID"));
-				ReceiptLogM1.setBranch_id(rs.getInt("BRANCH_ID"));
-				ReceiptLogM1.setReceipt_by(rs.getString("RECEIPT_BY"));
-				ReceiptLogM1.setReceipt_date(rs.getTimestamp("RECEIPT_DATE"));
-				ReceiptLogM1.setCost_center(rs.getString("COST_CENTER"));
-				ReceiptLogM1.setIs_cancel(rs.getString("CANCEL_FLAG_LINE"));
-				ReceiptLogM1.setQuantity(rs.getInt("PO_LINE_QTY"));
+				ReceiptLogM receiptlogm = new ReceiptLogM();				
+				receiptlogm.setPo_asset_id(rs.getInt("PO_ASSET_ID"));
+				receiptlogm.setReceipt_id(rs.getInt("RECEIPT_ID"));
+				receiptlogm.setReceipt_item_id(rs.getInt("RECEIPT_ITEM_ID"));
+				receiptlogm.setPo_item_id(rs.getInt("PO_ITEM_ID"));
+				receiptlogm.setOrganize_id(rs.getInt("ORGANIZE_ID"));
+				receiptlogm.setSuppier_id(rs.getInt("SUPPLIER_ID"));
+				receiptlogm.setBranch_id(rs.getInt("BRANCH_ID"));
+				receiptlogm.setReceipt_by(rs.getString("RECEIPT_BY"));
+				receiptlogm.setReceipt_date(rs.getTimestamp("RECEIPT_DATE"));
+				receiptlogm.setCost_center(rs.getString("COST_CENTER"));
+				receiptlogm.setIs_cancel(rs.getString("CANCEL_FLAG_LINE"));
+				receiptlogm.setQuantity(rs.getInt("PO_LINE_QTY"));
 				// Each row is written through insertLog, which opens its own connection while this
 				// result set is still open. The return value stays false on both success and
 				// error.
-				this.insertLog(ReceiptLogM1);
+				this.insertLog(receiptlogm);
 			}
 			return flag;
 		} catch (Exception e) {
