@@ -7,6 +7,6 @@ public interface ForecastNewBranchDAO {
 	/**
 	 * Returns the distinct BU_TYPE values for a budget year.
 	 */
-	public Vector getBusinessType(String budgetType)throws Exception;
+	public Vector getBusinessType(String budgetYear)throws Exception;
 
 }

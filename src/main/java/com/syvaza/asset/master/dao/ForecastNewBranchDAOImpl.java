@@ -21,7 +21,7 @@ public class ForecastNewBranchDAOImpl extends ConnectionService implements Forec
 	 * add duplicate BU_TYPE values to the same list.
 	 */
 	Vector v = new Vector();
-	public Vector getBusinessType(String budgetType)throws Exception{
+	public Vector getBusinessType(String budgetYear)throws Exception{
 		int index =0;
 		Connection conn = null; 
 		PreparedStatement ps = null;
@@ -40,9 +40,9 @@ public class ForecastNewBranchDAOImpl extends ConnectionService implements Forec
 			logger.debug("SQL getBusinessType "+dSql);
 			ps = conn.prepareStatement(dSql);
 			index++;
-			// budgetType is bound as a string and the database casts it to an integer. A
+			// budgetYear is bound as a string and the database casts it to an integer. A
 			// non-numeric value makes the query fail, not return an empty result.
-			ps.setString(index, budgetType);
+			ps.setString(index, budgetYear);
 			rs = ps.executeQuery();
 			
 			while(rs.next()){
