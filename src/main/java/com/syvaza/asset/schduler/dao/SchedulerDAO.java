@@ -16,7 +16,7 @@ import java.util.Vector;
  * Data access for the reminder jobs; every lookup returns a Vector that callers iterate directly.
  */
 public interface SchedulerDAO {
-	Vector<ServiceReminderM> getServiceReminderSchedulerByType(String service_id) ;
+	Vector<ServiceReminderM> getServiceReminderSchedulerByType(String type) ;
 	
 	Vector<ReminderSchedulerM> getReminderSchedulerByID(int id);
 	
@@ -37,8 +37,8 @@ public interface SchedulerDAO {
 	Vector<ServiceUsedM> getServiceUsedMForCheckReminder(Timestamp timestamp);
 	
 	/**
-	 * assetCodes is a ready-made, comma-separated list of quoted SQL literals, not a single code.
+	 * quotedAssetCodes is a ready-made, comma-separated list of quoted SQL literals, not a single code.
 	 */
-	Vector<AssetMaM> getAssMaMForShowData(String assetCodes);
+	Vector<AssetMaM> getAssMaMForShowData(String quotedAssetCodes);
 	
 }

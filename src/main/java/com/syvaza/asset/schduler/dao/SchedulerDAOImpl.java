@@ -927,7 +927,7 @@ public class SchedulerDAOImpl extends ConnectionService implements SchedulerDAO{
 	}
 	//ASSET_MA FOR SHOW DATA
 		@Override
-		public Vector<AssetMaM> getAssMaMForShowData(String asset_code) {
+		public Vector<AssetMaM> getAssMaMForShowData(String quotedAssetCodes) {
 			Vector<AssetMaM> vec = new Vector<AssetMaM>();
 	        
 	        Connection conn = null;
@@ -943,7 +943,7 @@ public class SchedulerDAOImpl extends ConnectionService implements SchedulerDAO{
 	            // split here and bound one per placeholder. If the string is malformed,
 	            // parseQuotedList throws, the catch below logs it, and the method returns an empty
 	            // Vector.
-	            List<String> assetCodes = parseQuotedList(asset_code);
+	            List<String> assetCodes = parseQuotedList(quotedAssetCodes);
 	            // Builds one "?" per parsed code, so three codes give "?,?,?". The count must
 	            // match the number of setString calls below, or executing the statement fails.
 	            StringBuilder placeholders = new StringBuilder();
