@@ -18,9 +18,9 @@ public interface JExcelServiceDAO {
      */
     public String getInterfaceID();
       
-    public String getBuTypeName(String idBatch) throws Exception;
+    public String getBuTypeName(String buTypeId) throws Exception;
     
-    public String getBuUnitName(String idBatch) throws Exception;
+    public String getBuUnitName(String buUnitId) throws Exception;
 
     public String getFilePath(String interfaceId) throws Exception;
 
@@ -63,10 +63,9 @@ public interface JExcelServiceDAO {
     /**
      * Declares no checked exception, so failures must surface through the boolean result.
      */
-    public boolean updateFilePathTableBudgetInterface(String interfaceId, String filePath, String userId);
+    public boolean updateFilePathTableBudgetInterface(String interfaceId, String filePath, String bgAction);
     /**
-     * The baseline flag is passed as an int here but stored as a String in
-     * BudgetInterfaceM.isBaseline.
+     * Clears the baseline flag of every interface of the year, then sets it on the given interface.
      */
-    public boolean setIsBaseLineBudgetInterface(String interfaceId, int flag);
+    public boolean setIsBaseLineBudgetInterface(String year, int interfaceId);
 }
