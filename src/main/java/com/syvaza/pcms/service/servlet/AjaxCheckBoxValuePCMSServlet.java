@@ -58,15 +58,15 @@ public class AjaxCheckBoxValuePCMSServlet implements ManualInterface {
 						// result is still "FAIL".
 						for (int i = 0; i < searchResult.size(); i++) {
 							
-							HashMap<String,HashMap<String,String>> temp2 = new HashMap<String,HashMap<String,String>>();
-							String temp ="";
+							HashMap<String,HashMap<String,String>> searchRow = new HashMap<String,HashMap<String,String>>();
+							String checkBoxKey ="";
 
-							temp2 = searchResult.get(i);
-							HashMap<String,String> temp3 = new HashMap<String,String>();
-							temp3 =	temp2.get("KEY");
-							temp ="SERVICE_REQ_ID="+temp3.get("SERVICE_REQ_ID");
-							System.out.println("ADDED "+temp+" TO SESSION");
-							SearchCheckBoxPCMSUtil.addTextByKey(form.getMainModuleID(), temp, temp3.get("SERVICE_REQ_ID"), request);
+							searchRow = searchResult.get(i);
+							HashMap<String,String> rowKey = new HashMap<String,String>();
+							rowKey =	searchRow.get("KEY");
+							checkBoxKey ="SERVICE_REQ_ID="+rowKey.get("SERVICE_REQ_ID");
+							System.out.println("ADDED "+checkBoxKey+" TO SESSION");
+							SearchCheckBoxPCMSUtil.addTextByKey(form.getMainModuleID(), checkBoxKey, rowKey.get("SERVICE_REQ_ID"), request);
 								
 							
 						}
@@ -99,8 +99,8 @@ public class AjaxCheckBoxValuePCMSServlet implements ManualInterface {
 				// module entry or "TempText" exist. A missing level throws outside any try block.
 				HashMap<String,HashMap<String,HashMap<String,String>>> checkBoxAllHashMap = (HashMap<String,HashMap<String,HashMap<String,String>>>) request.getSession().getAttribute("CHECKBOX_SESSION_UTIL");					System.out.println("TEMP TEXT AFTER REMOVE FROM SESSION = "+checkBoxAllHashMap);
 				System.out.println("KEY TO REMOVE = "+keyName);
-				HashMap<String,HashMap<String,String>> temp = checkBoxAllHashMap.get(form.getMainModuleID());
-				HashMap<String,String> tempText = temp.get("TempText");
+				HashMap<String,HashMap<String,String>> checkBoxHashMap = checkBoxAllHashMap.get(form.getMainModuleID());
+				HashMap<String,String> tempText = checkBoxHashMap.get("TempText");
 				
 				if(keyName.equalsIgnoreCase("all")){
 					
@@ -113,16 +113,16 @@ public class AjaxCheckBoxValuePCMSServlet implements ManualInterface {
 						// "SERVICE_REQ_ID=<id>" form are removed here.
 						for (int i = 0; i < searchResult.size(); i++) {
 							
-							HashMap<String,HashMap<String,String>> temp2 = new HashMap<String,HashMap<String,String>>();
-							String tempz ="";
+							HashMap<String,HashMap<String,String>> searchRow = new HashMap<String,HashMap<String,String>>();
+							String checkBoxKey ="";
 
-							temp2 = searchResult.get(i);
-							HashMap<String,String> temp3 = new HashMap<String,String>();
-							temp3 =	temp2.get("KEY");
-							tempz ="SERVICE_REQ_ID="+temp3.get("SERVICE_REQ_ID");
-							System.out.println("REMOVED "+tempz+" TO SESSION");
+							searchRow = searchResult.get(i);
+							HashMap<String,String> rowKey = new HashMap<String,String>();
+							rowKey =	searchRow.get("KEY");
+							checkBoxKey ="SERVICE_REQ_ID="+rowKey.get("SERVICE_REQ_ID");
+							System.out.println("REMOVED "+checkBoxKey+" TO SESSION");
 							
-							tempText.remove(tempz);
+							tempText.remove(checkBoxKey);
 							
 						}
 						
