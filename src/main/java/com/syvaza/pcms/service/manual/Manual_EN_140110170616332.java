@@ -91,7 +91,7 @@ public class Manual_EN_140110170616332 extends ProcessHelper implements ProcessA
 					if(!assetID.equals("")){
 						try{
 							MasterDAOAsset dao = MasterDAOAssetFactory.getMasterDAO();
-							KeyDAO daoz = PCMSDaoFactory.getKeyDAO();
+							KeyDAO keyDAO = PCMSDaoFactory.getKeyDAO();
 							Vector customerID = dao.getCustomerID(serviceID,assetID);
 							Vector contractID = dao.getContractID(assetID);
 
@@ -99,7 +99,7 @@ public class Manual_EN_140110170616332 extends ProcessHelper implements ProcessA
 							// For example, two customers and objective OJT014 give two requester
 							// rows, two renter rows, and one row per contract.
 							for(int t = 0; t < customerID.size(); t++){
-							    String keyD = daoz.getKeySequence("SERVICE_REQUESTER_ID_SEQ");
+							    String keyD = keyDAO.getKeySequence("SERVICE_REQUESTER_ID_SEQ");
 							    
 							    HashMap hshDatax = new HashMap();
 								hshDatax.put("SERVICE_REQ_ID", serviceID);
@@ -124,7 +124,7 @@ public class Manual_EN_140110170616332 extends ProcessHelper implements ProcessA
 						    // Renter rows are built only for these three objective types.
 						    if(OBJECTIVE_TYPE.equals("OJT014") || OBJECTIVE_TYPE.equals("OJT015") || OBJECTIVE_TYPE.equals("OJT244")){
 							    for(int t = 0; t < customerID.size(); t++){
-								    String keyD = daoz.getKeySequence("SERVICE_RENTER_ID_SEQ");
+								    String keyD = keyDAO.getKeySequence("SERVICE_RENTER_ID_SEQ");
 								    
 								    HashMap hshDatax = new HashMap();
 									hshDatax.put("SERVICE_REQ_ID", serviceID);
