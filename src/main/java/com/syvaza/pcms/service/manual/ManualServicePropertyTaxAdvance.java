@@ -53,8 +53,8 @@ public class ManualServicePropertyTaxAdvance extends ProcessHelper implements Pr
 		taxYear = ServiceUtil.getSession4SessionManager(request, "CRI_YEAR");
 		// advance to the following year
 		if (taxYear!=null && Util.isNumeric(taxYear)) {
-			int bdy2Taxyr = Integer.parseInt(taxYear) + 1;
-			taxYear = String.valueOf(bdy2Taxyr);
+			int nextTaxYear = Integer.parseInt(taxYear) + 1;
+			taxYear = String.valueOf(nextTaxYear);
 		}
 		
 		provinceCode = ServiceUtil.getSession4SessionManager(request, "CRI_PROVINCE_CODE");
