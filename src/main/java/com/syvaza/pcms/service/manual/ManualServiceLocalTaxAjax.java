@@ -388,15 +388,15 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 	public HashMap getLocalTaxByAssetNo(String assetNo){
 		ServiceDAO serviceDao = new ServiceDAOImpl();
 		HashMap resultHM = null;
-		LocalTaxM ptM = null;
+		LocalTaxM localTaxM = null;
 		
 		try {
 			logger.debug("[getLocalTax] - assetNo:"+assetNo);
 			
-			ptM = serviceDao.getLocalTaxByAssetNo(assetNo);
+			localTaxM = serviceDao.getLocalTaxByAssetNo(assetNo);
 			
-			if(ptM != null){
-				resultHM = ObjectUtils.objectAttr2HashMap(ptM);
+			if(localTaxM != null){
+				resultHM = ObjectUtils.objectAttr2HashMap(localTaxM);
 				logger.debug("[getLocalTax] - resultHM:"+resultHM);
 			}
 			
@@ -419,15 +419,15 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 	public HashMap getLocalTaxByLandNumber(String landNumber){
 		ServiceDAO serviceDao = new ServiceDAOImpl();
 		HashMap resultHM = null;
-		LocalTaxM ptM = null;
+		LocalTaxM localTaxM = null;
 		
 		try {
 			logger.debug("[getLocalTax] - landNumber:"+landNumber);
 			
-			ptM = serviceDao.getLocalTaxByLandNumber(landNumber);
+			localTaxM = serviceDao.getLocalTaxByLandNumber(landNumber);
 			
-			if(ptM != null){
-				resultHM = ObjectUtils.objectAttr2HashMap(ptM);
+			if(localTaxM != null){
+				resultHM = ObjectUtils.objectAttr2HashMap(localTaxM);
 				logger.debug("[getLocalTax] - resultHM:"+resultHM);
 			}
 			
