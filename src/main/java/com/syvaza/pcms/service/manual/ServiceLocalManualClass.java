@@ -143,8 +143,8 @@ public class ServiceLocalManualClass extends  ProcessHelper implements ProcessAc
 	
 	
 	protected ModuleFieldM getModuleFieldM(String module, String type, String field){
-		MasterFormHandler md1132011296From=(MasterFormHandler)request.getSession().getAttribute(module+"_session");
-		Vector vFields = md1132011296From.getVMasterModelMs();
+		MasterFormHandler moduleForm=(MasterFormHandler)request.getSession().getAttribute(module+"_session");
+		Vector vFields = moduleForm.getVMasterModelMs();
 		for(Object fieldObj : vFields){
 			ModuleFieldM fieldM = (ModuleFieldM)fieldObj;
 			if(field.equals(fieldM.getFieldID())) return fieldM;
