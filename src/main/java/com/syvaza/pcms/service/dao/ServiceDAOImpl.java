@@ -762,7 +762,7 @@ public class ServiceDAOImpl
     PreparedStatement ps;
     StringBuilder SQL;
     ResultSet rs;
-    String HTML;
+    String requesterValue;
     HashMap table;
     HashMap hStore;
     HashMap process;
@@ -830,8 +830,8 @@ public class ServiceDAOImpl
         REQUESTER = rs.getString ("REQUESTER");
         // Packs id and flag into one value, for example customer "C1" with an empowerment row
         // gives "C1_FOUND".
-        HTML = CUSTOMER_ID + "_" + REQUESTER;
-        table.put ("REQUESTER", HTML);
+        requesterValue = CUSTOMER_ID + "_" + REQUESTER;
+        table.put ("REQUESTER", requesterValue);
 
         process = new HashMap();
         hStore = new HashMap();
