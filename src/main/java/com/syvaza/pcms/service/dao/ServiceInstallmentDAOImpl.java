@@ -125,7 +125,7 @@ public class ServiceInstallmentDAOImpl extends ObjectDAO implements ServiceInsta
 
 
 @Override
-public Vector getInstallment_MONTH(int begin,int num,String INSTALLMENT_TYPE,String INSTALLMENT_NAME,String INSTALLMENT_AMT,String Remark,String MONTH_TYPE,String YEAR_TYPE,Vector storeHashmap) throws PCMSException {
+public Vector getInstallment_MONTH(int begin,int num,String INSTALLMENT_TYPE,String INSTALLMENT_NAME,String INSTALLMENT_AMT,String Remark,String MONTH_TYPE,String YEAR_TYPE,Vector storeActionList) throws PCMSException {
     Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -167,7 +167,7 @@ public Vector getInstallment_MONTH(int begin,int num,String INSTALLMENT_TYPE,Str
       rs = ps.executeQuery();
       HashMap<String, String> result = new HashMap<String, String>();
       // Numbering continues from the rows already held: with 5 stored, new rows become 6, 7, 8.
-      int sum = storeHashmap.size();
+      int rowNo = storeActionList.size();
 
       while (rs.next()) {
           result = new HashMap<String, String>();
@@ -176,9 +176,9 @@ public Vector getInstallment_MONTH(int begin,int num,String INSTALLMENT_TYPE,Str
           keyHashmap = new HashMap<String, HashMap>();
               // With an empty vector the query's ROWNUM (1, 2, ...) is used, which matches the
               // counter result.
-              if (sum > 0) {
-                      sum++;
-                          result.put("ROW_NO",Integer.toString(sum));
+              if (rowNo > 0) {
+                      rowNo++;
+                          result.put("ROW_NO",Integer.toString(rowNo));
                   } else {
                           result.put("ROW_NO",rs.getString("ROW_NO"));
                   }
@@ -197,7 +197,7 @@ public Vector getInstallment_MONTH(int begin,int num,String INSTALLMENT_TYPE,Str
           keyTable.put("SERVICE_UNPAID_INSTALLMENT", result);
           keyHashmap.put("INSERT", keyTable);
           logger.debug("Data in Row >>>>>" + keyHashmap.toString());
-          storeHashmap.add(keyHashmap);
+          storeActionList.add(keyHashmap);
       }
 
   } catch (Exception e) {
@@ -212,6 +212,6 @@ public Vector getInstallment_MONTH(int begin,int num,String INSTALLMENT_TYPE,Str
       }
     }
 
-    return storeHashmap;
+    return storeActionList;
   }
 }
