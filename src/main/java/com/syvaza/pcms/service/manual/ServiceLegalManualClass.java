@@ -96,8 +96,7 @@ public class ServiceLegalManualClass extends  ProcessHelper implements ProcessAc
 	}
 	
 	public HashMap modifyLoadUpdateResult() {
-		HashMap result = super.modifyLoadUpdateResult();
-		return result;
+		return super.modifyLoadUpdateResult();
 	}
 
 	public void modifyInsert() {
