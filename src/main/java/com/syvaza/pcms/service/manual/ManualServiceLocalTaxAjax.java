@@ -167,10 +167,10 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 		HashMap<String, Object> resultRows = new HashMap<String, Object> ();
 		// Every total starts at zero, so the response always carries all four keys, even when
 		// there are no rows.
-		resultRows.put("TOTAL_ESTIMATE_AMT", new BigDecimal(0.00));
-		resultRows.put("TOTAL_EXCEPT_AMT", new BigDecimal(0.00));
-		resultRows.put("TOTAL_SAVE_AMT", new BigDecimal(0.00));
-		resultRows.put("TOTAL_RECEIVE_AMT", new BigDecimal(0.00));
+		resultRows.put("TOTAL_ESTIMATE_AMT", BigDecimal.ZERO);
+		resultRows.put("TOTAL_EXCEPT_AMT", BigDecimal.ZERO);
+		resultRows.put("TOTAL_SAVE_AMT", BigDecimal.ZERO);
+		resultRows.put("TOTAL_RECEIVE_AMT", BigDecimal.ZERO);
 		
 		String entityID = (String)request.getSession().getAttribute("entityID");
 		String entitySession = entityID + "_session";

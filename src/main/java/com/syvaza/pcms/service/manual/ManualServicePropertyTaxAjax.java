@@ -111,10 +111,10 @@ public class ManualServicePropertyTaxAjax implements ManualInterface {
 		HashMap<String, Object> resultRows = new HashMap<String, Object>();
 		// Every total starts at zero, so a missing module form or an empty list still returns all
 		// four keys.
-		resultRows.put("TOTAL_TAX_AMT", new BigDecimal(0.00));
-		resultRows.put("TOTAL_EXCEPT_AMT", new BigDecimal(0.00));
-		resultRows.put("TOTAL_SAVE_AMT", new BigDecimal(0.00));
-		resultRows.put("TOTAL_RECEIVE_AMT", new BigDecimal(0.00));
+		resultRows.put("TOTAL_TAX_AMT", BigDecimal.ZERO);
+		resultRows.put("TOTAL_EXCEPT_AMT", BigDecimal.ZERO);
+		resultRows.put("TOTAL_SAVE_AMT", BigDecimal.ZERO);
+		resultRows.put("TOTAL_RECEIVE_AMT", BigDecimal.ZERO);
 		String entityID = (String) request.getSession().getAttribute("entityID");
 		String entitySession = entityID + "_session";
 		logger.debug("[getSumInfoOfPropertyTaxRecord] - entityID =" + entityID);
