@@ -14,35 +14,36 @@ import java.util.Vector;
  */
 public abstract interface ServiceAssignMentDAO
 {
-  public abstract void saveTableSERVICE_ASSIGNMENT(ServiceAssignmentDataM paramServiceAssignmentDataM, Connection paramConnection) throws PCMSException;
+  public abstract void saveTableSERVICE_ASSIGNMENT(ServiceAssignmentDataM assignM, Connection conn) throws PCMSException;
 
   /**
    * Saves a whole Vector of assignments on the caller's Connection, so the caller owns commit and
    * close.
    */
-  public abstract void saveTableSERVICE_ASSIGNMENT(String paramString1, String paramString2, Vector<ServiceAssignmentDataM> paramVector, Connection paramConnection) throws PCMSException;
+  public abstract void saveTableSERVICE_ASSIGNMENT(String uniqueID, String orgID, Vector<ServiceAssignmentDataM> vASSIGN, Connection conn) throws PCMSException;
 
-  public abstract boolean updateServiceRequest(Vector<ServiceAssignmentDataM> paramVector)
+  public abstract boolean updateServiceRequest(Vector<ServiceAssignmentDataM> vASSIGN)
     throws PCMSException;
 
   public abstract Vector<CacheDataM> getOfficerCacheDataM()
     throws PCMSException;
 
-  public abstract Vector<CacheDataM> getObjectTiveTypeCacheDataM(String paramString)
+  public abstract Vector<CacheDataM> getObjectTiveTypeCacheDataM(String popupName)
     throws PCMSException;
 
   public abstract Vector<CacheDataM> getUrgentTypeCacheDataM()
     throws PCMSException;
 
-  public abstract Vector<ServiceVerifyM> getServiceForSendVerify(String paramString)
+  public abstract Vector<ServiceVerifyM> getServiceForSendVerify(String serviceReqID)
     throws PCMSException;
 
   /**
-   * Takes three plain strings whose meaning is fixed by the implementing class.
+   * Sets the requests listed in serviceReqID (separated by "|") of one organisation to status
+   * TSS1310, updated by updateBy.
    */
-  public abstract boolean updateServiceRequestStatus(String paramString1, String paramString2, String paramString3)
+  public abstract boolean updateServiceRequestStatus(String serviceReqID, String orginzeID, String updateBy)
     throws PCMSException;
 
-  public abstract Vector<FollowUpAssignmentM> getFollowUpAssignment(String paramString)
+  public abstract Vector<FollowUpAssignmentM> getFollowUpAssignment(String userName)
     throws PCMSException;
 }

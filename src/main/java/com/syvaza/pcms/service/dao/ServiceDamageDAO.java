@@ -7,6 +7,6 @@ import java.util.HashMap;
  */
 public abstract interface ServiceDamageDAO
 {
-  public abstract HashMap<String, String> getServiceDamageHtmlFiels(String paramString)
+  public abstract HashMap<String, String> getServiceDamageHtmlFiels(String assetCode)
     throws Exception;
 }

@@ -11,13 +11,13 @@ import org.json.JSONObject;
  */
 public abstract interface ServiceInstallmentDAO
 {
-  public abstract JSONObject getCont_asset(String paramString)
+  public abstract JSONObject getCont_asset(String AssetCode)
     throws PCMSException;
 
   /**
-   * Takes two ints and six strings, plus a Vector whose contents are set by the implementing
-   * class.
+   * Adds one SERVICE_UNPAID_INSTALLMENT insert per month to storeActionList, num months from
+   * MONTH_TYPE and YEAR_TYPE, with installment numbers counted from begin, and returns the list.
    */
-  public abstract Vector getInstallment_MONTH(int paramInt1, int paramInt2, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, Vector paramVector)
+  public abstract Vector getInstallment_MONTH(int begin, int num, String INSTALLMENT_TYPE, String INSTALLMENT_NAME, String INSTALLMENT_AMT, String Remark, String MONTH_TYPE, String YEAR_TYPE, Vector storeActionList)
     throws PCMSException;
 }
