@@ -10,9 +10,6 @@ import org.json.JSONObject;
 public interface InsureGetApplicationDAO {
 
 	public JSONObject getApp_AppNo(String AppNo) throws PCMSException;
-	/**
-	 * The argument is a claim number despite the parameter name.
-	 */
-	public JSONObject getApp_ClaimNo(String AppNo) throws PCMSException;
+	public JSONObject getApp_ClaimNo(String CL_NO) throws PCMSException;
 	
 }

@@ -18,29 +18,30 @@ public interface ServiceRequestDAO {
 	 */
 	public void saveTableSERVICE_REQUEST (Vector<ServiceRequestDataM> storeVector,Connection conn) throws PCMSException;
     /**
-     * Returns the stored requests for the given service number.
+     * Returns the stored requests whose IDs are listed in serviceReqIDList, separated by "|" or ",".
      */
-    public Vector<ServiceRequestDataM> loadServiceRequest(String service_no) throws PCMSException;
+    public Vector<ServiceRequestDataM> loadServiceRequest(String serviceReqIDList) throws PCMSException;
     public String getHtmlAssetNoList(String serviceReqNo) throws Exception;
 
 	/**
-	 * Each clone method copies data from sourceServiceNo under the given document, customer and
-	 * owner; isNew is passed through to choose how the target is made, and the result reports
-	 * success.
+	 * Each clone method copies the record named by its second argument, from tables in schema,
+	 * into a new service request with the given type, objective type and status, linked to the
+	 * assignment assignedId; each copied asset gets a gauge row of gaugeType, marked changed by
+	 * isGaugeChange. The result reports success.
 	 */
-	public boolean cloneService(String sourceServiceNo,String cloneType,String docCode,String customerBp,String createdBy,String ownerCode,String responsiblePerson,boolean isNew) throws Exception;
+	public boolean cloneService(String schema,String reqId,String assignedId,String servReqType,String servObjType,String servStatus,String gaugeType,boolean isGaugeChange) throws Exception;
 	/**
-	 * The ByAsset variants take an explicit target service number and asset code, limiting the
-	 * copy to one asset.
+	 * The ByAsset variants also take an asset code pattern, limiting the copy to the assets that
+	 * match it; the plain variants pass "%".
 	 */
-	public boolean cloneServiceByAsset(String sourceServiceNo,String targetServiceNo,String createdBy,String ownerCode,String assetOrganize,String docCode,String customerBp,String assetCode,boolean isNew) throws Exception;
-	public boolean cloneApplication(String sourceServiceNo,String cloneType,String docCode,String customerBp,String createdBy,String applType,String ownerCode,boolean isNew) throws Exception;
-        public boolean cloneApplicationByAsset(String sourceServiceNo,String cloneType,String docCode,String customerBp,String createdBy,String ownerCode,String applType,String assetCode,boolean isNew) throws Exception;
-	public boolean cloneLawsuit(String sourceServiceNo,String cloneType,String docCode,String customerBp,String createdBy,String lawNo,String ownerCode,boolean isNew) throws Exception;
+	public boolean cloneServiceByAsset(String schema,String reqId,String assignedId,String assetCode,String servReqType,String servObjType,String servStatus,String gaugeType,boolean isGaugeChange) throws Exception;
+	public boolean cloneApplication(String schema,String appId,String assignedId,String servReqType,String servObjType,String servStatus,String gaugeType,boolean isGaugeChange) throws Exception;
+        public boolean cloneApplicationByAsset(String schema,String appId,String assignedId,String assetCode,String servReqType,String servObjType,String servStatus,String gaugeType,boolean isGaugeChange) throws Exception;
+	public boolean cloneLawsuit(String schema,String lawId,String assignedId,String servReqType,String servObjType,String servStatus,String gaugeType,boolean isGaugeChange) throws Exception;
 	public boolean updateServiceRequestStatus(Vector<ServiceRequestDataM> storeVector) throws PCMSException;
-	public boolean cloneProject(String sourceServiceNo,String cloneType,String docCode,String customerBp,String createdBy,String ownerCode,String responsiblePerson,boolean isNew) throws Exception;
-	public boolean cloneProjectByAsset(String sourceServiceNo,String targetServiceNo,String createdBy,String ownerCode,String assetOrganize,String docCode,String customerBp,String assetCode,boolean isNew) throws Exception;
-	public boolean cloneAsset(String sourceServiceNo,String cloneType,String docCode,String customerBp,String createdBy,String ownerCode,String responsiblePerson,boolean isNew) throws Exception;
+	public boolean cloneProject(String schema,String projId,String assignedId,String servReqType,String servObjType,String servStatus,String gaugeType,boolean isGaugeChange) throws Exception;
+	public boolean cloneProjectByAsset(String schema,String projId,String assignedId,String assetCode,String servReqType,String servObjType,String servStatus,String gaugeType,boolean isGaugeChange) throws Exception;
+	public boolean cloneAsset(String schema,String assetCode,String assignedId,String servReqType,String servObjType,String servStatus,String gaugeType,boolean isGaugeChange) throws Exception;
 	/**
 	 * The BUT001 and NotBUT001 lookups return cache entries for the two subsets of the company
 	 * structure.

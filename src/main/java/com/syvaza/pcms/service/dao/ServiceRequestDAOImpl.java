@@ -581,8 +581,8 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
     }
 
     @Override
-    public boolean cloneProject(String schema, String reqId, String assignedId, String servReqType, String servObjType, String servStatus, String gaugeType, boolean isGaugeChange) throws Exception {
-        return this.cloneProjectByAsset(schema, reqId, assignedId, "%", servReqType, servObjType, servStatus, gaugeType, isGaugeChange);
+    public boolean cloneProject(String schema, String projId, String assignedId, String servReqType, String servObjType, String servStatus, String gaugeType, boolean isGaugeChange) throws Exception {
+        return this.cloneProjectByAsset(schema, projId, assignedId, "%", servReqType, servObjType, servStatus, gaugeType, isGaugeChange);
     }
 
     @Override
