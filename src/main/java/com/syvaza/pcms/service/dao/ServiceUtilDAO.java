@@ -31,6 +31,6 @@ public interface ServiceUtilDAO {
 	/**
 	 * Wraps each row of the query as an UPDATE action for the given table.
 	 */
-	public Vector createLoadUpdateResult(String string, String sql);
+	public Vector createLoadUpdateResult(String tableID, String sql);
 	
 }
