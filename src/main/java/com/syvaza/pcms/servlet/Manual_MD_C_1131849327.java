@@ -46,7 +46,7 @@ public class Manual_MD_C_1131849327 implements ManualInterface {
 		this.request = req;
 	}
 	
-	private Vector CreateInstallment(Vector storeHashmap){		
+	private Vector CreateInstallment(Vector storeActionList){		
 		//-- Variable
 		ArrayList<String> process = new ArrayList<String>();
 		process.add("INSERT");
@@ -87,10 +87,10 @@ public class Manual_MD_C_1131849327 implements ManualInterface {
 					REMARK,
 					MONTH_TYPE,
 					YearType,
-					storeHashmap);
+					storeActionList);
 		} catch (PCMSException e) {
 			e.printStackTrace();
-			return storeHashmap;
+			return storeActionList;
 		}
 		
 		return ResultTemp;		
