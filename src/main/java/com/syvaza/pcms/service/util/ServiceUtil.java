@@ -250,7 +250,7 @@ public class ServiceUtil{
 		HashMap hmAttr = new HashMap();
         Vector<String> vAttrNames = null;
         try {
-			vAttrNames = vAttrNames = ObjectUtils.classAttributeNameList(clazz);
+			vAttrNames = ObjectUtils.classAttributeNameList(clazz);
 	        for (String attrName : vAttrNames) {
 	        	attrName = attrName.toUpperCase();
 					if( data.containsKey(attrName)){
