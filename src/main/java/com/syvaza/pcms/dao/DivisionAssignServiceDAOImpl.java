@@ -8,6 +8,7 @@ import com.master.connection.ConnectionService;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Vector;
@@ -592,7 +593,7 @@ public class DivisionAssignServiceDAOImpl extends ConnectionService implements
 				ps.setInt(parameterIndex, (Integer)data.get("ASSIGN_SEQ"));
 			}else{
 				parameterIndex++;
-				ps.setNull(parameterIndex, 0);
+				ps.setNull(parameterIndex, Types.NULL);
 			}
 			parameterIndex++;
 			ps.setString(parameterIndex, (String)data.get("ASSIGN_FROM"));	
@@ -875,7 +876,7 @@ public class DivisionAssignServiceDAOImpl extends ConnectionService implements
 				ps.setInt(parameterIndex, (Integer)data.get("ASSIGN_SEQ"));
 			}else{
 				parameterIndex++;
-				ps.setNull(parameterIndex, 0);
+				ps.setNull(parameterIndex, Types.NULL);
 			}
 			parameterIndex++;
 			ps.setString(parameterIndex, (String)data.get("ASSIGN_FROM"));	
