@@ -1,6 +1,7 @@
 package com.syvaza.pcms.finance.manual;
 
 import com.syvaza.pcms.common.util.UpdateWorkFlowAndStatus;
+import com.syvaza.pcms.constant.PCMSConstant;
 import com.syvaza.pcms.dao.PCMSDaoFactory;
 import com.syvaza.pcms.exception.PCMSException;
 import com.syvaza.pcms.finance.dao.InterfaceHeaderDAO;
@@ -241,17 +242,17 @@ public class ImportPaymentManual extends ProcessHelper implements ProcessAction 
 	        
 	        // Each known pattern id chooses its record-type markers; any other id keeps the single
 	        // empty marker.
-	        if(patternId.intValue()==9007){
+	        if(patternId.intValue()==PCMSConstant.FILE_PATTERN.SCB){
 	        	logger.debug("[callImportPayment] SCB Pattern");
 	        	arrRectype = new String[]{"H","D","T"};
 	            logger.debug("[callImportPayment] Record type array : "+Arrays.toString(arrRectype));
-	        }else if(patternId.intValue()==9017){
+	        }else if(patternId.intValue()==PCMSConstant.FILE_PATTERN.KTB){
 	        	logger.debug("[callImportPayment] KTB Pattern");
 	        	arrRectype = new String[]{"101","102", " "};
 	        	paramMap.put("FILE_TYPE","tx");
 	        	paramMap.put("BATCH_NO","0");
 	        	logger.debug("[callImportPayment] Record type array : "+Arrays.toString(arrRectype));
-	        }else if(patternId.intValue()==9004){
+	        }else if(patternId.intValue()==PCMSConstant.FILE_PATTERN.OTHER){
 	        	logger.debug("[callImportPayment] CS Pattern");
 	        	arrRectype = new String[]{"H","D","T"};
 	        	paramMap.put("FILE_DATA_DATE","XXXXX");
