@@ -5,10 +5,10 @@ import java.util.Vector;
 
 public interface MasterDAOAsset {
 	public String getBankName(String bankID) throws MasterDAOAssetException;
-	public String getStructName(String structCode) throws MasterDAOAssetException;
-	public String getStrucAll(String structCode) throws MasterDAOAssetException;
+	public String getStructName(String userName) throws MasterDAOAssetException;
+	public String getStrucAll(String complainID) throws MasterDAOAssetException;
 	public String getSubjectNo() throws MasterDAOAssetException;
-	public HashMap summaryAllDept(String YYYYMMDD, String beforAfterFilter ,String ASSETBEFORE) throws MasterDAOAssetException;
+	public HashMap summaryAllDept(String org_id, String cont_rent_no ,String cont_id) throws MasterDAOAssetException;
 	
 	/**
 	 * @FUNCTION : get Aumphut data Filter by Province
@@ -23,20 +23,20 @@ public interface MasterDAOAsset {
 	
 	public String getAssetNo(String AssetKey)throws MasterDAOAssetException;
 	
-	public String getGroupDocument(String AssetKey)throws MasterDAOAssetException;
+	public String getGroupDocument(String objCode)throws MasterDAOAssetException;
 	
-	public Vector getAssetApprover(double TotalOfPrice, String structCode)throws MasterDAOAssetException;
+	public Vector getAssetApprover(double TotalOfPrice, String role)throws MasterDAOAssetException;
 	
 	public Vector getDataSaveArea(Vector ResultList) throws MasterDAOAssetException;
 	
-	public Vector getCustomerID(String CUSTOMERNOIDCODENO, String customerTitle) throws MasterDAOAssetException;
+	public Vector getCustomerID(String serviceReq, String assetID) throws MasterDAOAssetException;
 	
-	public Vector getContractID(String conNo) throws MasterDAOAssetException;
+	public Vector getContractID(String assetID) throws MasterDAOAssetException;
 	
-	public String getOldRentObj(String nRentID)throws MasterDAOAssetException;
+	public String getOldRentObj(String serviceID)throws MasterDAOAssetException;
 	
-	public String getStructureFirst(String structId)throws MasterDAOAssetException;
+	public String getStructureFirst(String userName)throws MasterDAOAssetException;
 	
-	public String getStructureLast(String structId)throws MasterDAOAssetException;
-	public String getAppointMentService(String ASSETNO)throws MasterDAOAssetException;
+	public String getStructureLast(String serviceID)throws MasterDAOAssetException;
+	public String getAppointMentService(String serviceID)throws MasterDAOAssetException;
 }

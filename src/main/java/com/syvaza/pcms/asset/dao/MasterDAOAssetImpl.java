@@ -277,7 +277,7 @@ public class MasterDAOAssetImpl extends ConnectionService implements MasterDAOAs
     }
 
     @Override
-    public HashMap summaryAllDept(String org_id, String app_id, String cont_id) throws MasterDAOAssetException {
+    public HashMap summaryAllDept(String org_id, String cont_rent_no, String cont_id) throws MasterDAOAssetException {
         Connection conn = null;
         PreparedStatement ps = null;
         ResultSet rs = null;
@@ -321,8 +321,7 @@ public class MasterDAOAssetImpl extends ConnectionService implements MasterDAOAs
             sql.append("  LEFT JOIN ERP_ONEWEB.M_ACCOUNT_TRANSACTION ON RECEIVE_ITEM.ACCOUNT_TRAN_ID = M_ACCOUNT_TRANSACTION.ACCOUNT_TRAN_ID");
             sql.append("  LEFT JOIN ERP_ONEWEB.P_BADDEBT_TYPE ON P_BADDEBT_TYPE.BADDEBT_TYPE = M_ACCOUNT_TRANSACTION.BAD_DEBT_TYPE ");
             // The WHERE clause holds two placeholders before the optional third, so binding order
-            // is fixed: org_id first, app_id second (it fills the CONT_RENT_NO slot), then cont_id
-            // only when present.
+            // is fixed: org_id first, cont_rent_no second, then cont_id only when present.
             sql.append("  WHERE APPLICATION_CONTRACT.ORGANIZE_ID= ? AND CONTRACT_RENT_FORM.CONT_RENT_NO= ?");
             // "".equals(null) is false, so a null cont_id reaches the null test without error;
             // both null and empty leave the extra filter out.
@@ -341,7 +340,7 @@ public class MasterDAOAssetImpl extends ConnectionService implements MasterDAOAs
             {
                 int parameterIndex = 1;
                 ps.setString(parameterIndex++, org_id);
-                ps.setString(parameterIndex++, app_id);
+                ps.setString(parameterIndex++, cont_rent_no);
                 // This must mirror the hasContId test above exactly, or the number of bound values
                 // will not match the number of placeholders in the statement.
                 if (hasContId) {
@@ -414,7 +413,7 @@ public class MasterDAOAssetImpl extends ConnectionService implements MasterDAOAs
     }
 
     @Override
-    public Vector<HashMap> getAssetByNo(String ASSET_CODE) throws MasterDAOAssetException{
+    public Vector<HashMap> getAssetByNo(String ASSETNO) throws MasterDAOAssetException{
     Connection conn = null;
     PreparedStatement ps = null;
     ResultSet rs = null;
@@ -429,7 +428,7 @@ public class MasterDAOAssetImpl extends ConnectionService implements MasterDAOAs
         logger.debug(new StringBuilder().append("SQL ").append(SQL).toString());
         int index = 1;
         ps = conn.prepareStatement(SQL.toString());
-        ps.setString(index++, ASSET_CODE);
+        ps.setString(index++, ASSETNO);
         rs = ps.executeQuery();
         while (rs.next()) {
             HashMap hmData = new HashMap();
