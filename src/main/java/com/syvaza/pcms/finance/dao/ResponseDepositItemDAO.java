@@ -7,24 +7,24 @@ import org.json.JSONObject;
 
 public interface ResponseDepositItemDAO {
 	/**
-	 * Despite the "get" prefix, this returns nothing and applies an update driven by the bank id,
-	 * status and error details.
+	 * Despite the "get" prefix, this returns nothing: it sets the status on RESPONSE_DEPOSIT and,
+	 * when given, on its items and their receive installments.
 	 */
 	public void getUpdateReceiveInstallmentByDepositID(
-			String bankID, 
-			String status,
-			String errorCode,
-			String errorMessage
+			String depositId, 
+			String depositStatus,
+			String itemStatus,
+			String recInstallSatus
 			) throws Exception;
 	
 	public void updateReceiveInstallmentByApproveResponse(
-			String receiveInstallmentId,
-			String flag,
-			String errorMessage) throws Exception;
+			String responseDepositID,
+			String mainStatus,
+			String recInstallSatus) throws Exception;
 	
 	public void updateStatusByReturnResponse(
-			String receiveInstallmentId,
-			String flag) throws Exception;
+			String receiveInstallID,
+			String itemStatus) throws Exception;
 
 	/**
 	 * Returns the cheque-cashing summary for the given criteria as JSON.
