@@ -5,5 +5,5 @@ import com.syvaza.pcms.exception.PCMSException;
 import java.sql.Connection;
 
 public interface AssetItemDAO {
-		void SaveAssetModel(String assetNo, String assetItem,  String nameItem, Connection con) throws PCMSException;
+		void SaveAssetModel(String mainCode, String copyCode,  String userName, Connection conn) throws PCMSException;
 }
