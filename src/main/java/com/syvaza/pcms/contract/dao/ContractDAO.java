@@ -6,15 +6,15 @@ import java.sql.Connection;
 import java.util.HashMap;
 
 /**
- * Loads an application model by code and creates an application for a contract from it on a
- * caller-supplied connection.
+ * Loads the application model of a contract rent by its CONT_RENT_ID and creates an application
+ * from it on a caller-supplied connection.
  */
 public interface ContractDAO {
 
-	public HashMap LoadApplicationModel(String appModelCode)
+	public HashMap LoadApplicationModel(String CONT_RENT_ID)
 			throws PCMSException;
 
-	public void CreateApplication(String contractCode, HashMap ApplicationModel,
+	public void CreateApplication(String CONT_RENT_ID, HashMap ApplicationModel,
 			String userName, Connection conn) throws PCMSException;
 
 }
