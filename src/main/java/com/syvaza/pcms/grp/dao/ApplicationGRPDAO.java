@@ -20,7 +20,7 @@ public interface ApplicationGRPDAO {
 	
 	public Vector LoadTableCONTRACT_RENT_ASSET(String strContractMainId)throws PCMSException;
 	
-	public Vector LoadTableCONTRACT_FORM_RENTER(String applicationGRPID) throws PCMSException;
+	public Vector LoadTableCONTRACT_FORM_RENTER(String contRentID) throws PCMSException;
 
 	/**
 	 * Writes within the caller's connection, so committing or rolling back stays with the caller.
