@@ -15,5 +15,5 @@ public interface LetterByModuleDAO {
 	 */
 	public void insert(LetterByModuleDataM letterByModuleDataM, Connection con) throws SQLException;
 
-	public String findModuleType(String supType) throws SQLException;
+	public String findModuleType(String letterType) throws SQLException;
 }
