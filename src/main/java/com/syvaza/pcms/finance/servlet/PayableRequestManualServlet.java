@@ -154,9 +154,9 @@ public class PayableRequestManualServlet implements ManualInterface {
         String dataValue = null;
         String idStr = null;
         String descStr = null;
-        String strBDTmp = null;
-        BigDecimal bdTmp1 = null;
-        BigDecimal bdTmp2 = null;
+        String amountStr = null;
+        BigDecimal bdRemaining = null;
+        BigDecimal bdReceiveAmt = null;
         // The first call in a session only records the current ids and sets the flag, so rows
         // loaded with the form are never treated as newly added.
         if (isFirst != null && isFirst.equalsIgnoreCase("Y")) {
@@ -189,27 +189,27 @@ public class PayableRequestManualServlet implements ManualInterface {
                         
                         // get remaining payment amount
                         // GRAND_TOTAL_PRICE - RECEIVE_AMT , if remaining<0 set remaining = 0
-                        strBDTmp = (String) hmData.get("GRAND_TOTAL_PRICE");
-                        if (Util.empty(strBDTmp) || (!Util.isNumeric(strBDTmp))) {
-                            bdTmp1 = new BigDecimal("0.0");
+                        amountStr = (String) hmData.get("GRAND_TOTAL_PRICE");
+                        if (Util.empty(amountStr) || (!Util.isNumeric(amountStr))) {
+                            bdRemaining = new BigDecimal("0.0");
                         } else {
-                            bdTmp1 = new BigDecimal(strBDTmp);
+                            bdRemaining = new BigDecimal(amountStr);
                         }
                         
-                        strBDTmp = (String) hmData.get("RECEIVE_AMT");
-                        if (Util.empty(strBDTmp) || (!Util.isNumeric(strBDTmp))) {
-                            bdTmp2 = new BigDecimal("0.0");
+                        amountStr = (String) hmData.get("RECEIVE_AMT");
+                        if (Util.empty(amountStr) || (!Util.isNumeric(amountStr))) {
+                            bdReceiveAmt = new BigDecimal("0.0");
                         } else {
-                            bdTmp2 = new BigDecimal(strBDTmp);
+                            bdReceiveAmt = new BigDecimal(amountStr);
                         }
                         
-                        bdTmp1 = bdTmp1.subtract(bdTmp2);
+                        bdRemaining = bdRemaining.subtract(bdReceiveAmt);
                         
-                        if (bdTmp1.compareTo(BigDecimal.ZERO)<0){
-                            bdTmp1 = BigDecimal.ZERO;
+                        if (bdRemaining.compareTo(BigDecimal.ZERO)<0){
+                            bdRemaining = BigDecimal.ZERO;
                         }
                         // toPlainString keeps the amount out of exponent notation in the store.
-                        hmData.put("PAYMENT_AMT", bdTmp1.toPlainString());
+                        hmData.put("PAYMENT_AMT", bdRemaining.toPlainString());
                                                
                         // ADD Description
                         try {
