@@ -6,6 +6,7 @@ import com.syvaza.utility.upload.ServletMultipartRequest;
 import com.master.constant.ConstantSystem;
 import com.master.form.MasterFormHandler;
 import com.master.model.ConstantSystemM;
+import com.syvaza.pcms.constant.PCMSConstant;
 
 import java.io.File;
 import java.io.IOException;
@@ -122,11 +123,11 @@ public class UploadFile extends HttpServlet {
     private static String getPatternIDBackEnd(String condition) {
         String result = "";
         if ("12".equals(condition)) {
-            result = String.valueOf(9017);
+            result = String.valueOf(PCMSConstant.FILE_PATTERN.KTB);
         } else if ("11".equals(condition)) {
-            result = String.valueOf(9007);
+            result = String.valueOf(PCMSConstant.FILE_PATTERN.SCB);
         } else {
-            result = String.valueOf(9004);
+            result = String.valueOf(PCMSConstant.FILE_PATTERN.OTHER);
         }
 
         logger.debug("[getPatternIDBackEnd] Import Layout: " + result);
