@@ -327,9 +327,8 @@ public class PayableItemM implements Serializable, Cloneable
       "CREATE_DATE", 
       "UPDATE_BY", 
       "UPDATE_DATE" };
-    String[] names;
     // Loops over every name once; an empty array prints nothing.
-    int count = (names = arr).length; for (int i = 0; i < count; i++) { String name = names[i];
+    int count = arr.length; for (int i = 0; i < count; i++) { String name = arr[i];
       System.out.println(name.toLowerCase());
     }
   }
