@@ -26,6 +26,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.CellReference;
 import org.apache.poi.hssf.util.Region;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.usermodel.ComparisonOperator;
 import org.apache.poi.ss.usermodel.DataValidation;
 import org.apache.poi.ss.usermodel.DataValidationConstraint;
 import org.apache.poi.ss.usermodel.DataValidationHelper;
@@ -246,14 +247,14 @@ public class POIExcelWriter {
 					// the right.
 					currentRow						=	ROW_COST_DATA;
 					while( it.hasNext() ){
-						model						=	(QuickBudgetM)it.next();
+						model						=	it.next();
 						QuickBudgetM valueM			= 	new QuickBudgetM();
 						// Lookup key is year + cost center + project plan id + branch id + input
 						// group number (1–4), concatenated with no separator. Ids whose
 						// concatenations collide will share one entry. With no entry for group 1,
 						// valueM stays an empty model and its null fields produce zeros or blanks.
 						if( hashmap != null && hashmap.get(new StringBuilder(String.valueOf(year.toString())).append(model.getCostCenter().toString()).append(model.getProjectPlanId().toString()).append(model.getBranchId().toString()).append("1").toString()) != null ){
-							valueM						=	(QuickBudgetM) hashmap.get(new StringBuilder(String.valueOf(year)).append(model.getCostCenter()).append(model.getProjectPlanId()).append(model.getBranchId()).append("1").toString());
+							valueM						=	hashmap.get(new StringBuilder(String.valueOf(year)).append(model.getCostCenter()).append(model.getProjectPlanId()).append(model.getBranchId()).append("1").toString());
 						}
 
 						// Reference comparison against the initial "" literal. It is true only
@@ -570,7 +571,7 @@ public class POIExcelWriter {
 						// values, so only the first group shows data.
 						for(int i = 0; i < number_loop; i++) {
 							if( hashmap.get(new StringBuilder(String.valueOf(year.toString())).append(model.getCostCenter().toString()).append(model.getProjectPlanId().toString()).append(model.getBranchId().toString()).append(Integer.toString(i+1)).toString()) != null ){
-								valueM					=	(QuickBudgetM) hashmap.get(new StringBuilder(String.valueOf(year)).append(model.getCostCenter()).append(model.getProjectPlanId()).append(model.getBranchId()).append(Integer.toString(i+1)).toString());
+								valueM					=	hashmap.get(new StringBuilder(String.valueOf(year)).append(model.getCostCenter()).append(model.getProjectPlanId()).append(model.getBranchId()).append(Integer.toString(i+1)).toString());
 							}
 							cellDef					=   row.getCell(6+(i*index_loopCol) );
 							cell 					= 	row1.createCell(6+(i*index_loopCol)+(index_per_year*index));
@@ -738,7 +739,7 @@ public class POIExcelWriter {
 					cell.setCellType(cellMain.getCellType());
 					cell.setCellValue(Integer.parseInt(year));
 					while( it.hasNext() ){
-						model					=	(QuickBudgetM)it.next();
+						model					=	it.next();
 						if ( cost_center == "" ){
 							pro_code 			= 	"";
 							rowHeadCostCenter	=	currentRow;
@@ -926,7 +927,7 @@ public class POIExcelWriter {
 							cell 				= 	row1.createCell(4+m);
 							cell.setCellStyle(cellMain.getCellStyle());
 							cell.setCellType(cellMain.getCellType());
-							cell.setCellValue((double) 0.00);
+							cell.setCellValue(0.00);
 							cell	=	worksheet.getRow(rowHeadProject).getCell((4+m), Row.CREATE_NULL_AS_BLANK);
 							
 							if( pro_code.equals(model.getProjectPlanCode()) ){
@@ -1058,9 +1059,9 @@ public class POIExcelWriter {
 					rowHeadProject			= 0;
 					rowHeadSheet			= 15;
 					
-					// sum is the position in vecRow. itemIndex is the row count of the earlier
+					// vecRowIndex is the position in vecRow. itemIndex is the row count of the earlier
 					// cost centers in vecRow; lastIndex is the number of Quick_Budget rows they take.
-					int sum					=	0;
+					int vecRowIndex			=	0;
 					int lastIndex			=	0;
 					int itemIndex			=	0;
 					int countIndex			=	0;
@@ -1097,8 +1098,8 @@ public class POIExcelWriter {
 								// project in a cost center lists the same branches in the same
 								// order. For example, with 3 branches, branch 1 of project 2 is
 								// entry 1 + 6 = 7.
-								sum					=	b+(p*countBranch)+itemIndex;
-								model				=	(QuickBudgetM)vec.get(sum);
+								vecRowIndex			=	b+(p*countBranch)+itemIndex;
+								model				=	vec.get(vecRowIndex);
 								if ( cost_center == "" ){
 									branch_id	=	""; 
 									
@@ -1289,7 +1290,7 @@ public class POIExcelWriter {
 									cell 				= 	row1.createCell(4+m);
 									cell.setCellStyle(cellMain.getCellStyle());
 									cell.setCellType(cellMain.getCellType());
-									cell.setCellValue((double) 0.00);
+									cell.setCellValue(0.00);
 									
 									cell	=	worksheet.getRow(rowHeadProject).getCell((4+m), Row.CREATE_NULL_AS_BLANK);
 									
@@ -1426,12 +1427,12 @@ public class POIExcelWriter {
 			// (PO), 7/8 (delivery) and 9/10 (invoice); only the amount columns are summed.
 			int rowLenght				=	12;
 			while( it.hasNext() ){
-				model						=	(QuickBudgetM)it.next();
+				model						=	it.next();
 				TrackingM valueM			= 	new TrackingM();
 				// Tracking and actual keys are cost center + project plan id + branch id, with no
 				// year and no group number.
 				if( trackingHash != null && trackingHash.get(new StringBuilder(String.valueOf(model.getCostCenter().toString())).append(model.getProjectPlanId().toString()).append(model.getBranchId().toString()).toString()) != null ){
-					valueM					=	(TrackingM) trackingHash.get(new StringBuilder(String.valueOf(model.getCostCenter())).append(model.getProjectPlanId()).append(model.getBranchId()).toString());
+					valueM					=	trackingHash.get(new StringBuilder(String.valueOf(model.getCostCenter())).append(model.getProjectPlanId()).append(model.getBranchId()).toString());
 				}
 
 				if ( cost_center == "" ){
@@ -1640,7 +1641,7 @@ public class POIExcelWriter {
 					cell 					= 	row1.createCell(m);
 					cell.setCellStyle(cellMain.getCellStyle());
 					cell.setCellType(cellMain.getCellType());
-					cell.setCellValue((double) 0.00);
+					cell.setCellValue(0.00);
 				}
 
 				cellMain					= 	row.getCell(3);
@@ -1655,7 +1656,7 @@ public class POIExcelWriter {
 				if( valueM.getPrAmount() != null ){
 					cell.setCellValue(valueM.getPrAmount());
 				}else{
-					cell.setCellValue((double) 0.00);
+					cell.setCellValue(0.00);
 				}
 				
 				cell	=	worksheet.getRow(rowHeadProject).getCell(4, Row.CREATE_NULL_AS_BLANK);
@@ -1677,7 +1678,7 @@ public class POIExcelWriter {
 				if( valueM.getPoAmount() != null ){
 					cell.setCellValue(valueM.getPoAmount());
 				}else{
-					cell.setCellValue((double) 0.00);
+					cell.setCellValue(0.00);
 				}
 				
 				cell	=	worksheet.getRow(rowHeadProject).getCell(6, Row.CREATE_NULL_AS_BLANK);
@@ -1699,7 +1700,7 @@ public class POIExcelWriter {
 				if( valueM.getDeliveryAmount() != null ){
 					cell.setCellValue(valueM.getDeliveryAmount());
 				}else{
-					cell.setCellValue((double) 0.00);
+					cell.setCellValue(0.00);
 				}
 				
 				cell			=	worksheet.getRow(rowHeadProject).getCell(8, Row.CREATE_NULL_AS_BLANK);
@@ -1721,7 +1722,7 @@ public class POIExcelWriter {
 				if( valueM.getInvAmount() != null ){
 					cell.setCellValue(valueM.getInvAmount());
 				}else{
-					cell.setCellValue((double) 0.00);
+					cell.setCellValue(0.00);
 				}
 				
 				cell	=	worksheet.getRow(rowHeadProject).getCell(10, Row.CREATE_NULL_AS_BLANK);
@@ -1789,10 +1790,10 @@ public class POIExcelWriter {
 					rowHeadSheet					= 	15;
 					int rowIndex					=	19;
 					while( it.hasNext() ){
-						modelA						=	(QuickBudgetM)it.next();
+						modelA						=	it.next();
 						ActualM valueM				= 	new ActualM();
 						if( actualHash != null && actualHash.get(new StringBuilder(String.valueOf(modelA.getCostCenter().toString())).append(modelA.getProjectPlanId().toString()).append(modelA.getBranchId().toString()).toString())!= null ){
-							valueM					=	(ActualM) actualHash.get(new StringBuilder(String.valueOf(modelA.getCostCenter())).append(modelA.getProjectPlanId()).append(modelA.getBranchId()).toString());
+							valueM					=	actualHash.get(new StringBuilder(String.valueOf(modelA.getCostCenter())).append(modelA.getProjectPlanId()).append(modelA.getBranchId()).toString());
 						}
 
 						if ( cost_center == "" ){
@@ -2297,7 +2298,7 @@ public class POIExcelWriter {
 				rowIndex			=	7;
 				while( itComparison.hasNext() ){
 
-					modelComparison								=	(QuickBudgetM)itComparison.next();
+					modelComparison								=	itComparison.next();
 					if ( cost_center == "" ){
 						pro_code 			= 	"";
 						rowHeadCostCenter	=	currentRow;
@@ -2534,7 +2535,7 @@ public class POIExcelWriter {
 				
 				// variance below zero in green
 				my_cond_format_layer = worksheet.getSheetConditionalFormatting();
-				my_rule = my_cond_format_layer.createConditionalFormattingRule((byte) 6, "0");
+				my_rule = my_cond_format_layer.createConditionalFormattingRule(ComparisonOperator.LT, "0");
 				 
 	            HSSFFontFormatting my_rule_pattern = my_rule.createFontFormatting();
 	            my_rule_pattern.setFontColorIndex(IndexedColors.GREEN.getIndex());
@@ -2546,7 +2547,7 @@ public class POIExcelWriter {
 				
 	            // variance above zero in red
 	            my_cond_format_layer = worksheet.getSheetConditionalFormatting();
-				my_rule = my_cond_format_layer.createConditionalFormattingRule((byte) 5, "0");
+				my_rule = my_cond_format_layer.createConditionalFormattingRule(ComparisonOperator.GT, "0");
 				 
 	            my_rule_pattern = my_rule.createFontFormatting();
 	            my_rule_pattern.setFontColorIndex(IndexedColors.RED.getIndex());

@@ -167,10 +167,10 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 		HashMap<String, Object> resultRows = new HashMap<String, Object> ();
 		// Every total starts at zero, so the response always carries all four keys, even when
 		// there are no rows.
-		resultRows.put("TOTAL_ESTIMATE_AMT", new BigDecimal(0.00));
-		resultRows.put("TOTAL_EXCEPT_AMT", new BigDecimal(0.00));
-		resultRows.put("TOTAL_SAVE_AMT", new BigDecimal(0.00));
-		resultRows.put("TOTAL_RECEIVE_AMT", new BigDecimal(0.00));
+		resultRows.put("TOTAL_ESTIMATE_AMT", BigDecimal.ZERO);
+		resultRows.put("TOTAL_EXCEPT_AMT", BigDecimal.ZERO);
+		resultRows.put("TOTAL_SAVE_AMT", BigDecimal.ZERO);
+		resultRows.put("TOTAL_RECEIVE_AMT", BigDecimal.ZERO);
 		
 		String entityID = (String)request.getSession().getAttribute("entityID");
 		String entitySession = entityID + "_session";
@@ -388,15 +388,15 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 	public HashMap getLocalTaxByAssetNo(String assetNo){
 		ServiceDAO serviceDao = new ServiceDAOImpl();
 		HashMap resultHM = null;
-		LocalTaxM ptM = null;
+		LocalTaxM localTaxM = null;
 		
 		try {
 			logger.debug("[getLocalTax] - assetNo:"+assetNo);
 			
-			ptM = serviceDao.getLocalTaxByAssetNo(assetNo);
+			localTaxM = serviceDao.getLocalTaxByAssetNo(assetNo);
 			
-			if(ptM != null){
-				resultHM = ObjectUtils.objectAttr2HashMap(ptM);
+			if(localTaxM != null){
+				resultHM = ObjectUtils.objectAttr2HashMap(localTaxM);
 				logger.debug("[getLocalTax] - resultHM:"+resultHM);
 			}
 			
@@ -419,15 +419,15 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 	public HashMap getLocalTaxByLandNumber(String landNumber){
 		ServiceDAO serviceDao = new ServiceDAOImpl();
 		HashMap resultHM = null;
-		LocalTaxM ptM = null;
+		LocalTaxM localTaxM = null;
 		
 		try {
 			logger.debug("[getLocalTax] - landNumber:"+landNumber);
 			
-			ptM = serviceDao.getLocalTaxByLandNumber(landNumber);
+			localTaxM = serviceDao.getLocalTaxByLandNumber(landNumber);
 			
-			if(ptM != null){
-				resultHM = ObjectUtils.objectAttr2HashMap(ptM);
+			if(localTaxM != null){
+				resultHM = ObjectUtils.objectAttr2HashMap(localTaxM);
 				logger.debug("[getLocalTax] - resultHM:"+resultHM);
 			}
 			
