@@ -114,7 +114,7 @@ public class DivisionAssignManual extends ProcessHelper implements ProcessAction
 	    		Vector serReqVec = divisionDAO.selectServiceRequest(String.valueOf(service_req_id), organize_id);
 	    		ServiceRequestM svrM = new ServiceRequestM();
 	    		// This assumes the lookup returns at least one row. An empty result throws, and
-	    		// the exception is only printed.
+	    		// the exception reaches the caller.
 	    		svrM = (ServiceRequestM)serReqVec.get(0);
 	    		Vector assetVec = divisionDAO.selectAssetFromServiceRequest(svrM.getService_req_id(), svrM.getOrganize_id());
 	    		// The source id is saved before svrM is reused and its id overwritten in the loop
@@ -169,10 +169,12 @@ public class DivisionAssignManual extends ProcessHelper implements ProcessAction
 	    	    		divisionDAO.insertServiceAssignment(dataDeH);
     	    		}
 	    		}
-	    		// Errors are caught per call and only printed, so rows already inserted remain.
+	    		// Errors are printed and rethrown to the caller; each call commits on its own, so
+	    		// rows already inserted remain.
 	    		return;
     		} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}

@@ -3,6 +3,8 @@ package com.syvaza.pcms.manual;
 import static com.syvaza.pcms.manual.EafSaveHelper.row;
 import static com.syvaza.pcms.manual.EafSaveHelper.save;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.List;
 import java.util.Map;
@@ -42,6 +44,28 @@ public class ServiceAssignmentTest {
 		assertEquals("DEP2", assigned.get(3).get("ASSIGN_ROLE"));
 		assertEquals("C066", assigned.get(0).get("ASSIGN_FROM"));
 		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_MAPPING_ASSET WHERE ASSET_CODE = '982001'").size());
+	}
+
+	@Test
+	public void savingAgainWithoutChoosingDepartmentsFailsInsteadOfAnsweringSuccess() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_ASSIGNMENT WHERE REF_SERVICE_REQ_ID = 9821");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 9821 OR REQUEST_DESC = 'p7b-9821'");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_MAPPING_ASSET WHERE ASSET_CODE = '982101'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_ID, ORGANIZE_ID, REQUEST_DESC, STATUS) VALUES (9821, 1, 'p7b-9821', 'TSS1401')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_MAPPING_ASSET (ASSET_CODE, SERVICE_REQ_ID, ORGANIZE_ID) VALUES ('982101', 9821, 1)");
+		WebApp.post("/eaf", "className", "com.syvaza.pcms.servlet.DivisionAssignService", "ACTION", "setID", "ORGANIZE_ID", "1",
+				"TOTAL_DEPARTMENT", "1", "CH_0", "DEP1", "START_DATE_0", "01/01/2557", "FINISH_DATE_0", "31/01/2557");
+		save("DivisionAssignManual", "action", "UPDATE", "key", "SERVICE_REQ_ID",
+				"SERVICE_REQUEST.SERVICE_REQ_ID", "9821", "SERVICE_REQUEST.ORGANIZE_ID", "1");
+
+		// the departments chosen went with the first save
+		try {
+			WebApp.post("/eaf", "className", "com.syvaza.pcms.manual.DivisionAssignManual", "action", "UPDATE", "key", "SERVICE_REQ_ID",
+					"SERVICE_REQUEST.SERVICE_REQ_ID", "9821", "SERVICE_REQUEST.ORGANIZE_ID", "1");
+			fail("a save without departments answered SUCCESS");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
 	}
 
 	private static void assignments() throws Exception {
