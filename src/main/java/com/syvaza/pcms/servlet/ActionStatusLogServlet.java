@@ -104,6 +104,7 @@ public class ActionStatusLogServlet implements ManualInterface {
 					upWFStatus.update(OBJ);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 
 			}

@@ -62,6 +62,17 @@ public class ActionAndLawsuitHandlersTest {
 	}
 
 	@Test
+	public void aManyRecordActionWhoseStatusUpdateFailsAnswersAnError() throws Exception {
+		// no organisation: the action log of the batch can't be written
+		try {
+			WebApp.get(EAF + "ActionStatusLogServlet&entityID=P7A_EN&moduleType=MANY&action=REGIS_ASSET_APPROVE&comment=ok&idNo=7791");
+			fail("a failed status update answered as done");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
+	}
+
+	@Test
 	public void approvingSeparatedAssetsLogsTheRequestsAndSetsTheirContracts() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID IN (7781, 7782)");
 		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_ASSET_SEPERATE WHERE SERVICE_REQ_ID IN (7781, 7782)");
