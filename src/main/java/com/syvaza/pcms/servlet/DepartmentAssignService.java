@@ -79,10 +79,13 @@ public class DepartmentAssignService implements ManualInterface {
 			}
 		} catch (ServletException e) {
 			e.printStackTrace();			
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();			
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return result;
 	}
@@ -348,6 +351,7 @@ public class DepartmentAssignService implements ManualInterface {
 			 }
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return result;
 		
@@ -363,6 +367,7 @@ public class DepartmentAssignService implements ManualInterface {
 			result = String.valueOf(divisionDAO.selectGetCountWork(user_id,organize_id));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return result;
 	}
@@ -382,6 +387,7 @@ public class DepartmentAssignService implements ManualInterface {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return result;
 	}

@@ -2,6 +2,7 @@ package com.syvaza.pcms.servlet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.HashMap;
 import java.util.List;
@@ -102,7 +103,12 @@ public class AssignServiceTest {
 
 		WebApp.get(DEPARTMENT + "setseq&PROCESS_ACTION=search");
 		assertEquals("search", WebApp.get(DEPARTMENT + "getseq"));
-		assertEquals("", WebApp.get("/eaf?className=com.syvaza.pcms.servlet.DepartmentAssignService"));
+		try {
+			WebApp.get("/eaf?className=com.syvaza.pcms.servlet.DepartmentAssignService");
+			fail("a request without ACTION answered as done");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
 	}
 
 	@Test
