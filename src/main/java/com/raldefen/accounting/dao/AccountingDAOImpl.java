@@ -113,9 +113,8 @@ public class AccountingDAOImpl implements AccountingDAO {
       sql.append(" ERP_ONEWEB.INVOICE_ITEM INV ");
       sql.append( " WHERE INV.INVOICE_NO = ? ");
       sql.append(" ) ");
-      // QUANTITY is selected outside but not grouped. It is accepted only because it is the same
-      // column as the grouped QTY.
-      sql.append(" GROUP BY PRODUCT_CODE, PRODUCT_NAME, REF_CODE, QTY, UNIT_COST, REF_ITEM_ORDER_HIDDEN ");
+      // QUANTITY is grouped as well as QTY; it holds the same value, so the groups do not change.
+      sql.append(" GROUP BY PRODUCT_CODE, PRODUCT_NAME, REF_CODE, QTY, QUANTITY, UNIT_COST, REF_ITEM_ORDER_HIDDEN ");
       sql.append(" ORDER BY PRODUCT_CODE ");
       dSql = sql.toString();
       logger.debug("sql =>" + dSql);
