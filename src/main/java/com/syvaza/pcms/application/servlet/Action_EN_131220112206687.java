@@ -54,7 +54,7 @@ public class Action_EN_131220112206687 implements ManualInterface {
                     log.info("ORGANIZE_ID "+ORGANIZE_ID);
 
                     
-                    process(ENTITY_BUTTON, APPLICATION_ID, ORGANIZE_ID, "USER_ID");
+                    process(ENTITY_BUTTON, APPLICATION_ID, ORGANIZE_ID, (String) request.getSession().getAttribute("userName"));
             		
             	}
             	catch (Exception e) {

@@ -55,6 +55,15 @@ public class ApplicationStatusActionTest {
 	}
 
 	@Test
+	public void logsTheMoveAsTheUserWhoPressedTheButton() throws Exception {
+		WebApp.post("/eaf", "className", "com.syvaza.pcms.application.servlet.Action_EN_131220112206687", "session.userName", "p61clerk",
+				"ENTITY_BUTTON", "BT001", "checkRow", "APPLICATION_ID=6101&ORGANIZE_ID=7");
+		Map<String, Object> log = WebApp.query("SELECT CREATE_BY, UPDATE_BY FROM PROCESS_CONTROL_ACTION WHERE UNIQUE_ID = '6101'").get(0);
+		assertEquals("p61clerk", log.get("CREATE_BY"));
+		assertEquals("p61clerk", log.get("UPDATE_BY"));
+	}
+
+	@Test
 	public void aButtonWithoutAMoveFromTheStatusKeepsIt() throws Exception {
 		press("BT001", "6101");
 		press("BT013", "6101");
