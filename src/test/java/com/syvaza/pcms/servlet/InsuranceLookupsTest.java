@@ -99,6 +99,14 @@ public class InsuranceLookupsTest {
 	}
 
 	@Test
+	public void anApprovedRequestWhoseOutboundCallFailsAnswersNothing() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 7703");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SERVICE_REQUEST (SERVICE_REQ_ID, ORGANIZE_ID, STATUS, CREATE_BY) VALUES (7703, 1, 'TSS2205', 'p7user1')");
+		// the outbound procedure is not in this database, so the call fails
+		assertEquals("", WebApp.get(EAF + "ServiceInsureGetStatusByServiceReqId&serviceReqId=7703"));
+	}
+
+	@Test
 	public void claimRowsAreCountedAndTheirDamagesSummed() throws Exception {
 		String rows = "&row.P7A_CLAIM.CLAIM_DAMAGE.DEMAGE_AMT=1200.5&row.P7A_CLAIM.CLAIM_DAMAGE.DEMAGE_AMT=300";
 		assertEquals("2", WebApp.get(EAF + "InsureClaimCheckModule&MD_ID=P7A_CLAIM" + rows));

@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 import org.json.JSONObject;
 
 /**
- * The methods here swallow most errors and return default values instead of throwing.
+ * A failed lookup, sequence or outbound call is thrown as a PCMSException.
  */
 public class ServiceInsureDAOImpl extends ObjectDAO implements ServiceInsureDAO {
 	private static final transient Logger logger = Logger.getLogger(ServiceInsureDAOImpl.class);
@@ -68,9 +68,8 @@ public class ServiceInsureDAOImpl extends ObjectDAO implements ServiceInsureDAO 
 				// The connection is closed in the finally block below.
 			
 		} catch (Exception excpt) {
-			// Exceptions are printed and swallowed, so callers receive whatever lastResult held at
-			// that point, possibly an empty object.
 			excpt.printStackTrace();
+			throw new PCMSException(excpt.getLocalizedMessage());
 		} finally {
 			try {
 				closeConnection(conn, rs, ps);
@@ -166,9 +165,8 @@ public class ServiceInsureDAOImpl extends ObjectDAO implements ServiceInsureDAO 
 			}
 			
 		}catch(Exception exp) {
-			// On failure the error is swallowed and 0 is returned, which callers cannot tell apart
-			// from a real value.
 			exp.printStackTrace();
+			throw new PCMSException(exp.getLocalizedMessage());
 		} finally {
 			try {
 				closeConnection(conn, rs, ps);
