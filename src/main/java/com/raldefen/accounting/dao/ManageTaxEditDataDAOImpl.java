@@ -218,9 +218,9 @@ public class ManageTaxEditDataDAOImpl implements ManageTaxEditDataDAO{
 				StringBuffer sql = new StringBuffer();
 				sql.append(" UPDATE ERP_ONEWEB.TAX_INVOICE_ITEM ");
 				// SET expressions read the row's old values, so TOTAL_LC uses the old quantity
-				// plus the increment and the old UNIT_COST, not the new one; e.g. old QUANTITY 3,
-				// hQty 2, old UNIT_COST 10 gives TOTAL_LC 50.
-				sql.append(" SET QUANTITY = QUANTITY+?, NET_UNIT_COST = ?, UNIT_COST = ?, TOTAL_LC = (QUANTITY+?)*UNIT_COST, UPDATE_DATE = CURRENT_TIMESTAMP ");
+				// plus the increment, times the new unit cost hUnitCst; e.g. old QUANTITY 3,
+				// hQty 2, hUnitCst 10 gives TOTAL_LC 50.
+				sql.append(" SET QUANTITY = QUANTITY+?, NET_UNIT_COST = ?, UNIT_COST = ?, TOTAL_LC = (QUANTITY+?)*?, UPDATE_DATE = CURRENT_TIMESTAMP ");
 				sql.append(" WHERE TAX_ID = ? ");
 				sql.append(" AND ITEM_ORDER = ? ");
 
@@ -234,6 +234,7 @@ public class ManageTaxEditDataDAOImpl implements ManageTaxEditDataDAO{
 				// hQty is bound twice because it appears in both the QUANTITY and TOTAL_LC
 				// expressions.
 				ps.setString(++parameterIndex, hQty);
+				ps.setString(++parameterIndex, hUnitCst);
 				ps.setString(++parameterIndex, TAX_INVOICE);
 				ps.setString(++parameterIndex, hItemOrder);
 			}
