@@ -34,7 +34,10 @@ public class LoadEditWebAction extends WebActionHelper implements WebAction {
         getRequest().getSession().setAttribute("TAX_NO",taxNO);
         GetTableDataDAO dao = new GetTableDataDAOImpl();
         // Each lookup has its own try block so one failing query does not stop the rest; a failed
-        // one leaves any attribute already in the session from an earlier request unchanged.
+        // VAT or dummy stock lookup leaves any attribute already in the session from an earlier
+        // request unchanged, while a failed item or header lookup removes the earlier invoice's
+        // one and makes the method return false.
+        boolean loaded = true;
         try {
             Vector vVat = dao.getMTax();
             getRequest().getSession().setAttribute("M_VAT",vVat);
@@ -50,6 +53,8 @@ public class LoadEditWebAction extends WebActionHelper implements WebAction {
         getRequest().getSession().setAttribute("TaxInvoiceItem",result);
         }catch(Exception ex ){
            ex.printStackTrace();
+           getRequest().getSession().removeAttribute("TaxInvoiceItem");
+           loaded = false;
         }
         // The empty Vector is replaced by the query result and is stored only if the query
         // succeeds.
@@ -68,11 +73,13 @@ public class LoadEditWebAction extends WebActionHelper implements WebAction {
         
         }catch(Exception ex ){
            ex.printStackTrace();
+           getRequest().getSession().removeAttribute("InterfaceHeader");
+           loaded = false;
         }
         
         
-        // Returns true even when lookups failed.
-        return true;
+        // Returns false when the invoice's items or header could not be read.
+        return loaded;
     }
 
     public boolean preModelRequest(Object param) {
