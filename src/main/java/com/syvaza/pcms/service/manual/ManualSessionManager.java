@@ -2,7 +2,9 @@ package com.syvaza.pcms.service.manual;
 
 import com.master.util.ManualInterface;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -19,6 +21,11 @@ public class ManualSessionManager implements ManualInterface{
 	private static String ACTION_SET_SESSION = "SET_SESSION";
 	private static String ACTION_GET_SESSION = "GET_SESSION";
 	private static String ACTION_REMOVE_SESSION = "REMOVE_SESSION";
+	
+	//the names the pages set through SET_SESSION; values the server keeps under other names are not set from the request
+	private static final List<String> PAGE_SESSION_NAMES = Arrays.asList("CRI_YEAR", "CRI_PROVINCE_CODE", "CRI_AUMPHUR", "CRI_TUMBON",
+			"SERVICE_KEY_SESSION", "SERVICE_RETURN_SESSION", "CHEQUE_DEPOSIT_ACTION", "CHEQUE_RESPONSE_ACTION", "CHEQUE_SEARCH_CONDITION",
+			"PUBLIC_UTILITY_ITEM_DATE");
 	
 	//-----------------------------------------------------------------------------------------------------------
 
@@ -53,7 +60,7 @@ public class ManualSessionManager implements ManualInterface{
 			
 			
 			//set ลง session ชื่อ sessionName
-			if(isManagedAttribute(request.getSession().getAttribute(sessionName), sessionName)) {
+			if(PAGE_SESSION_NAMES.contains(sessionName) && isManagedAttribute(request.getSession().getAttribute(sessionName), sessionName)) {
 				request.getSession().setAttribute(sessionName, hmSession);
 			} else {
 				logger.debug("[processManual] - session attribute not managed here ="+sessionName);

@@ -6,21 +6,29 @@ import org.junit.Test;
 
 import erp.test.WebApp;
 
-/** The page's session values (ManualSessionManager): set, read and remove a named value; other session attributes stay untouched. */
+/** The page's session values (ManualSessionManager): set, read and remove a value under a name the pages set; other session attributes
+ * stay untouched. */
 public class ManualSessionManagerTest {
 	private static final String URL = "/eaf?className=com.syvaza.pcms.service.manual.ManualSessionManager";
 
 	@Test
 	public void setsReadsAndRemovesANamedValue() throws Exception {
-		WebApp.get(URL + "&action=SET_SESSION&sessionName=P5_BACK&sessionValue=page1");
-		WebApp.get(URL + "&action=SET_SESSION&sessionName=P5_KEYS&sessionValue=SERVICE_REQ_ID%3D1");
+		WebApp.get(URL + "&action=SET_SESSION&sessionName=SERVICE_RETURN_SESSION&sessionValue=page1");
+		WebApp.get(URL + "&action=SET_SESSION&sessionName=SERVICE_KEY_SESSION&sessionValue=SERVICE_REQ_ID%3D1");
 
-		assertEquals("page1", WebApp.get(URL + "&action=GET_SESSION&sessionName=P5_BACK"));
-		assertEquals("SERVICE_REQ_ID=1", WebApp.get(URL + "&action=GET_SESSION&sessionName=P5_KEYS"));
+		assertEquals("page1", WebApp.get(URL + "&action=GET_SESSION&sessionName=SERVICE_RETURN_SESSION"));
+		assertEquals("SERVICE_REQ_ID=1", WebApp.get(URL + "&action=GET_SESSION&sessionName=SERVICE_KEY_SESSION"));
 
-		WebApp.get(URL + "&action=REMOVE_SESSION&sessionName=P5_BACK");
-		assertEquals("", WebApp.get(URL + "&action=GET_SESSION&sessionName=P5_BACK"));
-		assertEquals("SERVICE_REQ_ID=1", WebApp.get(URL + "&action=GET_SESSION&sessionName=P5_KEYS"));
+		WebApp.get(URL + "&action=REMOVE_SESSION&sessionName=SERVICE_RETURN_SESSION");
+		assertEquals("", WebApp.get(URL + "&action=GET_SESSION&sessionName=SERVICE_RETURN_SESSION"));
+		assertEquals("SERVICE_REQ_ID=1", WebApp.get(URL + "&action=GET_SESSION&sessionName=SERVICE_KEY_SESSION"));
+	}
+
+	@Test
+	public void aNameNoPageSetsIsNotSet() throws Exception {
+		WebApp.get(URL + "&action=SET_SESSION&sessionName=ASSET_CHOOSE&sessionValue=981101,N-1");
+
+		assertEquals("", WebApp.get(URL + "&action=GET_SESSION&sessionName=ASSET_CHOOSE"));
 	}
 
 	@Test
