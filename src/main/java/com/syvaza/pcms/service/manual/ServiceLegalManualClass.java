@@ -105,7 +105,7 @@ public class ServiceLegalManualClass extends  ProcessHelper implements ProcessAc
 		
 		//Set SERVICE_REQ_ID
 		String servReqSeqId = "";
-		String loginUser = "";
+		String loginUser = (String) request.getSession().getAttribute("userName");
 		try {
 			servReqSeqId = dao.generateIdSeq("SERVICE_REQ_ID", "MD1131839700");
 		} catch (Exception e) {

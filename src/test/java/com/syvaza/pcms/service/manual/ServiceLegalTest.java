@@ -54,4 +54,11 @@ public class ServiceLegalTest {
 		assertEquals("TSS0102", form.getString("STATUS"));
 		assertEquals(LocalDate.now().toString(), form.getString("REQUEST_DATE"));
 	}
+
+	@Test
+	public void aNewRequestIsOwnedByTheLoginUser() throws Exception {
+		JSONObject form = new JSONObject(WebApp.get("/eaf?mode=insert&className=com.syvaza.pcms.service.manual.ServiceLegalManualClass"
+				+ "&entityID=EN_P5LEGAL&moduleID=MD1131839700&session.userName=p5clerk")).getJSONObject("SERVICE_REQUEST");
+		assertEquals("p5clerk", form.getString("OWNER_BY"));
+	}
 }
