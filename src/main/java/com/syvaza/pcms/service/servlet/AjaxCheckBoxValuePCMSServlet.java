@@ -211,8 +211,8 @@ public class AjaxCheckBoxValuePCMSServlet implements ManualInterface {
 						}
 					}
 
-					// A new connection is fetched for each code. A failed update is only logged,
-					// and "SUCCESS" is kept if any one update succeeded. With no codes the result
+					// A new connection is fetched for each code. A failed update makes the result
+					// "FAIL", though the other codes are still updated. With no codes the result
 					// stays "".
 					for(int j =0;j<assetcodeList.size();j++){
 						String assetCode = assetcodeList.get(j);
@@ -224,9 +224,12 @@ public class AjaxCheckBoxValuePCMSServlet implements ManualInterface {
 
 			    		  	conn = objDao.getConnection("jdbc/application");
 			    		  	engine.update("STATUS_SERVICE_REQUEST", assetCode, "TSS1004", conn);
-			    		  	result = "SUCCESS";
+			    		  	if(!"FAIL".equals(result)) {
+			    		  		result = "SUCCESS";
+			    		  	}
 			  		  	}catch (Exception e) {
-							logger.debug("ERROR");
+							logger.error("ERROR", e);
+							result = "FAIL";
 						} finally {
 							if (conn != null) {
 								try {
