@@ -82,7 +82,7 @@ public class DocumentCenterDAOImpl extends ObjectDAO implements DocumentCenterDA
 		valueList.add(userId == null ? "System" : userId);
 		
 		StringBuilder sqlScript = new StringBuilder();
-		sqlScript.append(" INNERT INTO (");
+		sqlScript.append(" INSERT INTO ERP_ONEWEB.DIRECTDEBIT_DOCUMENT (");
 		sqlScript.append(sqlField);
 		sqlScript.append(") VALUES (");
 		sqlScript.append(sqlValue);
