@@ -6,6 +6,7 @@ import com.syvaza.pcms.exception.PCMSException;
 import com.syvaza.pcms.service.model.ServiceAssignmentDataM;
 import com.syvaza.pcms.service.model.ServiceRequestDataM;
 import com.syvaza.pcms.shared.dao.ObjectDAO;
+import com.syvaza.util.PropertiesUtil;
 import com.syvaza.util.Util;
 
 import java.sql.Connection;
@@ -24,6 +25,7 @@ import org.apache.log4j.Logger;
 public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDAO {
     static Logger logger = Logger.getLogger(ServiceRequestDAOImpl.class);
     boolean isBGProcess = false;
+    private static PropertiesUtil bgDBProps = new PropertiesUtil("BGProcessDB.properties");
 
     private void logger(String status, Object print) {
         if (isBGProcess) {
@@ -332,7 +334,7 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             // Background runs bypass the container pool and connect directly
             if (this.isBGProcess) {
                 DriverManager.registerDriver(new OracleDriver());
-                conn = DriverManager.getConnection("jdbc:oracle:thin:@203.0.113.10:1521:APPDB", "ERP_ONEWEB", "<db-password>");
+                conn = DriverManager.getConnection(bgDBProps.getProperty("BG_DB_URL"), bgDBProps.getProperty("BG_DB_USER"), bgDBProps.getProperty("BG_DB_PASSWORD"));
             }
 
             this.logger("debug", new StringBuilder("Script 1. ").append(String.valueOf(sqlScript)).toString());
@@ -434,7 +436,7 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             conn = this.getConnection("jdbc/application");
             if (this.isBGProcess) {
                 DriverManager.registerDriver(new OracleDriver());
-                conn = DriverManager.getConnection("jdbc:oracle:thin:@203.0.113.10:1521:APPDB", "ERP_ONEWEB", "<db-password>");
+                conn = DriverManager.getConnection(bgDBProps.getProperty("BG_DB_URL"), bgDBProps.getProperty("BG_DB_USER"), bgDBProps.getProperty("BG_DB_PASSWORD"));
             }
 
             this.logger("debug", new StringBuilder("Script 1. ").append(String.valueOf(sqlScript)).toString());
@@ -524,7 +526,7 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             conn = this.getConnection("jdbc/application");
             if (this.isBGProcess) {
                 DriverManager.registerDriver(new OracleDriver());
-                conn = DriverManager.getConnection("jdbc:oracle:thin:@203.0.113.10:1521:APPDB", "ERP_ONEWEB", "<db-password>");
+                conn = DriverManager.getConnection(bgDBProps.getProperty("BG_DB_URL"), bgDBProps.getProperty("BG_DB_USER"), bgDBProps.getProperty("BG_DB_PASSWORD"));
             }
 
             this.logger("debug", new StringBuilder("Script 1. ").append(String.valueOf(sqlScript)).toString());
@@ -614,7 +616,7 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             conn = this.getConnection("jdbc/application");
             if (this.isBGProcess) {
                 DriverManager.registerDriver(new OracleDriver());
-                conn = DriverManager.getConnection("jdbc:oracle:thin:@203.0.113.10:1521:APPDB", "ERP_ONEWEB", "<db-password>");
+                conn = DriverManager.getConnection(bgDBProps.getProperty("BG_DB_URL"), bgDBProps.getProperty("BG_DB_USER"), bgDBProps.getProperty("BG_DB_PASSWORD"));
             }
 
             this.logger("debug", new StringBuilder("Script 1. ").append(String.valueOf(sqlScript)).toString());
@@ -697,7 +699,7 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             conn = this.getConnection("jdbc/application");
             if (this.isBGProcess) {
                 DriverManager.registerDriver(new OracleDriver());
-                conn = DriverManager.getConnection("jdbc:oracle:thin:@203.0.113.10:1521:APPDB", "ERP_ONEWEB", "<db-password>");
+                conn = DriverManager.getConnection(bgDBProps.getProperty("BG_DB_URL"), bgDBProps.getProperty("BG_DB_USER"), bgDBProps.getProperty("BG_DB_PASSWORD"));
             }
 
             this.logger("debug", new StringBuilder("Script 1. ").append(String.valueOf(sqlScript)).toString());
