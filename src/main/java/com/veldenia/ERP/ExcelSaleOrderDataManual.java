@@ -78,8 +78,14 @@ public class ExcelSaleOrderDataManual extends ExcelDataManual{
 				try {
 					HashMap hmProductDetail = productDAO.getProductDetail((String)field.get("PRODUCT_ID"));
 					
-					// Price comes from the product's last sale order, not from the imported row.
+					// Price comes from the imported row, else from the product's last sale order.
 					double SALE_PRICE = Double.valueOf(productDAO.getLastSaleOrder((String)field.get("PRODUCT_ID")));
+					if (field.containsKey("UNIT_PRICE")) {
+						// keep the last sale price when the given price is empty or not a number
+						try {
+							SALE_PRICE = Double.valueOf(String.valueOf(field.get("UNIT_PRICE")));
+						}catch(NumberFormatException nfe) {}
+					}
 					
 					ERPService service = new ERPService();
 					double UNIT_PRICE = Double.valueOf(service.getValueAfterAdjustDeimalPrice(getRequest(), String.valueOf(SALE_PRICE)));

@@ -116,6 +116,14 @@ public class ExcelDataManualTest {
 				new String[][] { { "PRODUCT_ID", "ORDER_QUANTITY" }, { "P9XA", "25.0" } }));
 	}
 
+	/** A sale order row's own unit price makes its totals. */
+	@Test
+	public void aSaleOrderRowsOwnUnitPriceMakesItsTotals() throws Exception {
+		assertEquals("P9XA 50 150.0 300.0", ExcelUpload.upload("EAFM_V8SO", "SALE_ORDER_ITEM", "PRODUCT_ID,UNIT_PRICE,TOTAL_LC,TOTAL_FC",
+				"ExcelSaleOrderDataManual", "MD1121045442.SALE_ORDER.EXCHANGE_RATE=2",
+				new String[][] { { "PRODUCT_ID", "ORDER_QUANTITY", "UNIT_PRICE" }, { "P9XA", "3", "50" } }));
+	}
+
 	@Test
 	public void aMappedProductIsFoundByItsReferenceCodeAndAnUnknownCodeStaysIncomplete() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_REF_CODE WHERE PRODUCT_ID = 'P9XA'");
