@@ -464,8 +464,7 @@ public class EafModelUtil {
     
     /**
      * isExist is never reset, so once any element matches, this returns the key entry of that
-     * element. The lookup reads "MODULE_KEY_FIELD", while the entry written by doMapToEAFModel is
-     * "MODULE_FIELD_KEY", so for those entries the result is null.
+     * element, the "MODULE_FIELD_KEY" list that doMapToEAFModel writes (null when it wrote none).
      */
     public static Vector getModuleKeyInResultForProcess(Vector resultVector,EAFMode mode,String tableName, String columnName) {
         Vector keyVector = new Vector();
@@ -485,7 +484,7 @@ public class EafModelUtil {
                     }
                 }
                 if(isExist) {
-                    return ((Vector) tmpModuleKey.get("MODULE_KEY_FIELD"));
+                    return ((Vector) tmpModuleKey.get("MODULE_FIELD_KEY"));
                 }
             }
         }
