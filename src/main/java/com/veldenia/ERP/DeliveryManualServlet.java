@@ -4,6 +4,7 @@ import com.master.form.MasterFormHandler;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -156,19 +157,19 @@ public class DeliveryManualServlet extends HttpServlet {
                         newtableDataHM = (HashMap) newH.get(tableName);
                         logger.debug("newtableDataHM == " + newtableDataHM);
                         
-                        // get quantity from the values kept by saveEdit
+                        // get quantity from the values kept by saveEdit; a blank one counts as 0
                         String str1 = (String) oldH.get("QUANTITY");
-                        int quantity = Integer.parseInt(str1);
+                        BigDecimal quantity = str1 == null || "".equals(str1) ? BigDecimal.ZERO : new BigDecimal(str1);
                         logger.debug("Quantity == " + quantity);
-                        // get pickup from the edited row
+                        // get pickup from the edited row; a blank one counts as 0
                         String str2 = (String) newtableDataHM.get("PICKUP_QTY_AMT");
                         logger.debug("str2 == " + str2);
-                        int pickup = Integer.parseInt(str2);
+                        BigDecimal pickup = str2 == null || "".equals(str2) ? BigDecimal.ZERO : new BigDecimal(str2);
                         logger.debug("Pickup == " + pickup);
                         // Outstanding is the quantity saved by saveEdit minus the picked-up amount
-                        // in the edited row. For example, 10 ordered and 4 picked up gives 6. A
-                        // pickup larger than the quantity gives a negative value.
-                        int outstanding = quantity - pickup;
+                        // in the edited row. For example, 10 ordered and 4 picked up gives 6, and 2.5
+                        // picked up gives 7.5. A pickup larger than the quantity gives a negative value.
+                        BigDecimal outstanding = quantity.subtract(pickup);
                         // The edited row gets the saved display fields back, plus the recomputed
                         // outstanding value. The change is made in place in the form's stored
                         // action.
@@ -282,7 +283,7 @@ public class DeliveryManualServlet extends HttpServlet {
                         String StrUnitPriceLC = (String) newTableDataHM.get("UNIT_PRICE");
                         String StrQuantity = (String) newTableDataHM.get("QUANTITY");
                         double unitPriceLC = Double.parseDouble(StrUnitPriceLC);
-                        int quantity = Integer.parseInt(StrQuantity);
+                        double quantity = Double.parseDouble(StrQuantity);
                         logger.debug("unitPriceLC == "+unitPriceLC +"quantity == "+quantity);
                         // The foreign-currency price is the local price divided by the rate, and
                         // the total is that price times the quantity. For example, a price of 100

@@ -89,6 +89,23 @@ public class DeliveryManualServletTest {
 				+ row.get("OUTSTANDING__DESC"));
 	}
 
+	/** A pick-up amount with decimals leaves the rest of the quantity outstanding. */
+	@Test
+	public void aPickUpAmountWithDecimalsLeavesTheRestOutstanding() throws Exception {
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "session.module", "V20MD_DEL", "row.V20MD_DEL.DELIVERY_SALE_ITEM.SALE_ORDER_NO",
+				"V20SO1", "row.V20MD_DEL.DELIVERY_SALE_ITEM.QUANTITY", "10", "row.V20MD_DEL.DELIVERY_SALE_ITEM.PICKUP_QTY_AMT", "0");
+		WebApp.post("/DeliveryManualServlet", "functionName", "saveEdit");
+		WebApp.post("/eaf", "className", "com.veldenia.ImgTag", "row.V20MD_DEL.DELIVERY_SALE_ITEM.PICKUP_QTY_AMT", "2.5");
+
+		WebApp.post("/DeliveryManualServlet", "functionName", "afterSaveEdit");
+
+		Object form = WebSession.get("V20MD_DEL_session");
+		Map<?, ?> row = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) ((List<?>) form.getClass().getMethod("getStoreActionList").invoke(form)).get(0))
+				.get("INSERT")).get("DELIVERY_SALE_ITEM");
+		assertEquals("V20SO1 10 2.5 7.5", row.get("SALE_ORDER_NO") + " " + row.get("QUANTITY") + " " + row.get("PICKUP_QTY_AMT") + " "
+				+ row.get("OUTSTANDING__DESC"));
+	}
+
 	/** An invoice takes the currency and rate of its own delivery's sale order, and its line that sale order's item price. */
 	@Test
 	public void anInvoiceTakesItsOwnSaleOrdersCurrencyAndPrices() throws Exception {
