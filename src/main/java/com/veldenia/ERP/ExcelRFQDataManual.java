@@ -100,7 +100,12 @@ public class ExcelRFQDataManual extends ExcelDataManual {
 					double DISCOUNT_AMOUNT = 0;
 					
 					if(field.containsKey("DISCOUNT")) {
-						DISCOUNT = Double.valueOf((String) field.get("DISCOUNT"));
+						// keep no discount when the given discount is empty or not a number
+						try {
+							DISCOUNT = Double.valueOf(String.valueOf(field.get("DISCOUNT")));
+						} catch (NumberFormatException e) {
+							
+						}
 					}
 					field.put("DISCOUNT", String.valueOf(DISCOUNT));
 					if(!field.containsKey("DISCOUNT_TYPE")) {

@@ -88,6 +88,13 @@ public class ExcelDataManualTest {
 				new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT" }, { "P9XA", "2", "" } }));
 	}
 
+	@Test
+	public void anRFQRowWithAnEmptyDiscountIsStillPriced() throws Exception {
+		assertEquals("P9XA 0.0 100.0 200.0 Bolt", ExcelUpload.upload("EAFM_V7RQ", "RFQ_ITEM", "PRODUCT_ID,DISCOUNT,UNIT_PRICE_LC,TOTAL_LC,PRODUCT_NAME",
+				"ExcelRFQDataManual", "MD1121722292.RFQ.SUPPLIER_ID=S9P",
+				new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT" }, { "P9XA", "2", "" } }));
+	}
+
 	/** A quotation row's own margin makes its price. */
 	@Test
 	public void aQuotationRowsOwnMarginIsPriced() throws Exception {
