@@ -79,7 +79,7 @@ public class ExcelRFQDataManual extends ExcelDataManual {
 					HashMap hmSupplier = RFQDAO.getSupplierDiscount(SUPPLIER_ID);
 
 					// The default price is the first "|"-separated token of the last supplier
-					// quote. An empty result throws and skips all the pricing columns for the row.
+					// quote; a product with no quote on record gives "0".
 					String resultStr = QuotationDAO.getLastSupplierQuotePrice((String) field.get("PRODUCT_ID"));
 					StringTokenizer strPipe = new StringTokenizer(resultStr, "|");
 					double UNIT_PRICE = Double.valueOf((String) strPipe.nextElement());
