@@ -64,8 +64,6 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 		HashMap eachMap = new HashMap();
 		HashMap table = new HashMap();
 		HashMap field = new HashMap();
-		String project_id_edit_insert = "";
-		String product_id_edit_insert = "";
 		String company_branch_id = null;
 		String tmp_branch_id = null;
 		boolean edit_insert = false;
@@ -303,13 +301,10 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 				hashField.put("PRICE", "" + model.getPrice());
 				hashField.put("TOTAL", "" + model.getTotal());
 				
-				// When KEEP_SESSION holds rows during an INSERT, the ids of the last vModel row
-				// are remembered and every KEEP_SESSION update below is keyed to that single
-				// project and product.
+				// When KEEP_SESSION holds rows during an INSERT, each KEEP_SESSION update below is
+				// keyed to the new project and product of the vModel row with its product.
 				if(keepSessionRows.size()!=0){
 					edit_insert = true;
-					project_id_edit_insert = ""+model.getProject_id();
-					product_id_edit_insert = ""+model.getProduct_id();
 				}
 				
 				hashField.put("PR_ASSET_NO", "");
@@ -350,8 +345,13 @@ public class SaveManualNewBranch extends ProcessHelper implements ProcessAction 
 				M = (HashMap) keepSessionRows.get(i);
 
 				if(edit_insert){
-					projectId = ""+project_id_edit_insert;
-					productId = ""+product_id_edit_insert;
+					for (int j = 0; j < vModel.size(); j++) {
+						AssetBranchMappingAllField model = (AssetBranchMappingAllField) vModel.get(j);
+						if (("" + model.getProduct_id()).equals(M.get("PRODUCT_ID"))) {
+							projectId = "" + model.getProject_id();
+							productId = "" + model.getProduct_id();
+						}
+					}
 				}else{
 					projectId = (String) M.get("PROJECT_ID");
 					productId = (String) M.get("PRODUCT_ID");

@@ -49,6 +49,35 @@ public class SaveManualNewBranchTest {
 	}
 
 	@Test
+	public void aNewBranchGivesTheEditPopUpsValuesToTheTemplateProductEdited() throws Exception {
+		WebApp.get("/eaf?className=com.syvaza.asset.SaveManual.ClearSession");
+		WebApp.update("DELETE FROM ERP_ONEWEB.TEMPLATE_BRANCH WHERE TMP_BRANCH_ID = 87");
+		WebApp.update("DELETE FROM ERP_ONEWEB.TEMPLATE_PROJECT WHERE TMP_BRANCH_ID = 87");
+		WebApp.update("DELETE FROM ERP_ONEWEB.TEMPLATE_MAPPING_PRODUCT WHERE TMP_PROJECT_ID IN (871, 872)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT WHERE PRODUCT_ID IN ('8701', '8702')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_BRANCH WHERE BRANCH_ID = 8896");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PRODUCT_MAPPING WHERE PROJECT_ID IN (SELECT PROJECT_ID FROM ERP_ONEWEB.PROJECT WHERE BRANCH_ID = 8896)");
+		WebApp.update("DELETE FROM ERP_ONEWEB.PROJECT WHERE BRANCH_ID = 8896");
+		WebApp.update("INSERT INTO ERP_ONEWEB.TEMPLATE_BRANCH (TMP_BRANCH_ID, ORGANIZE_ID) VALUES (87, 8)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.TEMPLATE_PROJECT (TMP_PROJECT_ID, TMP_BRANCH_ID, TMP_PROJECT_CODE, TMP_PROJECT_NAME, UPLIFT, COST_CENTER, PROJECT_TYPE)"
+				+ " VALUES (871, 87, 'P7PJ1', 'Shop fit-out', 10, 'CC8', 'NEW'), (872, 87, 'P7PJ2', 'Signage', 0, 'CC8', 'NEW')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.TEMPLATE_MAPPING_PRODUCT (TMP_PROJECT_ID, PRODUCT_ID, PRICE, QUANTITY, TOTAL) VALUES (871, 8701, 100, 2, 200), (872, 8702, 50, 3, 150)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PRODUCT (PRODUCT_ID, PRODUCT_CODE, PRODUCT_NAME) VALUES ('8701', 'P7SHELF', 'Shelf'), ('8702', 'P7SIGN', 'Sign')");
+		// the first template product open on the new branch's page, and the values its edit pop-up leaves
+		WebApp.post("/eaf", "className", "com.veldenia.ERP.ERPServiceServlet", "functionName", "none",
+				"store.MD1131624303.PRODUCT_MAPPING.PROJECT_ID", "1", "store.MD1131624303.PRODUCT_MAPPING.PRODUCT_ID", "8701");
+		WebApp.post("/EditNewBranchPopUpServlet", "PRICE", "20", "QUANTITY", "3", "TOTAL", "60", "REMARK_PLAN", "more");
+
+		assertEquals("SUCCESS", WebApp.post("/eaf", "className", "com.syvaza.asset.SaveManual.SaveManualNewBranch",
+				"COMPANY_BRANCH.BRANCH_ID", "8896", "COMPANY_BRANCH.TMP_BRANCH_ID", "87", "COMPANY_BRANCH.BRANCH_NAME", "P7 New branch"));
+		WebApp.get("/eaf?className=com.syvaza.asset.SaveManual.ClearSession");
+
+		assertEquals("[{PRODUCT_ID=8701, PRICE=20, QUANTITY=3, TOTAL=60, REMARK_PLAN=more}, {PRODUCT_ID=8702, PRICE=50, QUANTITY=3, TOTAL=150, REMARK_PLAN=null}]",
+				WebApp.query("SELECT M.PRODUCT_ID, CAST(M.PRICE AS INT) PRICE, M.QUANTITY, CAST(M.TOTAL AS INT) TOTAL, M.REMARK_PLAN FROM ERP_ONEWEB.PRODUCT_MAPPING M"
+				+ " JOIN ERP_ONEWEB.PROJECT P ON P.PROJECT_ID = M.PROJECT_ID WHERE P.BRANCH_ID = 8896 ORDER BY M.PRODUCT_ID").toString());
+	}
+
+	@Test
 	public void aBranchWithoutATemplateGetsNoProjects() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.COMPANY_BRANCH WHERE BRANCH_ID = 8898");
 		WebApp.update("DELETE FROM ERP_ONEWEB.PROJECT WHERE BRANCH_ID = 8898");
