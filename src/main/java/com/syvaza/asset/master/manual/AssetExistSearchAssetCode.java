@@ -64,8 +64,8 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
                 logger.debug("tableTemp = " + tableTemp);
                 if ("MODULE_FIELD_KEY".equals(tableTemp) || "RECEIPT_ASSET_ITEM".equals(tableTemp)) {
                     // Even a MODULE_FIELD_KEY row must carry a RECEIPT_ASSET_ITEM entry, or the
-                    // clone throws NullPointerException, which the outer catch logs, ending the
-                    // whole pass with the rows gathered so far.
+                    // clone throws NullPointerException, which the outer catch logs and rethrows,
+                    // failing the whole save.
                     HashMap tempHash = (HashMap) tempvalue.get("RECEIPT_ASSET_ITEM");
 
                     fieldValue = (HashMap) tempHash.clone();
@@ -131,8 +131,8 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
                             try {
                                 MasterDAOAsset daox = MasterDAOAssetFactory.getMasterDAO();
                                 // Requires a numeric PO_ITEM_ID; a parse failure is not a
-                                // MasterDAOAssetException, so it reaches the outer catch and ends
-                                // the pass. A DAO failure only prints, keeping the earlier price
+                                // MasterDAOAssetException, so it reaches the outer catch and fails
+                                // the save. A DAO failure only prints, keeping the earlier price
                                 // and PO number.
                                 price = daox.getPricePO(Integer.parseInt(po_item_id));
                                 po_asset_no = daox.getPoNo(Integer.parseInt(po_item_id));
@@ -308,6 +308,7 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
         catch(Exception e)
         {
             logger.error("ERROR =>" + e);
+            throw new RuntimeException(e);
         }
         return returnResult;
 

@@ -164,6 +164,23 @@ public class AssetRecordsTest {
 	}
 
 	@Test
+	public void receivedItemsWithAQuantityThatIsNoNumberAreRefusedWhole() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.RECEIPT_ASSET_ITEM WHERE RECEIPT_ID = 10");
+		String reply;
+		try {
+			reply = WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AssetExistSearchAssetCode",
+					"RECEIPT_ASSET_ITEM.RECEIPT_ITEM_ID", "101", "RECEIPT_ASSET_ITEM.RECEIPT_ITEM_ID", "102",
+					"RECEIPT_ASSET_ITEM.RECEIPT_ID", "10", "RECEIPT_ASSET_ITEM.RECEIPT_ID", "10",
+					"RECEIPT_ASSET_ITEM.BATCH_NUMBER", "P8B10", "RECEIPT_ASSET_ITEM.BATCH_NUMBER", "",
+					"RECEIPT_ASSET_ITEM.RECEIVE_QTY_AMT", "1", "RECEIPT_ASSET_ITEM.RECEIVE_QTY_AMT", "one");
+		} catch (AssertionError refused) {
+			reply = refused.getMessage();
+		}
+		assertTrue(reply, reply.startsWith("HTTP 500"));
+		assertEquals(0, WebApp.query("SELECT 1 FROM ERP_ONEWEB.RECEIPT_ASSET_ITEM WHERE RECEIPT_ID = 10").size());
+	}
+
+	@Test
 	public void anAssetReceivedThreeTimesIsSavedWithTwoCopiesPricedFromItsOrderInANewBatch() throws Exception {
 		key("MD1131510659_ASSET_CODE", "P8X", 6);
 		key("MD1131538285_BATCH_NUMBER", "P8BATCH", 4);
