@@ -210,6 +210,7 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
 
                             }catch (Exception e){
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
                         // A new receipt item row holds the leftover quantity, with QUANTITY 0 and
                         // the running received total, so the next receipt continues from it.
@@ -242,12 +243,13 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
                             }catch(Exception e)
                             {
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
 
                                 try {
                                     HashMap hshData       = new HashMap();
-                                    // If key generation failed, keyRecp stays empty and the insert
-                                    // is still attempted with it.
+                                    // Key generation failing has already failed the save, so keyRecp
+                                    // holds the generated key here.
                                     hshData.put("RECEIPT_ITEM_ID", keyRecp);
                                     hshData.put("RECEIPT_ID", recp_id);
                                     hshData.put("BRANCH_ID", branch_id);
@@ -280,7 +282,7 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
                                 logger.debug("EAFResult2 = "+EAFResult2);
                                 ControlDatabaseManageBean controlBean2 = new ControlDatabaseManageBean();
                                 // The asset mapping rows are written after the batch number and
-                                // remainder steps, and still run if those failed.
+                                // remainder steps, and still run if the remainder insert failed.
                                 controlBean2.processControl(EAFResult2,"EN_130515153515130");
                             }
                             catch(Exception e)

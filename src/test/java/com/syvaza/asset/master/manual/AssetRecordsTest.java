@@ -181,6 +181,28 @@ public class AssetRecordsTest {
 	}
 
 	@Test
+	public void aReceivedItemWhoseBatchNumberCannotBeMadeIsRefusedWithoutItsAssetMappings() throws Exception {
+		assetCopyMetadata("P8Z");
+		MasterCacheUtil.hGenKey.remove("MD1131538285_BATCH_NUMBER");
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET WHERE ASSET_CODE LIKE 'P8Z%'");
+		receiptAndOrder(95, "P8PO5", 700);
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET (ASSET_CODE, ASSET_NAME, ORGANIZE_ID, STATUS) VALUES ('P8Z1', 'Switch', 1, 'Y')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.RECEIPT_ASSET_ITEM (RECEIPT_ITEM_ID, RECEIPT_ID, PO_ITEM_ID, QUANTITY, REMAINING, RECEIVED) VALUES (95, 95, 950, 2, 2, 0)");
+
+		String reply;
+		try {
+			reply = WebApp.post("/eaf", "className", "com.syvaza.asset.master.manual.AssetExistSearchAssetCode", "action", "UPDATE",
+					"key", "RECEIPT_ITEM_ID", "RECEIPT_ASSET_ITEM.RECEIPT_ITEM_ID", "95", "RECEIPT_ASSET_ITEM.RECEIPT_ID", "95",
+					"RECEIPT_ASSET_ITEM.PO_ITEM_ID", "950", "RECEIPT_ASSET_ITEM.RECEIVE_QTY_AMT", "2", "RECEIPT_ASSET_ITEM.REMAINING", "2",
+					"RECEIPT_ASSET_ITEM.RECEIVED", "0", "RECEIPT_ASSET_ITEM.REFER_ASSET_CODE", "P8Z1");
+		} catch (AssertionError refused) {
+			reply = refused.getMessage();
+		}
+		assertTrue(reply, reply.startsWith("HTTP 500"));
+		assertEquals(0, WebApp.query("SELECT 1 FROM ERP_ONEWEB.RECEIPT_MAPPING_ASSET WHERE RECEIPT_ITEM_ID = '95'").size());
+	}
+
+	@Test
 	public void anAssetReceivedThreeTimesIsSavedWithTwoCopiesPricedFromItsOrderInANewBatch() throws Exception {
 		key("MD1131510659_ASSET_CODE", "P8X", 6);
 		key("MD1131538285_BATCH_NUMBER", "P8BATCH", 4);
