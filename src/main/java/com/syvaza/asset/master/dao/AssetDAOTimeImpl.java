@@ -419,7 +419,9 @@ public class AssetDAOTimeImpl extends ConnectionService implements AssetDAOTime 
 				// The price is read as an int and bound as a double, so it has no fractional part.
 				ps.setDouble(++parameterIndex, assetbranchmappingallfieldm.getPrice());
 				ps.setString(++parameterIndex, uName);
+				ps.setTimestamp(++parameterIndex, new java.sql.Timestamp(System.currentTimeMillis()));
 				ps.setString(++parameterIndex, uName);
+				ps.setTimestamp(++parameterIndex, new java.sql.Timestamp(System.currentTimeMillis()));
 				ps.setInt(++parameterIndex, assetbranchmappingallfieldm.getBranch_id());
 
 				rs = ps.executeQuery();
