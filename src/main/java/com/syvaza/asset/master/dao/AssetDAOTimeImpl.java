@@ -495,9 +495,9 @@ public class AssetDAOTimeImpl extends ConnectionService implements AssetDAOTime 
 				sql.append("  INSERT INTO");
 				sql.append("  PRODUCT_MAPPING");
 				sql.append("  VALUES");
-				// The values are matched to PRODUCT_MAPPING columns by position. Both dates are
-				// bound as SQL NULL, and the total is bound as given without being recomputed from
-				// price and quantity.
+				// The values are matched to PRODUCT_MAPPING columns by position. The PR and PO dates
+				// are bound as SQL NULL, and the total is bound as given without being recomputed
+				// from price and quantity.
 				sql.append(" (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 
 				String dSql = sql.toString();
@@ -518,7 +518,9 @@ public class AssetDAOTimeImpl extends ConnectionService implements AssetDAOTime 
 				ps.setString(++parameterIndex, "");
 				ps.setInt(++parameterIndex, assetbranchmappingallfieldm.getOrganize_id());
 				ps.setString(++parameterIndex, uName);
+				ps.setTimestamp(++parameterIndex, new java.sql.Timestamp(System.currentTimeMillis()));
 				ps.setString(++parameterIndex, uName);
+				ps.setTimestamp(++parameterIndex, new java.sql.Timestamp(System.currentTimeMillis()));
 
 				rs = ps.executeQuery();
 
