@@ -315,7 +315,9 @@ public class AssetDAOTimeImpl extends ConnectionService implements AssetDAOTime 
 				ps.setInt(++parameterIndex, assetbranchmappingallfieldm.getBranch_id());
 				ps.setInt(++parameterIndex, assetbranchmappingallfieldm.getOrganize_id());
 				ps.setString(++parameterIndex, uName);
+				ps.setTimestamp(++parameterIndex, new java.sql.Timestamp(System.currentTimeMillis()));
 				ps.setString(++parameterIndex, uName);
+				ps.setTimestamp(++parameterIndex, new java.sql.Timestamp(System.currentTimeMillis()));
 
 				rs = ps.executeQuery();
 
