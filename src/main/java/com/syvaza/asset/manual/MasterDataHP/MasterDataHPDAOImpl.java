@@ -1171,9 +1171,10 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			sql.append("        INVOICE_NUM, ");
 			sql.append("        CONTRACT_NO, ");
 			sql.append("        CONTRACT_START_DATE, ");
-			sql.append("        CONTRACT_END_DATE ");
+			sql.append("        CONTRACT_END_DATE, ");
+			sql.append("        CANCEL_FLAG_LINE ");
 			sql.append("    ) ");	
-			sql.append("    VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");		
+			sql.append("    VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");		
 			String dSql = sql + "";
 			System.out.println("SQL InsertTemp_Oracle---> " + dSql);	
 			ps = conn.prepareStatement(dSql);
@@ -1230,6 +1231,8 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			ps.setTimestamp(parameterIndex,temporacleM.getContract_start_date());
 			parameterIndex++;
 			ps.setTimestamp(parameterIndex,temporacleM.getContract_end_date());
+			parameterIndex++;
+			ps.setString(parameterIndex, temporacleM.getCancel_flag_line());
 	
 			// Returns 1 for one inserted row, or 0 if anything throws.
 			return	ps.executeUpdate();
@@ -1306,7 +1309,8 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 			sql.append("    INVOICE_NUM, ");
 			sql.append("    CONTRACT_NO, ");
 			sql.append("    CONTRACT_START_DATE, ");
-			sql.append("    CONTRACT_END_DATE ");
+			sql.append("    CONTRACT_END_DATE, ");
+			sql.append("    CANCEL_FLAG_LINE ");
 			sql.append(" FROM ");
 			sql.append(" ERP_ONEWEB.VW_COMPUTER ");
 			
@@ -1343,6 +1347,7 @@ public class MasterDataHPDAOImpl extends ConnectionService implements MasterData
 				temporacleM.setContract_no(rs.getString("CONTRACT_NO"));
 				temporacleM.setContract_start_date(rs.getTimestamp("CONTRACT_START_DATE"));	
 				temporacleM.setContract_end_date(rs.getTimestamp("CONTRACT_END_DATE"));
+				temporacleM.setCancel_flag_line(rs.getString("CANCEL_FLAG_LINE"));
 				temporacleList.add(temporacleM);
 			}
 

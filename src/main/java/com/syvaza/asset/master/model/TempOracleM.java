@@ -62,6 +62,7 @@ public String contract_no;
  */
 public Timestamp contract_start_date;
 public Timestamp contract_end_date;
+public String cancel_flag_line;
 public int suppier_id;
 public int branch_id;
 
@@ -463,5 +464,17 @@ public Timestamp getContract_end_date() {
  */
 public void setContract_end_date(Timestamp contract_end_date) {
 	this.contract_end_date = contract_end_date;
+}
+/**
+ * @return the cancel_flag_line
+ */
+public String getCancel_flag_line() {
+	return cancel_flag_line;
+}
+/**
+ * @param cancel_flag_line the cancel_flag_line to set
+ */
+public void setCancel_flag_line(String cancel_flag_line) {
+	this.cancel_flag_line = cancel_flag_line;
 }
 }
