@@ -94,6 +94,7 @@ public class SeparateAssetServlet extends HttpServlet {
 					e1.printStackTrace();
 				}
 				logger.fatal("ERROR", e);
+				throw new ServletException(e);
 			}finally{
 				try{
 					if(conn != null) { 

@@ -73,6 +73,17 @@ public class ActionAndLawsuitHandlersTest {
 	}
 
 	@Test
+	public void separatingAssetsWhoseStatusUpdateFailsAnswersAnError() throws Exception {
+		// no organisation: the action log of the batch can't be written
+		try {
+			WebApp.post("/SeparateAssetServlet", "moduleType", "MANY", "action", "SERVICE_REQUEST_APPROVE", "comment", "fine", "idNo", "7791");
+			fail("a failed status update answered as done");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
+	}
+
+	@Test
 	public void approvingSeparatedAssetsLogsTheRequestsAndSetsTheirContracts() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID IN (7781, 7782)");
 		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_ASSET_SEPERATE WHERE SERVICE_REQ_ID IN (7781, 7782)");
