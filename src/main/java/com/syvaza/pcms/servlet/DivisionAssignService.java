@@ -49,10 +49,12 @@ public class DivisionAssignService implements ManualInterface {
 				doActionSetDepartmentData();
 		} catch (ServletException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return result;
 	}
@@ -82,6 +84,7 @@ public class DivisionAssignService implements ManualInterface {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		String saveFuntion = "";
 		if (action.equals("open")){
@@ -271,8 +274,10 @@ public class DivisionAssignService implements ManualInterface {
 				}
 			} catch (PCMSException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			return result;
 	}

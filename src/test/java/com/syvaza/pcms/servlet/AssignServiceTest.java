@@ -90,6 +90,16 @@ public class AssignServiceTest {
 	}
 
 	@Test
+	public void aDivisionRequestWithoutAnActionAnswersAnError() throws Exception {
+		try {
+			WebApp.get("/eaf?className=com.syvaza.pcms.servlet.DivisionAssignService");
+			fail("a request without ACTION answered as done");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
+	}
+
+	@Test
 	public void theDepartmentKeepsItsAssignmentAndCountsItsWork() throws Exception {
 		WebApp.get(DEPARTMENT + "setseq&SERVICE_ASSIGN_ID=41&ORGANIZE_ID=7&SERVICE_REQ_ID=77&PROCESS_ACTION=open");
 		assertEquals("SERVICE_ASSIGN_ID=41&SERVICE_REQ_ID=77&ORGANIZE_ID=7", WebApp.get(DEPARTMENT + "getseq"));
