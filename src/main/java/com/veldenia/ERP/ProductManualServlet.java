@@ -4,6 +4,7 @@ import com.master.form.MasterFormHandler;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
@@ -273,21 +274,22 @@ public class ProductManualServlet extends HttpServlet{
 								 String str = (String) oldH.get("QUANTITY");
 								 // QUANTITY comes from the snapshot that saveEdit stored in the
 								 // session under "oldH", so saveEdit must run for the same row
-								 // before this branch; both it and GOODS_RECEIVE must parse as
-								 // plain integers or the exception leaves the request.
-								 int quantity = Integer.parseInt(str); //Quantity
+								 // before this branch; both it and GOODS_RECEIVE are read as
+								 // decimals, a blank one as 0.
+								 BigDecimal quantity = str == null || "".equals(str) ? BigDecimal.ZERO : new BigDecimal(str); //Quantity
 								 logger.debug("Quantity == "+quantity);
 								 String str2 = (String) newtableDataHM.get("GOODS_RECEIVE");
 								 logger.debug("str2 == "+str2);
-								 int Pickup = Integer.parseInt(str2); //Pickup
+								 BigDecimal Pickup = str2 == null || "".equals(str2) ? BigDecimal.ZERO : new BigDecimal(str2); //Pickup
 								 logger.debug("Pickup == "+Pickup);
 								 // The outstanding amount is the saved quantity less what was
 								 // received, floored at zero. For example, 10 ordered and 4
-								 // received gives 6; 10 ordered and 12 received gives 0, not -2.
-								 int outstanding = quantity - Pickup;
+								 // received gives 6, and 2.5 received gives 7.5; 10 ordered and 12
+								 // received gives 0, not -2.
+								 BigDecimal outstanding = quantity.subtract(Pickup);
 								 logger.debug("outstanding == "+outstanding);
-								 if(outstanding<0){
-									 outstanding = 0;
+								 if(outstanding.signum()<0){
+									 outstanding = BigDecimal.ZERO;
 								 }
 								 // These puts write into the map held inside the form's
 								 // store-action list, so the restored snapshot values and the

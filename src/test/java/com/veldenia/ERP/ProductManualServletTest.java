@@ -107,4 +107,9 @@ public class ProductManualServletTest {
 		assertEquals("Scanner 6", outstandingAfterReceiving("4"));
 		assertEquals("Scanner 0", outstandingAfterReceiving("12"));
 	}
+
+	@Test
+	public void aRowReceivedWithDecimalsIsOutstandingByTheRest() throws Exception {
+		assertEquals("Scanner 7.5", outstandingAfterReceiving("2.5"));
+	}
 }
