@@ -46,7 +46,7 @@ public class Action_EN_131105110056843M implements ManualInterface {
 					logger.info("SERVICE_REQ_ID "+SERVICE_REQ_ID);
 					logger.info("ORGANIZE_ID "+ORGANIZE_ID);
 					
-					String USER_ID = "USER_ID";
+					String USER_ID = (String) request.getSession().getAttribute("userName");
 					process(ENTITY_BUTTON , SERVICE_REQ_ID , ORGANIZE_ID , USER_ID);
 				
 				} catch (Exception e) {

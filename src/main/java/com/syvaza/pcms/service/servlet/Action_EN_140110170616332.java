@@ -47,7 +47,7 @@ public class Action_EN_140110170616332 implements ManualInterface {
 					logger.info("SERVICE_REQ_ID "+SERVICE_REQ_ID);
 					logger.info("ORGANIZE_ID "+ORGANIZE_ID);
 					
-					String USER_ID = "USER_ID";
+					String USER_ID = (String) request.getSession().getAttribute("userName");
 					process(ENTITY_BUTTON , SERVICE_REQ_ID , ORGANIZE_ID , USER_ID);
 					
 					// make the module's form the session's current form

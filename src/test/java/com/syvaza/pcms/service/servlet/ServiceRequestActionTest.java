@@ -26,13 +26,15 @@ public class ServiceRequestActionTest {
 		assertEquals("TSS1001", ServiceRequestStatusTest.status(96001));
 		assertEquals("TSS1001", ServiceRequestStatusTest.status(96002));
 
-		WebApp.post("/eaf", "className", ACTION, "ENTITY_BUTTON", "B001", "checkRow", "SERVICE_REQ_ID=96002&ORGANIZE_ID=1");
+		WebApp.post("/eaf", "className", ACTION, "session.userName", "p5clerk", "ENTITY_BUTTON", "B001",
+				"checkRow", "SERVICE_REQ_ID=96002&ORGANIZE_ID=1");
 		assertEquals("TSS0107", ServiceRequestStatusTest.status(96002));
-		List<Map<String, Object>> log = WebApp.query("SELECT STATUS_CODE, MODULE FROM ERP_ONEWEB.PROCESS_CONTROL_ACTION"
+		List<Map<String, Object>> log = WebApp.query("SELECT STATUS_CODE, MODULE, CREATE_BY FROM ERP_ONEWEB.PROCESS_CONTROL_ACTION"
 				+ " WHERE UNIQUE_ID = '96002' ORDER BY CAST(PROCESS_ACTION_ID AS INT)");
 		assertEquals(2, log.size());
 		assertEquals("TSS0107", log.get(1).get("STATUS_CODE"));
 		assertEquals("EN_131030134724000M", log.get(0).get("MODULE"));
+		assertEquals("p5clerk", log.get(1).get("CREATE_BY"));
 	}
 
 	@Test
@@ -46,11 +48,17 @@ public class ServiceRequestActionTest {
 		assertEquals("NO_STATUS", ServiceRequestStatusTest.status(96003));
 	}
 
-	/** Presses the button of the entity's action class on the checked request; the request's status after it. */
+	/** Presses, as user p5clerk, the button of the entity's action class on the checked request; the request's status after it. */
 	private static String press(String action, String button, int id) throws Exception {
-		WebApp.post("/eaf", "className", "com.syvaza.pcms.service.servlet." + action, "ENTITY_BUTTON", button,
+		WebApp.post("/eaf", "className", "com.syvaza.pcms.service.servlet." + action, "session.userName", "p5clerk", "ENTITY_BUTTON", button,
 				"checkRow", "SERVICE_REQ_ID=" + id + "&ORGANIZE_ID=1");
 		return ServiceRequestStatusTest.status(id);
+	}
+
+	/** Who the request's last logged move was made by. */
+	private static Object lastMoveBy(int id) throws Exception {
+		return WebApp.query("SELECT CREATE_BY FROM ERP_ONEWEB.PROCESS_CONTROL_ACTION WHERE UNIQUE_ID = ?"
+				+ " ORDER BY CAST(PROCESS_ACTION_ID AS INT) DESC", String.valueOf(id)).get(0).get("CREATE_BY");
 	}
 
 	@Test
@@ -62,12 +70,16 @@ public class ServiceRequestActionTest {
 
 		assertEquals("TSS0601", press("Action_EN_131105110056843M", "B002", 96004));
 		assertEquals("TSS0602", press("Action_EN_131105110056843M", "B001", 96004));
+		assertEquals("p5clerk", lastMoveBy(96004));
 		assertEquals("TSS0602", press("ActionEN_131105110056843M", "B003", 96004));
+		assertEquals("p5clerk", lastMoveBy(96004));
 		assertEquals("TSS0103", press("Action_EN_140110170616332", "B001", 96005));
 		assertEquals("TSS0104", press("Action_EN_140110170616332", "B011", 96005));
+		assertEquals("p5clerk", lastMoveBy(96005));
 		// these two press no button of their own: a request with no move yet gets NO_STATUS, or is new (TSS0101) for the second
 		assertEquals("NO_STATUS", press("ActionEN_131105110056843M", "B002", 96006));
 		assertEquals("TSS0101", press("ActionEN_140110170616332", "B002", 96006));
+		assertEquals("p5clerk", lastMoveBy(96006));
 	}
 
 	@Test
