@@ -88,6 +88,13 @@ public class ExcelDataManualTest {
 				new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT" }, { "P9XA", "2", "" } }));
 	}
 
+	@Test
+	public void anRFQRowWithAnEmptyDiscountIsStillPriced() throws Exception {
+		assertEquals("P9XA 0.0 100.0 200.0 Bolt", ExcelUpload.upload("EAFM_V7RQ", "RFQ_ITEM", "PRODUCT_ID,DISCOUNT,UNIT_PRICE_LC,TOTAL_LC,PRODUCT_NAME",
+				"ExcelRFQDataManual", "MD1121722292.RFQ.SUPPLIER_ID=S9P",
+				new String[][] { { "PRODUCT_ID", "QUANTITY", "DISCOUNT" }, { "P9XA", "2", "" } }));
+	}
+
 	/** A quotation row's own margin makes its price. */
 	@Test
 	public void aQuotationRowsOwnMarginIsPriced() throws Exception {
@@ -114,6 +121,14 @@ public class ExcelDataManualTest {
 		assertEquals("P9XA 25.0 3 5000.0", ExcelUpload.upload("EAFM_G5SO", "SALE_ORDER_ITEM", "PRODUCT_ID,ORDER_QUANTITY,QTY_PACK,TOTAL_LC",
 				"ExcelSaleOrderDataManual", "MD1121045442.SALE_ORDER.EXCHANGE_RATE=2",
 				new String[][] { { "PRODUCT_ID", "ORDER_QUANTITY" }, { "P9XA", "25.0" } }));
+	}
+
+	/** A sale order row's own unit price makes its totals. */
+	@Test
+	public void aSaleOrderRowsOwnUnitPriceMakesItsTotals() throws Exception {
+		assertEquals("P9XA 50 150.0 300.0", ExcelUpload.upload("EAFM_V8SO", "SALE_ORDER_ITEM", "PRODUCT_ID,UNIT_PRICE,TOTAL_LC,TOTAL_FC",
+				"ExcelSaleOrderDataManual", "MD1121045442.SALE_ORDER.EXCHANGE_RATE=2",
+				new String[][] { { "PRODUCT_ID", "ORDER_QUANTITY", "UNIT_PRICE" }, { "P9XA", "3", "50" } }));
 	}
 
 	@Test

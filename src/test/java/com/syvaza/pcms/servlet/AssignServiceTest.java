@@ -2,6 +2,7 @@ package com.syvaza.pcms.servlet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,6 +90,16 @@ public class AssignServiceTest {
 	}
 
 	@Test
+	public void aDivisionRequestWithoutAnActionAnswersAnError() throws Exception {
+		try {
+			WebApp.get("/eaf?className=com.syvaza.pcms.servlet.DivisionAssignService");
+			fail("a request without ACTION answered as done");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
+	}
+
+	@Test
 	public void theDepartmentKeepsItsAssignmentAndCountsItsWork() throws Exception {
 		WebApp.get(DEPARTMENT + "setseq&SERVICE_ASSIGN_ID=41&ORGANIZE_ID=7&SERVICE_REQ_ID=77&PROCESS_ACTION=open");
 		assertEquals("SERVICE_ASSIGN_ID=41&SERVICE_REQ_ID=77&ORGANIZE_ID=7", WebApp.get(DEPARTMENT + "getseq"));
@@ -102,7 +113,12 @@ public class AssignServiceTest {
 
 		WebApp.get(DEPARTMENT + "setseq&PROCESS_ACTION=search");
 		assertEquals("search", WebApp.get(DEPARTMENT + "getseq"));
-		assertEquals("", WebApp.get("/eaf?className=com.syvaza.pcms.servlet.DepartmentAssignService"));
+		try {
+			WebApp.get("/eaf?className=com.syvaza.pcms.servlet.DepartmentAssignService");
+			fail("a request without ACTION answered as done");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
 	}
 
 	@Test

@@ -64,8 +64,8 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
                 logger.debug("tableTemp = " + tableTemp);
                 if ("MODULE_FIELD_KEY".equals(tableTemp) || "RECEIPT_ASSET_ITEM".equals(tableTemp)) {
                     // Even a MODULE_FIELD_KEY row must carry a RECEIPT_ASSET_ITEM entry, or the
-                    // clone throws NullPointerException, which the outer catch logs, ending the
-                    // whole pass with the rows gathered so far.
+                    // clone throws NullPointerException, which the outer catch logs and rethrows,
+                    // failing the whole save.
                     HashMap tempHash = (HashMap) tempvalue.get("RECEIPT_ASSET_ITEM");
 
                     fieldValue = (HashMap) tempHash.clone();
@@ -131,8 +131,8 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
                             try {
                                 MasterDAOAsset daox = MasterDAOAssetFactory.getMasterDAO();
                                 // Requires a numeric PO_ITEM_ID; a parse failure is not a
-                                // MasterDAOAssetException, so it reaches the outer catch and ends
-                                // the pass. A DAO failure only prints, keeping the earlier price
+                                // MasterDAOAssetException, so it reaches the outer catch and fails
+                                // the save. A DAO failure only prints, keeping the earlier price
                                 // and PO number.
                                 price = daox.getPricePO(Integer.parseInt(po_item_id));
                                 po_asset_no = daox.getPoNo(Integer.parseInt(po_item_id));
@@ -210,6 +210,7 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
 
                             }catch (Exception e){
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
                         // A new receipt item row holds the leftover quantity, with QUANTITY 0 and
                         // the running received total, so the next receipt continues from it.
@@ -242,12 +243,13 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
                             }catch(Exception e)
                             {
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
 
                                 try {
                                     HashMap hshData       = new HashMap();
-                                    // If key generation failed, keyRecp stays empty and the insert
-                                    // is still attempted with it.
+                                    // Key generation failing has already failed the save, so keyRecp
+                                    // holds the generated key here.
                                     hshData.put("RECEIPT_ITEM_ID", keyRecp);
                                     hshData.put("RECEIPT_ID", recp_id);
                                     hshData.put("BRANCH_ID", branch_id);
@@ -280,7 +282,7 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
                                 logger.debug("EAFResult2 = "+EAFResult2);
                                 ControlDatabaseManageBean controlBean2 = new ControlDatabaseManageBean();
                                 // The asset mapping rows are written after the batch number and
-                                // remainder steps, and still run if those failed.
+                                // remainder steps, and still run if the remainder insert failed.
                                 controlBean2.processControl(EAFResult2,"EN_130515153515130");
                             }
                             catch(Exception e)
@@ -308,6 +310,7 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
         catch(Exception e)
         {
             logger.error("ERROR =>" + e);
+            throw new RuntimeException(e);
         }
         return returnResult;
 
