@@ -1,6 +1,7 @@
 package com.veldenia.ERP;
 
 import com.master.form.MasterFormHandler;
+import com.syvaza.util.Util;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -159,12 +160,12 @@ public class DeliveryManualServlet extends HttpServlet {
                         
                         // get quantity from the values kept by saveEdit; a blank one counts as 0
                         String str1 = (String) oldH.get("QUANTITY");
-                        BigDecimal quantity = str1 == null || "".equals(str1) ? BigDecimal.ZERO : new BigDecimal(str1);
+                        BigDecimal quantity = Util.parseBigDecimal(str1);
                         logger.debug("Quantity == " + quantity);
                         // get pickup from the edited row; a blank one counts as 0
                         String str2 = (String) newtableDataHM.get("PICKUP_QTY_AMT");
                         logger.debug("str2 == " + str2);
-                        BigDecimal pickup = str2 == null || "".equals(str2) ? BigDecimal.ZERO : new BigDecimal(str2);
+                        BigDecimal pickup = Util.parseBigDecimal(str2);
                         logger.debug("Pickup == " + pickup);
                         // Outstanding is the quantity saved by saveEdit minus the picked-up amount
                         // in the edited row. For example, 10 ordered and 4 picked up gives 6, and 2.5

@@ -1,6 +1,7 @@
 package com.veldenia.ERP;
 
 import com.master.form.MasterFormHandler;
+import com.syvaza.util.Util;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -276,11 +277,11 @@ public class ProductManualServlet extends HttpServlet{
 								 // session under "oldH", so saveEdit must run for the same row
 								 // before this branch; both it and GOODS_RECEIVE are read as
 								 // decimals, a blank one as 0.
-								 BigDecimal quantity = str == null || "".equals(str) ? BigDecimal.ZERO : new BigDecimal(str); //Quantity
+								 BigDecimal quantity = Util.parseBigDecimal(str); //Quantity
 								 logger.debug("Quantity == "+quantity);
 								 String str2 = (String) newtableDataHM.get("GOODS_RECEIVE");
 								 logger.debug("str2 == "+str2);
-								 BigDecimal Pickup = str2 == null || "".equals(str2) ? BigDecimal.ZERO : new BigDecimal(str2); //Pickup
+								 BigDecimal Pickup = Util.parseBigDecimal(str2); //Pickup
 								 logger.debug("Pickup == "+Pickup);
 								 // The outstanding amount is the saved quantity less what was
 								 // received, floored at zero. For example, 10 ordered and 4
