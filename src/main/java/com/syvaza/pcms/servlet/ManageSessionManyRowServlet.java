@@ -250,7 +250,7 @@ public class ManageSessionManyRowServlet implements ManualInterface{
 				HashMap incomeTable = new HashMap();
 				HashMap incomeField = new HashMap();
 				String assetKey = "";
-				assetKey = String.valueOf(tableTterator.next());
+				assetKey = (String) tableTterator.next();
 				if (incomeHash.containsKey(assetKey)) {
 					Vector resultVec = (Vector)incomeHash.get(assetKey);
 					if (!Util.empty(resultVec)) {
@@ -298,7 +298,7 @@ public class ManageSessionManyRowServlet implements ManualInterface{
 				HashMap expenseTable = new HashMap();
 				HashMap expenseField = new HashMap();
 				String assetKey = "";
-				assetKey = String.valueOf(tableTterator.next());
+				assetKey = (String) tableTterator.next();
 				if (expenseHash.containsKey(assetKey)) {
 					Vector resultVec = (Vector)expenseHash.get(assetKey);
 					if (!Util.empty(resultVec)) {

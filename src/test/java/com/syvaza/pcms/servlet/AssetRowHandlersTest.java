@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
+import java.util.Vector;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -112,6 +113,24 @@ public class AssetRowHandlersTest {
 		WebApp.get(EAF + "ManageSessionManyRowServlet");
 		assertEquals("100.0", ((HashMap) WebSession.get("SUM_INCOME")).get("SUM_INCOME"));
 		assertEquals("30.0", ((HashMap) WebSession.get("SUM_EXPENSE")).get("SUM_EXPENSE"));
+	}
+
+	@Test
+	public void incomesAndExpensesWithoutAnAssetAreSummedAsTheirOwnRow() throws Exception {
+		WebApp.get(EAF + "InsureServiceCheckModule&MD_ID=MD1131825192&moduleID=MD1131825192");
+		WebApp.get(EAF + "ManageSessionManyRowServlet&moduleID=MD1131810813&row.MD1131215482.SERVICE_DOCUMENT.ASSET_CODE=P7R1"
+				+ "&row.MD113141031.SERVICE_ASSET_INCOME.ASSET_CODE=P7R1&row.MD113141031.SERVICE_ASSET_INCOME.INCOME_AMT=100"
+				+ "&row.MD113144279.SERVICE_ASSET_EXPENSE.ASSET_CODE=P7R2&row.MD113144279.SERVICE_ASSET_EXPENSE.EXPENSE_AMT=30");
+		WebApp.get(EAF + "ManageSessionManyRowServlet&row.MD113141031.SERVICE_ASSET_INCOME.INCOME_AMT=40"
+				+ "&row.MD113144279.SERVICE_ASSET_EXPENSE.EXPENSE_AMT=5");
+		for (String[] m : new String[][] { { "MD1131825192", "SERVICE_ASSET_INCOME", "SUM_INCOME_AMT", "40.0" },
+				{ "MD1131810813", "SERVICE_ASSET_EXPENSE", "SUM_EXPENSE_AMT", "5.0" } }) {
+			Vector rows = ((MasterFormHandler) WebSession.get(m[0] + "_session")).getStoreActionList();
+			assertEquals(m[0], 1, rows.size());
+			HashMap row = (HashMap) ((HashMap) ((HashMap) rows.get(0)).get("INSERT")).get(m[1]);
+			assertEquals(m[3], row.get(m[2]));
+			assertNull(row.get("ASSET_CODE"));
+		}
 	}
 
 	@Test
