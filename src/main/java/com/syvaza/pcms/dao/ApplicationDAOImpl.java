@@ -189,6 +189,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -231,6 +232,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -273,6 +275,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -313,6 +316,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -353,6 +357,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -393,6 +398,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -435,6 +441,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -475,6 +482,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -517,6 +525,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -559,6 +568,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -599,6 +609,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -638,6 +649,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -680,6 +692,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -722,6 +735,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -763,6 +777,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -804,6 +819,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -848,6 +864,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -889,6 +906,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -932,6 +950,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -973,6 +992,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}
@@ -1014,6 +1034,7 @@ public class ApplicationDAOImpl extends ConnectionService implements Application
  
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try { if(conn != null){conn.commit();} } catch (Exception ignore) {}
 			try { rs.close(); } catch (Exception ignore) {}

@@ -124,4 +124,22 @@ public class FormRowHandlersTest {
 					+ " WHERE APPLICATION_ID = ? AND ORGANIZE_ID = 1 AND CREATE_BY = 'v15user'", contractId).size());
 		}
 	}
+
+	@Test
+	public void cloningAnApplicationWhosePartIsRefusedAnswersAnError() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.APPLICATION_FORM WHERE APPLICATION_ID = 150006");
+		WebApp.update("DELETE FROM ERP_ONEWEB.APPLICATION_ACTION WHERE APPLICATION_ID = 150006");
+		WebApp.update("INSERT INTO ERP_ONEWEB.APPLICATION_FORM (APPLICATION_ID, ORGANIZE_ID) VALUES (150006, 1)");
+		WebApp.update("INSERT INTO ERP_ONEWEB.APPLICATION_ACTION (APPLICATION_ID, ORGANIZE_ID, ACTION_TYPE) VALUES (150006, 1, 'P41')");
+		// the database refuses the copy of the application's action
+		WebApp.update("ALTER TABLE ERP_ONEWEB.CONTRACT_RENT_ACTION ADD CONSTRAINT P41_REFUSED CHECK (ACTION_TYPE <> 'P41')");
+		try {
+			WebApp.get("/ApplicationServlet?functionName=clone&app_id=150006");
+			fail("a contract copied without its action answered as done");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		} finally {
+			WebApp.update("ALTER TABLE ERP_ONEWEB.CONTRACT_RENT_ACTION DROP CONSTRAINT P41_REFUSED");
+		}
+	}
 }
