@@ -225,11 +225,11 @@ public class DirectDebitManual extends ProcessHelper implements ProcessAction {
 			logger.debug(new StringBuilder("[doSuccess] PROCESSING, OBJ=").append(OBJ).toString());
 			
 			try {
-				// A workflow failure is printed and not rethrown, so the save still counts as
-				// successful.
+				// A workflow failure is printed and rethrown, so the save answers an error.
 				upWFStatus.update(OBJ);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		

@@ -80,6 +80,19 @@ public class FinanceDocumentSaveTest {
 	}
 
 	@Test
+	public void aDirectDebitWhoseWorkflowCannotMoveIsNotReportedAsSaved() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.GENERATE_DIRECTDEBIT WHERE DIRECTDEBIT_ID = 9719");
+		try {
+			// no organisation: the status log can't be written
+			WebApp.post("/eaf", "className", "com.syvaza.pcms.finance.manual.DirectDebitManual",
+					"GENERATE_DIRECTDEBIT.DIRECTDEBIT_ID", "9719", "GENERATE_DIRECTDEBIT.BANK_CODE", "1");
+			fail("a save whose status did not move answered SUCCESS");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
+	}
+
+	@Test
 	public void importedPaymentsAreNumberedByMonth() throws Exception {
 		Map<String, Object> row = save("ImportPaymentManual", "INTERFACE_HEADER", "INTERFACE_HEADER_ID", 9724);
 		assertTrue(((String) row.get("INTERFACE_HEADER_CODE")).matches("TSS32" + YYMM + "\\d{5}"));
