@@ -316,6 +316,7 @@ public class LetterByModuleDAOImpl extends ObjectDAO implements LetterByModuleDA
 				conn.rollback();
 			}
 			logger.fatal("ERROR", e);
+			throw (e instanceof SQLException) ? (SQLException) e : new SQLException(e);
     	}finally {
     		try{
 				if(conn != null){
