@@ -44,7 +44,7 @@ public class ActionEN_140110170616332 implements ManualInterface {
 					}
 					logger.info("SERVICE_REQ_ID "+SERVICE_REQ_ID);
 					logger.info("ORGANIZE_ID "+ORGANIZE_ID);
-					String ENTITY_BUTTON = "ENTITY_BUTTON";
+					String ENTITY_BUTTON = request.getParameter("ENTITY_BUTTON");
 					String USER_ID = (String) request.getSession().getAttribute("userName");
 					process(ENTITY_BUTTON , SERVICE_REQ_ID , ORGANIZE_ID , USER_ID);
 				

@@ -71,14 +71,14 @@ public class ServiceRequestActionTest {
 		assertEquals("TSS0601", press("Action_EN_131105110056843M", "B002", 96004));
 		assertEquals("TSS0602", press("Action_EN_131105110056843M", "B001", 96004));
 		assertEquals("p5clerk", lastMoveBy(96004));
-		assertEquals("TSS0602", press("ActionEN_131105110056843M", "B003", 96004));
+		assertEquals("TSS0601", press("ActionEN_131105110056843M", "B003", 96004));
 		assertEquals("p5clerk", lastMoveBy(96004));
 		assertEquals("TSS0103", press("Action_EN_140110170616332", "B001", 96005));
 		assertEquals("TSS0104", press("Action_EN_140110170616332", "B011", 96005));
 		assertEquals("p5clerk", lastMoveBy(96005));
-		// these two press no button of their own: a request with no move yet gets NO_STATUS, or is new (TSS0101) for the second
-		assertEquals("NO_STATUS", press("ActionEN_131105110056843M", "B002", 96006));
-		assertEquals("TSS0101", press("ActionEN_140110170616332", "B002", 96006));
+		// these two press the sent button too: from no move yet, or from new (TSS0101) for the second
+		assertEquals("TSS0601", press("ActionEN_131105110056843M", "B002", 96006));
+		assertEquals("TSS0102", press("ActionEN_140110170616332", "B002", 96006));
 		assertEquals("p5clerk", lastMoveBy(96006));
 	}
 
