@@ -801,6 +801,7 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 					
 					//Calculate Rai number
 					keyStr = "RAI_NUMBER";
+					bdTmp = new BigDecimal("0.00");
 					if(dataHM.containsKey(keyStr)){
 						dataStr = (String)dataHM.get(keyStr);
 						if(!Util.empty(dataStr) && Util.isNumeric(dataStr)){	
@@ -812,11 +813,11 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 						logger.debug("[calculateLocalTaxSubmitOfModule] - keyStr ="+keyStr + 
 								", value="+bdTmp);
 					}
-					// Values carry over through bdTmp, so a field that is missing takes the value
-					// that was read before it.
+					// A missing field counts as 0.00, as an empty one does.
 					bdRaiNum = bdTmp;
 					
 					keyStr = "NGAN_NUMBER";
+					bdTmp = new BigDecimal("0.00");
 					if(dataHM.containsKey(keyStr)){
 						dataStr = (String)dataHM.get(keyStr);
 						if(!Util.empty(dataStr) && Util.isNumeric(dataStr)){	
@@ -831,6 +832,7 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 					bdNganNum = bdTmp;
 					
 					keyStr = "SQW_NUMBER";
+					bdTmp = new BigDecimal("0.00");
 					if(dataHM.containsKey(keyStr)){
 						dataStr = (String)dataHM.get(keyStr);
 						if(!Util.empty(dataStr) && Util.isNumeric(dataStr)){	
@@ -846,6 +848,7 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 					
 					//Commonwealth calculate
 					keyStr = "COMMONWEAL_RAI_AMT";
+					bdTmp = new BigDecimal("0.00");
 					if(dataHM.containsKey(keyStr)){
 						dataStr = (String)dataHM.get(keyStr);
 						if(!Util.empty(dataStr) && Util.isNumeric(dataStr)){	
@@ -860,6 +863,7 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 					bdCmwRaiNum = bdTmp;
 					
 					keyStr = "COMMONWEAL_NGAN_AMT";
+					bdTmp = new BigDecimal("0.00");
 					if(dataHM.containsKey(keyStr)){
 						dataStr = (String)dataHM.get(keyStr);
 						if(!Util.empty(dataStr) && Util.isNumeric(dataStr)){	
@@ -874,6 +878,7 @@ public class ManualServiceLocalTaxAjax implements ManualInterface {
 					bdCmwNganNum = bdTmp;
 					
 					keyStr = "COMMONWEAL_SQW_AMT";
+					bdTmp = new BigDecimal("0.00");
 					if(dataHM.containsKey(keyStr)){
 						dataStr = (String)dataHM.get(keyStr);
 						if(!Util.empty(dataStr) && Util.isNumeric(dataStr)){	

@@ -2,10 +2,15 @@ package com.syvaza.pcms.service.manual;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.HashMap;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
+import com.master.form.MasterFormHandler;
+
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /**
  * The local tax pages' helper (ManualServiceLocalTaxAjax) on the tax rows of a page's many-module: duplicates dropped, rows
@@ -65,5 +70,21 @@ public class LocalTaxAjaxTest {
 		assertEquals("{\"MODIFIED\":false}", result(query, "MD_P5LT5", "SERVICE_LOCAL_TAX.LOCAL_TAX_ID=L1").get("RESULT").toString());
 		assertEquals("{\"MODIFIED\":true}", result(query, "MD_P5LT5", "SERVICE_LOCAL_TAX.LOCAL_TAX_ID=L1,L2").get("RESULT").toString());
 		assertEquals("{\"MODIFIED\":false}", result(query, "MD_P5LT5", "SERVICE_LOCAL_TAX.LOCAL_TAX_ID=L2,L1").get("RESULT").toString());
+	}
+
+	@Test
+	public void aLandFieldLeftOutCountsAsNoneInTheLandTax() throws Exception {
+		result("CALCULATE_LOCAL_TAX_SUBMIT", "MD_P5LT6", "SERVICE_LOCAL_TAX.NGAN_NUMBER=3", "SERVICE_LOCAL_TAX.COMMONWEAL_NGAN_AMT=1");
+		assertEquals("0.00 2 0.00", landTax("MD_P5LT6"));
+		result("CALCULATE_LOCAL_TAX_SUBMIT", "MD_P5LT7", "SERVICE_LOCAL_TAX.RAI_NUMBER=10", "SERVICE_LOCAL_TAX.NGAN_NUMBER=2",
+				"SERVICE_LOCAL_TAX.SQW_NUMBER=30");
+		assertEquals("10.00 2.00 30.00", landTax("MD_P5LT7"));
+	}
+
+	/** The land tax rai, ngan and square wah the helper left in the module's first row. */
+	private static String landTax(String module) throws Exception {
+		HashMap row = (HashMap) ((HashMap) ((HashMap) ((MasterFormHandler) WebSession.get(module + "_session")).getStoreActionList()
+				.get(0)).get("INSERT")).get("SERVICE_LOCAL_TAX");
+		return row.get("LAND_TAX_RAI_AMT") + " " + row.get("LAND_TAX_NGAN_AMT") + " " + row.get("LAND_TAX_SQW_AMT");
 	}
 }
