@@ -18,6 +18,8 @@ import com.master.util.ProcessHelper;
 
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -177,8 +179,12 @@ public class RegisterAssetManual extends ProcessHelper implements
 						actDao.createTableSERVICE_MAPPING_ASSET(srvReqM,asset, conn);
 					}							
 				} else {
-					srvReqKey = "";
 					srvReqCode = (String)OBJ.get("SERVICE_REQ_CODE");	
+					PreparedStatement ps = conn.prepareStatement("SELECT SERVICE_REQ_ID FROM SERVICE_REQUEST WHERE SERVICE_REQ_CODE = ?");
+					ps.setString(1, srvReqCode);
+					ResultSet rs = ps.executeQuery();
+					srvReqKey = rs.next() ? rs.getString(1) : "";
+					objDao.closeConnection(ps);
 				}
 							
 				for(int xx=0;xx<resultVector.size();xx++){
