@@ -128,6 +128,7 @@ public class Manual_EN_131105110056843M extends ProcessHelper implements Process
 						
 					} catch (Exception e) {
 						logger.error("", e);
+						throw new RuntimeException(e);
 					}
 					
 				}

@@ -165,13 +165,14 @@ public class Manual_EN_140110170616332 extends ProcessHelper implements ProcessA
 				            }
 
 							// The rows gathered for this asset are handed to processControl in one
-							// call. Any exception is logged here and is not rethrown.
+							// call. Any exception is logged and rethrown, so the save fails.
 							ControlDatabaseManageBean controlBean3 = new ControlDatabaseManageBean();
 				    		controlBean3.processControl(EAFResultCont,"EN_140110170616332");
 				    		EAFResultCont.clear();
 						}
 						catch (Exception e) {
 							logger.error("", e);
+							throw new RuntimeException(e);
 						}
 					}
 				}

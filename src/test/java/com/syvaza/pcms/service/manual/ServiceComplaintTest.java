@@ -1,6 +1,8 @@
 package com.syvaza.pcms.service.manual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.List;
 import java.util.Map;
@@ -59,5 +61,22 @@ public class ServiceComplaintTest {
 				"SERVICE_MAPPING_ASSET.ASSET_CODE", ""));
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_COMPLAINT_RENTER WHERE SERVICE_REQ_ID = 96603").size());
 		assertEquals("TSS0601", ServiceRequestStatusTest.status(96603));
+	}
+
+	@Test
+	public void aRenterLinkTheDatabaseRefusesFailsTheSave() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 96605");
+		ServiceRequestReceiveTest.contract(96605, "P5CA5", "966015");
+		WebApp.update("ALTER TABLE ERP_ONEWEB.SERVICE_COMPLAINT_RENTER ADD CONSTRAINT P5_NO_966015 CHECK (CUSTOMER_ID <> '966015')");
+		try {
+			WebApp.post("/eaf", "className", CLASS, "ENTITY_BUTTON", "B002", "SERVICE_REQUEST.SERVICE_REQ_ID", "96605",
+					"SERVICE_MAPPING_ASSET.SERVICE_REQ_ID", "96605", "SERVICE_MAPPING_ASSET.ASSET_CODE", "P5CA5");
+			fail("the request was saved without its renter");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		} finally {
+			WebApp.update("ALTER TABLE ERP_ONEWEB.SERVICE_COMPLAINT_RENTER DROP CONSTRAINT P5_NO_966015");
+		}
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 96605").size());
 	}
 }

@@ -2,6 +2,7 @@ package com.syvaza.pcms.service.manual;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -99,5 +100,22 @@ public class ServiceRequestReceiveTest {
 
 		assertEquals("[{ASSIGN_BY=p5law, CREATE_BY=p5clerk}]", WebApp.query("SELECT A.ASSIGN_BY, A.CREATE_BY FROM ERP_ONEWEB.APPLICATION_FORM F"
 				+ " JOIN ERP_ONEWEB.APPLICATION_ASSIGNMENT A ON A.APPLICATION_ID = F.APPLICATION_ID WHERE F.STATUS = 'P5CC'").toString());
+	}
+
+	@Test
+	public void aRenterLinkTheDatabaseRefusesFailsTheSave() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 96705");
+		contract(96705, "P5RA5", "967015");
+		WebApp.update("ALTER TABLE ERP_ONEWEB.SERVICE_REQUESTER ADD CONSTRAINT P5_NO_967015 CHECK (CUSTOMER_ID <> '967015')");
+		try {
+			WebApp.post("/eaf", "className", CLASS, "ENTITY_BUTTON", "B002", "ENTITY_STATUS", "", "SERVICE_REQUEST.SERVICE_REQ_ID", "96705",
+					"SERVICE_MAPPING_ASSET.SERVICE_REQ_ID", "96705", "SERVICE_MAPPING_ASSET.ASSET_CODE", "P5RA5");
+			fail("the request was saved without its renter");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		} finally {
+			WebApp.update("ALTER TABLE ERP_ONEWEB.SERVICE_REQUESTER DROP CONSTRAINT P5_NO_967015");
+		}
+		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.SERVICE_REQUEST WHERE SERVICE_REQ_ID = 96705").size());
 	}
 }
