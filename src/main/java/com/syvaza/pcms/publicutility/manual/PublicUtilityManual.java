@@ -246,9 +246,11 @@ public class PublicUtilityManual extends ProcessHelper implements ProcessAction 
 		}catch(PCMSException e){
 			logger.fatal(e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}catch(Exception e){
 			logger.fatal(e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	private void callImportPublicUtilityData(String projectID, String strBeforeDate, String strCurrentDate,

@@ -3,7 +3,9 @@ package com.syvaza.pcms.publicutility.manual;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.sql.Date;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +37,8 @@ public class PublicUtilityManualTest {
 	@Test
 	public void aBillWithAnImportedFileLeadsOnceToItsPage() throws Exception {
 		WebApp.update("DELETE FROM ERP_ONEWEB.PUBLIC_UTILITY WHERE PUBLIC_UTILITY_ID = 9733");
+		WebApp.update("CREATE SEQUENCE IF NOT EXISTS WATER_IN_SEQ");
+		WebApp.update("CREATE ALIAS IF NOT EXISTS PROC_INF_WATER_IN FOR \"" + PublicUtilityManualTest.class.getName() + ".waterIn\"");
 		String[] save = { "className", "com.syvaza.pcms.publicutility.manual.PublicUtilityManual", "entityID", "EN_97PU",
 				"PUBLIC_UTILITY.PUBLIC_UTILITY_ID", "9733", "PUBLIC_UTILITY.ORGANIZE_ID", "1" };
 		assertEquals("SUCCESS", WebApp.post("/eaf", save));
@@ -50,6 +54,29 @@ public class PublicUtilityManualTest {
 		assertNull(WebSession.get("MD1141621550IMPORT_FILE"));
 		WebApp.update("DELETE FROM ERP_ONEWEB.PUBLIC_UTILITY WHERE PUBLIC_UTILITY_ID = 9733");
 		assertEquals("SUCCESS", WebApp.post("/eaf", save));
+	}
+
+	/** Stands in for the database's water import procedure, which H2 lacks. */
+	public static void waterIn(int publicUtilityID, int importingSeq, Date beforeDate, Date currentDate, String userName, int organizeID) {
+	}
+
+	@Test
+	public void aBillWhoseImportFailsIsNoSuccess() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.PUBLIC_UTILITY WHERE PUBLIC_UTILITY_ID = 9735");
+		WebApp.update("DROP ALIAS IF EXISTS PROC_INF_WATER_IN");
+		WebSession.put("PUBLIC_UTILITY_ITEM_DATE", new HashMap<>(Collections.singletonMap("PUBLIC_UTILITY_ITEM_DATE", "01/05/2024,31/05/2024")));
+		WebSession.put("MD1141621550IMPORT_FILE", new HashMap<>(Collections.singletonMap("FILE_NAME", "water.txt")));
+
+		try {
+			WebApp.post("/eaf", "className", "com.syvaza.pcms.publicutility.manual.PublicUtilityManual", "entityID", "EN_97PU",
+					"PUBLIC_UTILITY.PUBLIC_UTILITY_ID", "9735", "PUBLIC_UTILITY.ORGANIZE_ID", "1");
+			fail("a save whose import fails answered success");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		} finally {
+			WebSession.put("PUBLIC_UTILITY_ITEM_DATE", null);
+			WebSession.put("MD1141621550IMPORT_FILE", null);
+		}
 	}
 
 	@Test
