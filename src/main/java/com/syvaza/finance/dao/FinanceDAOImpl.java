@@ -78,6 +78,7 @@ public class FinanceDAOImpl extends ConnectionService implements FinanceDAO{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			closeConnectionDB(conn, ps, rs);
 		}
@@ -132,6 +133,7 @@ public class FinanceDAOImpl extends ConnectionService implements FinanceDAO{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			closeConnectionDB(conn, ps, rs);
 		}
