@@ -21,6 +21,9 @@ public class PublicUtilityDAOImpl extends ObjectDAO implements PublicUtilityDAO 
 
 	private static final transient Logger	logger	= Logger.getLogger( PublicUtilityDAOImpl.class );
 
+	// The value getWaterInSeqNextVal last drew through this DAO; null until it has run.
+	private Integer							waterInSeqVal	= null;
+
 	@Override
 	public void callProcedureWaterIn(PublicUtilityCriteriaM publicUtilityCriM, int importingSeq) throws PCMSException {
 
@@ -123,9 +126,14 @@ public class PublicUtilityDAOImpl extends ObjectDAO implements PublicUtilityDAO 
 
 		try {
 
+			// Oracle defines currval only in the session that ran nextval, and each call here opens a
+			// connection of its own, so the value this DAO drew by getWaterInSeqNextVal is returned.
+			if ( waterInSeqVal != null ) {
+				return waterInSeqVal;
+			}
 			conn = getConnection( "jdbc/application" );
-			// Oracle fails on currval unless nextval already ran in the same session. This method
-			// opens its own connection, so it works only if that session has done so.
+			// Without such a value, currval is read on the new connection, which fails unless nextval
+			// already ran in that session.
 			sql.append( "SELECT WATER_IN_SEQ.currval FROM DUAL " );
 
 			String dSql = String.valueOf( sql );
@@ -184,6 +192,7 @@ public class PublicUtilityDAOImpl extends ObjectDAO implements PublicUtilityDAO 
 			while ( rs.next() ) {
 				result = rs.getInt( 1 );
 			}
+			waterInSeqVal = result;
 
 		} catch ( Exception e ) {
 			logger.fatal( e );
