@@ -146,8 +146,13 @@ public class GoodsReceiptSaveManual extends ProcessHelper implements ProcessActi
 			    			       }
 	    			    			receiptDAO.UpdateInstockInventory(Reciept);
 
+					}catch(ArrayIndexOutOfBoundsException e){
+						// A receipt without purchase orders: SelectPO gives "&", so n[0] throws and
+						// nothing is posted.
+						e.printStackTrace();
 					}catch(Exception e){
 						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 					
 			}

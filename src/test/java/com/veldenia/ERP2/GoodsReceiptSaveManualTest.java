@@ -1,6 +1,8 @@
 package com.veldenia.ERP2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.List;
 import java.util.Map;
@@ -103,5 +105,23 @@ public class GoodsReceiptSaveManualTest {
 		assertEquals(4, onHand("P14GRA"));
 		assertEquals("[{RECEIVE_QUANTITY=3, INSTOCK_QUANTITY=8, PURCHASE_QUANTITY=5}]", WebApp.query("SELECT RECEIVE_QUANTITY, INSTOCK_QUANTITY,"
 				+ " PURCHASE_QUANTITY FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'P14SO9'").toString());
+	}
+
+	/** A receipt whose booking to its sale order fails, here on a sale order line without a purchase quantity, answers an error. */
+	@Test
+	public void aReceiptWhoseBookingFailsIsNotReportedSaved() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.PO_APPLICATION WHERE PURCHASE_ORDER_NO = 'S42PO'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.PO_APPLICATION (PURCHASE_ORDER_NO, SALE_ORDER_NO, WITHOUT_SO_FLAG, STATUS) VALUES ('S42PO', 'S42SO', 'N', 'O')");
+		WebApp.update("DELETE FROM ERP_ONEWEB.SALE_ORDER_ITEM WHERE SALE_ORDER_NO = 'S42SO'");
+		WebApp.update("INSERT INTO ERP_ONEWEB.SALE_ORDER_ITEM (SALE_ORDER_NO, ITEM_ORDER, PRODUCT_ID, STATUS) VALUES ('S42SO', 1, 'S42GA', 'O')");
+		receipt("S42R1", "S42GA");
+		WebApp.update("UPDATE ERP_ONEWEB.RECEIPT_PO_LIST SET PURCHASE_ORDER_NO = 'S42PO' WHERE RECEIPT_ID = 'S42R1'");
+
+		try {
+			save("S42R1,S42GA,4");
+			fail("no error");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
 	}
 }
