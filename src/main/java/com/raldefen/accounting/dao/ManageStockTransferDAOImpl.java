@@ -296,7 +296,7 @@ public class ManageStockTransferDAOImpl implements ManageStockTransferDAO {
 			StringBuffer sqlS = new StringBuffer();
 			sqlS.append(" UPDATE STOCK_RECIEPT ");
 			sqlS.append(" SET ");
-			sqlS.append(" QTY_ONHAND = ?,UPDATE_DATE = CURRENT_TIMESTAMP ");
+			sqlS.append(" QTY_ONHAND = QTY_ONHAND-?,UPDATE_DATE = CURRENT_TIMESTAMP ");
 			sqlS.append(" WHERE ");
 			sqlS.append(" RECEIPT_ID = ? AND PRODUCT_ID = ? AND WAREHOUSE_CODE = ? ");
 			
@@ -304,9 +304,10 @@ public class ManageStockTransferDAOImpl implements ManageStockTransferDAO {
 			dSql  = sql.toString();
 			ps = conn.prepareStatement(dSql);
         	int parameterIndex = 0;
-        	// This overwrites QTY_ONHAND rather than subtracting from it. The caller has to pass
-        	// the balance that remains after the pick.
-        	ps.setInt(++parameterIndex, Onhand);
+        	// This subtracts the pick, Onhand2, from QTY_ONHAND as it stands, so a pick committed
+        	// meanwhile by another delivery is kept; Onhand, the balance the caller worked out, is
+        	// not used.
+        	ps.setInt(++parameterIndex, Onhand2);
         	ps.setString(++parameterIndex, RCid);
         	ps.setString(++parameterIndex, ProductID);
         	ps.setString(++parameterIndex, Warehouse);
