@@ -191,7 +191,8 @@ public class TransferManualServlet extends HttpServlet{
 
 							transferQty = Math.abs(allOnhand);
 							logger.debug("--transferQty : " + transferQty);
-							TransferDAO1.updateStockforTransfer(transferNO,receiptID,warehouseCode,productID,0,Onhand);
+							// The transfer waits for receipt only once its quantity is covered.
+							if(transferQty == 0) TransferDAO1.updateStockforTransfer(transferNO,receiptID,warehouseCode,productID,0,Onhand);
 							logger.debug("--update : " + "allOnhand <= 0 ");
 						}
 								
@@ -205,6 +206,8 @@ public class TransferManualServlet extends HttpServlet{
 								
 					}
 				}
+				if(transferQty > 0) throw new Exception("transfer " + transferNO + ": " + transferQty + " of product " + productID
+						+ " more than warehouse " + warehouseCode + " has free");
 			}catch(Exception e) {
 				throw new RuntimeException(e);
 			}

@@ -48,11 +48,31 @@ public class TransferManualServletTest {
 		assertEquals(2, WebApp.query("SELECT * FROM ERP_ONEWEB.TRANSFER_STOCK_ITEM WHERE TRANSFER_NO = 'P9TF1' AND STATUS = 'W'").size());
 	}
 
+	/** Submits a transfer that asks for more than its warehouse has free: the request answers an error. */
+	private static void submitShort(String no) throws Exception {
+		try {
+			WebApp.post("/TransferManualServlet", "functionName", "submitTransfer", "transferNO", no);
+			fail("no error");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
+	}
+
+	@Test
+	public void aTransferOfMoreThanTheStockIsRejected() throws Exception {
+		transfer("S42TF1", "S42TA", "S42TB", 1);
+		WebApp.update("UPDATE ERP_ONEWEB.TRANSFER_STOCK_ITEM SET TRANSFER_QUANTITY = 3 WHERE TRANSFER_NO = 'S42TF1'");
+
+		submitShort("S42TF1");
+
+		assertEquals("O", status("S42TF1"));
+	}
+
 	@Test
 	public void aTransferWithoutStockStaysOpen() throws Exception {
 		transfer("P9TF2", "P9TC", "P9TD", 0);
 
-		WebApp.post("/TransferManualServlet", "functionName", "submitTransfer", "transferNO", "P9TF2");
+		submitShort("P9TF2");
 
 		assertEquals("O", status("P9TF2"));
 	}
@@ -107,7 +127,7 @@ public class TransferManualServletTest {
 		WebApp.update("INSERT INTO ERP_ONEWEB.INVENTORY_CONTROL (WAREHOUSE_CODE, PRODUCT_ID, QUANTITY_AMT) VALUES ('W9', 'P9TK', 3)");
 		booked("P9SO6", 1, "P9TK", 3, "P9SO7", 3);
 
-		WebApp.post("/TransferManualServlet", "functionName", "submitTransfer", "transferNO", "P9TF6");
+		submitShort("P9TF6");
 
 		assertEquals("O", status("P9TF6"));
 	}
