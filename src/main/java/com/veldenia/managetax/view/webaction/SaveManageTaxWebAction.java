@@ -478,6 +478,7 @@ public class SaveManageTaxWebAction extends WebActionHelper implements WebAction
 		} catch (Exception e) {
 			logger.debug("Error=" + e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		PrintWriter objOut = null;

@@ -2,6 +2,7 @@ package com.veldenia.managetax.view.webaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.HashMap;
 import java.util.List;
@@ -96,10 +97,13 @@ public class ManageTaxWebActionsTest {
 
 	@Test
 	public void aTaxInvoiceWithoutAddedCostIsNotSaved() throws Exception {
-		String reply = WebApp.post("/webaction", "action", "com.veldenia.managetax.view.webaction.SaveManageTaxWebAction",
-				"DE_ORDER_NO", "P10-W1", "MAG_TAX_DATE", "31/03/2026", "TAX_INV_DATE", "30/03/2026", "CusID", "P10-C1", "Add_Cost", "");
-
-		assertEquals("", reply.trim());
+		try {
+			WebApp.post("/webaction", "action", "com.veldenia.managetax.view.webaction.SaveManageTaxWebAction",
+					"DE_ORDER_NO", "P10-W1", "MAG_TAX_DATE", "31/03/2026", "TAX_INV_DATE", "30/03/2026", "CusID", "P10-C1", "Add_Cost", "");
+			fail("no error");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 500"));
+		}
 		assertEquals(0, WebApp.query("SELECT * FROM ERP_ONEWEB.TAX_INVOICE WHERE INVOICE_NO = 'P10-W1'").size());
 		assertEquals("O", WebApp.query("SELECT STATUS FROM ERP_ONEWEB.INVOICE WHERE INVOICE_NO = 'P10-W1'").get(0).get("STATUS"));
 	}
