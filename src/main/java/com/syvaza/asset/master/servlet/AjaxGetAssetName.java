@@ -51,7 +51,7 @@ public class AjaxGetAssetName extends HttpServlet {
 		PrintWriter out = response.getWriter();
 		String property = request.getParameter("property");
 		String data = request.getParameter("data");
-		String username = "";
+		String username = (String) request.getSession().getAttribute("userName");
     	MasterDAOAsset dao = MasterDAOAssetFactory.getMasterDAO() ;
     	MasterDAOAsset dao2 = MasterDAOAssetFactory.getMasterDAO() ;
 		MasterDAOAsset dao3 = MasterDAOAssetFactory.getMasterDAO() ;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import erp.test.WebApp;
+import erp.test.WebSession;
 
 /** The asset form's look-ups by property (AjaxGetAssetName): asset type tab, branch, maintenance type, supplier, warranty, contract item. */
 public class AjaxGetAssetNameTest {
@@ -94,6 +95,16 @@ public class AjaxGetAssetNameTest {
 		assertEquals("[{ASSET_CODE=880001, ASSET_ITEM_CODE=880001}]", rows("ASSET_CODE, ASSET_ITEM_CODE", "ASSET_ITEM", "ASSET_CODE"));
 		assertEquals("[{ASSET_CODE=880001, STATUS=Y, CONTRACT_ID=P8K5}, {ASSET_CODE=880002, STATUS=N, CONTRACT_ID=P8K5}]",
 				rows("ASSET_CODE, STATUS, CONTRACT_ID", "ASSET", "ASSET_CODE"));
+	}
+
+	@Test
+	public void aReplacementRecordsTheLoggedInUserAsCreatorAndUpdater() throws Exception {
+		WebApp.update("DELETE FROM ERP_ONEWEB.ASSET_ASSIGNMENT WHERE ASSET_CODE IN ('880012', '880011')");
+		WebApp.update("INSERT INTO ERP_ONEWEB.ASSET_ASSIGNMENT (ASSIGN_ID, ASSET_CODE, ASSIGN_TYPE, IS_ACTIVE) VALUES (8811, '880012', 'S0005', 'Y')");
+		WebSession.put("userName", "p8clerk");
+		assertEquals("success", WebApp.get(URL + "INACTIVE&data=880012&dreplace=880011"));
+		assertEquals("[{ASSET_CODE=880011, CREATE_BY=p8clerk, UPDATE_BY=p8clerk}, {ASSET_CODE=880012, CREATE_BY=null, UPDATE_BY=p8clerk}]", WebApp.query(
+				"SELECT ASSET_CODE, CREATE_BY, UPDATE_BY FROM ERP_ONEWEB.ASSET_ASSIGNMENT WHERE ASSET_CODE IN ('880012', '880011') ORDER BY 1").toString());
 	}
 
 	private static String rows(String columns, String table, String orderBy) throws Exception {
