@@ -132,14 +132,15 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
                                 MasterDAOAsset daox = MasterDAOAssetFactory.getMasterDAO();
                                 // Requires a numeric PO_ITEM_ID; a parse failure is not a
                                 // MasterDAOAssetException, so it reaches the outer catch and fails
-                                // the save. A DAO failure only prints, keeping the earlier price
-                                // and PO number.
+                                // the save. A MasterDAOAssetException fails the save too, instead of
+                                // keeping the earlier price and PO number.
                                 price = daox.getPricePO(Integer.parseInt(po_item_id));
                                 po_asset_no = daox.getPoNo(Integer.parseInt(po_item_id));
                                 logger.debug("insertPrice");
 
                             } catch (MasterDAOAssetException e) {
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
                             Vector resultX = AssetLoadDataSearch.AssetSearchDataToHashMap(referAsset,quntity,rec_item_id,"EXIST",price,po_asset_no,receipt_Date,cost_center);
                             logger.debug("test a b c key value= "+resultX);
