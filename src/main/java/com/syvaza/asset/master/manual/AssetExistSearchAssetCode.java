@@ -84,12 +84,12 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
 
                     MasterDAOAsset dao = MasterDAOAssetFactory.getMasterDAO();
                     try{
-                        // On a lookup failure asset_Item keeps the previous row's value, or the
-                        // initial empty model, so the date and cost center may come from an
-                        // earlier item.
+                        // A lookup that throws fails the save, so the date and cost center never
+                        // come from an earlier item.
                         asset_Item = dao.getRecpAssetItem(rec_item_id);
                     }catch (Exception e){
                         logger.error("",e);
+                        throw new RuntimeException(e);
                     }
                     receipt_Date = asset_Item.getReceipt_date();
                     cost_center = asset_Item.getCost_center();
