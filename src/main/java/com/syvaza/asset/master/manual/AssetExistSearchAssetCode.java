@@ -84,12 +84,12 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
 
                     MasterDAOAsset dao = MasterDAOAssetFactory.getMasterDAO();
                     try{
-                        // On a lookup failure asset_Item keeps the previous row's value, or the
-                        // initial empty model, so the date and cost center may come from an
-                        // earlier item.
+                        // A lookup that throws fails the save, so the date and cost center never
+                        // come from an earlier item.
                         asset_Item = dao.getRecpAssetItem(rec_item_id);
                     }catch (Exception e){
                         logger.error("",e);
+                        throw new RuntimeException(e);
                     }
                     receipt_Date = asset_Item.getReceipt_date();
                     cost_center = asset_Item.getCost_center();
@@ -132,14 +132,15 @@ public class AssetExistSearchAssetCode extends ProcessHelper implements ProcessA
                                 MasterDAOAsset daox = MasterDAOAssetFactory.getMasterDAO();
                                 // Requires a numeric PO_ITEM_ID; a parse failure is not a
                                 // MasterDAOAssetException, so it reaches the outer catch and fails
-                                // the save. A DAO failure only prints, keeping the earlier price
-                                // and PO number.
+                                // the save. A MasterDAOAssetException fails the save too, instead of
+                                // keeping the earlier price and PO number.
                                 price = daox.getPricePO(Integer.parseInt(po_item_id));
                                 po_asset_no = daox.getPoNo(Integer.parseInt(po_item_id));
                                 logger.debug("insertPrice");
 
                             } catch (MasterDAOAssetException e) {
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
                             Vector resultX = AssetLoadDataSearch.AssetSearchDataToHashMap(referAsset,quntity,rec_item_id,"EXIST",price,po_asset_no,receipt_Date,cost_center);
                             logger.debug("test a b c key value= "+resultX);
