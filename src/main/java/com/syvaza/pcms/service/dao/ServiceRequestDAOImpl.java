@@ -720,7 +720,7 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             StringBuilder rsAssetScript = new StringBuilder();
             rsAssetScript.append(" SELECT distinct ASSET.ASSET_CODE, ASSET.ASSET_NO, ASSET_PRICE.AREA ");
             rsAssetScript.append(new StringBuilder(" FROM ").append(schema).append("ASSET ").toString()).append(new StringBuilder(" LEFT JOIN ").append(schema).append("ASSET_PRICE ON ASSET_PRICE.ASSET_CODE=ASSET.ASSET_CODE ").toString());
-            rsAssetScript.append(new StringBuilder(" WHERE ASSET_CODE='").append(assetCode).append("'").toString());
+            rsAssetScript.append(new StringBuilder(" WHERE ASSET.ASSET_CODE='").append(assetCode).append("'").toString());
             Vector<HashMap<String, String>> vResult = this.getAssetResult(rsAssetScript, conn);
             Iterator<HashMap<String, String>> iterator = vResult.iterator();
 
