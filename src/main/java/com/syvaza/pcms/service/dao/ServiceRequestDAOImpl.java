@@ -475,14 +475,18 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             this.logger("debug", new StringBuilder("Script 9. ").append(String.valueOf(sqlServGaugeDescScript)).toString());
             ps = conn.prepareStatement(String.valueOf(sqlServGaugeDescScript));
             ps.execute();
+            conn.commit();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.rollback();
+            }
+
             throw e;
         } finally {
             try {
                 this.closeConnection(conn, ps);
-                conn.commit();
                 ps.close();
                 conn.close();
             } catch (Exception e) {
@@ -565,14 +569,18 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             this.logger("debug", new StringBuilder("Script 9. ").append(String.valueOf(sqlServGaugeDescScript)).toString());
             ps = conn.prepareStatement(String.valueOf(sqlServGaugeDescScript));
             ps.execute();
+            conn.commit();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.rollback();
+            }
+
             throw e;
         } finally {
             try {
                 this.closeConnection(conn, ps);
-                conn.commit();
                 ps.close();
                 conn.close();
             } catch (Exception e) {
@@ -655,14 +663,18 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             this.logger("debug", new StringBuilder("Script 9. ").append(String.valueOf(sqlServGaugeDescScript)).toString());
             ps = conn.prepareStatement(String.valueOf(sqlServGaugeDescScript));
             ps.execute();
+            conn.commit();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.rollback();
+            }
+
             throw e;
         } finally {
             try {
                 this.closeConnection(conn, ps);
-                conn.commit();
                 ps.close();
                 conn.close();
             } catch (Exception e) {
@@ -738,14 +750,18 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             this.logger("debug", new StringBuilder("Script 9. ").append(String.valueOf(sqlServGaugeDescScript)).toString());
             ps = conn.prepareStatement(String.valueOf(sqlServGaugeDescScript));
             ps.execute();
+            conn.commit();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.rollback();
+            }
+
             throw e;
         } finally {
             try {
                 this.closeConnection(conn, ps);
-                conn.commit();
                 ps.close();
                 conn.close();
             } catch (Exception e) {
