@@ -170,9 +170,7 @@ public class ContractRentDAOImpl extends ConnectionService implements ContractRe
 				System.out.println("ACCOUNT_TRAN_ID => " + rs.getInt("ACCOUNT_TRAN_ID"));
 				recvAble.setTotalNetPrice(rs.getDouble("INSTALLMENT_AMT"));
 				System.out.println("INSTALLMENT_AMT => " + rs.getDouble("INSTALLMENT_AMT"));
-				// The grand total takes the amount through getInt, so any fractional part is
-				// dropped, e.g. 1500.75 becomes 1500, while the net price keeps the full double.
-				recvAble.setGrandTotalPrice(rs.getInt("INSTALLMENT_AMT"));
+				recvAble.setGrandTotalPrice(rs.getDouble("INSTALLMENT_AMT"));
 				System.out.println("INSTALLMENT_AMT => " + rs.getDouble("INSTALLMENT_AMT"));
 				recvAble.setDueDate(rs.getString("DUE_DATE"));
 				System.out.println("DUE_DATE => " + rs.getString("DUE_DATE"));
