@@ -1,8 +1,10 @@
 package com.syvaza.util;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
@@ -32,10 +34,10 @@ public class PropertiesUtil {
         properties.setProperty(key, val);
         try {
             logger.debug("Save Properties file >> " + filename);
-            FileOutputStream outputStream = new FileOutputStream(filename);
+            FileOutputStream outputStream = new FileOutputStream(new File(PropertiesUtil.class.getClassLoader().getResource(filename).toURI()));
             properties.store(outputStream, null);
             outputStream.close();
-        } catch (IOException e) {
+        } catch (IOException | URISyntaxException e) {
             logger.error("Properties => Error during saving properties file '" + filename + "'");
         }
     }
