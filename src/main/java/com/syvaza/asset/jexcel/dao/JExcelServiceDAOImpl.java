@@ -716,10 +716,9 @@ public class JExcelServiceDAOImpl extends ConnectionService implements JExcelSer
 				ps.setNull(++parameterIndex, java.sql.Types.NULL);
 			}
 			
-			// An empty allocate id binds NULL. A value with a decimal part is cut at the dot, so
-			// "123.0" becomes 123. matches("") is called before the null check, so a null id
-			// throws here.
-			if( budgetM.getAllocateBgId().matches("") ){
+			// A null or empty allocate id binds NULL. A value with a decimal part is cut at the dot,
+			// so "123.0" becomes 123.
+			if( budgetM.getAllocateBgId() == null || budgetM.getAllocateBgId().matches("") ){
 				
 				ps.setNull(++parameterIndex, java.sql.Types.NULL);	
 					

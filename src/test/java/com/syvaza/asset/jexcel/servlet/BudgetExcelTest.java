@@ -1,9 +1,11 @@
 package com.syvaza.asset.jexcel.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,7 +15,11 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.Map;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
@@ -101,6 +107,40 @@ public class BudgetExcelTest {
 			for (File f : kept) f.delete();
 			ConstantSystem.constantList.put("UPLOAD_REPOSITORY", setting); // the later tests' uploads go where the setting says
 		}
+	}
+
+	@Test
+	public void anImportedBudgetRowWithABlankAllocateIdIsStoredWithoutOne() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet budget = wb.createSheet("Budget");
+		for (int i = 1; i <= 3; i++) wb.createSheet("Sheet" + i); // the import reads tracking from the fourth sheet
+		budget.createRow(5).createCell(2).setCellValue(2088); // suggested year
+		String[] header = { "8815", "P8BU", "2088", "1" }; // budget type, business unit, start year, years
+		HSSFRow head = budget.createRow(9);
+		for (int i = 0; i < header.length; i++) head.createCell(i).setCellValue(header[i]);
+		budget.createRow(16).createCell(0).setCellValue("88"); // cost center
+		HSSFRow project = budget.createRow(17);
+		project.createCell(0).setCellValue("8816");
+		project.createCell(1).setCellValue("8817");
+		project.createCell(2).setCellValue("P8PJ - P8 project");
+		HSSFRow branch = budget.createRow(18);
+		branch.createCell(0).setCellValue("8818");
+		branch.createCell(4).setCellValue("Monthly");
+		branch.createCell(6).setCellValue(4); // units
+		branch.createCell(7).setCellValue(4); // total
+		branch.createCell(8).setCellValue("March");
+		branch.createCell(9).setCellValue("April");
+		branch.createCell(10).setCellValue(6); // MA month; cell 11, the allocate id, is left blank
+		ByteArrayOutputStream xls = new ByteArrayOutputStream();
+		wb.write(xls);
+
+		assertTrue(WebApp.postFile("/ImportExcelServlet", "fileName", "p8budget.xls", xls.toByteArray()).contains("importJExcelFile"));
+		assertEquals("", WebApp.post("/ExcelServlet", "functionName", "importExcelFile", "v_project_type", "8815", "v_bu_type", "P8BU",
+				"v_year", "2088", "v_xyear", "1", "v_is_base_line", "N", "v_bg_temp_code", "P8T"));
+		List<Map<String, Object>> rows = WebApp.query(
+				"SELECT ALLOCATE_BG_ID FROM ERP_ONEWEB.TMP_BUDGET_PLAN_SUMMARY WHERE PROJECT_ID = 8816 AND BRANCH_ID = '8818'");
+		assertEquals(1, rows.size());
+		assertNull(rows.get(0).get("ALLOCATE_BG_ID"));
 	}
 
 	/** The running webapp's address (WebApp reads replies as text; a workbook is read here as bytes). */
