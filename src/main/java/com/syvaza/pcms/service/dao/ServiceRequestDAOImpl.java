@@ -475,14 +475,18 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             this.logger("debug", new StringBuilder("Script 9. ").append(String.valueOf(sqlServGaugeDescScript)).toString());
             ps = conn.prepareStatement(String.valueOf(sqlServGaugeDescScript));
             ps.execute();
+            conn.commit();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.rollback();
+            }
+
             throw e;
         } finally {
             try {
                 this.closeConnection(conn, ps);
-                conn.commit();
                 ps.close();
                 conn.close();
             } catch (Exception e) {
@@ -565,14 +569,18 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             this.logger("debug", new StringBuilder("Script 9. ").append(String.valueOf(sqlServGaugeDescScript)).toString());
             ps = conn.prepareStatement(String.valueOf(sqlServGaugeDescScript));
             ps.execute();
+            conn.commit();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.rollback();
+            }
+
             throw e;
         } finally {
             try {
                 this.closeConnection(conn, ps);
-                conn.commit();
                 ps.close();
                 conn.close();
             } catch (Exception e) {
@@ -594,8 +602,8 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
         StringBuilder sqlScript = new StringBuilder();
         sqlScript.append("Select SERVICE_REQ_ID_SEQ.NEXTVAL From DUAL");
         StringBuilder sqlServReqScript = new StringBuilder();
-        sqlServReqScript.append(new StringBuilder(" INSERT INTO ").append(schema).append("SERVICE_REQUEST(").append("SERVICE_REQ_ID").append(",SERVICE_REQ_CODE").append(",REQUEST_TYPE").append(",OBJECTIVE_TYPE").append(",STATUS").append(",REQUEST_BY,REQUEST_NAME,REQUEST_DATE").append(",REFER_ASSIGN_ID,REQUEST_DATE").append(",ORGANIZE_ID,CREATE_BY,CREATE_DATE,UPDATE_BY,UPDATE_DATE) ").toString());
-        sqlServReqScript.append(new StringBuilder(" SELECT SERVICE_REQ_ID_SEQ.CURRVAL,SERVICE_REQ_ID_SEQ.CURRVAL,'").append(servReqType).append("'").append(",'").append(servObjType).append("'").append(",'").append(servStatus).append("'").append(",REQUEST_BY,REQUEST_NAME,REQUEST_DATE").append(",'").append(assignedId).append("'").append(",(SELECT ASSIGN_DATE FROM PROJECT_ASSIGNMENT WHERE PROJECT_ASSIGNMENT.PROJECT_ASSIGN_ID=").append(assignedId).append(")").append(",0,'").append(loginID).append("',sysdate,'").append(loginID).append("',sysdate").toString());
+        sqlServReqScript.append(new StringBuilder(" INSERT INTO ").append(schema).append("SERVICE_REQUEST(").append("SERVICE_REQ_ID").append(",SERVICE_REQ_CODE").append(",REQUEST_TYPE").append(",OBJECTIVE_TYPE").append(",STATUS").append(",REQUEST_BY,REQUEST_NAME").append(",REFER_ASSIGN_ID,REQUEST_DATE").append(",ORGANIZE_ID,CREATE_BY,CREATE_DATE,UPDATE_BY,UPDATE_DATE) ").toString());
+        sqlServReqScript.append(new StringBuilder(" SELECT SERVICE_REQ_ID_SEQ.CURRVAL,SERVICE_REQ_ID_SEQ.CURRVAL,'").append(servReqType).append("'").append(",'").append(servObjType).append("'").append(",'").append(servStatus).append("'").append(",REQUEST_BY,REQUEST_NAME").append(",'").append(assignedId).append("'").append(",(SELECT ASSIGN_DATE FROM PROJECT_ASSIGNMENT WHERE PROJECT_ASSIGNMENT.PROJECT_ASSIGN_ID=").append(assignedId).append(")").append(",0,'").append(loginID).append("',sysdate,'").append(loginID).append("',sysdate").toString());
         sqlServReqScript.append(new StringBuilder(" FROM ").append(schema).append("PROJECT ").toString());
         sqlServReqScript.append(new StringBuilder(" WHERE PROJECT_ID=").append(projId).toString());
         StringBuilder sqlServMapAssetScript = new StringBuilder();
@@ -655,14 +663,18 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             this.logger("debug", new StringBuilder("Script 9. ").append(String.valueOf(sqlServGaugeDescScript)).toString());
             ps = conn.prepareStatement(String.valueOf(sqlServGaugeDescScript));
             ps.execute();
+            conn.commit();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.rollback();
+            }
+
             throw e;
         } finally {
             try {
                 this.closeConnection(conn, ps);
-                conn.commit();
                 ps.close();
                 conn.close();
             } catch (Exception e) {
@@ -679,15 +691,15 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
         StringBuilder sqlScript = new StringBuilder();
         sqlScript.append("Select SERVICE_REQ_ID_SEQ.NEXTVAL From DUAL");
         StringBuilder sqlServReqScript = new StringBuilder();
-        sqlServReqScript.append(new StringBuilder(" INSERT INTO ").append(schema).append("SERVICE_REQUEST(").append("SERVICE_REQ_ID").append(",SERVICE_REQ_CODE").append(",REQUEST_TYPE").append(",OBJECTIVE_TYPE").append(",STATUS").append(",REQUEST_BY,REQUEST_NAME,REQUEST_DATE").append(",REFER_ASSIGN_ID,REQUEST_DATE").append(",ORGANIZE_ID,CREATE_BY,CREATE_DATE,UPDATE_BY,UPDATE_DATE").append(") ").toString());
-        sqlServReqScript.append(new StringBuilder(" SELECT SERVICE_REQ_ID_SEQ.CURRVAL,SERVICE_REQ_ID_SEQ.CURRVAL,'").append(servReqType).append("'").append(",'").append(servObjType).append("'").append(",'").append(servStatus).append("'").append(",REQUEST_BY,REQUEST_NAME,REQUEST_DATE").append(",'").append(assignedId).append("'").append(",(SELECT ASSIGN_DATE FROM ASSET_ASSIGNMENT WHERE ASSIGN_SEQ=").append(assignedId).append(")").append(",0,'").append(loginID).append("',sysdate,'").append(loginID).append("',sysdate").toString()).append(new StringBuilder(" FROM ").append(schema).append("ASSET ").toString()).append(new StringBuilder(" WHERE ASSET_CODE=").append(assetCode).toString());
+        sqlServReqScript.append(new StringBuilder(" INSERT INTO ").append(schema).append("SERVICE_REQUEST(").append("SERVICE_REQ_ID").append(",SERVICE_REQ_CODE").append(",REQUEST_TYPE").append(",OBJECTIVE_TYPE").append(",STATUS").append(",REQUEST_BY,REQUEST_NAME").append(",REFER_ASSIGN_ID,REQUEST_DATE").append(",ORGANIZE_ID,CREATE_BY,CREATE_DATE,UPDATE_BY,UPDATE_DATE").append(") ").toString());
+        sqlServReqScript.append(new StringBuilder(" SELECT SERVICE_REQ_ID_SEQ.CURRVAL,SERVICE_REQ_ID_SEQ.CURRVAL,'").append(servReqType).append("'").append(",'").append(servObjType).append("'").append(",'").append(servStatus).append("'").append(",REQUEST_BY,REQUEST_NAME").append(",'").append(assignedId).append("'").append(",(SELECT ASSIGN_DATE FROM ASSET_ASSIGNMENT WHERE ASSIGN_SEQ=").append(assignedId).append(")").append(",0,'").append(loginID).append("',sysdate,'").append(loginID).append("',sysdate").toString()).append(new StringBuilder(" FROM ").append(schema).append("ASSET ").toString()).append(new StringBuilder(" WHERE ASSET_CODE='").append(assetCode).append("'").toString());
         StringBuilder sqlServMapAssetScript = new StringBuilder();
         sqlServMapAssetScript.append(new StringBuilder(" INSERT INTO ").append(schema).append("SERVICE_MAPPING_ASSET(").append(this.renderFields(this.serviceMapAssetField)).append(") ").toString()).append(new StringBuilder(" SELECT '").append(assetCode).append("'").append(",SERVICE_REQ_ID_SEQ.CURRVAL").append(",0,'").append(loginID).append("',sysdate,'").append(loginID).append("',sysdate").append(" FROM DUAL ").toString());
         StringBuilder sqlServDocScript = new StringBuilder();
         sqlServDocScript.append(new StringBuilder(" INSERT INTO ").append(schema).append("SERVICE_DOCUMENT(").append("SERVICE_DOC_ID,SERVICE_REQ_ID").append(",ASSET_CODE, DOCUMENT_NO,DOCUMENT_DATE, DOCUMENT_PATH,DOCUMENT_NAME,DOCUMENT_TYPE, DOCUMENT_SEQ").append(",RECEIPT_BY,RECEIPT_DATE, REMARK").append(",SHARED_TYPE,STATUS").append(",ORGANIZE_ID,CREATE_BY,CREATE_DATE,UPDATE_BY,UPDATE_DATE").append(") ").toString());
-        sqlServDocScript.append(new StringBuilder(" SELECT SERVICE_DOC_ID_SEQ.NEXTVAL,SERVICE_REQ_ID_SEQ.CURRVAL,ASSET_CODE, DOCUMENT_NO,DOCUMENT_DATE, DOCUMENT_PATH,DOCUMENT_NAME,DOCUMENT_TYPE, DOCUMENT_SEQ,RECEIPT_BY,RECEIPT_DATE, REMARK,SHARED_TYPE,STATUS,0,'").append(loginID).append("',sysdate,'").append(loginID).append("',sysdate").toString()).append(new StringBuilder(" FROM ").append(schema).append("ASSET_DOCUMENT ").toString()).append(new StringBuilder(" WHERE ASSET_CODE=").append(assetCode).append(" AND SHARED_TYPE='Y'").toString());
+        sqlServDocScript.append(new StringBuilder(" SELECT SERVICE_DOC_ID_SEQ.NEXTVAL,SERVICE_REQ_ID_SEQ.CURRVAL,ASSET_CODE, DOCUMENT_NO,DOCUMENT_DATE, DOCUMENT_PATH,DOCUMENT_NAME,DOCUMENT_TYPE, DOCUMENT_SEQ,RECEIPT_BY,RECEIPT_DATE, REMARK,SHARED_TYPE,STATUS,0,'").append(loginID).append("',sysdate,'").append(loginID).append("',sysdate").toString()).append(new StringBuilder(" FROM ").append(schema).append("ASSET_DOCUMENT ").toString()).append(new StringBuilder(" WHERE ASSET_CODE='").append(assetCode).append("' AND SHARED_TYPE='Y'").toString());
         StringBuilder sqlServAssignScript = new StringBuilder();
-        sqlServAssignScript.append(new StringBuilder(" INSERT INTO ").append(schema).append("SERVICE_ASSIGNMENT(").append("SERVICE_ASSIGN_ID, SERVICE_REQ_ID").append(",ASSET_CODE,ASSIGN_BY,ASSIGN_DATE,ASSIGN_ROLE,ASSIGN_SEQ").append(",START_DATE,FINISH_DATE ,IS_MAIN,MECHANIC_NUM").append(",ORGANIZE_ID,CREATE_BY,CREATE_DATE,UPDATE_BY,UPDATE_DATE").append(") ").toString()).append(new StringBuilder(" SELECT SERVICE_ASSIGN_ID_SEQ.NEXTVAL, SERVICE_REQ_ID_SEQ.CURRVAL,ASSET_CODE,ASSIGN_BY,ASSIGN_DATE,ASSIGN_ROLE,ASSIGN_SEQ,START_DATE,END_DATE,0,'").append(loginID).append("',sysdate,'").append(loginID).append("',sysdate").toString()).append(new StringBuilder(" FROM ").append(schema).append("ASSET_ASSIGNMENT ").toString()).append(new StringBuilder(" WHERE ASSET_CODE=").append(assetCode).append(" AND PROJECT_ASSIGN_ID=").append(assignedId).toString());
+        sqlServAssignScript.append(new StringBuilder(" INSERT INTO ").append(schema).append("SERVICE_ASSIGNMENT(").append("SERVICE_ASSIGN_ID, SERVICE_REQ_ID").append(",ASSET_CODE,ASSIGN_BY,ASSIGN_DATE,ASSIGN_ROLE,ASSIGN_SEQ").append(",START_DATE,FINISH_DATE").append(",ORGANIZE_ID,CREATE_BY,CREATE_DATE,UPDATE_BY,UPDATE_DATE").append(") ").toString()).append(new StringBuilder(" SELECT SERVICE_ASSIGN_ID_SEQ.NEXTVAL, SERVICE_REQ_ID_SEQ.CURRVAL,ASSET_CODE,ASSIGN_BY,ASSIGN_DATE,ASSIGN_ROLE,ASSIGN_SEQ,START_DATE,END_DATE,0,'").append(loginID).append("',sysdate,'").append(loginID).append("',sysdate").toString()).append(new StringBuilder(" FROM ").append(schema).append("ASSET_ASSIGNMENT ").toString()).append(new StringBuilder(" WHERE ASSET_CODE='").append(assetCode).append("' AND ASSIGN_SEQ=").append(assignedId).toString());
         StringBuilder sqlServGaugeDescScript = new StringBuilder();
         sqlServGaugeDescScript.append(new StringBuilder(" INSERT INTO ").append(schema).append("SERVICE_GAUGE_DESCRIPTION(").append("SERVICE_REQ_ID, SERVICE_GAUGE_ID").append(", BEGIN_DATE, FINISH_DATE, SCALE, REMARK, CAUSE").append(",ORGANIZE_ID,CREATE_BY,CREATE_DATE,UPDATE_BY,UPDATE_DATE) ").toString());
         sqlServGaugeDescScript.append(new StringBuilder(" SELECT SERVICE_REQ_ID_SEQ.CURRVAL, SERVICE_GAUGE_ID_SEQ.CURRVAL, null, null, null, null, null,0,'").append(loginID).append("',sysdate,'").append(loginID).append("',sysdate").toString());
@@ -720,7 +732,7 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             StringBuilder rsAssetScript = new StringBuilder();
             rsAssetScript.append(" SELECT distinct ASSET.ASSET_CODE, ASSET.ASSET_NO, ASSET_PRICE.AREA ");
             rsAssetScript.append(new StringBuilder(" FROM ").append(schema).append("ASSET ").toString()).append(new StringBuilder(" LEFT JOIN ").append(schema).append("ASSET_PRICE ON ASSET_PRICE.ASSET_CODE=ASSET.ASSET_CODE ").toString());
-            rsAssetScript.append(new StringBuilder(" WHERE ASSET_CODE='").append(assetCode).append("'").toString());
+            rsAssetScript.append(new StringBuilder(" WHERE ASSET.ASSET_CODE='").append(assetCode).append("'").toString());
             Vector<HashMap<String, String>> vResult = this.getAssetResult(rsAssetScript, conn);
             Iterator<HashMap<String, String>> iterator = vResult.iterator();
 
@@ -738,14 +750,18 @@ public class ServiceRequestDAOImpl extends ObjectDAO implements ServiceRequestDA
             this.logger("debug", new StringBuilder("Script 9. ").append(String.valueOf(sqlServGaugeDescScript)).toString());
             ps = conn.prepareStatement(String.valueOf(sqlServGaugeDescScript));
             ps.execute();
+            conn.commit();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.rollback();
+            }
+
             throw e;
         } finally {
             try {
                 this.closeConnection(conn, ps);
-                conn.commit();
                 ps.close();
                 conn.close();
             } catch (Exception e) {
